@@ -1,0 +1,253 @@
+package app.export;
+
+import A0.M_2;
+import A0.t_2;
+
+import app.measurement.SnackbarManager;
+
+import android.app.Notification;
+import android.content.ContentValues;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.os.Handler;
+import android.provider.MediaStore;
+
+import androidx.core.content.FileProvider;
+
+import com.google.android.gms.internal.measurement.S0_2;
+
+import h3.K;
+
+import io.realm.P_2;
+import io.realm.a0_2;
+import io.realm.internal.B_2;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import net.ralvivik.riffstudio.export.ExportProcessorException;
+import net.ralvivik.riffstudio.export.ExportService;
+import net.ralvivik.riffstudio.infra.app.RiffStudioApplication;
+import net.ralvivik.riffstudio.infra.app.logging.ReportedException;
+
+import t0.F_2;
+
+import E.i;
+
+import app.setlist2.Song;
+import app.setlist2.SetlistRealm;
+import app.di.provider.ServicesModule;
+import playback.AudioSettings;
+
+import app.preferences.PreferenceStore;
+
+import renderer.SingleRendererProvider;
+
+import app.formatting.ValueFormatter;
+
+import app.callbacks.ExportProcessorListener;
+
+import app.logging.Logger;
+
+/**
+ * Called with the song. Once the song is loaded, this picks an output uri, moves ExportService to
+ * the foreground and starts ExportProcessor on a copy of the song.
+ */
+public final class ExportSongListener implements P_2 {
+
+    public final ExportService service;
+
+    public final String songUuid;
+
+    public final int startId;
+
+    public ExportSongListener(ExportService exportService, String songUuid, int startId) {
+        this.service = exportService;
+        this.songUuid = songUuid;
+        this.startId = startId;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        Song song = (Song) obj;
+        // An unloaded song is ignored until a later call, and a loaded one failing a0_2.K cancels
+        // the export.
+        if (song.isLoaded()) {
+            boolean valid = a0_2.K(song);
+            ExportService exportService = this.service;
+            if (valid) {
+                song.addChangeListener(this);
+                int flags = ExportService.DEFAULT_FLAGS;
+                exportService.getClass();
+                Uri uri = null;
+                // Tries successive file names until one is free.
+                for (int attempt = 0; attempt <= 13; attempt++) {
+                    int usesResolver = 1;
+                    if (Build.VERSION.SDK_INT >= 29) {
+                        if (Build.VERSION.SDK_INT < 29) {
+                            usesResolver = 0;
+                        }
+                        if (usesResolver == 0) {
+                            throw new IllegalStateException("only meant for ContentResolver code-path");
+                        }
+                        String fileName = ValueFormatter.fileName(exportService, song, attempt);
+                        ContentValues contentValues = new ContentValues();
+                        contentValues.put("_display_name", fileName);
+                        contentValues.put("mime_type", "audio/mpeg");
+                        // From API 29 a pending MediaStore row is inserted under Music, and a null
+                        // insert result moves on to the next attempt.
+                        contentValues.put("relative_path", Environment.DIRECTORY_MUSIC);
+                        contentValues.put("is_pending", (Integer) 1);
+                        uri = exportService.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, contentValues);
+                    } else {
+                        // Before API 29 an existing file skips this name. Otherwise a content uri
+                        // is built for the path, and the file itself is not created here.
+                        String filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC) + File.separator + ValueFormatter.fileName(exportService, song, attempt) + ".mp3";
+                        File file = new File(filePath);
+                        if (!file.exists()) {
+                            i pathStrategy = FileProvider.c(0, exportService, "com.example.riffstudio.provider");
+                            String canonicalPath = null;
+                            try {
+                                canonicalPath = file.getCanonicalPath();
+                            } catch (IOException unused) {
+                                throw new IllegalArgumentException("Failed to resolve canonical path for " + file);
+                            }
+                            Map.Entry entry = null;
+                            Iterator it = pathStrategy.b.entrySet().iterator();
+                            while (it.hasNext()) {
+                                Map.Entry candidate = (Map.Entry) it.next();
+                                String rootPath = ((File) candidate.getValue()).getPath();
+                                // Keeps the longest configured root that contains the path.
+                                if (i.a(canonicalPath, rootPath) && (entry == null || rootPath.length() > ((File) entry.getValue()).getPath().length())) {
+                                    entry = candidate;
+                                }
+                            }
+                            // If no root matches, this throws out of the listener instead of
+                            // trying the next name.
+                            if (entry == null) {
+                                throw new IllegalArgumentException(S0_2.u("Failed to find configured root that contains ", canonicalPath));
+                            }
+                            String rootPath = ((File) entry.getValue()).getPath();
+                            // Strips the root and its separator, e.g. root /a/b with path
+                            // /a/b/Music/x.mp3 gives Music/x.mp3.
+                            String relativePath = rootPath.endsWith("/") ? canonicalPath.substring(rootPath.length()) : canonicalPath.substring(rootPath.length() + 1);
+                            // The root's key leads the path, and slashes in the relative part stay
+                            // unescaped.
+                            String encodedPath = Uri.encode((String) entry.getKey()) + '/' + Uri.encode(relativePath, "/");
+                            Uri.Builder builderScheme = new Uri.Builder().scheme("content");
+                            String authority = pathStrategy.a;
+                            uri = builderScheme.authority(authority).encodedPath(encodedPath).build();
+                        }
+                    }
+                    if (uri != null) {
+                        break;
+                    }
+                }
+                // After 14 misses uri is still null, so the export is cancelled.
+                if (uri != null) {
+                    ExportProgressNotifier exportProgressNotifier = exportService.components;
+                    ExportProgressState exportProgressState = exportProgressNotifier.exportState;
+                    // Sets state 2 with progress 0 and the new uri, then posts ExportDoneEvent,
+                    // which ExportDialog handles in onEvent.
+                    exportProgressState.setState(2);
+                    exportProgressState.setOutputUri(uri);
+                    exportProgressState.progress = 0.0f;
+                    ExportDoneEvent exportDoneEvent = new ExportDoneEvent();
+                    exportProgressState.eventBus.post(exportDoneEvent);
+                    ExportNotificationBuilder exportNotificationBuilder = exportProgressNotifier.builder;
+                    // The song must be set before getBuilder, which otherwise throws.
+                    exportNotificationBuilder.song = song;
+                    Notification notification = exportNotificationBuilder.getBuilder().b();
+                    exportNotificationBuilder.notificationManager.notify(8193, notification);
+                    Notification foregroundNotification = exportNotificationBuilder.getBuilder().b();
+                    Logger.info("continueProcessingTask - moving service to the foreground and showing notification");
+                    // Uses the same id, 8193, as the progress notification, so both refer to one
+                    // notification.
+                    exportService.startForeground(8193, foregroundNotification);
+                    ServicesModule servicesModule = RiffStudioApplication.instance.component;
+                    Context context = (Context) servicesModule.contextProvider.get();
+                    exportService.exportTask = new ExportProcessor(context, (PreferenceStore) servicesModule.cacheStoreProvider.get(), (AudioSettings) servicesModule.sessionProvider.get());
+                    SetlistRealm setlistRealm = exportService.taskRunner;
+                    setlistRealm.realm.getClass();
+                    io.realm.e_2 realm = setlistRealm.realm;
+                    // Only a managed song passing a0_2.K may be copied, and the processor keeps
+                    // the copy, not the managed song.
+                    if (!(song instanceof B_2) || !a0_2.K(song)) {
+                        throw new IllegalArgumentException("Only valid managed objects can be copied from Realm.");
+                    }
+                    HashMap map = new HashMap<>();
+                    realm.b();
+                    Song songCopy = (Song) realm.x.j.c(song, map);
+                    ExportProcessor exportProcessor = exportService.exportTask;
+                    ExportProcessorListener exportProcessorListener = new ExportProcessorListener(exportService, this.startId, uri);
+                    Context context2 = exportProcessor.context;
+                    // An existing player means an export is running. Setup is skipped, but the
+                    // finish task is still posted.
+                    if (exportProcessor.player != null) {
+                        Logger.warn("Export for a previous process request is already on-going");
+                    } else {
+                        exportProcessor.song = songCopy;
+                        exportProcessor.listener = exportProcessorListener;
+                        exportProcessor.handler = new Handler();
+                        try {
+                            OutputStream stream = context2.getContentResolver().openOutputStream(uri);
+                            if (stream == null) {
+                                throw new IOException("Content Resolver returned null OutputStream for the specified uri");
+                            }
+                            exportProcessor.outputStream = new BufferedOutputStream(stream);
+                            PreferenceStore preferenceStore = exportProcessor.preferences;
+                            // Defaults when unset are bitrate 192 and quality 5.
+                            int bitrate = preferenceStore.sharedPreferences.getInt("EXPORT_OUTPUT_BITRATE", 192);
+                            int quality = preferenceStore.sharedPreferences.getInt("EXPORT_QUALITY", 5);
+                            int engineType = exportProcessor.audioSettings.engineType;
+                            String comment = ValueFormatter.comment(context2.getResources(), exportProcessor.song);
+                            String title = exportProcessor.song.getTitle();
+                            String artist = exportProcessor.song.getArtist();
+                            String album = exportProcessor.song.getAlbum();
+                            // Argument order matters, because the renderer reads these as title,
+                            // artist, album, comment.
+                            SnackbarManager snackbarManager = new SnackbarManager(title, artist, album, comment);
+                            float volume = exportProcessor.song.getVolume();
+                            float speed = exportProcessor.song.getSpeed();
+                            Context context3 = exportProcessor.context;
+                            exportProcessor.renderer = new Mp3ExportRenderer(context3, snackbarManager, volume, speed, exportProcessor.outputStream, bitrate, quality, engineType, exportProcessor, exportProcessor.handler);
+                            t_2 playerBuilder = new t_2(context2);
+                            playerBuilder.b(new SingleRendererProvider(exportProcessor.renderer));
+                            exportProcessor.player = playerBuilder.a();
+                            exportProcessor.player.B0(exportProcessor.playerListener);
+                            M_2 player = exportProcessor.player;
+                            F_2 mediaItem = F_2.b(Uri.parse(exportProcessor.song.getUri()));
+                            player.T0(K.B(mediaItem));
+                            exportProcessor.player.c();
+                            exportProcessor.cancelled = false;
+                        } catch (IOException e) {
+                            exportProcessor.onError(new ExportProcessorException("Couldn't create output stream", e));
+                            ExportFinishTask exportFinishTask = exportService.binder;
+                            exportFinishTask.finished = true;
+                            exportFinishTask.handler.post(exportFinishTask);
+                            return;
+                        }
+                    }
+                    // Every started path marks the binder finished and posts it.
+                    ExportFinishTask exportFinishTask = exportService.binder;
+                    exportFinishTask.finished = true;
+                    exportFinishTask.handler.post(exportFinishTask);
+                } else {
+                    Logger.error(ReportedException.withMessage("couldn't determine output file - outputFilePath=null"));
+                    exportService.cancelExport(this.startId);
+                }
+                return;
+            }
+            Logger.error(ReportedException.withMessage("couldn't load song - songUuid=%s", this.songUuid));
+            int flags = ExportService.DEFAULT_FLAGS;
+            exportService.cancelExport(this.startId);
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.export;
+
+import androidx.lifecycle.A_2;
+
+import io.realm.a0_2;
+
+import app.setlist2.Song;
+
+import net.ralvivik.riffstudio.infra.app.logging.ReportedException;
+
+import app.logging.Logger;
+
+public final class SongLoadObserver implements A_2 {
+
+    public final ExportDialog dialog;
+
+    public final String songUuid;
+
+    public SongLoadObserver(ExportDialog exportDialog, String songUuid) {
+        this.dialog = exportDialog;
+        this.songUuid = songUuid;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        Song song = (Song) obj;
+        ExportDialog exportDialog = this.dialog;
+        exportDialog.getClass();
+        // Null, or loaded but failing a0_2.K, counts as a load failure; a song that is not loaded
+        // yet just returns and waits for a later callback.
+        if (song != null && (!song.isLoaded() || a0_2.K(song))) {
+            if (song.isLoaded()) {
+                ExportDialogState exportDialogState = exportDialog.dialogState;
+                // Stored only once loaded; g() lets the bound views pick up the song.
+                exportDialogState.song = song;
+                exportDialogState.g();
+                return;
+            }
+            return;
+        }
+        Logger.error(ReportedException.withMessage("onCreate - couldn't load song with uuid = %s; song=%s", this.songUuid, song));
+        exportDialog.V(false, false);
+    }
+}

@@ -1,0 +1,42 @@
+package app.setlist;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+
+import app.infra.CachingResourceWrapper;
+import app.setlist2.Song;
+import app.ui.util.IntCache;
+import app.ui.util.StringCache;
+
+import net.ralvivik.riffstudio.R;
+
+public final class SongLabelFormatter extends CachingResourceWrapper {
+
+    public final Context context;
+    public final SetlistFragment fragment;
+    public final StringCache titleCache = new StringCache();
+    public final StringCache artistCache = new StringCache();
+    public final StringCache lengthCache = new StringCache();
+    public final IntCache sortCache = new IntCache();
+    public boolean loaded;
+
+    public SongLabelFormatter(Context context, SetlistFragment fragment) {
+        super(context.getResources());
+        this.context = context;
+        this.fragment = fragment;
+    }
+
+    /**
+     * The file-name label is used only when both title and artist are empty and a file name
+     * exists. A song with an artist but no title gets the unknown label instead.
+     */
+    @NonNull public static String songTitle(Resources res, Song song) {
+        if (TextUtils.isEmpty(song.getTitle()) && TextUtils.isEmpty(song.getArtist()) && !TextUtils.isEmpty(song.getFileName())) {
+            return res.getString(R.string.eliminar_song_filename);
+        }
+        return !TextUtils.isEmpty(song.getTitle()) ? song.getTitle() : res.getString(R.string.eliminar_song_unknown);
+    }
+}

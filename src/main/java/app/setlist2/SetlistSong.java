@@ -1,0 +1,80 @@
+package app.setlist2;
+
+import io.realm.a0_2;
+import io.realm.internal.B_2;
+
+/**
+ * Plain model of a song entry: uuid, title, notes, position and three long timestamps behind plain
+ * getters and setters.
+ */
+public class SetlistSong extends a0_2 {
+
+    public long createdAt;
+    public String uuid, title, notes;
+    public long updatedAt, addedAt;
+    public int position;
+
+    public SetlistSong() {
+        // Only an instance that is also a B_2 calls E() when constructed; a plain SetlistSong
+        // skips it.
+        if (this instanceof B_2) {
+            ((B_2) this).E();
+        }
+    }
+
+    public long getCreatedAt() {
+        return this.createdAt;
+    }
+
+    public void setCreatedAt(long j) {
+        this.createdAt = j;
+    }
+
+    public String getUuid() {
+        return this.uuid;
+    }
+
+    public void setUuid(String str) {
+        this.uuid = str;
+    }
+
+    public long getUpdatedAt() {
+        return this.updatedAt;
+    }
+
+    public void setUpdatedAt(long j) {
+        this.updatedAt = j;
+    }
+
+    public String getTitle() {
+        return this.title;
+    }
+
+    public void setTitle(String str) {
+        this.title = str;
+    }
+
+    public long getAddedAt() {
+        return this.addedAt;
+    }
+
+    public void setAddedAt(long j) {
+        this.addedAt = j;
+    }
+
+    public String getNotes() {
+        return this.notes;
+    }
+
+    public void setNotes(String str) {
+        this.notes = str;
+    }
+
+    public int getPosition() {
+        return this.position;
+    }
+
+    public void setPosition(int i) {
+        this.position = i;
+    }
+}

@@ -1,0 +1,56 @@
+package app.setlist2;
+
+import io.realm.F_2;
+import io.realm.G_2;
+import io.realm.RealmQuery;
+
+import logging.Logger;
+
+/**
+ * Write transaction setting one boolean on the song whose uuid is songUuid: mode 0 sets flagged,
+ * any other mode sets hidden.
+ */
+public final class SongFlagTransaction implements F_2 {
+    public final int mode;
+
+    public final boolean flag;
+    public final String songUuid;
+
+    public SongFlagTransaction(int i, String str, boolean z) {
+        this.mode = i;
+        this.songUuid = str;
+        this.flag = z;
+    }
+
+    @Override // io.realm.F_2
+    public final void j(G_2 realm) {
+        boolean flag = this.flag;
+        String songUuid = this.songUuid;
+        switch (this.mode) {
+            case 0: {
+                RealmQuery query = realm.p(Song.class);
+                query.b(songUuid);
+                Song song = (Song) query.d();
+                // A missing song is only logged; the transaction returns without writing instead
+                // of throwing.
+                if (song == null) {
+                    Logger.error("Can't find song with uuid = ", songUuid);
+                    return;
+                }
+                song.setFlagged(flag);
+                return;
+            }
+            default: {
+                RealmQuery query = realm.p(Song.class);
+                query.b(songUuid);
+                Song song = (Song) query.d();
+                if (song == null) {
+                    Logger.error("Can't find song with uuid = ", songUuid);
+                    return;
+                }
+                song.setHidden(flag);
+                return;
+            }
+        }
+    }
+}

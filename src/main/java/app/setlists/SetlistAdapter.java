@@ -1,0 +1,140 @@
+package app.setlists;
+
+import android.content.Context;
+import android.util.SparseBooleanArray;
+
+import app.adapters.SelectionListener;
+import app.adapters.SelectionState;
+import app.infra.CachingResourceWrapper;
+import app.realmutil.Capabilities;
+import app.setlist2.BasicSetlist;
+
+import io.realm.OrderedRealmCollection;
+import io.realm.e0_2;
+import io.realm.e_2;
+import io.realm.internal.t_2;
+import io.realm.u_2;
+import io.realm.v_2;
+import io.realm.x_2;
+
+import java.util.Objects;
+
+/**
+ * Each row carries two separate highlights: one for the row whose name equals selectedName, one
+ * for rows checked in the selection.
+ */
+public final class SetlistAdapter extends SelectionState {
+    public String selectedName;
+    public final SetlistFragment fragment;
+
+    public SetlistAdapter(Context context, SetlistFragment fragment) {
+        super(context);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final int getGroupLayoutId() {
+        return 2131558470;
+    }
+
+    @Override
+    public final int getItemLayoutId() {
+        return 2131558468;
+    }
+
+    @Override
+    public final void onBindViewHolder(CachingResourceWrapper holder, Object item, int position) {
+        BasicSetlist setlist = (BasicSetlist)item;
+        SetlistViewHolder viewHolder = (SetlistViewHolder)holder;
+        // The setlist is stored on the holder before bind() so binding reads the new item.
+        viewHolder.cachedValue = setlist;
+        viewHolder.bind();
+        String selectedName = this.selectedName;
+        boolean isCurrent;
+        if (selectedName != null && selectedName.equals(setlist.getName())) {
+            isCurrent = true;
+        } else {
+            isCurrent = false;
+        }
+
+        viewHolder.subtitleHighlight.setHighlighted(isCurrent);
+        // Checked state is keyed by adapter position, not by setlist. It stays with the position
+        // if items move.
+        boolean isChecked = ((SparseBooleanArray)this.selection.items).get(position, false);
+        viewHolder.titleHighlight.setHighlighted(isChecked);
+    }
+
+    @Override
+    public final CachingResourceWrapper onCreateViewHolder() {
+        return new SetlistViewHolder(this.context.getResources(), this.fragment);
+    }
+
+    public final void setSelectedName(String name) {
+        // An unchanged name, including both null, refreshes nothing.
+        if (Objects.equals(this.selectedName, name)) {
+            return;
+        }
+
+        // Both the old and the new row are refreshed so the highlight moves. A name with no row
+        // gives -1 and is skipped.
+        String previousName = this.selectedName;
+        this.selectedName = name;
+        // Before attachment there are no rows to refresh. onBindViewHolder reads selectedName when
+        // rows are bound later.
+        if (this.isAttached()) {
+            int previousIndex = indexOfName((e0_2)this.data, previousName);
+            if (previousIndex >= 0) {
+                this.refreshItem(previousIndex);
+            }
+
+            int newIndex = indexOfName((e0_2)this.data, this.selectedName);
+            if (newIndex >= 0) {
+                this.refreshItem(newIndex);
+            }
+        }
+
+    }
+
+    @Override
+    public final void addChangeListener(OrderedRealmCollection collection, u_2 listener) {
+        x_2 results = (e0_2)collection;
+        // A null listener is rejected before any registration happens.
+        if (listener != null) {
+            e_2 realm = results.v;
+            realm.b();
+            ((Capabilities)realm.z.capabilities).checkCanListen("Listeners cannot be used on current thread.");
+            results.y.a(results, listener);
+        } else {
+            throw new IllegalArgumentException("Listener should not be null");
+        }
+    }
+
+    @Override
+    public final void removeChangeListener(OrderedRealmCollection collection, SelectionListener listener) {
+        e0_2 results = (e0_2)collection;
+        results.d(listener, true);
+        results.y.i(results, listener);
+    }
+
+    // Position of the setlist with the given name, or -1.
+    public static int indexOfName(e0_2 results, String name) {
+        // A null name matches no row, so setSelectedName refreshes nothing for it.
+        if(name == null) {
+        	return -1;
+        } else {
+        	t_2 iterator = new v_2(results);
+            int i = 0;
+            while (iterator.hasNext()) {
+             	// The first row with an equal name wins. The scan is linear in the number of
+             	// setlists.
+             	if(((BasicSetlist)iterator.next()).getName().equals(name)) {
+             		return i;
+             	}
+             	i++;
+            }
+            return -1;
+        }
+    }
+  
+ 
+}

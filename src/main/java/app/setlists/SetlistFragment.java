@@ -1,0 +1,300 @@
+package app.setlists;
+
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.util.SparseBooleanArray;
+import android.view.ActionMode;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapters.SelectionState;
+import app.analytics.Analytics;
+import app.binding.BindingComponent;
+import app.binding.BindingInflater;
+import app.current.SelectionHelper;
+import app.decor.PaddingDecoration;
+import app.di.provider.ServicesModule;
+import app.events.Subscribe;
+import app.fragment.Fragment;
+import gesture.SelectionGestureListener;
+import app.infra.EventBusWrapper;
+import app.live.ResultsTracker;
+import app.observe.ResultsChangeObserver;
+import app.realmutil.Capabilities;
+import app.realmutil.SelectedPositionHolder;
+import app.recycler.NoChangeAnimator;
+import app.recycler.SelectionTouchListener;
+import app.results.ActionModeHost;
+import app.results.SelectedPositionListener;
+import app.selection.SelectionTracker;
+import app.setlist.ActionModeCallback;
+import app.setlist.ChangeObserver;
+import app.setlist.ItemSpacingDecoration;
+import app.setlist2.BasicSetlist;
+import app.setlist2.SetlistRealm;
+import app.state.SparseSelectionParcel;
+import app.ui.BaseFragment;
+import app.ui.binding.RecyclerItemBinding;
+import app.values.ValueHolder;
+
+import dialog.ConfirmDialogFragment;
+import dialog.RenameSetlistDialogFragment;
+import dialog.TextInputDialogFragment;
+
+import io.realm.e0_2;
+import io.realm.e_2;
+import io.realm.internal.OsResults;
+import io.realm.internal.t_2;
+import io.realm.v_2;
+import io.realm.x_2;
+
+import java.util.Objects;
+
+import playback.PlayerStatusEvent;
+
+public class SetlistFragment extends BaseFragment implements ActionModeHost {
+	public SelectionHelper selectionHelper;
+	public SelectedPositionHolder selectedPosition;
+	public SetlistAdapter masterAdapter;
+	public EventBusWrapper eventBus;
+	public final ResultsTracker results = new ResultsTracker(2);
+	public ActionMode actionMode;
+	public RecyclerItemBinding binding;
+	public SetlistRealm actionDispatcher;
+	public String selectedName;
+
+	@Override
+	public final void onDestroy() {
+		this.calledSuper = true;
+		// Stays null if onActivityCreated never ran. Listeners on the position query are removed
+		// before the dispatcher is closed below.
+		e0_2 positionResults = (e0_2) this.selectedPosition.results;
+		if (positionResults != null) {
+			positionResults.d(null, false);
+			positionResults.y.h();
+		}
+		this.eventBus.unregister(this);
+		// Closed last, after the listeners on its results are gone.
+		this.actionDispatcher.close();
+	}
+
+	@Override
+	public final boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == 2131361854) {
+			// show() needs the fragment to be added. The menu item still counts as handled when it
+			// is not.
+			if (this.isAdded()) {
+				TextInputDialogFragment dialog = new TextInputDialogFragment();
+				dialog.show(this.getFragmentManager(), "DIALOG_ID_CREATE_SETLIST");
+			}
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public final void onSaveInstanceState(Bundle state) {
+		SelectionState adapter = this.masterAdapter;
+		// Only the checked positions are saved. A null adapter saves null, which onCreateView
+		// skips on restore.
+		state.putParcelable("STATE_MASTER_ADAPTER", adapter != null ? new SparseSelectionParcel((SparseBooleanArray) adapter.selection.items) : null);
+		// Lets onCreateView restart the action mode after recreation.
+		state.putBoolean("STATE_ACTION_MODE", this.actionMode != null);
+	}
+
+	@Override
+	public final void inject(ServicesModule services) {
+		this.analytics = (Analytics) services.analyticsProvider.get();
+		this.eventBus = (EventBusWrapper) services.eventBusProvider.get();
+		// Created here, opened in onActivityCreated and closed in onDestroy.
+		this.actionDispatcher = new SetlistRealm();
+		SelectedPositionHolder holder = new SelectedPositionHolder();
+		// Starts at -1, the same value refreshSelection uses when no setlist matches.
+		holder.position = -1;
+		this.selectedPosition = holder;
+	}
+
+	// Points the selection helper at the setlist whose name is currently selected.
+	public final void refreshSelection() {
+		e0_2 current = (e0_2) this.results.get();
+		if (current != null) {
+			t_2 iterator = new v_2(current);
+			int index = -1;
+			// The loop does not stop at a match. With duplicate names the last one wins, and no
+			// match leaves -1.
+			while (iterator.hasNext()) {
+				BasicSetlist setlist = (BasicSetlist) iterator.next();
+				if (setlist.getName().equals(this.selectedName)) {
+					index = current.indexOf(setlist);
+				}
+			}
+			SelectionHelper helper = this.selectionHelper;
+			helper.position = index;
+			helper.adapter.R();
+		}
+	}
+
+	@Override
+	public final void invalidateActionMode() {
+		ActionMode mode = this.actionMode;
+		if (mode != null) {
+			mode.invalidate();
+		}
+	}
+
+	/**
+	 * Registered in onActivityCreated. Sticky delivery also hands over a status posted before
+	 * registration.
+	 */
+	@Subscribe(sticky = true)
+	public void onEvent(PlayerStatusEvent event) {
+		ValueHolder holder = event.holder;
+		String name;
+		// A missing holder means no setlist is selected, which clears the highlight.
+		if (holder != null) {
+			name = (String) holder.value;
+		} else {
+			name = null;
+		}
+		// An unchanged name skips both the adapter update and the rescan.
+		if (Objects.equals(name, this.selectedName)) {
+			return;
+		}
+		this.selectedName = name;
+		SetlistAdapter adapter = this.masterAdapter;
+		// The adapter exists only after onCreateView. Until then the name is kept in this fragment
+		// and handed over there.
+		if (adapter != null) {
+			adapter.setSelectedName(name);
+		}
+		this.refreshSelection();
+	}
+
+	@Override
+	public final void onFragmentAttached(Fragment fragment) {
+		// Every supported dialog gets a listener when it attaches, so a recreated dialog still
+		// reports to this fragment.
+		if (fragment instanceof ConfirmDialogFragment) {
+			((ConfirmDialogFragment) fragment).resultListener = new SetlistDialogListener(this);
+		} else if (fragment instanceof TextInputDialogFragment) {
+			((TextInputDialogFragment) fragment).listener = new SetlistDialogListener(this);
+		} else if (fragment instanceof RenameSetlistDialogFragment) {
+			((RenameSetlistDialogFragment) fragment).listener = new SetlistDialogListener(this);
+		}
+	}
+
+	@Override
+	public final void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		// The dispatcher must be open before either query below runs.
+		this.actionDispatcher.open();
+		this.eventBus.register(this);
+		SelectedPositionHolder holder = this.selectedPosition;
+		SetlistRealm dispatcher = this.actionDispatcher;
+		// This query feeds the selected-position holder. onDestroy removes its listeners.
+		x_2 realmResults = dispatcher.queryInfosByName();
+		holder.results = realmResults;
+		SelectedPositionListener positionListener = new SelectedPositionListener(holder, this);
+		e_2 realm = realmResults.v;
+		realm.b();
+		((Capabilities) realm.z.capabilities).checkCanListen("Listeners cannot be used on current thread.");
+		OsResults osResults = realmResults.y;
+		osResults.a(realmResults, new io.realm.internal.m_2(positionListener));
+
+		ChangeObserver observer = new ChangeObserver(1, this);
+		ResultsTracker tracker = this.results;
+		tracker.attach(this, observer);
+
+		// Move the tracker's listener from its previous results to the new query.
+		x_2 nextResults = this.actionDispatcher.queryInfosByName();
+		e0_2 previous = (e0_2) tracker.current;
+		ResultsChangeObserver listener = (ResultsChangeObserver) tracker.listener;
+		// The old results are detached first, so the listener is never registered on both the old
+		// and the new results.
+		if (previous != null) {
+			previous.d(listener, true);
+			OsResults previousOsResults = previous.y;
+			previousOsResults.i(previous, new io.realm.internal.m_2(listener));
+		}
+		tracker.current = nextResults;
+		// The listener goes onto the new results only while the tracker is listening.
+		if (tracker.listening) {
+			if (listener == null) {
+				throw new IllegalArgumentException("Listener should not be null");
+			}
+			e_2 nextRealm = nextResults.v;
+			nextRealm.b();
+			((Capabilities) nextRealm.z.capabilities).checkCanListen("Listeners cannot be used on current thread.");
+			OsResults nextOsResults = nextResults.y;
+			nextOsResults.a(nextResults, new io.realm.internal.m_2(listener));
+		}
+
+		x_2 tracked = (e0_2) tracker.current;
+		// Tracked results that pass y.f() are pushed only when h() is true. Without usable
+		// results, a value held earlier is replaced by null.
+		if (tracked != null && tracked.y.f()) {
+			if (((e0_2) tracker.current).h()) {
+				tracker.update((e0_2) tracker.current);
+			}
+		} else if (tracker.get() != null) {
+			tracker.update(null);
+		}
+
+	}
+
+	@Override
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
+		int flags = RecyclerItemBinding.DEFAULT_FLAGS;
+		this.binding = (RecyclerItemBinding) BindingInflater.inflate(inflater, 2131558461, container, false, BindingComponent.DEFAULT_COMPONENT);
+		int spacing = this.getResources().getDimensionPixelSize(2131166061);
+
+		this.masterAdapter = new SetlistAdapter(this.getContext(), this);
+
+		// Set before the adapter is given to the list, so rows are bound with the current
+		// highlight from the start.
+		this.masterAdapter.setSelectedName(this.selectedName);
+		RecyclerView listView = this.binding.recyclerView;
+		this.getContext();
+		listView.setLayoutManager(new GridLayoutManager());
+		this.binding.recyclerView.setAdapter(this.masterAdapter);
+
+		RecyclerView touchTarget = this.binding.recyclerView;
+		SelectionTouchListener touchListener = new SelectionTouchListener(this.getContext(), new SelectionGestureListener(2, this));
+		touchTarget.L_3.add(touchListener);
+
+		this.binding.recyclerView.i(new PaddingDecoration());
+		NoChangeAnimator itemAnim = new NoChangeAnimator();
+		// Change animations are off, so highlight refreshes redraw rows in place.
+		itemAnim.supportsChangeAnimations = false;
+		
+		this.binding.recyclerView.setItemAnimator(itemAnim);
+		this.selectionHelper = new SelectionHelper(this.getContext(), this.binding.recyclerView);
+		this.binding.recyclerView.i(this.selectionHelper);
+		this.binding.recyclerView.i(new ItemSpacingDecoration(spacing, 1));
+		// Restoring needs an activity to start the action mode. Saved checked positions replace
+		// the fresh, empty selection.
+		if (savedState != null && this.getActivity() != null) {
+            SelectionState adapter = this.masterAdapter;
+            Parcelable parcelable = savedState.getParcelable("STATE_MASTER_ADAPTER");
+            SelectionTracker selection = adapter.selection;
+            if(parcelable != null) {
+            	// A null parcel keeps the empty selection.
+            	selection.items = ((SparseSelectionParcel) parcelable).items;
+            }
+            if (savedState.getBoolean("STATE_ACTION_MODE")) {
+                // startActionMode may return null. The title is set only when a mode was started.
+                ActionMode mode = this.getActivity().startActionMode(new ActionModeCallback(this, 1));
+                this.actionMode = mode;
+                if (mode != null) {
+                    mode.setTitle(this.getResources().getString(2131951824));
+                }
+            }
+        }
+		return this.binding.root;
+	}
+}

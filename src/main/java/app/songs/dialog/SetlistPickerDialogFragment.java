@@ -1,0 +1,111 @@
+package app.songs.dialog;
+
+import B3.h_2;
+
+import Z.l_2;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.widget.ArrayAdapter;
+
+import app.R;
+import app.di.provider.ServicesModule;
+import app.infra.BaseActivity;
+import app.setlist.SelectionMover;
+import app.setlist2.SetlistRealm;
+import app.ui.binding.SpinnerBinding;
+import io.realm.e0_2;
+import io.realm.internal.OsResults;
+import io.realm.internal.m_2;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+/**
+ * Dialog that moves the selected songs to another setlist chosen from a spinner.
+ */
+public class SetlistPickerDialogFragment extends BaseActivity
+{
+    public SelectionMover callback;
+
+    public SetlistRealm presenter;
+
+    @Override
+    public final void A()
+    {
+        b0 = true;
+        // Closes the presenter opened in y().
+        presenter.close();
+    }
+
+    @Override
+    public final void C()
+    {
+        super.C();
+        callback = null;
+    }
+
+    @Override
+    public final Dialog onCreateDialog( Bundle unused )
+    {
+        Context context = P();
+        Bundle args = O();
+        // A missing key returns the given default string. The requireNonNull below therefore only
+        // catches a key stored with a null value.
+        String assignedSetlistUuid = args.getString( "ARG_SOURCE_SETLIST_UUID", "expected key to be non-null" );
+        Objects.requireNonNull( assignedSetlistUuid );
+
+        LayoutInflater li = LayoutInflater.from( context );
+        int layoutId = SpinnerBinding.NO_INCLUDE;
+        SpinnerBinding binding = (SpinnerBinding) l_2.n( li, R.layout.dialog_assign_setlist, null, false, Z.d_2.b );
+
+        Dialog dialog = new AlertDialog.Builder( context )
+        .setTitle( context.getString( R.string.title_move_to_setlist ) )
+        .setMessage( context.getString( R.string.stmt_move_to_setlist ) )
+        .setView( binding.z )
+        .setPositiveButton( context.getString( R.string.action_move_selected_items ), new DialogButtonListener( this, binding, 1 ) )
+        .setNegativeButton( android.R.string.cancel, new NegativeButtonListener( this, 1 ) )
+        .create();
+
+        // The adapter starts empty. SongListUpdater fills it once the query results report, so the
+        // dialog can show before the list is complete.
+        ArrayList<SetlistItem> list = new ArrayList<>();
+        ArrayAdapter<SetlistItem> adapter = new ArrayAdapter<>( P(), android.R.layout.simple_spinner_item, list );
+        adapter.setDropDownViewResource( android.R.layout.simple_spinner_dropdown_item );
+        binding.spinner.setAdapter( adapter );
+        // presenter must already be open here. y() opens it.
+        e0_2 realm = presenter.queryInfosByName();
+        SongListUpdater updater = new SongListUpdater( realm, assignedSetlistUuid, adapter );
+
+        // Register the updater as a change listener on the query results
+        io.realm.e_2 baseRealm = realm.v;
+        // Registration has to happen on a thread that can deliver listeners. The capability check
+        // carries that message.
+        baseRealm.b();
+        ((h_2) baseRealm.z.capabilities).g( "Listeners cannot be used on current thread." );
+        OsResults results = realm.y;
+        // The updater is added after the adapter is set on the spinner, so its addAll goes to the
+        // shown list.
+        results.a( realm, new m_2( updater ) );
+        return dialog;
+    }
+
+    @Override
+    public final void injectComponent( ServicesModule appComponent )
+    {
+        appComponent.getClass();
+        // presenter is created here, opened in y() and closed in A(). This must therefore run
+        // before y().
+        presenter = new SetlistRealm();
+    }
+
+    @Override
+    public final void y( Bundle bundle )
+    {
+        super.y( bundle );
+        presenter.open();
+    }
+}

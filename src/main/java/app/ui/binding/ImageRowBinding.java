@@ -1,0 +1,25 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import app.binding.BindingInflater;
+
+/**
+ * Base for a row of an icon and a name inside a LinearLayout.
+ */
+public abstract class ImageRowBinding extends BindingInflater {
+
+    public ImageRowBinding(Object bindingComponent, View root_, android.widget.LinearLayout content, android.widget.ImageView iconDrawable, android.widget.TextView overlayName) {
+        // NO_INCLUDE (0) is the local field count passed up.
+        super(bindingComponent, root_, NO_INCLUDE); 
+        this.content = content;
+        this.iconDrawable = iconDrawable;
+        this.overlayName = overlayName;
+    }
+    public static final int NO_INCLUDE = 0;
+    public final android.widget.LinearLayout content;
+    public final android.widget.ImageView iconDrawable;
+    public final android.widget.TextView overlayName;
+
+
+}

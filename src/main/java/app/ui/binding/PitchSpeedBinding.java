@@ -1,0 +1,32 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.ImageButton;
+
+import binding.BindingInflater;
+import net.ralvivik.riffstudio.player.ui.QuickPitchSelector;
+import net.ralvivik.riffstudio.player.ui.QuickSpeedSelector;
+import app.player.PlayerViewState;
+
+/**
+ * Holds pitch and speed selectors and an image button for a PlayerViewState. Subclasses implement
+ * setViewModel.
+ */
+public abstract class PitchSpeedBinding
+  extends BindingInflater
+{
+  public PlayerViewState viewModel;
+  public final QuickPitchSelector pitchSelector;
+  public final QuickSpeedSelector speedSelector;
+  public final ImageButton imageButton;
+  
+  public PitchSpeedBinding(Object component, View view, QuickPitchSelector pitchSelector, QuickSpeedSelector speedSelector, ImageButton imageButton)
+  {
+    super(component, view, 1);
+    this.pitchSelector = pitchSelector;
+    this.speedSelector = speedSelector;
+    this.imageButton = imageButton;
+  }
+  
+  public abstract void setViewModel(PlayerViewState viewModel);
+}

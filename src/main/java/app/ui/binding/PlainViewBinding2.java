@@ -1,0 +1,13 @@
+package app.ui.binding;
+
+import android.view.View;
+
+public abstract class PlainViewBinding2 extends Z.l_2 {
+
+    /**
+     * localFieldCount is passed through unchanged. The subclass's s() handles no slot.
+     */
+    public PlainViewBinding2(Object bindingComponent, View root, int localFieldCount) {
+        super(bindingComponent, root, localFieldCount);
+    }
+}

@@ -1,0 +1,57 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+public final class PlainViewBindingImpl extends PlainViewBinding2 {
+
+    public static final SparseIntArray ID_MAP = new SparseIntArray();
+    /**
+     * Stays 0 after construction because o() is not called there. m() is false until it is.
+     */
+    public long dirtyFlags;
+
+    public PlainViewBindingImpl(Object bindingComponent, View root, int localFieldCount) {
+        super(bindingComponent, root, localFieldCount);
+    }
+
+    @Override
+    public final void j() {
+        synchronized (this) {
+            dirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public final boolean m() {
+        synchronized (this) {
+            if (dirtyFlags == 0) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public final void o() {
+        synchronized (this) {
+            dirtyFlags = 1;
+        }
+        t();
+    }
+
+    @Override
+    public final boolean s(Object object, int localFieldId, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public final boolean w(Object value) {
+        // Any value, including null, is accepted and nothing is stored.
+        return true;
+    }
+
+    static {
+        ID_MAP.put(2131362491, 1);
+    }
+}

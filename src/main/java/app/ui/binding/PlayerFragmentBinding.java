@@ -1,0 +1,74 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import databinding.BindingInflater;
+import net.ralvivik.riffstudio.main.player.ui.PlayerBackground;
+import net.ralvivik.riffstudio.main.player.ui.PlayerControls;
+import net.ralvivik.riffstudio.main.player.ui.StraightforwardViewPager;
+import net.ralvivik.riffstudio.main.player.ui.waveform.TimeIndicatorBar;
+import net.ralvivik.riffstudio.main.player.ui.waveform.WorkspacePager;
+import net.ralvivik.riffstudio.player.ui.CollapsedMetadataDisplay;
+import net.ralvivik.riffstudio.player.ui.ExpandedMetadataDisplay;
+import app.player.PlayerViewState;
+
+/**
+ * Abstract holder for the player screen's views plus three nested bindings for pitch and speed,
+ * the controls and the icon bar. It binds nothing itself; it only stores what its constructor
+ * receives.
+ */
+public abstract class PlayerFragmentBinding extends BindingInflater {
+
+    public final RelativeLayout rootLayout;
+    public final CollapsedMetadataDisplay collapsedMetadata;
+    public final PlayerControls controls;
+    public final ImageButton menuButton;
+    public final ConstraintLayout expandedLayout;
+    public final ExpandedMetadataDisplay expandedMetadata;
+    public final PitchSpeedBinding pitchSpeedBinding;
+    public final PlayerControlsBinding playerControlsBinding;
+    public final AbstractIconBarBinding iconBarBinding;
+    public final StraightforwardViewPager viewPager;
+    public final RelativeLayout bottomLayout;
+    public final ImageButton collapseButton;
+    public final PlayerBackground backgroundView;
+    public final FrameLayout backgroundFrame;
+    public final TimeIndicatorBar timeIndicatorBar;
+    public final WorkspacePager workspacePager;
+
+    /**
+     * Not final and not set by the constructor, so it stays null until assigned after
+     * construction.
+     */
+    public PlayerViewState playerViewModel;
+
+    /**
+     * Each argument is stored as given, with no null checks. Two RelativeLayouts and two
+     * ImageButtons share types, so swapping rootLayout with bottomLayout or menuButton with
+     * collapseButton still compiles but binds the wrong view.
+     */
+    public PlayerFragmentBinding(Object _bindingComponent, View _root, RelativeLayout rootLayout, CollapsedMetadataDisplay collapsedMetadata, PlayerControls controls, ImageButton menuButton, ConstraintLayout expandedLayout, ExpandedMetadataDisplay expandedMetadata, PitchSpeedBinding pitchSpeedBinding, PlayerControlsBinding playerControlsBinding, AbstractIconBarBinding iconBarBinding, StraightforwardViewPager viewPager, RelativeLayout bottomLayout, ImageButton collapseButton, PlayerBackground backgroundView, FrameLayout backgroundFrame, TimeIndicatorBar timeIndicatorBar, WorkspacePager workspacePager) {
+        super(_bindingComponent, _root, 4);
+        this.rootLayout = rootLayout;
+        this.collapsedMetadata = collapsedMetadata;
+        this.controls = controls;
+        this.menuButton = menuButton;
+        this.expandedLayout = expandedLayout;
+        this.expandedMetadata = expandedMetadata;
+        this.pitchSpeedBinding = pitchSpeedBinding;
+        this.playerControlsBinding = playerControlsBinding;
+        this.iconBarBinding = iconBarBinding;
+        this.viewPager = viewPager;
+        this.bottomLayout = bottomLayout;
+        this.collapseButton = collapseButton;
+        this.backgroundView = backgroundView;
+        this.backgroundFrame = backgroundFrame;
+        this.timeIndicatorBar = timeIndicatorBar;
+        this.workspacePager = workspacePager;
+    }
+}

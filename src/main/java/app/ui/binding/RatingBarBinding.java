@@ -1,0 +1,23 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import binding.BindingInflater;
+import net.ralvivik.riffstudio.rate.RiffRatingBar;
+
+/**
+ * Holds the rating bar passed in by a subclass. The static block fixes sIncludes at 0.
+ */
+public abstract class RatingBarBinding extends BindingInflater {
+    public static final int sIncludes;
+    public final RiffRatingBar ratingBar;
+    static  {
+        sIncludes = 0;
+    }
+
+    public RatingBarBinding(Object serviceModule, View view, RiffRatingBar ratingBar2) {
+        super(serviceModule, view, 0);
+        ratingBar = ratingBar2;
+    }
+
+}

@@ -1,0 +1,78 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import app.binding.BindingInflater;
+import app.di.provider.ServicesModule;
+
+/**
+ * Two text views, found without an id map.
+ */
+public final class TitleSubtitleBinding extends BindingInflater {
+
+    public TitleSubtitleBinding(ServicesModule servicesModule, View[] views) {
+        // Passes null for the id map; both indexes are read directly below.
+        this(servicesModule, views, BindingInflater.collectChildViews(servicesModule, views, 2, null));
+    }
+    private TitleSubtitleBinding(ServicesModule servicesModule, View[] views, Object[] boundViews) {
+        super(servicesModule, views[0], 0);
+        // Reversed order: title is index 1 and subtitle index 0.
+        this.title = (TextView) boundViews[1];
+        this.subtitle = (TextView) boundViews[0];
+
+        // Casts run first, so a view of the wrong type fails with ClassCastException before any
+        // tag is cleared.
+        this.title.setTag(null);
+        this.subtitle.setTag(null);
+
+        // Root views are attached before invalidateAll requests the rebind.
+        bindRootViews(views);
+        invalidateAll();
+    }
+
+    public static final int NO_INCLUDE = 0;
+
+    /**
+     * Every bit set at first, then replaced by 1 in the constructor.
+     */
+    public long dirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+                    dirtyFlags = 1L; }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
+        synchronized (this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean onFieldChange(Object DO_NOT_USE,
+                                 int DO_NOT_USE1, int DO_NOT_USE2) { 
+        return false;
+    }
+
+    @Override
+    public final boolean hasVariableValue(Object DO_NOT_USE) {
+        return true;
+    }
+    @Override
+    public final void executeBindings() {
+        synchronized (this) {
+            this.dirtyFlags = 0L;
+        }
+    }
+
+    public final TextView title;
+    public final TextView subtitle;
+
+}

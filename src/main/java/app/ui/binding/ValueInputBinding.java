@@ -1,0 +1,16 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.EditText;
+
+public abstract class ValueInputBinding extends Z.l_2 {
+
+    public final EditText valueEdit;
+
+    public ValueInputBinding(Object bindingComponent, View root,
+                             EditText valueEdit) {
+        // Zero observed slots. The subclass's s() handles none.
+        super(bindingComponent, root, 0);
+        this.valueEdit = valueEdit;
+    }
+}

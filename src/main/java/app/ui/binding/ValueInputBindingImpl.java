@@ -1,0 +1,60 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.EditText;
+
+public final class ValueInputBindingImpl extends ValueInputBinding {
+
+    public static final SparseIntArray ID_MAP = new SparseIntArray();
+    /**
+     * Starts at 0, and the constructor never calls o(). m() therefore stays false until o() is
+     * called.
+     */
+    public long dirtyFlags;
+
+    public ValueInputBindingImpl(Object bindingComponent, View root,
+                                 EditText valueEdit) {
+        super(bindingComponent, root, valueEdit);
+    }
+
+    @Override
+    public final void j() {
+        synchronized (this) {
+            dirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public final boolean m() {
+        synchronized (this) {
+            if (dirtyFlags == 0) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public final void o() {
+        synchronized (this) {
+            dirtyFlags = 1;
+        }
+        t();
+    }
+
+    @Override
+    public final boolean s(Object object, int localFieldId, int fieldId) {
+        // Nothing is observed, so every notification is reported as no change.
+        return false;
+    }
+
+    @Override
+    public final boolean w(Object value) {
+        return true;
+    }
+
+    static {
+        ID_MAP.put(2131362025, 1);
+    }
+}

@@ -1,0 +1,77 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import app.binding.BindingInflater;
+import app.di.provider.ServicesModule;
+
+/**
+ * A value and its label, found without an id map.
+ */
+public final class ValueLabelBinding extends BindingInflater {
+
+    public ValueLabelBinding(ServicesModule servicesModule, View[] views) {
+        // Passes null for the id map; value is index 0 and label index 1.
+        this(servicesModule, views, BindingInflater.collectChildViews(servicesModule, views, 2, null));
+    }
+    private ValueLabelBinding(ServicesModule servicesModule, View[] views, Object[] boundViews) {
+        // Zero local fields, so no field change is ever tracked.
+        super(servicesModule, views[0], 0);
+        this.value = (TextView) boundViews[0];
+        this.label = (TextView) boundViews[1];
+
+        // Tags are cleared only after both casts succeed.
+        this.value.setTag(null);
+        this.label.setTag(null);
+
+        // Root views are attached before the rebind is requested.
+        bindRootViews(views);
+        invalidateAll();
+    }
+
+    public static final int NO_INCLUDE = 0;
+
+    /**
+     * Every bit set at first, then replaced by 1 in the constructor.
+     */
+    public long dirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+                    dirtyFlags = 1L; }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
+        synchronized (this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean onFieldChange(Object DO_NOT_USE,
+                                 int DO_NOT_USE1, int DO_NOT_USE2) { 
+        return false;
+    }
+
+    @Override
+    public final boolean hasVariableValue(Object DO_NOT_USE) {
+        return true;
+    }
+    @Override
+    public final void executeBindings() {
+        synchronized (this) {
+            this.dirtyFlags = 0L;
+        }
+    }
+
+    public final TextView value;
+    public final TextView label;
+
+}

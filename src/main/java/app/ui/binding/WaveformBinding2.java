@@ -1,0 +1,82 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import net.ralvivik.riffstudio.main.player.ui.waveform.Waveform;
+import net.ralvivik.riffstudio.main.player.ui.waveform.WaveformScrollView;
+import net.ralvivik.riffstudio.main.player.ui.waveform.overlay.WaveformOverlay;
+
+/**
+ * Binding with no observed fields. s() never reports a change, so only o() marks it dirty, and
+ * only j() clears it.
+ */
+public final class WaveformBinding2 extends WaveformBinding {
+
+    /**
+     * Filled in the static block, which runs before any constructor passes ID_MAP on.
+     */
+    public static final SparseIntArray ID_MAP = new SparseIntArray();
+    /**
+     * Starts with all bits set. The constructor's o() call replaces this with 1.
+     */
+    public long dirtyFlags = -1L;
+
+    public WaveformBinding2(C5.e_2 component, View[] roots) {
+        this(component, roots, Z.l_2.r(component, roots, 4, ID_MAP));
+    }
+
+    private WaveformBinding2(C5.e_2 component, View[] roots, Object[] bindings) {
+        super(component,
+                roots[0],
+                (Waveform) bindings[3],
+                (FrameLayout) bindings[1],
+                (WaveformOverlay) bindings[2],
+                (WaveformScrollView) bindings[0]);
+        waveformScroll.setTag(null);
+        v(roots);
+        o();
+    }
+
+    @Override
+    public final void j() {
+        synchronized (this) {
+            dirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public final boolean m() {
+        synchronized (this) {
+            if (dirtyFlags == 0) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public final void o() {
+        synchronized (this) {
+            dirtyFlags = 1;
+        }
+        t();
+    }
+
+    @Override
+    public final boolean s(Object object, int localFieldId, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public final boolean w(Object value) {
+        return true;
+    }
+
+    static {
+        ID_MAP.put(2131362485, 1);
+        ID_MAP.put(2131362487, 2);
+        ID_MAP.put(2131362484, 3);
+    }
+}

@@ -1,0 +1,73 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import net.ralvivik.riffstudio.main.player.ui.waveform.WaveformWorkspace;
+import net.ralvivik.riffstudio.shared.ui.MirrorView;
+
+/**
+ * Fields come from the bindings array in reverse order: index 0 is workspace and index 2 is
+ * mirrorTop.
+ */
+public final class WorkspaceBinding extends Z.l_2 {
+
+    public final MirrorView mirrorTop;
+    public final MirrorView mirrorBottom;
+    public final WaveformWorkspace workspace;
+    public long dirtyFlags;
+
+    public WorkspaceBinding(C5.e_2 component, View[] roots) {
+        this(component, roots, Z.l_2.r(component, roots, 3, null));
+    }
+
+    private WorkspaceBinding(C5.e_2 component, View[] roots, Object[] binds) {
+        super(component, roots[0], 0);
+        this.mirrorTop = (MirrorView) binds[2];
+        this.mirrorBottom = (MirrorView) binds[1];
+        this.workspace = (WaveformWorkspace) binds[0];
+        // All bits stay set until o() below replaces them with 1, so m() is true from construction
+        // on.
+        dirtyFlags = -1;
+        mirrorTop.setTag(null);
+        mirrorBottom.setTag(null);
+        workspace.setTag(null);
+        v(roots);
+        o();
+    }
+
+    @Override
+    public final void j() {
+        synchronized (this) {
+            dirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public final boolean m() {
+        synchronized (this) {
+            if (dirtyFlags == 0) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public final void o() {
+        synchronized (this) {
+            dirtyFlags = 1;
+        }
+        t();
+    }
+
+    @Override
+    public final boolean s(Object object, int localFieldId, int fieldId) {
+        // Nothing is observed, so no notification ever sets a flag here.
+        return false;
+    }
+
+    @Override
+    public final boolean w(Object value) {
+        return true;
+    }
+}

@@ -1,0 +1,169 @@
+package media.library;
+
+import android.content.ContentResolver;
+import android.content.res.AssetFileDescriptor;
+import android.net.Uri;
+import android.util.SparseBooleanArray;
+
+import app.di.provider.ServicesModule;
+import app.dispatch.SessionDispatch;
+import app.setlist2.SetlistRealm;
+import app.setlist2.SongFlagTransaction;
+import app.setlist2.SongRecord;
+
+import artwork.AlbumArtChecker;
+
+import filecheck.FileChecker;
+
+import java.io.IOException;
+
+import logging.Logger;
+
+import mediacommon.CommandSet;
+
+import mediautil.Checks;
+
+import messaging.StatusHandler;
+
+import sequences.SequenceHelpers;
+
+import session.MediaItemSelection;
+import session.PlayerWrapper;
+import session.SessionHost;
+import session.SessionResult;
+
+/**
+ * taskType 0 checks whether a file exists, 1 re-checks a song's embedded album art, and any other
+ * value applies a media selection to the session player.
+ */
+public final class MediaTask implements Runnable {
+
+	public final int taskType;
+	public final Object target;
+	public final Object argument;
+	public final Object extra;
+	public final boolean refresh;
+
+	/**
+	 * This constructor always makes a file-existence task.
+	 */
+	public MediaTask(FileChecker checker, String str, String str2, boolean z) {
+		this.taskType = 0;
+		this.target = checker;
+		this.argument = str;
+		this.extra = str2;
+		this.refresh = z;
+	}
+
+	@Override
+	public final void run() {
+		Object extra = this.extra;
+		boolean refresh = this.refresh;
+		switch (this.taskType) {
+			case 0:
+				FileChecker checker = (FileChecker) this.target;
+				checker.getClass();
+				Uri uri = Uri.parse((String) this.argument);
+				ContentResolver contentResolver = (ContentResolver) checker.contentResolver;
+				boolean exists;
+				try {
+					// Opening a read descriptor probes access. A null descriptor still counts as
+					// present; only IOException or SecurityException counts as missing.
+					AssetFileDescriptor descriptor = contentResolver.openAssetFileDescriptor(uri, "r");
+					if (descriptor != null) {
+						descriptor.close();
+					}
+					exists = true;
+				} catch (IOException | SecurityException e) {
+					Logger.warn("doesFileExist -> false - exception=%s", e);
+					exists = false;
+				}
+				boolean missing = !exists;
+				String songUuid = (String) extra;
+				Object[] objArr = new Object[3];
+				objArr[0] = songUuid;
+				objArr[1] = missing ? "missing" : "present";
+				// A message is sent only when the result differs from refresh. For example,
+				// missing=true with refresh=false sends 472 for the song uuid.
+				objArr[2] = missing != refresh ? "updated" : "no change";
+				Logger.info("runCheck - ran check for songUuid=%s: %s (%s)", objArr);
+				if (missing != refresh) {
+					// 472 reports a missing file, 473 a present one
+					((StatusHandler) checker.handler).obtainMessage(missing ? 472 : 473, songUuid).sendToTarget();
+				}
+				break;
+			case 1:
+				String uuid = (String) this.argument;
+				String setlistUuid = (String) this.extra;
+				ServicesModule servicesModule = ((AlbumArtChecker) this.target).services;
+				servicesModule.getClass();
+				SetlistRealm setlistRealm = new SetlistRealm();
+				setlistRealm.open();
+				// The realm is closed in finally, including on the break below.
+				try {
+					SongRecord song = setlistRealm.getSongSync(uuid);
+					if (song != null) {
+						EmbeddedArtReader artReader = servicesModule.createTransferHelper();
+						boolean hasEmbeddedArt = artReader.hasEmbeddedArt(Uri.parse(song.getFileUri()));
+						artReader.release();
+						// The flag is written when the stored value differs from the file, or
+						// always when refresh is set. The write is queued with executeAsync.
+						if (hasEmbeddedArt != song.hasAlbumArt() || refresh) {
+							setlistRealm.realm.getClass();
+							setlistRealm.realm.executeAsync(new SongFlagTransaction(1, uuid, hasEmbeddedArt), null, null);
+							setlistRealm.deleteSetlist(setlistUuid);
+						}
+					} else {
+						Logger.info("findAlbumArt - songUuid=%s - couldn't get song", uuid);
+					}
+					break;
+				} finally {
+					setlistRealm.close();
+				}
+			default:
+				SessionHost host = (SessionHost) ((SessionDispatch) this.target).host;
+				PlayerWrapper player = host.sessionImpl.player;
+				SequenceHelpers.applySelection(player, (MediaItemSelection) this.argument);
+				int playbackState = player.getPlaybackState();
+				// A player in state 1 is prepared and one in state 4 is moved to its default
+				// position. Each step runs only when its command id is available.
+				if (playbackState == 1) {
+					if (player.isCommandAvailable(2)) {
+						player.prepare();
+					}
+				} else if (playbackState == 4 && player.isCommandAvailable(4)) {
+					player.seekToDefaultPosition();
+				}
+				// Playback starts only when refresh is set.
+				if (refresh && player.isCommandAvailable(1)) {
+					player.play();
+				}
+				SparseBooleanArray commands = new SparseBooleanArray();
+				for (int command : new int[]{31, 2}) {
+					Checks.checkState(!false);
+					commands.append(command, true);
+				}
+				if (refresh) {
+					Checks.checkState(!false);
+					commands.append(1, true);
+				}
+				Object emptyCommands = CommandSet.EMPTY;
+				Checks.checkState(!false);
+				// The result is sent after the selection and the playback steps have been applied.
+				host.sessionImpl.sendResult((SessionResult) extra);
+				break;
+		}
+	}
+
+	/**
+	 * Note the argument order: obj2 becomes argument, z becomes refresh, obj3 becomes extra, and i
+	 * selects the task.
+	 */
+	public MediaTask(Object obj, Object obj2, boolean z, Object obj3, int i) {
+		this.taskType = i;
+		this.target = obj;
+		this.argument = obj2;
+		this.refresh = z;
+		this.extra = obj3;
+	}
+}
