@@ -26,7 +26,7 @@ import app.engine.PassThroughEngine;
 import app.engine.ResamplingEngine;
 import u0.b_2;
 import u0.g_2;
-import o4.a_2;
+import com.naman14.androidlame.LameBuilder;
 
 import app.logging.Logger;
 import app.renderer.PlaybackRenderer;
@@ -94,22 +94,22 @@ public final class Mp3ExportRenderer extends PlaybackRenderer {
         int sampleRate = mediaFormat.getInteger("sample-rate");
         int channels = mediaFormat.getInteger("channel-count");
         this.channelCount = channels;
-        a_2 encoderConfig = new a_2();
-        encoderConfig.f = null;
-        encoderConfig.h = null;
-        encoderConfig.g = null;
-        encoderConfig.i = null;
-        encoderConfig.a = sampleRate;
-        encoderConfig.d = channels;
-        encoderConfig.c = this.bitrate;
-        encoderConfig.b = sampleRate;
-        encoderConfig.e = this.quality;
+        LameBuilder encoderConfig = new LameBuilder();
+        encoderConfig.id3tagTitle = null;
+        encoderConfig.id3tagAlbum = null;
+        encoderConfig.id3tagArtist = null;
+        encoderConfig.id3tagComment = null;
+        encoderConfig.inSampleRate = sampleRate;
+        encoderConfig.outChannel = channels;
+        encoderConfig.outBitrate = this.bitrate;
+        encoderConfig.outSampleRate = sampleRate;
+        encoderConfig.quality = this.quality;
         // The tags come in SnackbarManager order: title, artist, album, comment.
         SnackbarManager snackbarManager = this.tags;
-        encoderConfig.f = (String) snackbarManager.first;
-        encoderConfig.g = (String) snackbarManager.second;
-        encoderConfig.h = (String) snackbarManager.third;
-        encoderConfig.i = (String) snackbarManager.fourth;
+        encoderConfig.id3tagTitle = (String) snackbarManager.first;
+        encoderConfig.id3tagArtist = (String) snackbarManager.second;
+        encoderConfig.id3tagAlbum = (String) snackbarManager.third;
+        encoderConfig.id3tagComment = (String) snackbarManager.fourth;
         this.lame = new AndroidLame(encoderConfig);
         int type = this.engineType;
         Logger.debug("Creating PsTsAudioProcessor / engine for exporting: %s", ColorFilterUtils.describe(type));
@@ -181,8 +181,8 @@ public final class Mp3ExportRenderer extends PlaybackRenderer {
             short[] pcm = this.pcmBuffer;
             byte[] mp3 = this.mp3Buffer;
             androidLame.getClass();
-            // Only a positive count returned by AndroidLame.a is written from mp3Buffer.
-            int encodedBytes = AndroidLame.a(pcm, frames, mp3);
+            // Only a positive count returned by encodeBufferInterLeaved is written from mp3Buffer.
+            int encodedBytes = androidLame.encodeBufferInterLeaved(pcm, frames, mp3);
             if (encodedBytes > 0) {
                 try {
                     this.outputStream.write(this.mp3Buffer, 0, encodedBytes);
@@ -220,14 +220,14 @@ public final class Mp3ExportRenderer extends PlaybackRenderer {
     }
 
     /**
-     * Writes any bytes AndroidLame.b leaves in mp3Buffer, with the same error handling as h0.
+     * Writes any bytes AndroidLame.flush leaves in mp3Buffer, with the same error handling as h0.
      */
     @Override
     public final void y0() throws ExoPlaybackException {
         AndroidLame androidLame = this.lame;
         byte[] mp3 = this.mp3Buffer;
         androidLame.getClass();
-        int flushedBytes = AndroidLame.b(mp3);
+        int flushedBytes = androidLame.flush(mp3);
         if (flushedBytes > 0) {
             try {
                 this.outputStream.write(this.mp3Buffer, 0, flushedBytes);
