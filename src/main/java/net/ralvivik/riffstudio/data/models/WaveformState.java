@@ -1,8 +1,8 @@
 package net.ralvivik.riffstudio.data.models;
 
-import G0.c_2;
+import kotlin.enums.EnumEntriesKt;
 
-import Y5.a_2;
+import kotlin.enums.EnumEntries;
 
 /**
  * Reordering these constants changes their ordinals and the order of values().
@@ -12,9 +12,9 @@ public enum WaveformState {
     GENERATING,
     FINISHED;
 
-    public static a_2 getEntries() {
+    public static EnumEntries<WaveformState> getEntries() {
         return $ENTRIES;
     }
 
-    private static final a_2 $ENTRIES = c_2.O(values());
+    private static final EnumEntries<WaveformState> $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

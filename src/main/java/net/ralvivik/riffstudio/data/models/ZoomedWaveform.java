@@ -1,12 +1,8 @@
 package net.ralvivik.riffstudio.data.models;
 
-import A2.e_2;
+import kotlin.jvm.functions.Function0;
 
-import com.google.android.gms.internal.measurement.F0_2;
-
-import e6.a_2;
-
-import f6.k;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Downsampled view of source. Bar i covers source[(int)(i*samplesPerDst),
@@ -23,12 +19,12 @@ public final class ZoomedWaveform {
     private final long[] timestamps;
     // Lazily filled; Long.MIN_VALUE marks a bar whose timestamp is not computed yet.
     private final long[] tsCache;
-    private final a_2 writtenCountProvider;
+    private final Function0<Integer> writtenCountProvider;
     private final float zoom;
 
-    public ZoomedWaveform(float[] source, long[] timestamps, a_2 writtenCountProvider, float zoom, int arraySize, float samplesPerDst) {
-        k.f(source, "source");
-        k.f(writtenCountProvider, "writtenCountProvider");
+    public ZoomedWaveform(float[] source, long[] timestamps, Function0<Integer> writtenCountProvider, float zoom, int arraySize, float samplesPerDst) {
+        Intrinsics.checkNotNullParameter(source, "source");
+        Intrinsics.checkNotNullParameter(writtenCountProvider, "writtenCountProvider");
         this.source = source;
         this.timestamps = timestamps;
         this.writtenCountProvider = writtenCountProvider;
@@ -91,7 +87,7 @@ public final class ZoomedWaveform {
 
     public final boolean isBarReady(int i) {
         if (i < 0 || i >= this.arraySize) {
-            throw new IllegalArgumentException(F0_2.h("index=", i, " out of [0, ", this.arraySize, ")").toString());
+            throw new IllegalArgumentException(("index=" + i + " out of [0, " + this.arraySize + ")"));
         }
         // Without timestamps, every bar counts as ready and the provider is never called.
         if (this.timestamps == null) {
@@ -104,11 +100,11 @@ public final class ZoomedWaveform {
 
     public final float get(int i) {
         if (i < 0 || i >= this.arraySize) {
-            throw new IllegalArgumentException(F0_2.h("index=", i, " out of [0, ", this.arraySize, ")").toString());
+            throw new IllegalArgumentException(("index=" + i + " out of [0, " + this.arraySize + ")"));
         }
         // A bar that is not ready is never cached, so a partial maximum is never frozen.
         if (!isBarReady(i)) {
-            throw new IllegalStateException(e_2.p("Bar ", i, " is not fully ready yet").toString());
+            throw new IllegalStateException(("Bar " + i + " is not fully ready yet"));
         }
         float cached = this.ampCache[i];
         if (!Float.isNaN(cached)) {
@@ -121,10 +117,10 @@ public final class ZoomedWaveform {
 
     public final long timestamp(int i) {
         if (i < 0 || i >= this.arraySize) {
-            throw new IllegalArgumentException(F0_2.h("index=", i, " out of [0, ", this.arraySize, ")").toString());
+            throw new IllegalArgumentException(("index=" + i + " out of [0, " + this.arraySize + ")"));
         }
         if (!isBarReady(i)) {
-            throw new IllegalStateException(e_2.p("Bar ", i, " is not fully ready yet").toString());
+            throw new IllegalStateException(("Bar " + i + " is not fully ready yet"));
         }
         if (this.timestamps == null) {
             return 0L;
