@@ -1,16 +1,18 @@
 package coroutines;
 
-import functions.TwoArgFunction;
+import kotlin.coroutines.CoroutineContext.Element;
+import kotlin.coroutines.CoroutineContext.Key;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Keyed set of context elements, combined with plus and walked with fold.
  */
 public interface CoroutineContext {
-    CoroutineContext minusKey(ContextKey key);
+    CoroutineContext minusKey(Key key);
 
     CoroutineContext plus(CoroutineContext context);
 
-    ContextElement get(ContextKey key);
+    Element get(Key key);
 
-    Object fold(Object initial, TwoArgFunction operation);
+    Object fold(Object initial, Function2 operation);
 }

@@ -1,7 +1,9 @@
 package coroutines;
 
-import functions.TwoArgFunction;
-import reflect.NullChecks;
+import kotlin.coroutines.CoroutineContext.Element;
+import kotlin.coroutines.CoroutineContext.Key;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -12,14 +14,14 @@ public final class EmptyContext implements CoroutineContext, Serializable {
     public static final EmptyContext INSTANCE = new EmptyContext();
 
     @Override // coroutines.CoroutineContext
-    public final CoroutineContext minusKey(ContextKey key) {
-        NullChecks.checkParameterNotNull(key, "key");
+    public final CoroutineContext minusKey(Key key) {
+        Intrinsics.checkNotNullParameter(key, "key");
         return this;
     }
 
     @Override // coroutines.CoroutineContext
     public final CoroutineContext plus(CoroutineContext context) {
-        NullChecks.checkParameterNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Empty is the identity for plus: the argument comes back as is.
         return context;
     }
@@ -30,13 +32,13 @@ public final class EmptyContext implements CoroutineContext, Serializable {
     }
 
     @Override // coroutines.CoroutineContext
-    public final ContextElement get(ContextKey key) {
-        NullChecks.checkParameterNotNull(key, "key");
+    public final Element get(Key key) {
+        Intrinsics.checkNotNullParameter(key, "key");
         return null;
     }
 
     @Override // coroutines.CoroutineContext
-    public final Object fold(Object initial, TwoArgFunction operation) {
+    public final Object fold(Object initial, Function2 operation) {
         // There are no elements, so operation is never called.
         return initial;
     }

@@ -1,7 +1,5 @@
 package encoding;
 
-import com.google.android.gms.internal.measurement.S0_2;
-
 public final class Encoding {
     public final String name;
 
@@ -41,6 +39,6 @@ public final class Encoding {
 
     @Override
     public final String toString() {
-        return S0_2.n(new StringBuilder("Encoding{name=\""), this.name, "\"}");
+        return "Encoding{name=\"" + this.name + "\"}";
     }
 }

@@ -1,9 +1,9 @@
 package layout;
 
 import android.content.Context;
-import android.support.v4.media.session.h_2;
 
-import attrs.BooleanAttributes;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.resources.MaterialAttributes;
 
 public final class ThemeDimens {
     /**
@@ -17,10 +17,10 @@ public final class ThemeDimens {
     public final int paddingTop;
 
     public ThemeDimens(Context context) {
-        boolean enabledAttr = BooleanAttributes.resolveBoolean(context, 2130969017, false);
-        int horizontalPadding = h_2.i(context, 2130969016, 0);
-        int bottomPadding = h_2.i(context, 2130969015, 0);
-        int iconSizeAttr = h_2.i(context, 2130968880, 0);
+        boolean enabledAttr = MaterialAttributes.resolveBoolean(context, 2130969017, false);
+        int horizontalPadding = MaterialColors.getColor(context, 2130969016, 0);
+        int bottomPadding = MaterialColors.getColor(context, 2130969015, 0);
+        int iconSizeAttr = MaterialColors.getColor(context, 2130968880, 0);
         // All values are read once from the given context; fields are final, so a later theme or
         // density change needs a new instance.
         float screenDensity = context.getResources().getDisplayMetrics().density;

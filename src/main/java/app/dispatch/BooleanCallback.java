@@ -1,14 +1,13 @@
 package app.dispatch;
 
-import playback.PlayerEventListener;
-import session.PlayerProxy;
-import util.PlayerCallback;
-import util.SessionCallback;
+import androidx.media3.common.Player;
+import androidx.media3.common.util.Consumer;
+import androidx.media3.common.util.ListenerSet;
 
 /**
  * The constructor's playWhenReady argument is the flag for every kind, not only play-when-ready.
  */
-public final class BooleanCallback implements PlayerCallback, SessionCallback {
+public final class BooleanCallback implements Consumer, ListenerSet.Event {
 	public final int kind;
     public final boolean flag;
 
@@ -18,22 +17,22 @@ public final class BooleanCallback implements PlayerCallback, SessionCallback {
     }
 
     @Override
-    public void applyToPlayer(Object target) {
+    public void accept(Object target) {
 	    switch (kind) {
 		    // Kinds 2 and 3 have their own calls. Kind 0, 1 and any other value mute or unmute the
 		    // device.
 		    default: {
-			    PlayerProxy player = (PlayerProxy) target;
+			    Player player = (Player) target;
 			    player.setDeviceMuted(flag);
 			    break;
 		    }
 		    case 2: {
-			    PlayerProxy player = (PlayerProxy) target;
+			    Player player = (Player) target;
 			    player.setShuffleModeEnabled(flag);
 			    break;
 		    }
 		    case 3: {
-			    PlayerProxy player = (PlayerProxy) target;
+			    Player player = (Player) target;
 			    player.setPlayWhenReady(flag);
 			    break;
 		    }
@@ -41,16 +40,16 @@ public final class BooleanCallback implements PlayerCallback, SessionCallback {
     }
 
     @Override
-    public void applyToSession(Object target) {
+    public void invoke(Object target) {
 	    // Only kind 0 reports shuffle. Every other kind reports loading state with the same flag.
 	    switch (kind) {
 		    case 0: {
-			    PlayerEventListener session = (PlayerEventListener) target;
+			    Player.Listener session = (Player.Listener) target;
 			    session.onShuffleModeEnabledChanged(flag);
 			    break;
 		    }
 		    default: {
-			    PlayerEventListener session = (PlayerEventListener) target;
+			    Player.Listener session = (Player.Listener) target;
 			    session.onIsLoadingChanged(flag);
 			    break;
 		    }

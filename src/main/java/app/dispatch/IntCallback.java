@@ -1,15 +1,14 @@
 package app.dispatch;
 
-import playback.PlayerEventListener;
-import session.PlayerProxy;
-import util.PlayerCallback;
-import util.SessionCallback;
+import androidx.media3.common.Player;
+import androidx.media3.common.util.Consumer;
+import androidx.media3.common.util.ListenerSet;
 
 /**
  * Kinds 1, 2 and 3 map to specific player calls. Any other kind sets device volume. The session
  * side ignores kind.
  */
-public final class IntCallback implements PlayerCallback, SessionCallback {
+public final class IntCallback implements Consumer, ListenerSet.Event {
 	public final int kind;
     public final int value;
 
@@ -19,35 +18,35 @@ public final class IntCallback implements PlayerCallback, SessionCallback {
     }
 
     @Override
-    public void applyToPlayer(Object target) {
+    public void accept(Object target) {
     	switch (kind) {
 		default: {
-			PlayerProxy player = (PlayerProxy) target;
+			Player player = (Player) target;
 			player.setDeviceVolume(value);
 			break;
 		}
 		case 2: {
-			PlayerProxy player = (PlayerProxy) target;
+			Player player = (Player) target;
 			player.seekToDefaultPosition(value);
 			break;
 		}
 		case 3: {
-			PlayerProxy player = (PlayerProxy) target;
+			Player player = (Player) target;
 			player.removeMediaItem(value);
 			break;
 		}
 		case 1: {
-			PlayerProxy player = (PlayerProxy) target;
+			Player player = (Player) target;
 			player.setRepeatMode(value);
 			break;
 		}}
     }
 
     @Override
-    public void applyToSession(Object target) {
+    public void invoke(Object target) {
 		// Every kind reports a repeat mode change here, whatever value the player side used it
 		// for.
-		PlayerEventListener session = (PlayerEventListener) target;
+		Player.Listener session = (Player.Listener) target;
 		session.onRepeatModeChanged(value);
     }
 }

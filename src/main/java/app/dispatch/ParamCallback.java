@@ -1,15 +1,14 @@
 package app.dispatch;
 
-import playback.PlayerEventListener;
-import session.PlayerProxy;
-import util.PlayerCallback;
-import util.SessionCallback;
+import androidx.media3.common.Player;
+import androidx.media3.common.util.Consumer;
+import androidx.media3.common.util.ListenerSet;
 
 /**
  * Each instance stores two ints and a kind that picks the player call. The session side ignores
  * kind.
  */
-public final class ParamCallback implements PlayerCallback, SessionCallback {
+public final class ParamCallback implements Consumer, ListenerSet.Event {
 	public final int kind;
     public final int first;
     public final int second;
@@ -21,27 +20,27 @@ public final class ParamCallback implements PlayerCallback, SessionCallback {
     }
 
     @Override
-    public void applyToPlayer(Object target) {
+    public void accept(Object target) {
         // Only kind 1 moves an item. Kind 0 and any other unmatched value remove the range from
         // first to second.
         switch (kind) {
 		default: {
-			PlayerProxy player = (PlayerProxy) target;
+			Player player = (Player) target;
 			player.removeMediaItems(first, second);
 			break;
 		}
 		case 1: {
-			PlayerProxy player = (PlayerProxy) target;
+			Player player = (Player) target;
 			player.moveMediaItem(first, second);
 			break;
 		}}
     }
 
     @Override
-    public void applyToSession(Object target) {
+    public void invoke(Object target) {
 		// This is the same for every kind, so one instance can serve both the player and the
 		// session paths.
-		PlayerEventListener session = (PlayerEventListener) target;
+		Player.Listener session = (Player.Listener) target;
 		session.onSurfaceSizeChanged(first, second);
     }
 }

@@ -3,13 +3,13 @@ package app.reflect;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.markers.MappedMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
 // Kind 0 walks an Object[]; any other kind walks the children of a ViewGroup.
-public final class ArrayViewIterator implements Iterator, MappedMarker {
+public final class ArrayViewIterator implements Iterator, KMappedMarker {
     /**
      * Cursor into the source. It is only ever moved by next() and remove().
      */

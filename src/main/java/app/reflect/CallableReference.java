@@ -1,6 +1,9 @@
 package app.reflect;
 
-import app.reflection.KCallable;
+import kotlin.jvm.internal.ClassReference;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KCallable;
+import kotlin.reflect.KDeclarationContainer;
 
 import java.io.Serializable;
 
@@ -36,7 +39,7 @@ public abstract class CallableReference implements KCallable, Serializable {
             if(this.isTopLevel) {
                 container = new ClassReference(owner);
             } else {
-                container = Reflection.classOf(owner);
+                container = Reflection.getOrCreateKotlinClass(owner);
             }
         }
 

@@ -1,6 +1,8 @@
 package app.reflect;
 
 import java.io.Serializable;
+import kotlin.jvm.internal.FunctionBase;
+import kotlin.jvm.internal.Reflection;
 
 public abstract class LambdaBase implements FunctionBase, Serializable {
     public final int arity;
@@ -19,7 +21,7 @@ public abstract class LambdaBase implements FunctionBase, Serializable {
 
     @Override
     public final String toString() {
-        String rendered = LambdaRenderer.renderLambdaToString(this);
+        String rendered = Reflection.renderLambdaToString(this);
         return rendered;
     }
 	

@@ -1,9 +1,8 @@
 package app.reflect;
 
-import com.google.android.gms.internal.measurement.S0_2;
-
-import app.reflection.KCallable;
-import app.reflection.KProperty;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KCallable;
+import kotlin.reflect.KProperty;
 
 public abstract class PropertyReferenceBase extends CallableReference implements KProperty {
     public final boolean isUnbound;
@@ -61,7 +60,7 @@ public abstract class PropertyReferenceBase extends CallableReference implements
     public final int hashCode() {
         // Unlike FunctionReference, this needs a non-null owner.
         int ownerHash = this.getOwner().hashCode() * 31;
-        int combined = S0_2.i(this.name, ownerHash, 31);
+        int combined = (ownerHash + this.name.hashCode()) * 31;
         return this.signature.hashCode() + combined;
     }
 
@@ -72,6 +71,6 @@ public abstract class PropertyReferenceBase extends CallableReference implements
             return reflected.toString();
         }
 
-        return S0_2.n(new StringBuilder("property "), this.name, " (Kotlin reflection is not available)");
+        return "property " + this.name + " (Kotlin reflection is not available)";
     }
 }

@@ -1,16 +1,15 @@
 package coroutines.flow;
 
-import app.reflect.FunctionArity;
-
-import functions.ThreeArgFunction;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.TypeIntrinsics;
 
 public abstract class EmitHolder {
-	public static final ThreeArgFunction EMIT_FUNCTION;
+	public static final Function3 EMIT_FUNCTION;
 
 	static {
 		EmitReference emitReference = EmitReference.EMIT_REFERENCE;
 		// Verifies the reference is a three-argument function before publishing it.
-		FunctionArity.checkFunctionType(3, emitReference);
+		TypeIntrinsics.beforeCheckcastToFunctionOfArity(emitReference, 3);
 		EMIT_FUNCTION = emitReference;
 	}
 }

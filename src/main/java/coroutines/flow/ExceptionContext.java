@@ -1,42 +1,41 @@
 package coroutines.flow;
 
-import contexts.ContextElement;
-import contexts.ContextKey;
-import contexts.ExecutionContext;
-
-import functions.TwoArgFunction;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.CoroutineContext.Element;
+import kotlin.coroutines.CoroutineContext.Key;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Pairs a throwable with a context. Every operation goes to the delegate, so cause affects no
  * lookup or fold.
  */
-public final class ExceptionContext implements ExecutionContext {
+public final class ExceptionContext implements CoroutineContext {
 
 	public final Throwable cause;
-	public final ExecutionContext delegate;
+	public final CoroutineContext delegate;
 
-	public ExceptionContext(ExecutionContext context, Throwable throwable) {
+	public ExceptionContext(CoroutineContext context, Throwable throwable) {
 		this.cause = throwable;
 		this.delegate = context;
 	}
 
 	@Override
-	public final ExecutionContext without(ContextKey key) {
-		return this.delegate.without(key);
+	public final CoroutineContext minusKey(Key key) {
+		return this.delegate.minusKey(key);
 	}
 
 	@Override
-	public final ExecutionContext plus(ExecutionContext context) {
+	public final CoroutineContext plus(CoroutineContext context) {
 		return this.delegate.plus(context);
 	}
 
 	@Override
-	public final ContextElement get(ContextKey key) {
+	public final Element get(Key key) {
 		return this.delegate.get(key);
 	}
 
 	@Override
-	public final Object fold(Object initial, TwoArgFunction operation) {
+	public final Object fold(Object initial, Function2 operation) {
 		return this.delegate.fold(initial, operation);
 	}
 }

@@ -2,14 +2,13 @@ package coroutines.flow;
 
 import app.reflect.LambdaBase;
 
-import contexts.ContextElement;
-
-import functions.TwoArgFunction;
+import kotlin.coroutines.CoroutineContext.Element;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Fold step that adds one to the count for every element. The element itself is ignored.
  */
-public final class IncrementFunction extends LambdaBase implements TwoArgFunction {
+public final class IncrementFunction extends LambdaBase implements Function2 {
 	public static final IncrementFunction INCREMENT = new IncrementFunction(2);
 
 	public IncrementFunction(int i) {
@@ -19,7 +18,7 @@ public final class IncrementFunction extends LambdaBase implements TwoArgFunctio
 	@Override
 	public final Object invoke(Object obj, Object obj2) {
 		int count = ((Number) obj).intValue();
-		ContextElement element = (ContextElement) obj2;
+		Element element = (Element) obj2;
 		return count + 1;
 	}
 }

@@ -1,18 +1,18 @@
 package coroutines.flow;
 
-import contexts.EmptyContext;
-import contexts.ExecutionContext;
-import contexts.ResumeCallback;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * A callback with an empty context that ignores every result, including failures.
  */
-public final class NoopCollector implements ResumeCallback {
+public final class NoopCollector implements Continuation {
 	public static final NoopCollector INSTANCE = new NoopCollector();
 
 	@Override
-	public final ExecutionContext getContext() {
-		return EmptyContext.INSTANCE;
+	public final CoroutineContext getContext() {
+		return EmptyCoroutineContext.INSTANCE;
 	}
 
 	@Override

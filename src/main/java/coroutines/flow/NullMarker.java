@@ -1,10 +1,10 @@
 package coroutines.flow;
 
-import markers.MarkerSymbol;
+import kotlinx.coroutines.internal.Symbol;
 
 public abstract class NullMarker {
 	/**
 	 * A single shared instance, so holders compare against it by identity.
 	 */
-	public static final MarkerSymbol NULL_VALUE = new MarkerSymbol("NULL", 1);
+	public static final Symbol NULL_VALUE = new Symbol("NULL");
 }

@@ -1,9 +1,5 @@
 package ui.drawable;
 
-import D.l_2;
-
-import a.a_2;
-
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
@@ -11,6 +7,10 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.InsetDrawable;
 import android.graphics.drawable.RippleDrawable;
 import android.util.TypedValue;
+
+import androidx.core.content.ContextCompat;
+
+import com.google.android.material.resources.MaterialAttributes;
 
 public abstract class RippleHelper {
     public static Drawable createRipple(Context context, int inset) {
@@ -29,14 +29,14 @@ public abstract class RippleHelper {
         InsetDrawable temp = new InsetDrawable((Drawable) gradientDrawable, i, i, i, i);
         ColorStateList fallback = ColorStateList.valueOf(0);
         // 从主题属性解析涟漪颜色，解析不到时用透明色
-        TypedValue value = a_2.o(context, 2130968839);
+        TypedValue value = MaterialAttributes.resolve(context, 2130968839);
         ColorStateList resolved;
         if (value != null) {
             int resourceId = value.resourceId;
             // A nonzero resource id points to a color resource, which may be a state list.
             // Otherwise the attribute carries a literal color in data.
             if (resourceId != 0) {
-                resolved = l_2.c(context, resourceId);
+                resolved = ContextCompat.getColorStateList(context, resourceId);
             } else {
                 resolved = ColorStateList.valueOf(value.data);
             }

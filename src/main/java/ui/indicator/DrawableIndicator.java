@@ -1,17 +1,17 @@
 package ui.indicator;
 
-import M1.FrameDrawable;
-
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Point;
 import android.graphics.Rect;
 
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
+
 import l3.DimensUtils;
 
 public final class DrawableIndicator extends Indicator {
 
-    public final FrameDrawable icon;
+    public final VectorDrawableCompat icon;
 
     /**
      * Fixed offset of 16dp by 2dp, applied whatever the icon size.
@@ -35,7 +35,7 @@ public final class DrawableIndicator extends Indicator {
 
     @Override
     public void measure(Point outSize) {
-        FrameDrawable icon = this.icon;
+        VectorDrawableCompat icon = this.icon;
         outSize.set(icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
     }
 

@@ -1,9 +1,5 @@
 package ui.indicator;
 
-import D.l_2;
-
-import H.a_2;
-
 import android.animation.ArgbEvaluator;
 import android.content.Context;
 import android.content.res.Resources;
@@ -16,6 +12,9 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.view.animation.AccelerateInterpolator;
 import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
 
 import l3.DimensUtils;
 
@@ -81,7 +80,7 @@ public final class TextIndicator extends Indicator {
         primaryPaint.setTextAlign(Paint.Align.CENTER);
 
         secondaryPaint = new Paint();
-        secondaryPaint.setColor(l_2.b(context, 2131100457));
+        secondaryPaint.setColor(ContextCompat.getColor(context, 2131100457));
         secondaryPaint.setAlpha(178);
         secondaryPaint.setTypeface(Typeface.create(Typeface.MONOSPACE, Typeface.BOLD));
         secondaryPaint.setTextSize(
@@ -89,8 +88,8 @@ public final class TextIndicator extends Indicator {
         secondaryPaint.setAntiAlias(true);
 
         startColor = Color.WHITE;
-        endColor = l_2.b(context, 2131099697);
-        l_2.b(context, 2131099712);
+        endColor = ContextCompat.getColor(context, 2131099697);
+        ContextCompat.getColor(context, 2131099712);
 
         backgroundPaint = new Paint();
         backgroundPaint.setColor(Color.WHITE);
@@ -172,8 +171,8 @@ public final class TextIndicator extends Indicator {
     public void updateColors() {
         // At progress 0.5 the start alpha is 38 and the end alpha is 89. revealFraction then
         // blends from start (0) to end (1).
-        int startColor = a_2.d(this.startColor, (int) (76 * progress));
-        int endColor = a_2.d(this.endColor, (int) (progress * 178.0F));
+        int startColor = ColorUtils.setAlphaComponent(this.startColor, (int) (76 * progress));
+        int endColor = ColorUtils.setAlphaComponent(this.endColor, (int) (progress * 178.0F));
         int bg = (int) ARGB_EVALUATOR.evaluate(revealFraction, startColor, endColor);
         backgroundPaint.setColor(bg);
         // The label takes the bubble colour, and draw then sets its own alpha.

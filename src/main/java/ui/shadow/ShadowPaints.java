@@ -3,7 +3,7 @@ package ui.shadow;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-import color.ColorAlpha;
+import androidx.core.graphics.ColorUtils;
 
 public final class ShadowPaints {
 	public static final int[] ambientColors = new int[3];
@@ -19,9 +19,9 @@ public final class ShadowPaints {
 	 * -16777216 is opaque black. Only the alpha differs: 68 for ambient, 20 for spot and 0 for
 	 * light.
 	 */
-	public int ambientColor = ColorAlpha.withAlpha(-16777216, 68);
-	public int spotColor = ColorAlpha.withAlpha(-16777216, 20);
-	public int lightColor = ColorAlpha.withAlpha(-16777216, 0);
+	public int ambientColor = ColorUtils.setAlphaComponent(-16777216, 68);
+	public int spotColor = ColorUtils.setAlphaComponent(-16777216, 20);
+	public int lightColor = ColorUtils.setAlphaComponent(-16777216, 0);
 
 	public ShadowPaints() {
 		this.ambientPaint.setColor(this.ambientColor);

@@ -1,12 +1,12 @@
 package app.coroutine.flow;
 
-import C4.d_2;
+import kotlin.coroutines.Continuation;
 
 public interface FlowStep {
 
   /**
    * 发射 一个值
    */
-  Object emit(Object value, d_2 continuation);
+  Object emit(Object value, Continuation continuation);
 
 }

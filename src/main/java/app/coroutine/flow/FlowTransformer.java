@@ -1,6 +1,6 @@
 package app.coroutine.flow;
 
-import C4.d_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * 转换
@@ -10,6 +10,6 @@ public interface FlowTransformer {
   /**
    * Suspending call: the result may come back directly or later through continuation.
    */
-  Object transform(FlowStep step, d_2 continuation);
+  Object transform(FlowStep step, Continuation continuation);
 
 }
