@@ -1,5 +1,7 @@
 package layout;
 
+import com.google.android.material.R;
+
 import android.content.Context;
 import android.support.v4.media.session.h_2;
 
@@ -17,10 +19,10 @@ public final class ThemeDimens {
     public final int paddingTop;
 
     public ThemeDimens(Context context) {
-        boolean enabledAttr = BooleanAttributes.resolveBoolean(context, 2130969017, false);
-        int horizontalPadding = h_2.i(context, 2130969016, 0);
-        int bottomPadding = h_2.i(context, 2130969015, 0);
-        int iconSizeAttr = h_2.i(context, 2130968880, 0);
+        boolean enabledAttr = BooleanAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
+        int horizontalPadding = h_2.i(context, R.attr.elevationOverlayColor, 0);
+        int bottomPadding = h_2.i(context, R.attr.elevationOverlayAccentColor, 0);
+        int iconSizeAttr = h_2.i(context, R.attr.colorSurface, 0);
         // All values are read once from the given context; fields are final, so a later theme or
         // density change needs a new instance.
         float screenDensity = context.getResources().getDisplayMetrics().density;

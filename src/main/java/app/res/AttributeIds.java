@@ -1,5 +1,7 @@
 package app.res;
 
+import androidx.coordinatorlayout.R;
+
 /**
  * Two fixed lists of attribute ids, shared as public static arrays.
  */
@@ -8,17 +10,17 @@ public abstract class AttributeIds {
 	//attr
 	public static final int[] secondaryAttrIds = {
 		16842931,
-		2130969238,
-		2130969239,
-		2130969240,
-		2130969289,
-		2130969299,
-		2130969300
+		R.attr.layout_anchor,
+		R.attr.layout_anchorGravity,
+		R.attr.layout_behavior,
+		R.attr.layout_dodgeInsetEdges,
+		R.attr.layout_insetEdge,
+		R.attr.layout_keyline
 	};
 	
 	public static final int[] primaryAttrIds = {
-		2130969226,
-		2130969657
+		R.attr.keylines,
+		R.attr.statusBarBackground
 	};
 	
 }

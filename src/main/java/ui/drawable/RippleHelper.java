@@ -1,5 +1,7 @@
 package ui.drawable;
 
+import com.google.android.material.R;
+
 import D.l_2;
 
 import a.a_2;
@@ -29,7 +31,7 @@ public abstract class RippleHelper {
         InsetDrawable temp = new InsetDrawable((Drawable) gradientDrawable, i, i, i, i);
         ColorStateList fallback = ColorStateList.valueOf(0);
         // 从主题属性解析涟漪颜色，解析不到时用透明色
-        TypedValue value = a_2.o(context, 2130968839);
+        TypedValue value = a_2.o(context, R.attr.colorControlHighlight);
         ColorStateList resolved;
         if (value != null) {
             int resourceId = value.resourceId;
