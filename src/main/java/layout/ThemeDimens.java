@@ -1,5 +1,7 @@
 package layout;
 
+import com.google.android.material.R;
+
 import android.content.Context;
 
 import com.google.android.material.color.MaterialColors;
@@ -17,10 +19,10 @@ public final class ThemeDimens {
     public final int paddingTop;
 
     public ThemeDimens(Context context) {
-        boolean enabledAttr = MaterialAttributes.resolveBoolean(context, 2130969017, false);
-        int horizontalPadding = MaterialColors.getColor(context, 2130969016, 0);
-        int bottomPadding = MaterialColors.getColor(context, 2130969015, 0);
-        int iconSizeAttr = MaterialColors.getColor(context, 2130968880, 0);
+        boolean enabledAttr = MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
+        int horizontalPadding = MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0);
+        int bottomPadding = MaterialColors.getColor(context, R.attr.elevationOverlayAccentColor, 0);
+        int iconSizeAttr = MaterialColors.getColor(context, R.attr.colorSurface, 0);
         // All values are read once from the given context; fields are final, so a later theme or
         // density change needs a new instance.
         float screenDensity = context.getResources().getDisplayMetrics().density;
