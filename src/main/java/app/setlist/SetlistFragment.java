@@ -431,7 +431,7 @@ public class SetlistFragment extends BaseFragment implements SetlistChangeListen
 
     @Override public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
-            case R.id.setlist_menu_add_song:
+            case R.id.menu_action_new:
                 analytics.track("cie_setlist_optionAddSong");
 
                 // If we don't have a search file picker, then fall back to the native file picker

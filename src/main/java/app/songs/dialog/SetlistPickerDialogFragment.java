@@ -60,7 +60,7 @@ public class SetlistPickerDialogFragment extends BaseActivity
 
         LayoutInflater li = LayoutInflater.from( context );
         int layoutId = SpinnerBinding.NO_INCLUDE;
-        SpinnerBinding binding = (SpinnerBinding) l_2.n( li, R.layout.dialog_assign_setlist, null, false, Z.d_2.b );
+        SpinnerBinding binding = (SpinnerBinding) l_2.n( li, R.layout.dialog_move_songs, null, false, Z.d_2.b );
 
         Dialog dialog = new AlertDialog.Builder( context )
         .setTitle( context.getString( R.string.title_move_to_setlist ) )

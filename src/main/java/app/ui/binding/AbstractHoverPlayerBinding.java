@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -13,7 +14,7 @@ import net.ralvivik.riffstudio.player.hover.HoverPlayerFrameLayout;
  * at construction. Subclasses implement setProgressModel, and mProgressModel is declared here for
  * them.
  */
-public abstract class AbstractHoverPlayerBinding extends Z.l_2 {
+public abstract class AbstractHoverPlayerBinding extends ViewDataBinding {
     public static final int DEFAULT_VALUE;
     static {
         DEFAULT_VALUE = 0;

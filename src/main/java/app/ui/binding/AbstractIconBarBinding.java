@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.ImageButton;
 
@@ -10,7 +11,7 @@ import app.player.PlayerViewState;
  * Base for bar layouts with two IconLayout rows and an action button bound to one PlayerViewState.
  * Subclasses implement setPlayerViewModel.
  */
-public abstract class AbstractIconBarBinding extends Z.l_2 {
+public abstract class AbstractIconBarBinding extends ViewDataBinding {
     // variables
     public PlayerViewState mPlayerViewModel;
     // views

@@ -4,21 +4,21 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
 
-import binding.BindingInflater;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base for panels that expose one Button and one ImageButton and hold no bound data.
  */
 public abstract class BaseButtonBinding
-  extends BindingInflater
+  extends ViewDataBinding
 {
-  public final Button button;
-  public final ImageButton imageButton;
+  public final Button leftTab;
+  public final ImageButton rightTab;
   
-  public BaseButtonBinding(Object component, View view, Button button, ImageButton imageButton)
+  public BaseButtonBinding(Object component, View view, Button leftTab, ImageButton rightTab)
   {
     super(component, view, 0);
-    this.button = button;
-    this.imageButton = imageButton;
+    this.leftTab = leftTab;
+    this.rightTab = rightTab;
   }
 }

@@ -28,7 +28,7 @@ public final class ButtonPanelBinding
   }
   
   @Override
-  public final boolean hasPendingUpdates()
+  public final boolean hasPendingBindings()
   {
     synchronized (this)
     {
@@ -40,7 +40,7 @@ public final class ButtonPanelBinding
   }
   
   @Override
-  public final void markAllDirty()
+  public final void invalidateAll()
   {
     synchronized (this)
     {
@@ -51,20 +51,20 @@ public final class ButtonPanelBinding
   }
   
   @Override
-  public final boolean onFieldChanged(Object field, int fieldId, int propertyId)
+  public final boolean onFieldChange(int fieldId, Object field, int propertyId)
   {
     // Nothing is observed, so no change is ever handled. setItem accepts and ignores any item.
     return false;
   }
   
   @Override
-  public final boolean setItem(Object item)
+  public final boolean setVariable(int variableId, Object item)
   {
     return true;
   }
   
-  public ButtonPanelBinding(Object component, View view, Button button, ImageButton imageButton)
+  public ButtonPanelBinding(Object component, View view, Button leftTab, ImageButton rightTab)
   {
-    super(component, view, button, imageButton);
+    super(component, view, leftTab, rightTab);
   }
 }

@@ -4,14 +4,14 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import base.BindingInflater;
+import androidx.databinding.ViewDataBinding;
 import net.ralvivik.riffstudio.profeatures.ui.Checkmark;
 
 /**
  * Binding base for a row with an action button, title, checkmark and subtitle. Subclasses pass
  * them in that order.
  */
-public abstract class CheckmarkButtonBinding extends BindingInflater
+public abstract class CheckmarkButtonBinding extends ViewDataBinding
 {
     public final Button actionButton;
     public final TextView titleView;

@@ -9,10 +9,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import adapters.BindingAdapters;
-import app.di.provider.ServicesModule;
+import androidx.databinding.DataBindingComponent;
 import app.dispatch.StringFormats;
 import app.infra.CachingResourceWrapper;
-import base.BindingInflater;
+import androidx.databinding.ViewDataBinding;
 import callback.ClickHandler;
 import callback.ClickListener;
 import net.ralvivik.riffstudio.profeatures.ui.Checkmark;
@@ -41,11 +41,11 @@ public final class CheckmarkItemBinding extends CheckmarkButtonBinding implement
         viewIds.put(2131361925, 8);
     }
     
-    public CheckmarkItemBinding(final ServicesModule provider, final View root) {
-        this(provider, root, BindingInflater.mapBindings(provider, root, 9, null, viewIds));
+    public CheckmarkItemBinding(final DataBindingComponent provider, final View root) {
+        this(provider, root, ViewDataBinding.mapBindings(provider, root, 9, null, viewIds));
     }
 
-    private CheckmarkItemBinding(final ServicesModule provider, final View root, final Object[] bindings) {
+    private CheckmarkItemBinding(final DataBindingComponent provider, final View root, final Object[] bindings) {
         super(provider, root, (Button) bindings[5], (TextView) bindings[2], (Checkmark) bindings[7], (TextView) bindings[1]);
         FrameLayout frame = (FrameLayout) bindings[8];
         this.actionButton.setTag(null);
@@ -127,7 +127,7 @@ public final class CheckmarkItemBinding extends CheckmarkButtonBinding implement
     }
     
     @Override
-    public final boolean onFieldChange(final Object object, final int localFieldId, final int fieldId) {
+    public final boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         boolean changed = false;
         if (localFieldId != 0) {
             return false;
@@ -147,7 +147,7 @@ public final class CheckmarkItemBinding extends CheckmarkButtonBinding implement
      * then cleared and bit 0x1 is set.
      */
     @Override
-    public final boolean hasVariableValue(final Object object) {
+    public final boolean setVariable(int variableId, final Object object) {
         if ((CachingResourceWrapper) object != null) {
             throw new ClassCastException();
         }

@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.binding.BindingInflater;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base for a stats layout: two LinearLayouts, each with two text views.
  */
-public abstract class DualLinearStatsBinding extends BindingInflater {
+public abstract class DualLinearStatsBinding extends ViewDataBinding {
 
     /**
      * All six views are final and assigned once.

@@ -5,20 +5,20 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.binding.BindingInflater;
-import app.di.provider.ServicesModule;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Uses the same ids and indexes as DualStatsContentBinding.
  */
 public final class DualLinearStatsContentBinding extends DualLinearStatsBinding {
 
-    public DualLinearStatsContentBinding(ServicesModule servicesModule, View[] views) {
+    public DualLinearStatsContentBinding(DataBindingComponent servicesModule, View[] views) {
         // Collects six views; viewIdIndexes fills indexes 2 to 5.
-        this(servicesModule, views, BindingInflater.collectChildViews(servicesModule, views, 6, viewIdIndexes));
+        this(servicesModule, views, ViewDataBinding.mapBindings(servicesModule, views, 6, null, viewIdIndexes));
     }
 
-    private DualLinearStatsContentBinding(ServicesModule servicesModule, View[] views, Object[] boundViews) {
+    private DualLinearStatsContentBinding(DataBindingComponent servicesModule, View[] views, Object[] boundViews) {
         // stats takes index 3 and statsName 2; detailsStructure takes 5 and detailsName 4, not
         // parameter order.
         super(servicesModule, views[0], (LinearLayout) boundViews[0], (TextView) boundViews[3], (TextView) boundViews[2], (LinearLayout) boundViews[1], (TextView) boundViews[5], (TextView) boundViews[4]);
@@ -61,13 +61,13 @@ public final class DualLinearStatsContentBinding extends DualLinearStatsBinding 
     }
 
     @Override
-    public final boolean onFieldChange(Object DO_NOT_USE,
-                                 int DO_NOT_USE1, int DO_NOT_USE2) { 
+    public final boolean onFieldChange(int DO_NOT_USE1,
+                                 Object DO_NOT_USE, int DO_NOT_USE2) { 
         return false;
     }
 
     @Override
-    public final boolean hasVariableValue(Object DO_NOT_USE) {
+    public final boolean setVariable(int variableId, Object DO_NOT_USE) {
         return true;
     }
     @Override

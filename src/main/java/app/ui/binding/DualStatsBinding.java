@@ -2,12 +2,12 @@ package app.ui.binding;
 
 import android.view.View;
 
-import app.binding.BindingInflater;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base for a layout with two frames and four text views, all fixed at construction.
  */
-public abstract class DualStatsBinding extends BindingInflater {
+public abstract class DualStatsBinding extends ViewDataBinding {
 
     /**
      * Subclasses choose which bound-view index feeds each parameter.

@@ -3,8 +3,8 @@ package app.ui.binding;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import app.binding.BindingInflater;
-import app.di.provider.ServicesModule;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Uses the same ids and indexes as DualLinearStatsContentBinding.
@@ -14,11 +14,11 @@ public final class DualStatsContentBinding extends DualStatsBinding {
     /**
      * Collects six views; ids listed in viewIdIndexes fill indexes 2 to 5.
      */
-    public DualStatsContentBinding(ServicesModule servicesModule, View[] views) {
-        this(servicesModule, views, BindingInflater.collectChildViews(servicesModule, views, 6, viewIdIndexes));
+    public DualStatsContentBinding(DataBindingComponent servicesModule, View[] views) {
+        this(servicesModule, views, ViewDataBinding.mapBindings(servicesModule, views, 6, null, viewIdIndexes));
     }
 
-    private DualStatsContentBinding(ServicesModule servicesModule, View[] views, Object[] boundViews) {
+    private DualStatsContentBinding(DataBindingComponent servicesModule, View[] views, Object[] boundViews) {
         // Index order differs from parameter order: primaryText takes 3, secondaryText 2,
         // tertiaryText 5 and quaternaryText 4.
         super(servicesModule, views[0], (android.widget.FrameLayout) boundViews[0], (android.widget.TextView) boundViews[3], (android.widget.TextView) boundViews[2], (android.widget.FrameLayout) boundViews[1], (android.widget.TextView) boundViews[5], (android.widget.TextView) boundViews[4]);
@@ -65,13 +65,13 @@ public final class DualStatsContentBinding extends DualStatsBinding {
     }
 
     @Override
-    public final boolean onFieldChange(Object DO_NOT_USE,
-                                 int DO_NOT_USE1, int DO_NOT_USE2) { 
+    public final boolean onFieldChange(int DO_NOT_USE1,
+                                 Object DO_NOT_USE, int DO_NOT_USE2) { 
         return false;
     }
 
     @Override
-    public final boolean hasVariableValue(Object DO_NOT_USE) {
+    public final boolean setVariable(int variableId, Object DO_NOT_USE) {
         return true;
     }
     @Override

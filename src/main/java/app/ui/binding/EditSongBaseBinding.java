@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import databinding.BindingInflater;
+import androidx.databinding.ViewDataBinding;
 import app.ui.song.ResourceItemsAdapter;
 import net.ralvivik.riffstudio.shared.ui.NoLineBreakEditText;
 
@@ -13,7 +13,7 @@ import net.ralvivik.riffstudio.shared.ui.NoLineBreakEditText;
  * Abstract holder for the edit-song views. The 3 passed up matches the registration ids 0 to 2
  * that EditSongBinding uses for title, artist and adapter.
  */
-public abstract class EditSongBaseBinding extends BindingInflater {
+public abstract class EditSongBaseBinding extends ViewDataBinding {
     public static final int DEFAULT_ID = 0;
 
     /**

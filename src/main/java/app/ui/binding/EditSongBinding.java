@@ -17,7 +17,7 @@ import click.AppClickHandler;
 import click.Listener;
 import database.TransactionTask;
 import databinding.ObservableString;
-import app.di.provider.ServicesModule;
+import androidx.databinding.DataBindingComponent;
 import editsong.EditSongEvent;
 import app.ui.song.EditSongFragment;
 import app.ui.song.ResourceItemsAdapter;
@@ -57,11 +57,11 @@ public final class EditSongBinding extends EditSongBaseBinding implements AppCli
     public final Listener mCallback18;
     public final Listener mCallback17;
 
-    public EditSongBinding(ServicesModule bindingComponent, @NonNull View root) {
+    public EditSongBinding(DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root,
         11, null, sViewsWithIds));
     }
-    private EditSongBinding(ServicesModule bindingComponent, View root, Object[] bindings) {
+    private EditSongBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // These indexes must match sViewsWithIds and the layout; a wrong index gives a
         // ClassCastException or a null view.
         super(bindingComponent, root,
@@ -111,7 +111,7 @@ public final class EditSongBinding extends EditSongBaseBinding implements AppCli
     }
 
     @Override
-    public final boolean setVariable(@Nullable Object variable)  {
+    public final boolean setVariable(int variableId, @Nullable Object variable)  {
         // A non-adapter argument throws ClassCastException; null is accepted and clears the
         // adapter. It returns true for every argument.
         ResourceItemsAdapter AdapterReference = (ResourceItemsAdapter) variable;

@@ -2,12 +2,12 @@ package app.ui.binding;
 
 import android.view.View;
 
-import app.binding.BindingInflater;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base holding a single input field.
  */
-public abstract class EditTextBinding extends BindingInflater {
+public abstract class EditTextBinding extends ViewDataBinding {
 
     public EditTextBinding(Object bindingComponent, View root_, android.widget.EditText inputField) {
         // NO_INCLUDE (0) is the local field count passed up.

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -13,7 +14,7 @@ import app.export.ExportDialogState;
  * Holds the views of the export controls. layoutParamsDisplay is a nested binding, and viewModel
  * is the only field that changes after construction.
  */
-public abstract class ExportControlsBinding extends Z.l_2 {
+public abstract class ExportControlsBinding extends ViewDataBinding {
 
     public final ImageView albumArt;
 

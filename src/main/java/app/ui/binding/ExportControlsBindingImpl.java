@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.databinding.ViewDataBinding;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
@@ -37,7 +38,7 @@ public final class ExportControlsBindingImpl extends ExportControlsBinding imple
     /**
      * Size 13 is one more than the highest bindings index used, which is 12.
      */
-    public static final A2.k_2 INCLUDES = new A2.k_2(13);
+    public static final ViewDataBinding.IncludedLayouts INCLUDES = new ViewDataBinding.IncludedLayouts(13);
 
     static {
         // The included layout lands in bindings slot 12, which the constructor casts to
@@ -45,9 +46,9 @@ public final class ExportControlsBindingImpl extends ExportControlsBinding imple
         String[] layouts = {"layout_params_display"};
         int[] indexes = {12};
         int[] layoutIds = {2131558481};
-        ((String[][]) INCLUDES.x)[2] = layouts;
-        ((int[][]) INCLUDES.w)[2] = indexes;
-        ((int[][]) INCLUDES.y)[2] = layoutIds;
+        ((String[][]) INCLUDES.layouts)[2] = layouts;
+        ((int[][]) INCLUDES.indexes)[2] = indexes;
+        ((int[][]) INCLUDES.layoutIds)[2] = layoutIds;
     }
 
     /**
@@ -71,11 +72,11 @@ public final class ExportControlsBindingImpl extends ExportControlsBinding imple
 
     public final ClickListener stopListener;
 
-    public ExportControlsBindingImpl(C5.e_2 component, View root) {
-        this(component, root, Z.l_2.q(component, root, 13, INCLUDES, null));
+    public ExportControlsBindingImpl(DataBindingComponent component, View root) {
+        this(component, root, ViewDataBinding.mapBindings(component, root, 13, INCLUDES, null));
     }
 
-    private ExportControlsBindingImpl(C5.e_2 component, View root, Object[] bindings) {
+    private ExportControlsBindingImpl(DataBindingComponent component, View root, Object[] bindings) {
         super(component, root,
                 (ImageView) bindings[3],
                 (Button) bindings[11],
@@ -259,7 +260,7 @@ public final class ExportControlsBindingImpl extends ExportControlsBinding imple
     }
 
     @Override
-    public final void j() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // Flags are copied and cleared under the lock. A change that arrives while the views
@@ -281,7 +282,7 @@ public final class ExportControlsBindingImpl extends ExportControlsBinding imple
         // first pass runs all branches.
         if ((dirtyFlags & 0x3dL) != 0) {
             if ((dirtyFlags & 0x25L) != 0) {
-                Z.h_2 inProgress;
+                ObservableInt inProgress;
                 if (state != null) {
                     inProgress = state.inProgress;
                 } else {
@@ -356,7 +357,7 @@ public final class ExportControlsBindingImpl extends ExportControlsBinding imple
         }
         long songDirty = dirtyFlags & 0x24L;
         if (songDirty != 0) {
-            C5.e_2 component = E;
+            DataBindingComponent component = E;
             ImageView artView = albumArt;
             Song oldSong = previousSong;
             // Reference comparison: the same Song instance keeps its current image, and a null
@@ -402,7 +403,7 @@ public final class ExportControlsBindingImpl extends ExportControlsBinding imple
     }
 
     @Override
-    public final boolean m() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -417,18 +418,18 @@ public final class ExportControlsBindingImpl extends ExportControlsBinding imple
     }
 
     @Override
-    public final void o() {
+    public final void invalidateAll() {
         synchronized (this) {
             // Assignment rather than OR. Any pending bits are replaced by 0x20, which every mask
             // in j() includes anyway.
             dirtyFlags = 32;
         }
         layoutParamsDisplay.o();
-        t();
+        requestRebind();
     }
 
     @Override
-    public final boolean s(Object object, int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Slot 0 goes to onProgressChanged, slot 1 to onOutputChanged, and slot 2 is handled
         // inline. Any fieldId not listed returns false and sets no bit.
         switch (localFieldId) {
@@ -459,7 +460,7 @@ public final class ExportControlsBindingImpl extends ExportControlsBinding imple
     }
 
     @Override
-    public final boolean w(Object value) {
+    public final boolean setVariable(int variableId, Object value) {
         // A value of another type throws ClassCastException before anything is stored. A null
         // value is accepted, and j() then treats the state as absent.
         ExportDialogState state = (ExportDialogState) value;
@@ -471,7 +472,7 @@ public final class ExportControlsBindingImpl extends ExportControlsBinding imple
             dirtyFlags |= 0x4L;
         }
         h(34);
-        t();
+        requestRebind();
         return true;
     }
 

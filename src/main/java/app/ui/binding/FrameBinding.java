@@ -3,23 +3,23 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import app.di.provider.ServicesModule;
-import base.BindingInflater;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Binding with no variables for a single frame. Both values of bindingType behave the same: one
  * flag set by invalidateAll and cleared by executeBindings.
  */
-public final class FrameBinding extends BindingInflater {
+public final class FrameBinding extends ViewDataBinding {
     public final int bindingType;
     public long dirtyFlags;
 
-    public FrameBinding(ServicesModule provider, View root, int bindingType) {
+    public FrameBinding(DataBindingComponent provider, View root, int bindingType) {
         // Maps one slot, the root frame.
-        this(provider, root, bindingType, BindingInflater.mapBindings(provider, root, 1, null, null));
+        this(provider, root, bindingType, ViewDataBinding.mapBindings(provider, root, 1, null, null));
     }
 
-    private FrameBinding(ServicesModule provider, View root, int bindingType, Object[] bindings) {
+    private FrameBinding(DataBindingComponent provider, View root, int bindingType, Object[] bindings) {
         super(provider, root, 0);
         this.bindingType = bindingType;
         // Set to -1, then immediately reset to 1 by invalidateAll.
@@ -97,7 +97,7 @@ public final class FrameBinding extends BindingInflater {
     }
 
     @Override
-    public final boolean onFieldChange(final Object object, final int localFieldId, final int fieldId) {
+    public final boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         // Both types observe nothing and report no change.
         switch (this.bindingType) {
             case 0:
@@ -108,7 +108,7 @@ public final class FrameBinding extends BindingInflater {
     }
 
     @Override
-    public final boolean hasVariableValue(final Object object) {
+    public final boolean setVariable(int variableId, final Object object) {
         switch (this.bindingType) {
             case 0:
                 return true;

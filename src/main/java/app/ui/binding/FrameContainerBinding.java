@@ -2,12 +2,12 @@ package app.ui.binding;
 
 import android.view.View;
 
-import app.binding.BindingInflater;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base holding a single FrameLayout container.
  */
-public abstract class FrameContainerBinding extends BindingInflater {
+public abstract class FrameContainerBinding extends ViewDataBinding {
 
     public FrameContainerBinding(Object bindingComponent, View root_, android.widget.FrameLayout container) {
         // Zero local fields; nothing is observed.

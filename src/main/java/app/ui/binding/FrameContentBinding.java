@@ -49,7 +49,7 @@ public final class FrameContentBinding extends OverlayBinding {
     }
 
     @Override
-    public void requestRebind() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 1 is the only flag this binding uses.
             mDirtyFlags = 1L;
@@ -58,12 +58,12 @@ public final class FrameContentBinding extends OverlayBinding {
     }
 
     @Override
-    public boolean onFieldChange(Object observable, int fieldId, int state) {
+    public boolean onFieldChange(int fieldId, Object observable, int state) {
         return false;
     }
 
     @Override
-    public boolean setVariable(Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         return true;
     }
 

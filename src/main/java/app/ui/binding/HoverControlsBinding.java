@@ -44,10 +44,10 @@ public final class HoverControlsBinding extends AbstractIconBarBinding
     public final ClickListener mhoverListener;
     public final ClickListener mpreviousListener;
 
-    public HoverControlsBinding(C5.e_2 component, View view) {
-        this(component, view, Z.l_2.q(component, view, 7, null, sViewsWithIds));
+    public HoverControlsBinding(DataBindingComponent component, View view) {
+        this(component, view, ViewDataBinding.mapBindings(component, view, 7, null, sViewsWithIds));
     }
-    private HoverControlsBinding(C5.e_2 component, View root, Object[] bindings) {
+    private HoverControlsBinding(DataBindingComponent component, View root, Object[] bindings) {
         super(component, root
             , (IconLayout) bindings[4]
             , (ImageButton) bindings[1]
@@ -72,17 +72,17 @@ public final class HoverControlsBinding extends AbstractIconBarBinding
     }
 
     @Override
-    public final void o() {
+    public final void invalidateAll() {
         synchronized(this) {
                 // The flags are assigned rather than ORed. 0x20 is in every mask, so all views
                 // refresh.
                 mDirtyFlags = 0x20L;
         }
-        t();
+        requestRebind();
     }
 
     @Override
-    public final boolean m() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags == 0L) {
                 return false;
@@ -92,7 +92,7 @@ public final class HoverControlsBinding extends AbstractIconBarBinding
     }
 
     @Override
-    public final boolean w(Object variable)  {
+    public final boolean setVariable(int variableId, Object variable)  {
         setPlayerViewModel((PlayerViewState) variable);
         return true;
     }
@@ -106,11 +106,11 @@ public final class HoverControlsBinding extends AbstractIconBarBinding
             mDirtyFlags |= 0x1L;
         }
         h(34);
-        t();
+        requestRebind();
     }
 
     @Override
-    public final boolean s(Object object, int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangePlayerViewModel((PlayerViewState) object, fieldId);
@@ -155,7 +155,7 @@ public final class HoverControlsBinding extends AbstractIconBarBinding
     }
 
     @Override
-    public final void j() {
+    public final void executeBindings() {
         int hoverText = 0;
         long dirtyFlags;
         synchronized(this) {

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import callback.ClickHandler;
 import callback.ClickListener;
-import app.di.provider.ServicesModule;
+import androidx.databinding.DataBindingComponent;
 import hover.AppConfig;
 import hover.HoverDelegateHolder;
 import net.ralvivik.riffstudio.main.player.ui.HoverProgressView;
@@ -37,11 +37,11 @@ public final class HoverPlayerControlsBinding extends AbstractHoverPlayerBinding
         sViewsWithIds.put(2131362095, 4);
     }
 
-    public HoverPlayerControlsBinding(ServicesModule component, View view) {
+    public HoverPlayerControlsBinding(DataBindingComponent component, View view) {
         this(component, view, mapBindings(component, view, 5, null, sViewsWithIds));
     }
 
-    private HoverPlayerControlsBinding(ServicesModule component, View view, Object[] bindings) {
+    private HoverPlayerControlsBinding(DataBindingComponent component, View view, Object[] bindings) {
         super(component, view, (HoverPlayerFrameLayout) bindings[0], (HoverProgressView) bindings[4], (ImageView) bindings[2], (ImageButton) bindings[1], (ImageButton) bindings[3]);
         // -1 marks everything pending until invalidateAll narrows it to 16.
         this.mDirtyFlags = -1;
@@ -185,7 +185,7 @@ public final class HoverPlayerControlsBinding extends AbstractHoverPlayerBinding
     }
 
     @Override
-    public final boolean onFieldChange(Object obj, int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
         // Only the model is observed, registered as local field 0 in setProgressModel.
         if (localFieldId != 0) {
             return false;
@@ -219,7 +219,7 @@ public final class HoverPlayerControlsBinding extends AbstractHoverPlayerBinding
     }
 
     @Override
-    public final boolean setVariable(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         // Every variable arrives here, and a value that is neither a HoverDelegateHolder nor null
         // throws.
         setProgressModel((HoverDelegateHolder) variable);

@@ -2,12 +2,12 @@ package app.ui.binding;
 
 import android.view.View;
 
-import app.binding.BindingInflater;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base for a row of an icon and a name inside a LinearLayout.
  */
-public abstract class ImageRowBinding extends BindingInflater {
+public abstract class ImageRowBinding extends ViewDataBinding {
 
     public ImageRowBinding(Object bindingComponent, View root_, android.widget.LinearLayout content, android.widget.ImageView iconDrawable, android.widget.TextView overlayName) {
         // NO_INCLUDE (0) is the local field count passed up.

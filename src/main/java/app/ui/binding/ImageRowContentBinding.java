@@ -3,20 +3,20 @@ package app.ui.binding;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import app.binding.BindingInflater;
-import app.di.provider.ServicesModule;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Holds no variables; only invalidateAll sets dirtyFlags.
  */
 public final class ImageRowContentBinding extends ImageRowBinding {
 
-    public ImageRowContentBinding(ServicesModule servicesModule, View[] views) {
+    public ImageRowContentBinding(DataBindingComponent servicesModule, View[] views) {
         // Three views; viewIdIndexes fills indexes 1 and 2, leaving 0 for the LinearLayout.
-        this(servicesModule, views, BindingInflater.collectChildViews(servicesModule, views, 3, viewIdIndexes));
+        this(servicesModule, views, ViewDataBinding.mapBindings(servicesModule, views, 3, null, viewIdIndexes));
     }
 
-    private ImageRowContentBinding(ServicesModule servicesModule, View[] views, Object[] boundViews) {
+    private ImageRowContentBinding(DataBindingComponent servicesModule, View[] views, Object[] boundViews) {
         super(servicesModule, views[0], (android.widget.LinearLayout) boundViews[0], (android.widget.ImageView) boundViews[1], (android.widget.TextView) boundViews[2]);
         // Only content has its tag cleared; the two views found by id are not touched.
         this.content.setTag(null);
@@ -55,13 +55,13 @@ public final class ImageRowContentBinding extends ImageRowBinding {
     }
 
     @Override
-    public final boolean onFieldChange(Object DO_NOT_USE,
-                                 int DO_NOT_USE1, int DO_NOT_USE2) { 
+    public final boolean onFieldChange(int DO_NOT_USE1,
+                                 Object DO_NOT_USE, int DO_NOT_USE2) { 
         return false;
     }
 
     @Override
-    public final boolean hasVariableValue(Object DO_NOT_USE) {
+    public final boolean setVariable(int variableId, Object DO_NOT_USE) {
         return true;
     }
     @Override

@@ -5,13 +5,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import base.BindingInflater;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Binding base for a list row with a thumbnail, title, container, artist and duration. Subclasses
  * pass them in that order.
  */
-public abstract class ImageTextBinding extends BindingInflater
+public abstract class ImageTextBinding extends ViewDataBinding
 {
     /**
      * Always 0.

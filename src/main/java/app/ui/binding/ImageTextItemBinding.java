@@ -54,12 +54,12 @@ public final class ImageTextItemBinding extends ImageTextBinding
     }
     
     @Override
-    public final boolean onFieldChange(final Object object, final int localFieldId, final int fieldId) {
+    public final boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         return false;
     }
     
     @Override
-    public final boolean hasVariableValue(final Object object) {
+    public final boolean setVariable(int variableId, final Object object) {
         return true;
     }
 

@@ -3,20 +3,20 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.TextView;
 
-import app.binding.BindingInflater;
-import app.di.provider.ServicesModule;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
 import net.ralvivik.riffstudio.main.player.ui.MagicSelectorView;
 
 /**
  * A selector list and its label, found without an id map.
  */
-public final class MagicSelectorBinding extends BindingInflater {
+public final class MagicSelectorBinding extends ViewDataBinding {
 
-    public MagicSelectorBinding(ServicesModule servicesModule, View[] views) {
+    public MagicSelectorBinding(DataBindingComponent servicesModule, View[] views) {
         // Passes null for the id map; label is index 0 and list index 1.
-        this(servicesModule, views, BindingInflater.collectChildViews(servicesModule, views, 2, null));
+        this(servicesModule, views, ViewDataBinding.mapBindings(servicesModule, views, 2, null, null));
     }
-    private MagicSelectorBinding(ServicesModule servicesModule, View[] views, Object[] boundViews) {
+    private MagicSelectorBinding(DataBindingComponent servicesModule, View[] views, Object[] boundViews) {
         super(servicesModule, views[0], 0);
         // list is read from index 1, before label at index 0.
         this.list = (MagicSelectorView) boundViews[1];
@@ -56,13 +56,13 @@ public final class MagicSelectorBinding extends BindingInflater {
     }
 
     @Override
-    public final boolean onFieldChange(Object DO_NOT_USE,
-                                 int DO_NOT_USE1, int DO_NOT_USE2) { 
+    public final boolean onFieldChange(int DO_NOT_USE1,
+                                 Object DO_NOT_USE, int DO_NOT_USE2) { 
         return false;
     }
 
     @Override
-    public final boolean hasVariableValue(Object DO_NOT_USE) {
+    public final boolean setVariable(int variableId, Object DO_NOT_USE) {
         return true;
     }
     @Override

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -7,21 +8,20 @@ import android.widget.FrameLayout;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import app.measurement.DebugToolsHelper;
 
 /**
  * The only binding here with a nested one: dirty checks, invalidation and execution all reach
- * headerFrames too.
+ * breadcrumbHeader too.
  */
 public final class MainScreenBinding extends CoordinatorToolbarBinding {
 
-    public MainScreenBinding(Object bindingComponent, View root, CoordinatorLayout headerFrame, View headerView, FrameLayout mainFrame, BaseButtonBinding headerFrames, View bottomBase, FrameLayout bottomFrame, View tooltipAnchor, Toolbar toolbar, FrameLayout footerFrame) {
-        super(bindingComponent, root, headerFrame, headerView, mainFrame, headerFrames, bottomBase, bottomFrame, tooltipAnchor, toolbar, footerFrame);
+    public MainScreenBinding(Object bindingComponent, View root, CoordinatorLayout sheetContainer, View bottomSheet, FrameLayout container, BaseButtonBinding breadcrumbHeader, View bottomBase, FrameLayout rootFrame, View splashView, Toolbar toolbar, FrameLayout mainContent) {
+        super(bindingComponent, root, sheetContainer, bottomSheet, container, breadcrumbHeader, bottomBase, rootFrame, splashView, toolbar, mainContent);
     }
     /**
      * Ten entries; only entry 2 names an included layout, at bound-view index 4.
      */
-    public static final DebugToolsHelper includedLayouts = new DebugToolsHelper(10);
+    public static final ViewDataBinding.IncludedLayouts includedLayouts = new ViewDataBinding.IncludedLayouts(10);
     static {
         ((String[][]) includedLayouts.layouts)[2] = new String[] {"layout_breadcrumbs_header"};
         ((int[][]) includedLayouts.indexes)[2] = new int[] {4};
@@ -38,7 +38,7 @@ public final class MainScreenBinding extends CoordinatorToolbarBinding {
         viewIdIndexes.put(2131361919, 9);
     }
 
-    // bit 0: headerFrames changed, bit 1: everything invalidated
+    // bit 0: breadcrumbHeader changed, bit 1: everything invalidated
     public long dirtyFlags ;
 
     @Override
@@ -48,7 +48,7 @@ public final class MainScreenBinding extends CoordinatorToolbarBinding {
                     // rebind covers it.
                     dirtyFlags = 2L; }
             // Runs outside this binding's lock, before the rebind request.
-            this.headerFrames.invalidateAll();
+            this.breadcrumbHeader.invalidateAll();
             requestRebind();
     }
 
@@ -59,18 +59,18 @@ public final class MainScreenBinding extends CoordinatorToolbarBinding {
                 return true;
             }
         }
-        // Pending if either this binding or headerFrames has work, so a nested change alone still
+        // Pending if either this binding or breadcrumbHeader has work, so a nested change alone still
         // counts.
-        if (this.headerFrames.hasPendingBindings()) {
+        if (this.breadcrumbHeader.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public final boolean onFieldChange(Object object,
-                                 int localFieldId, int fieldId) { 
-        // Local field 0 is headerFrames, the single field declared to the base class; other ids
+    public final boolean onFieldChange(int localFieldId,
+                                 Object object, int fieldId) { 
+        // Local field 0 is breadcrumbHeader, the single field declared to the base class; other ids
         // return false.
         switch (localFieldId) {
             case 0 :
@@ -79,7 +79,7 @@ public final class MainScreenBinding extends CoordinatorToolbarBinding {
         }
         return false;
     }
-    private boolean onChangeHeaderFrames(BaseButtonBinding HeaderFrames, int fieldId) {
+    private boolean onChangeHeaderFrames(BaseButtonBinding BreadcrumbHeader, int fieldId) {
         // Any other fieldId leaves dirtyFlags unchanged and reports the change as unhandled.
         switch (fieldId) {
             // field id 0 stands for the whole included binding
@@ -95,7 +95,7 @@ public final class MainScreenBinding extends CoordinatorToolbarBinding {
     }
 
     @Override
-    public final boolean hasVariableValue(Object DO_NOT_USE) {
+    public final boolean setVariable(int variableId, Object DO_NOT_USE) {
         return true;
     }
     @Override
@@ -105,7 +105,7 @@ public final class MainScreenBinding extends CoordinatorToolbarBinding {
             // pending for the next pass.
             this.dirtyFlags = 0L;
         }
-        this.headerFrames.executePendingBindings();
+        this.breadcrumbHeader.executePendingBindings();
     }
 
 }

@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import databinding.BindingInflater;
+import androidx.databinding.ViewDataBinding;
 
 import android.view.View;
 import android.widget.FrameLayout;
@@ -10,7 +10,7 @@ import android.widget.TextView;
  * Abstract holder for an overlay's container and label, with the binding logic left to the
  * subclass.
  */
-public abstract class OverlayBinding extends BindingInflater {
+public abstract class OverlayBinding extends ViewDataBinding {
 
     public final FrameLayout mContainer;
     public final TextView mLabel;

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.Space;
 import android.widget.TextView;
@@ -10,7 +11,7 @@ import net.ralvivik.riffstudio.profeatures.PhoneFrameView;
  * Layout built from several root views, with views[0] as the root. The views are bound with no
  * variables or observed fields.
  */
-public final class PhoneFrameBinding extends Z.l_2 {
+public final class PhoneFrameBinding extends ViewDataBinding {
     public static final int DEFAULT_VALUE;
     static {
         DEFAULT_VALUE = 0;
@@ -22,10 +23,10 @@ public final class PhoneFrameBinding extends Z.l_2 {
     public final TextView footerView;
     public long mDirtyFlags = -1L;
 
-    public PhoneFrameBinding(C5.e_2 component, View[] views) {
-        this(component, views, Z.l_2.r(component, views, 4, null));
+    public PhoneFrameBinding(DataBindingComponent component, View[] views) {
+        this(component, views, ViewDataBinding.mapBindings(component, views, 4, null, null));
     }
-    private PhoneFrameBinding(C5.e_2 component, View[] views, Object[] bindings) {
+    private PhoneFrameBinding(DataBindingComponent component, View[] views, Object[] bindings) {
         super(component, views[0], 0);
         this.spacer = (Space) bindings[2];
         this.headerView = (TextView) bindings[1];
@@ -40,15 +41,15 @@ public final class PhoneFrameBinding extends Z.l_2 {
     }
 
     @Override
-    public final void o() {
+    public final void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        t();
+        requestRebind();
     }
 
     @Override
-    public final boolean m() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags == 0L) {
                 return false;
@@ -58,19 +59,19 @@ public final class PhoneFrameBinding extends Z.l_2 {
     }
 
     @Override
-    public final boolean w(Object variable)  {
+    public final boolean setVariable(int variableId, Object variable)  {
         // Accepts and ignores any variable, always returning true.
         return true;
     }
 
     @Override
-    public final boolean s(Object object, int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Nothing is observed, so changes are never reported.
         return false;
     }
 
     @Override
-    public final void j() {
+    public final void executeBindings() {
         synchronized(this) {
             // Only clears the flag; no view is ever updated.
             mDirtyFlags = 0L;

@@ -3,7 +3,7 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.ImageButton;
 
-import binding.BindingInflater;
+import androidx.databinding.ViewDataBinding;
 import net.ralvivik.riffstudio.player.ui.QuickPitchSelector;
 import net.ralvivik.riffstudio.player.ui.QuickSpeedSelector;
 import app.player.PlayerViewState;
@@ -13,7 +13,7 @@ import app.player.PlayerViewState;
  * setViewModel.
  */
 public abstract class PitchSpeedBinding
-  extends BindingInflater
+  extends ViewDataBinding
 {
   public PlayerViewState viewModel;
   public final QuickPitchSelector pitchSelector;

@@ -1,8 +1,9 @@
 package app.ui.binding;
 
+import androidx.databinding.ViewDataBinding;
 import android.view.View;
 
-public abstract class PlainViewBinding2 extends Z.l_2 {
+public abstract class PlainViewBinding2 extends ViewDataBinding {
 
     /**
      * localFieldCount is passed through unchanged. The subclass's s() handles no slot.

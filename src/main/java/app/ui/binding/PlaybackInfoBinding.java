@@ -1,8 +1,8 @@
 package app.ui.binding;
 
 import adapter.BindingAdapters;
-import databinding.BindingInflater;
-import app.di.provider.ServicesModule;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
 import app.export.ExportDialogState;
 import format.ValueFormatter;
 import util.ColorFilterUtils;
@@ -15,7 +15,7 @@ import android.widget.TextView;
  * Shows the speed and pitch texts when they differ from 1.0, with the indicator between them.
  * Dirty bits are 1 for a replaced view model and 2 for a full rebind, and mask 3 matches either.
  */
-public final class PlaybackInfoBinding extends BindingInflater {
+public final class PlaybackInfoBinding extends ViewDataBinding {
 
     public final TextView mPrimaryText;
     public final TextView mSecondaryText;
@@ -23,12 +23,12 @@ public final class PlaybackInfoBinding extends BindingInflater {
     public long mDirtyFlags;
     public final View mIndicatorView;
 
-    public PlaybackInfoBinding(ServicesModule component, View view) {
+    public PlaybackInfoBinding(DataBindingComponent component, View view) {
         // Four slots and no id map, so every bound view carries a binding tag.
         this(component, view, mapBindings(component, view, 4, null, null));
     }
 
-    private PlaybackInfoBinding(ServicesModule component, View view, Object[] bindings) {
+    private PlaybackInfoBinding(DataBindingComponent component, View view, Object[] bindings) {
         super(component, view, 0);
         this.mPrimaryText = (TextView) bindings[1];
         this.mSecondaryText = (TextView) bindings[3];
@@ -61,14 +61,14 @@ public final class PlaybackInfoBinding extends BindingInflater {
     }
 
     @Override
-    public final boolean onFieldChange(Object obj, int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
         // Nothing is observed, so changes inside an ExportDialogState appear only after
         // setViewModel is called again.
         return false;
     }
 
     @Override
-    public final boolean setVariable(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         // A value that is neither an ExportDialogState nor null throws.
         setViewModel((ExportDialogState) variable);
         return true;

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -19,7 +20,7 @@ import app.infra.PrefixedEditor;
  * bits: 0x1 is a new view model or field 0, 0x2 is field 21, 0x4 is field 20, 0x8 is field 16,
  * 0x10 is field 15, and 0x20 is listener setup from o().
  */
-public final class PlayerControlsBinding extends Z.l_2
+public final class PlayerControlsBinding extends ViewDataBinding
         implements ClickHandler {
     // views
     public final IconLayout interfaceModeRow;
@@ -37,12 +38,12 @@ public final class PlayerControlsBinding extends Z.l_2
     public final ClickListener mskipForwardListener;
     public long mDirtyFlags = -1L;
 
-    public PlayerControlsBinding(C5.e_2 component, View view) {
+    public PlayerControlsBinding(DataBindingComponent component, View view) {
         // There are no include ids here. bindings is read up to index 6, which the count 7 must
         // cover.
-        this(component, view, Z.l_2.q(component, view, 7, null, null));
+        this(component, view, ViewDataBinding.mapBindings(component, view, 7, null, null));
     }
-    private PlayerControlsBinding(C5.e_2 component, View view, Object[] bindings) {
+    private PlayerControlsBinding(DataBindingComponent component, View view, Object[] bindings) {
         super(component, view, 1);
         this.interfaceModeRow = (IconLayout) bindings[4];
         this.scaleTextButton = (ImageButton) bindings[6];
@@ -68,17 +69,17 @@ public final class PlayerControlsBinding extends Z.l_2
     }
 
     @Override
-    public final void o() {
+    public final void invalidateAll() {
         synchronized(this) {
                 // The flags are assigned rather than ORed. 0x20 belongs to every mask in j(), so
                 // the whole layout refreshes.
                 mDirtyFlags = 0x20L;
         }
-        t();
+        requestRebind();
     }
 
     @Override
-    public final boolean m() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags == 0L) {
                 return false;
@@ -88,7 +89,7 @@ public final class PlayerControlsBinding extends Z.l_2
     }
 
     @Override
-    public final boolean w(Object variable)  {
+    public final boolean setVariable(int variableId, Object variable)  {
         setPlayerViewModel((PlayerViewState) variable);
         return true;
     }
@@ -101,11 +102,11 @@ public final class PlayerControlsBinding extends Z.l_2
             mDirtyFlags |= 0x1L;
         }
         h(34);
-        t();
+        requestRebind();
     }
 
     @Override
-    public final boolean s(Object object, int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangePlayerViewModel((PlayerViewState) object, fieldId);
@@ -150,7 +151,7 @@ public final class PlayerControlsBinding extends Z.l_2
     }
 
     @Override
-    public final void j() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             // The flags are taken and cleared under the lock, so a change during the pass sets its

@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import databinding.BindingInflater;
+import androidx.databinding.ViewDataBinding;
 import app.player.PlayerViewState;
 
 import android.view.View;
@@ -17,7 +17,7 @@ import net.ralvivik.riffstudio.main.player.ui.PlayerControlsButtonPager;
  * Abstract holder for the player control views. The concrete binding implements setViewModel and
  * the binding logic.
  */
-public abstract class PlayerControlsBinding2 extends BindingInflater {
+public abstract class PlayerControlsBinding2 extends ViewDataBinding {
 
     /**
      * Repeat and shuffle each have an upsell variant and a plain ImageButton, kept as separate

@@ -15,10 +15,10 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import adapters.BindingAdapters;
-import binding.BindingInflater;
+import androidx.databinding.ViewDataBinding;
 import callback.ClickHandler;
 import callback.ClickListener;
-import app.di.provider.ServicesModule;
+import androidx.databinding.DataBindingComponent;
 import dialogs.RenameBookmarkDialog;
 import app.dispatch.StringFormats;
 import fragments.FragmentHost;
@@ -76,14 +76,14 @@ public final class PlayerControlsBinding3 extends PlayerControlsBinding2 impleme
         sViewsWithIds.put(2131362301, 21);
     }
 
-    public PlayerControlsBinding3(ServicesModule serviceModule, View view) {
+    public PlayerControlsBinding3(DataBindingComponent serviceModule, View view) {
         // The array has 22 slots. Slots 0–15 hold the views that get tags cleared and listeners.
         // Slots 16–21 hold the ids listed in sViewsWithIds.
-        this(serviceModule, view, BindingInflater.mapBindings(serviceModule, view, 22, null, sViewsWithIds));
+        this(serviceModule, view, ViewDataBinding.mapBindings(serviceModule, view, 22, null, sViewsWithIds));
     }
 
     // Receives the views collected by mapBindings, indexed by binding slot
-    private PlayerControlsBinding3(ServicesModule serviceModule, View view, Object[] v) {
+    private PlayerControlsBinding3(DataBindingComponent serviceModule, View view, Object[] v) {
         // Each index here must match the slot mapBindings filled. A mismatch puts a view under the
         // wrong field or throws ClassCastException.
         super(serviceModule, view, (ImageButtonWithUpsell)v[4], (ImageButton)v[13], (ImageButtonWithUpsell)v[12], (ImageButton)v[1], (ImageButton)v[15], (ImageButton)v[14], (ImageButton)v[2], (ImageButton)v[7], (ImageButton)v[3], (PlayerControlsButtonPager)v[17], (LinearLayout)v[16], (View)v[18], (ImageButton)v[5], (ImageButton)v[9], (ImageButton)v[11], (ConstraintLayout)v[0], (DoubleTapImageButton)v[10], (PlayerControlsButtonPager)v[21], (LinearLayout)v[19], (View)v[20], (ImageButton)v[6], (ImageButton)v[8]);
@@ -640,7 +640,7 @@ public final class PlayerControlsBinding3 extends PlayerControlsBinding2 impleme
     }
 
     @Override
-    public void requestRebind() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 32L;
         }
@@ -648,7 +648,7 @@ public final class PlayerControlsBinding3 extends PlayerControlsBinding2 impleme
     }
 
     @Override
-    public boolean onFieldChange(Object observable, int fieldId, int state) {
+    public boolean onFieldChange(int fieldId, Object observable, int state) {
         boolean result = false;
         if(fieldId != 0) {
             return false;
@@ -682,7 +682,7 @@ public final class PlayerControlsBinding3 extends PlayerControlsBinding2 impleme
     }
 
     @Override
-    public boolean setVariable(Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         setViewModel((PlayerViewState)variable);
         return true;
     }

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import databinding.BindingInflater;
+import androidx.databinding.ViewDataBinding;
 import net.ralvivik.riffstudio.main.player.ui.PlayerBackground;
 import net.ralvivik.riffstudio.main.player.ui.PlayerControls;
 import net.ralvivik.riffstudio.main.player.ui.StraightforwardViewPager;
@@ -22,7 +22,7 @@ import app.player.PlayerViewState;
  * the controls and the icon bar. It binds nothing itself; it only stores what its constructor
  * receives.
  */
-public abstract class PlayerFragmentBinding extends BindingInflater {
+public abstract class PlayerFragmentBinding extends ViewDataBinding {
 
     public final RelativeLayout rootLayout;
     public final CollapsedMetadataDisplay collapsedMetadata;

@@ -12,12 +12,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import java.util.Objects;
 
-import app.di.provider.ServicesModule;
+import androidx.databinding.DataBindingComponent;
 import app.dispatch.DialogWrapperListener;
 import app.player.PlayerFragment;
 import app.player.PlayerViewState;
 import app.setlist2.Song;
-import base.BindingInflater;
+import androidx.databinding.ViewDataBinding;
 import callback.ClickHandler;
 import callback.ClickListener;
 import imaging.ImageLoader2;
@@ -31,7 +31,6 @@ import net.ralvivik.riffstudio.main.player.ui.waveform.WorkspacePager;
 import net.ralvivik.riffstudio.player.ui.CollapsedMetadataDisplay;
 import net.ralvivik.riffstudio.player.ui.ExpandedMetadataDisplay;
 import playback.PlaybackController;
-import app.measurement.DebugToolsHelper;
 
 /**
  * Binds the player panel to a PlayerViewState. Each bit of dirtyFlags marks one changed input:
@@ -40,7 +39,7 @@ import app.measurement.DebugToolsHelper;
  */
 public final class PlayerPanelBinding extends PlayerFragmentBinding implements ClickHandler {
 
-    public static final DebugToolsHelper includedLayouts = new DebugToolsHelper(18);
+    public static final ViewDataBinding.IncludedLayouts includedLayouts = new ViewDataBinding.IncludedLayouts(18);
     public static final SparseIntArray viewIds;
     public Song currentTrack;
     /**
@@ -73,12 +72,12 @@ public final class PlayerPanelBinding extends PlayerFragmentBinding implements C
         viewIds.put(2131362433, 17);
     }
 
-    public PlayerPanelBinding(ServicesModule provider, View root) {
+    public PlayerPanelBinding(DataBindingComponent provider, View root) {
         // 18 is the total slot count (0 to 17) and must match the size given to includedLayouts.
-        this(provider, root, BindingInflater.mapBindings(provider, root, 18, includedLayouts, viewIds));
+        this(provider, root, ViewDataBinding.mapBindings(provider, root, 18, includedLayouts, viewIds));
     }
 
-    private PlayerPanelBinding(ServicesModule provider, View root, Object[] bindings) {
+    private PlayerPanelBinding(DataBindingComponent provider, View root, Object[] bindings) {
         // Each cast position must match the slot the view was mapped to. A mismatch fails with
         // ClassCastException here.
         super(provider, root, (RelativeLayout) bindings[3], (CollapsedMetadataDisplay) bindings[5], (PlayerControls) bindings[10], (ImageButton) bindings[6], (ConstraintLayout) bindings[7], (ExpandedMetadataDisplay) bindings[8], (ExtendedControlsPage1Binding) bindings[11], (ExtendedControlsPage2Binding) bindings[12], (ExtendedControlsPage3Binding) bindings[13], (StraightforwardViewPager) bindings[9], (RelativeLayout) bindings[2], (ImageButton) bindings[4], (PlayerBackground) bindings[1], (FrameLayout) bindings[0], (TimeIndicatorBar) bindings[17], (WorkspacePager) bindings[16]);
@@ -92,7 +91,7 @@ public final class PlayerPanelBinding extends PlayerFragmentBinding implements C
         this.expandedMetadata.setTag(null);
         // Each included page gets a back-reference to this binding. The null checks allow for a
         // page that was not inflated.
-        BindingInflater included = this.pageOne;
+        ViewDataBinding included = this.pageOne;
         if (included != null) {
             included.containingBinding = this;
         }
@@ -279,7 +278,7 @@ public final class PlayerPanelBinding extends PlayerFragmentBinding implements C
             title = null;
             expandedAlpha = 0.0F;
         }
-        if ((dirty & 0x8088L) != 0L && BindingInflater.SDK_INT >= 11) {
+        if ((dirty & 0x8088L) != 0L && ViewDataBinding.SDK_INT >= 11) {
             this.rootLayout.setAlpha(collapsedAlpha);
         }
         // Listeners are attached only on a full rebind, not when the view model is replaced.
@@ -352,13 +351,13 @@ public final class PlayerPanelBinding extends PlayerFragmentBinding implements C
             this.pageTwo.setViewModel(viewState);
             this.pageThree.setViewModel(viewState);
         }
-        if ((dirty & 0x9008L) != 0L && BindingInflater.SDK_INT >= 11) {
+        if ((dirty & 0x9008L) != 0L && ViewDataBinding.SDK_INT >= 11) {
             this.menuButton.setRotation(rotation);
         }
         if ((0xa008L & dirty) != 0L) {
             this.expandedLayout.setVisibility(expandedVisible != 0 ? 0 : 4);
         }
-        if ((0xc008L & dirty) != 0L && BindingInflater.SDK_INT >= 11) {
+        if ((0xc008L & dirty) != 0L && ViewDataBinding.SDK_INT >= 11) {
             this.expandedMetadata.setAlpha(expandedAlpha);
         }
         if ((dirty & 0x8028L) != 0L) {
@@ -369,7 +368,7 @@ public final class PlayerPanelBinding extends PlayerFragmentBinding implements C
             int paddingBottom = rounded != 0 ? rounded : padding == 0.0F ? 0 : padding > 0.0F ? 1 : -1;
             view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), paddingBottom);
         }
-        if ((dirty & 0x8048L) != 0L && BindingInflater.SDK_INT >= 11) {
+        if ((dirty & 0x8048L) != 0L && ViewDataBinding.SDK_INT >= 11) {
             this.bottomLayout.setTranslationY(translationY);
         }
         if ((dirty & 0x8208L) != 0L) {
@@ -377,7 +376,7 @@ public final class PlayerPanelBinding extends PlayerFragmentBinding implements C
         }
         long songDirty = dirty & 0x8018L;
         if (songDirty != 0L) {
-            ServicesModule services = this.services;
+            DataBindingComponent services = this.services;
             PlayerBackground playerBackground = this.background;
             Song previousSong = this.currentTrack;
             int defaultValue = PlayerBackground.DEFAULT_VALUE;
@@ -433,7 +432,7 @@ public final class PlayerPanelBinding extends PlayerFragmentBinding implements C
      * or fields return false.
      */
     @Override
-    public final boolean onFieldChange(Object object, int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         if (localFieldId != 0) {
             boolean changed = true;
             if (localFieldId != 1) {
@@ -511,7 +510,7 @@ public final class PlayerPanelBinding extends PlayerFragmentBinding implements C
      * true.
      */
     @Override
-    public final boolean hasVariableValue(Object object) {
+    public final boolean setVariable(int variableId, Object object) {
         PlayerViewState viewState = (PlayerViewState) object;
         this.updateRegistration(3, viewState);
         this.playerViewModel = viewState;

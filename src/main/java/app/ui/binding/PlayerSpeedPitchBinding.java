@@ -40,10 +40,10 @@ public final class PlayerSpeedPitchBinding extends PitchSpeedBinding
     public final ClickListener mPitchClickListener;
     public long mDirtyFlags = -1L;
 
-    public PlayerSpeedPitchBinding(C5.e_2 component, View view) {
-        this(component, view, Z.l_2.q(component, view, 5, null, sViewsWithIds));
+    public PlayerSpeedPitchBinding(DataBindingComponent component, View view) {
+        this(component, view, ViewDataBinding.mapBindings(component, view, 5, null, sViewsWithIds));
     }
-    private PlayerSpeedPitchBinding(C5.e_2 component, View root, Object[] bindings) {
+    private PlayerSpeedPitchBinding(DataBindingComponent component, View root, Object[] bindings) {
         super(component, root
             , (QuickPitchSelector) bindings[1]
             , (QuickSpeedSelector) bindings[2]
@@ -64,17 +64,17 @@ public final class PlayerSpeedPitchBinding extends PitchSpeedBinding
     }
 
     @Override
-    public final void o() {
+    public final void invalidateAll() {
         synchronized(this) {
                 // The flags are assigned, not ORed, so pending bits are dropped. 0x8 is in every
                 // mask used by j(), so every view still refreshes.
                 mDirtyFlags = 0x8L;
         }
-        t();
+        requestRebind();
     }
 
     @Override
-    public final boolean m() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             // Reports pending work while any dirty bit remains, including a 0x8 pass that has not
             // run yet.
@@ -86,7 +86,7 @@ public final class PlayerSpeedPitchBinding extends PitchSpeedBinding
     }
 
     @Override
-    public final boolean w(Object variable)  {
+    public final boolean setVariable(int variableId, Object variable)  {
         // Any variable is cast to PlayerViewState, so another type throws ClassCastException.
         // Every accepted value returns true.
         setPlayerViewModel((PlayerViewState) variable);
@@ -103,11 +103,11 @@ public final class PlayerSpeedPitchBinding extends PitchSpeedBinding
             mDirtyFlags |= 0x1L;
         }
         h(34);
-        t();
+        requestRebind();
     }
 
     @Override
-    public final boolean s(Object object, int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             // Slot 0 is the one passed to x in setPlayerViewModel; other slots are ignored.
             case 0 :
@@ -141,7 +141,7 @@ public final class PlayerSpeedPitchBinding extends PitchSpeedBinding
     }
 
     @Override
-    public final void j() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             // The flags are taken and cleared under the lock and the views are set outside it. A

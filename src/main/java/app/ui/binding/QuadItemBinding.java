@@ -12,11 +12,11 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import adapters.BindingAdapters;
-import binding.BindingInflater;
-import binding.ObservableBoolean;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.ObservableBoolean;
 import callback.ClickHandler;
 import callback.ClickListener;
-import app.di.provider.ServicesModule;
+import androidx.databinding.DataBindingComponent;
 import app.dispatch.TaskRunnable;
 import io.realm.W_2;
 import app.setlist2.Setlist;
@@ -34,7 +34,7 @@ import views.ViewTaskQueue;
  * styling. Observed slots are 0 selected flag, 1 active flag and 2 view model.
  */
 public final class QuadItemBinding
-  extends BindingInflater
+  extends ViewDataBinding
   implements ClickHandler
 {
   public SetlistViewHolder viewModel;
@@ -47,10 +47,10 @@ public final class QuadItemBinding
   public final ImageView checkIcon;
   public final ClickListener clickListener;
   
-  public QuadItemBinding(ServicesModule component, View view)
+  public QuadItemBinding(DataBindingComponent component, View view)
   {
     super(component, view, 3);
-    Object[] views = BindingInflater.mapBindings(component, view, 5, null, null);
+    Object[] views = ViewDataBinding.mapBindings(component, view, 5, null, null);
     this.imageQuad = (ImageQuadView)views[1];
     this.titleView = (TextView)views[3];
     this.detailsView = (TextView)views[4];
@@ -246,7 +246,7 @@ public final class QuadItemBinding
   }
   
   @Override
-  public final boolean hasPendingUpdates()
+  public final boolean hasPendingBindings()
   {
     synchronized (this)
     {
@@ -258,7 +258,7 @@ public final class QuadItemBinding
   }
   
   @Override
-  public final void markAllDirty()
+  public final void invalidateAll()
   {
     synchronized (this)
     {
@@ -272,7 +272,7 @@ public final class QuadItemBinding
    * anything dirty.
    */
   @Override
-  public final boolean onFieldChanged(Object field, int fieldId, int propertyId)
+  public final boolean onFieldChange(int fieldId, Object field, int propertyId)
   {
     if (fieldId != 0)
     {
@@ -304,7 +304,7 @@ public final class QuadItemBinding
   }
   
   @Override
-  public final boolean setItem(Object item)
+  public final boolean setVariable(int variableId, Object item)
   {
     SetlistViewHolder holder = (SetlistViewHolder)item;
     // The new model is registered in slot 2 first, so its property changes reach onFieldChanged.

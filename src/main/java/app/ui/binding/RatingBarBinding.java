@@ -2,13 +2,13 @@ package app.ui.binding;
 
 import android.view.View;
 
-import binding.BindingInflater;
+import androidx.databinding.ViewDataBinding;
 import net.ralvivik.riffstudio.rate.RiffRatingBar;
 
 /**
  * Holds the rating bar passed in by a subclass. The static block fixes sIncludes at 0.
  */
-public abstract class RatingBarBinding extends BindingInflater {
+public abstract class RatingBarBinding extends ViewDataBinding {
     public static final int sIncludes;
     public final RiffRatingBar ratingBar;
     static  {

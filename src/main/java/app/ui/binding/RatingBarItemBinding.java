@@ -39,7 +39,7 @@ public final class RatingBarItemBinding extends RatingBarBinding  {
     }
 
     @Override
-    public void requestRebind() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1L;
         }
@@ -50,12 +50,12 @@ public final class RatingBarItemBinding extends RatingBarBinding  {
      * Reports no change for every observable and field, so no dirty bit is ever set here.
      */
     @Override
-    public boolean onFieldChange(Object observable, int fieldId, int state) {
+    public boolean onFieldChange(int fieldId, Object observable, int state) {
         return false;
     }
 
     @Override
-    public boolean setVariable(Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         return true;
     }
 

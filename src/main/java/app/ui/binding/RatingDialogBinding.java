@@ -4,14 +4,14 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import binding.BindingInflater;
+import androidx.databinding.ViewDataBinding;
 import net.ralvivik.riffstudio.rate.RiffRatingBar;
 
 /**
  * Holds the button, rating bar and text view. Constructor parameters map to them in declaration
  * order.
  */
-public abstract class RatingDialogBinding extends BindingInflater {
+public abstract class RatingDialogBinding extends ViewDataBinding {
     public static final int sIncludes;
     public final Button button;
     public final RiffRatingBar ratingBar;

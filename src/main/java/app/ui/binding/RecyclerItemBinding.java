@@ -4,13 +4,13 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import databinding.BindingInflater;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Binding with no observed fields: it passes 0 up, onFieldChange never reports a change, and
  * setVariable ignores its argument but always returns true.
  */
-public final class RecyclerItemBinding extends BindingInflater {
+public final class RecyclerItemBinding extends ViewDataBinding {
     public static final int DEFAULT_ID = 0;
 
     public final RecyclerView recyclerView;
@@ -60,7 +60,7 @@ public final class RecyclerItemBinding extends BindingInflater {
     }
 
     @Override
-    public final boolean setVariable(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         return true;
     }
 }

@@ -6,9 +6,9 @@ import android.widget.ImageButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.BindingInflater;
+import androidx.databinding.ViewDataBinding;
 
-public abstract class RecyclerSearchBinding extends BindingInflater {
+public abstract class RecyclerSearchBinding extends ViewDataBinding {
     public static final int sIncludes;
     public final EditText editText;
     public final ImageButton leftButton;

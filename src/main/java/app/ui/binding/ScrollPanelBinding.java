@@ -2,20 +2,20 @@ package app.ui.binding;
 
 import android.view.View;
 
-import app.binding.BindingInflater;
-import app.di.provider.ServicesModule;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
 import net.ralvivik.riffstudio.main.player.ui.PlayerBackgroundScrollView;
 
 /**
  * Two scroll views, found without an id map.
  */
-public final class ScrollPanelBinding extends BindingInflater {
+public final class ScrollPanelBinding extends ViewDataBinding {
 
-    public ScrollPanelBinding(ServicesModule servicesModule, View[] views) {
+    public ScrollPanelBinding(DataBindingComponent servicesModule, View[] views) {
         // Passes null for the id map; leftBound is index 0 and rightBound index 1.
-        this(servicesModule, views, BindingInflater.collectChildViews(servicesModule, views, 2, null));
+        this(servicesModule, views, ViewDataBinding.mapBindings(servicesModule, views, 2, null, null));
     }
-    private ScrollPanelBinding(ServicesModule servicesModule, View[] views, Object[] boundViews) {
+    private ScrollPanelBinding(DataBindingComponent servicesModule, View[] views, Object[] boundViews) {
         // Zero local fields, so onFieldChange never has a field to handle.
         super(servicesModule, views[0], 0);
         this.leftBound = (PlayerBackgroundScrollView) boundViews[0];
@@ -55,13 +55,13 @@ public final class ScrollPanelBinding extends BindingInflater {
     }
 
     @Override
-    public final boolean onFieldChange(Object DO_NOT_USE,
-                                 int DO_NOT_USE1, int DO_NOT_USE2) { 
+    public final boolean onFieldChange(int DO_NOT_USE1,
+                                 Object DO_NOT_USE, int DO_NOT_USE2) { 
         return false;
     }
 
     @Override
-    public final boolean hasVariableValue(Object DO_NOT_USE) {
+    public final boolean setVariable(int variableId, Object DO_NOT_USE) {
         return true;
     }
     @Override

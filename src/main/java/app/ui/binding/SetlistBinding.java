@@ -48,13 +48,13 @@ public final class SetlistBinding extends SetlistFragmentBinding
     }
     
     @Override
-    public final boolean onFieldChange(final Object object, final int localFieldId, final int fieldId) {
+    public final boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         // Nothing is observed, so no change is ever reported.
         return false;
     }
     
     @Override
-    public final boolean hasVariableValue(final Object object) {
+    public final boolean setVariable(int variableId, final Object object) {
         // Any object is accepted and ignored.
         return true;
     }

@@ -4,14 +4,14 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.BindingInflater;
+import androidx.databinding.ViewDataBinding;
 import net.ralvivik.riffstudio.main.detail.ui.EmptySetlistStateView;
 
 /**
  * Binding base that holds the setlist's empty-state view and list. Subclasses pass the two views
  * in that order.
  */
-public abstract class SetlistFragmentBinding extends BindingInflater
+public abstract class SetlistFragmentBinding extends ViewDataBinding
 {
     /**
      * Always 0.

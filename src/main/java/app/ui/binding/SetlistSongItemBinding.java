@@ -24,12 +24,12 @@ import java.util.Iterator;
 
 import adapters.BindingAdapters;
 import base.ActivityBase;
-import binding.BindingInflater;
-import binding.ObservableBoolean;
-import binding.ObservableField;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.ObservableBoolean;
+import androidx.databinding.ObservableField;
 import callback.ClickHandler;
 import callback.ClickListener;
-import app.di.provider.ServicesModule;
+import androidx.databinding.DataBindingComponent;
 import drawables.BadgeDrawable;
 import playback.PlayerActionEvent;
 import format.ValueFormatter;
@@ -45,7 +45,7 @@ import ui.ColorFilterUtils;
  * name and 4 view model.
  */
 public final class SetlistSongItemBinding
-  extends BindingInflater
+  extends ViewDataBinding
   implements ClickHandler
 {
   public SongItemViewModel viewModel;
@@ -64,10 +64,10 @@ public final class SetlistSongItemBinding
   public final ImageView lockedIcon;
   public final ClickListener clickListener;
   
-  public SetlistSongItemBinding(ServicesModule component, View view)
+  public SetlistSongItemBinding(DataBindingComponent component, View view)
   {
     super(component, view, 5);
-    Object[] views = BindingInflater.mapBindings(component, view, 8, null, null);
+    Object[] views = ViewDataBinding.mapBindings(component, view, 8, null, null);
     this.coverImage = (ImageView)views[2];
     this.coverFrame = (FrameLayout)views[1];
     this.detailsView = (TextView)views[7];
@@ -358,7 +358,7 @@ public final class SetlistSongItemBinding
     boolean itemChanged = (l & 0x50L) != 0L;
     if (itemChanged)
     {
-      ServicesModule component = bindingComponent;
+      DataBindingComponent component = bindingComponent;
       ImageView view = this.coverImage;
       Song previous = this.boundSong;
       // The cover reloads only when the song instance differs by reference from the last one
@@ -377,7 +377,7 @@ public final class SetlistSongItemBinding
       BindingAdapters.setText(this.subtitleView, subtitle);
     }
     // setTransitionName exists only from API 21.
-    if (((0x58L & l) != 0L) && (BindingInflater.SDK_INT >= 21)) {
+    if (((0x58L & l) != 0L) && (ViewDataBinding.SDK_INT >= 21)) {
       this.coverFrame.setTransitionName(transitionName);
     }
     if ((0x40L & l) != 0L) {
@@ -405,7 +405,7 @@ public final class SetlistSongItemBinding
   }
   
   @Override
-  public final boolean hasPendingUpdates()
+  public final boolean hasPendingBindings()
   {
     synchronized (this)
     {
@@ -417,7 +417,7 @@ public final class SetlistSongItemBinding
   }
   
   @Override
-  public final void markAllDirty()
+  public final void invalidateAll()
   {
     synchronized (this)
     {
@@ -431,7 +431,7 @@ public final class SetlistSongItemBinding
    * property 13 sets 0x20, and others are ignored.
    */
   @Override
-  public final boolean onFieldChanged(Object field, int fieldId, int propertyId)
+  public final boolean onFieldChange(int fieldId, Object field, int propertyId)
   {
     if (fieldId != 0)
     {
@@ -480,7 +480,7 @@ public final class SetlistSongItemBinding
   }
   
   @Override
-  public final boolean setItem(Object item)
+  public final boolean setVariable(int variableId, Object item)
   {
     SongItemViewModel model = (SongItemViewModel)item;
     // The model is registered in slot 4 before it is stored, so its property changes reach

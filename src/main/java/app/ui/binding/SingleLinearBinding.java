@@ -3,19 +3,19 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.binding.BindingInflater;
-import app.di.provider.ServicesModule;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * A single LinearLayout, found without an id map.
  */
-public final class SingleLinearBinding extends BindingInflater {
+public final class SingleLinearBinding extends ViewDataBinding {
 
-    public SingleLinearBinding(ServicesModule servicesModule, View[] views) {
+    public SingleLinearBinding(DataBindingComponent servicesModule, View[] views) {
         // One view at index 0; null means no id map is given.
-        this(servicesModule, views, BindingInflater.collectChildViews(servicesModule, views, 1, null));
+        this(servicesModule, views, ViewDataBinding.mapBindings(servicesModule, views, 1, null, null));
     }
-    private SingleLinearBinding(ServicesModule servicesModule, View[] views, Object[] boundViews) {
+    private SingleLinearBinding(DataBindingComponent servicesModule, View[] views, Object[] boundViews) {
         super(servicesModule, views[0], 0);
         this.holder = (LinearLayout) boundViews[0];
 
@@ -52,13 +52,13 @@ public final class SingleLinearBinding extends BindingInflater {
     }
 
     @Override
-    public final boolean onFieldChange(Object DO_NOT_USE,
-                                 int DO_NOT_USE1, int DO_NOT_USE2) { 
+    public final boolean onFieldChange(int DO_NOT_USE1,
+                                 Object DO_NOT_USE, int DO_NOT_USE2) { 
         return false;
     }
 
     @Override
-    public final boolean hasVariableValue(Object DO_NOT_USE) {
+    public final boolean setVariable(int variableId, Object DO_NOT_USE) {
         return true;
     }
     @Override

@@ -3,12 +3,12 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.Spinner;
 
-import app.binding.BindingInflater;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base holding a single Spinner.
  */
-public abstract class SpinnerBinding extends BindingInflater {
+public abstract class SpinnerBinding extends ViewDataBinding {
 
     public SpinnerBinding(Object bindingComponent, View root_, Spinner spinner) {
         // NO_INCLUDE (0) is the local field count passed up.

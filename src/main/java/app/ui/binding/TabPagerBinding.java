@@ -7,13 +7,13 @@ import android.widget.ImageView;
 
 import androidx.viewpager.widget.SlowViewPager;
 
-import binding.BindingInflater;
+import androidx.databinding.ViewDataBinding;
 import com.google.android.material.tabs.TabLayout;
 
 /**
  * Holds the tab pager views as final fields, each assigned once in the constructor.
  */
-public abstract class TabPagerBinding extends BindingInflater {
+public abstract class TabPagerBinding extends ViewDataBinding {
     public static final int sIncludes;
     public final Button button;
     public final ImageButton firstButton;

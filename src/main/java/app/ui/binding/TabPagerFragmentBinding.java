@@ -40,7 +40,7 @@ public final class TabPagerFragmentBinding extends TabPagerBinding {
     }
 
     @Override
-    public void requestRebind() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1L;
         }
@@ -48,7 +48,7 @@ public final class TabPagerFragmentBinding extends TabPagerBinding {
     }
 
     @Override
-    public boolean onFieldChange(Object observable, int fieldId, int state) {
+    public boolean onFieldChange(int fieldId, Object observable, int state) {
         return false;
     }
 
@@ -56,7 +56,7 @@ public final class TabPagerFragmentBinding extends TabPagerBinding {
      * Returns true without storing or type-checking the variable.
      */
     @Override
-    public boolean setVariable(Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         return true;
     }
 

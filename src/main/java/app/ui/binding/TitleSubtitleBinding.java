@@ -3,19 +3,19 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.TextView;
 
-import app.binding.BindingInflater;
-import app.di.provider.ServicesModule;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Two text views, found without an id map.
  */
-public final class TitleSubtitleBinding extends BindingInflater {
+public final class TitleSubtitleBinding extends ViewDataBinding {
 
-    public TitleSubtitleBinding(ServicesModule servicesModule, View[] views) {
+    public TitleSubtitleBinding(DataBindingComponent servicesModule, View[] views) {
         // Passes null for the id map; both indexes are read directly below.
-        this(servicesModule, views, BindingInflater.collectChildViews(servicesModule, views, 2, null));
+        this(servicesModule, views, ViewDataBinding.mapBindings(servicesModule, views, 2, null, null));
     }
-    private TitleSubtitleBinding(ServicesModule servicesModule, View[] views, Object[] boundViews) {
+    private TitleSubtitleBinding(DataBindingComponent servicesModule, View[] views, Object[] boundViews) {
         super(servicesModule, views[0], 0);
         // Reversed order: title is index 1 and subtitle index 0.
         this.title = (TextView) boundViews[1];
@@ -56,13 +56,13 @@ public final class TitleSubtitleBinding extends BindingInflater {
     }
 
     @Override
-    public final boolean onFieldChange(Object DO_NOT_USE,
-                                 int DO_NOT_USE1, int DO_NOT_USE2) { 
+    public final boolean onFieldChange(int DO_NOT_USE1,
+                                 Object DO_NOT_USE, int DO_NOT_USE2) { 
         return false;
     }
 
     @Override
-    public final boolean hasVariableValue(Object DO_NOT_USE) {
+    public final boolean setVariable(int variableId, Object DO_NOT_USE) {
         return true;
     }
     @Override

@@ -1,9 +1,10 @@
 package app.ui.binding;
 
+import androidx.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.EditText;
 
-public abstract class ValueInputBinding extends Z.l_2 {
+public abstract class ValueInputBinding extends ViewDataBinding {
 
     public final EditText valueEdit;
 

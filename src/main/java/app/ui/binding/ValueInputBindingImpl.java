@@ -19,14 +19,14 @@ public final class ValueInputBindingImpl extends ValueInputBinding {
     }
 
     @Override
-    public final void j() {
+    public final void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean m() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags == 0) {
                 return false;
@@ -36,21 +36,21 @@ public final class ValueInputBindingImpl extends ValueInputBinding {
     }
 
     @Override
-    public final void o() {
+    public final void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 1;
         }
-        t();
+        requestRebind();
     }
 
     @Override
-    public final boolean s(Object object, int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Nothing is observed, so every notification is reported as no change.
         return false;
     }
 
     @Override
-    public final boolean w(Object value) {
+    public final boolean setVariable(int variableId, Object value) {
         return true;
     }
 

@@ -3,19 +3,19 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.TextView;
 
-import app.binding.BindingInflater;
-import app.di.provider.ServicesModule;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * A value and its label, found without an id map.
  */
-public final class ValueLabelBinding extends BindingInflater {
+public final class ValueLabelBinding extends ViewDataBinding {
 
-    public ValueLabelBinding(ServicesModule servicesModule, View[] views) {
+    public ValueLabelBinding(DataBindingComponent servicesModule, View[] views) {
         // Passes null for the id map; value is index 0 and label index 1.
-        this(servicesModule, views, BindingInflater.collectChildViews(servicesModule, views, 2, null));
+        this(servicesModule, views, ViewDataBinding.mapBindings(servicesModule, views, 2, null, null));
     }
-    private ValueLabelBinding(ServicesModule servicesModule, View[] views, Object[] boundViews) {
+    private ValueLabelBinding(DataBindingComponent servicesModule, View[] views, Object[] boundViews) {
         // Zero local fields, so no field change is ever tracked.
         super(servicesModule, views[0], 0);
         this.value = (TextView) boundViews[0];
@@ -55,13 +55,13 @@ public final class ValueLabelBinding extends BindingInflater {
     }
 
     @Override
-    public final boolean onFieldChange(Object DO_NOT_USE,
-                                 int DO_NOT_USE1, int DO_NOT_USE2) { 
+    public final boolean onFieldChange(int DO_NOT_USE1,
+                                 Object DO_NOT_USE, int DO_NOT_USE2) { 
         return false;
     }
 
     @Override
-    public final boolean hasVariableValue(Object DO_NOT_USE) {
+    public final boolean setVariable(int variableId, Object DO_NOT_USE) {
         return true;
     }
     @Override

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -13,7 +14,7 @@ import net.ralvivik.riffstudio.main.player.dialog.valueselector.PowerSeekBar;
  * Views of the value selector dialog. viewModel is set later through the subclass's w(); the other
  * fields are fixed at construction.
  */
-public abstract class ValueSelectorBinding extends Z.l_2 {
+public abstract class ValueSelectorBinding extends ViewDataBinding {
 
     public final Button confirmButton;
 

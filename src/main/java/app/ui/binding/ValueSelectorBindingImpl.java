@@ -41,11 +41,11 @@ public final class ValueSelectorBindingImpl extends ValueSelectorBinding impleme
 
     public final ClickListener confirmListener;
 
-    public ValueSelectorBindingImpl(C5.e_2 component, View root) {
-        this(component, root, Z.l_2.q(component, root, 8, null, ID_MAP));
+    public ValueSelectorBindingImpl(DataBindingComponent component, View root) {
+        this(component, root, ViewDataBinding.mapBindings(component, root, 8, null, ID_MAP));
     }
 
-    private ValueSelectorBindingImpl(C5.e_2 component, View root, Object[] bindings) {
+    private ValueSelectorBindingImpl(DataBindingComponent component, View root, Object[] bindings) {
         super(component, root,
                 (Button) bindings[4],
                 (Button) bindings[2],
@@ -98,7 +98,7 @@ public final class ValueSelectorBindingImpl extends ValueSelectorBinding impleme
     }
 
     @Override
-    public final void j() {
+    public final void executeBindings() {
         final long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -142,7 +142,7 @@ public final class ValueSelectorBindingImpl extends ValueSelectorBinding impleme
     }
 
     @Override
-    public final boolean m() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags == 0) {
                 return false;
@@ -152,16 +152,16 @@ public final class ValueSelectorBindingImpl extends ValueSelectorBinding impleme
     }
 
     @Override
-    public final void o() {
+    public final void invalidateAll() {
         synchronized (this) {
             // 0x4 lies inside both 0x5 and 0x7, so the first j() sets all listeners and the label.
             dirtyFlags = 0x4L;
         }
-        t();
+        requestRebind();
     }
 
     @Override
-    public final boolean s(Object object, int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 if (fieldId == 0) {
@@ -182,7 +182,7 @@ public final class ValueSelectorBindingImpl extends ValueSelectorBinding impleme
     }
 
     @Override
-    public final boolean w(Object value) {
+    public final boolean setVariable(int variableId, Object value) {
         ValueSelectorModel model = (ValueSelectorModel) value;
         x(0, model);
         viewModel = model;
@@ -192,7 +192,7 @@ public final class ValueSelectorBindingImpl extends ValueSelectorBinding impleme
             dirtyFlags |= 0x1L;
         }
         h(34);
-        t();
+        requestRebind();
         return true;
     }
 

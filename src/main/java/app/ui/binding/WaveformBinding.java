@@ -3,7 +3,7 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import app.binding.BindingInflater;
+import androidx.databinding.ViewDataBinding;
 import net.ralvivik.riffstudio.main.player.ui.waveform.Waveform;
 import net.ralvivik.riffstudio.main.player.ui.waveform.WaveformScrollView;
 import net.ralvivik.riffstudio.main.player.ui.waveform.overlay.WaveformOverlay;
@@ -11,7 +11,7 @@ import net.ralvivik.riffstudio.main.player.ui.waveform.overlay.WaveformOverlay;
 /**
  * Base for the waveform layout: the drawn waveform, its overlay, a container and a scroll view.
  */
-public abstract class WaveformBinding extends BindingInflater {
+public abstract class WaveformBinding extends ViewDataBinding {
 
     public WaveformBinding(Object bindingComponent, View root_, Waveform drawWaveform, FrameLayout container, WaveformOverlay overlaps, WaveformScrollView scroll) {
         // NO_INCLUDE (0) is the local field count, so no field changes are tracked.

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -23,11 +25,11 @@ public final class WaveformBinding2 extends WaveformBinding {
      */
     public long dirtyFlags = -1L;
 
-    public WaveformBinding2(C5.e_2 component, View[] roots) {
-        this(component, roots, Z.l_2.r(component, roots, 4, ID_MAP));
+    public WaveformBinding2(DataBindingComponent component, View[] roots) {
+        this(component, roots, ViewDataBinding.mapBindings(component, roots, 4, null, ID_MAP));
     }
 
-    private WaveformBinding2(C5.e_2 component, View[] roots, Object[] bindings) {
+    private WaveformBinding2(DataBindingComponent component, View[] roots, Object[] bindings) {
         super(component,
                 roots[0],
                 (Waveform) bindings[3],
@@ -40,14 +42,14 @@ public final class WaveformBinding2 extends WaveformBinding {
     }
 
     @Override
-    public final void j() {
+    public final void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean m() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags == 0) {
                 return false;
@@ -57,20 +59,20 @@ public final class WaveformBinding2 extends WaveformBinding {
     }
 
     @Override
-    public final void o() {
+    public final void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 1;
         }
-        t();
+        requestRebind();
     }
 
     @Override
-    public final boolean s(Object object, int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public final boolean w(Object value) {
+    public final boolean setVariable(int variableId, Object value) {
         return true;
     }
 

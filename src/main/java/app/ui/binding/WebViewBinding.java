@@ -2,9 +2,9 @@ package app.ui.binding;
 
 import android.view.View;
 
-import app.binding.BindingInflater;
+import androidx.databinding.ViewDataBinding;
 
-public abstract class WebViewBinding extends BindingInflater {
+public abstract class WebViewBinding extends ViewDataBinding {
 
     public WebViewBinding(Object bindingComponent, View root_, android.webkit.WebView webView) {
         // Zero local fields; only the web view is held.

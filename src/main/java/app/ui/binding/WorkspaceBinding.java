@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import android.view.View;
 
 import net.ralvivik.riffstudio.main.player.ui.waveform.WaveformWorkspace;
@@ -9,18 +11,18 @@ import net.ralvivik.riffstudio.shared.ui.MirrorView;
  * Fields come from the bindings array in reverse order: index 0 is workspace and index 2 is
  * mirrorTop.
  */
-public final class WorkspaceBinding extends Z.l_2 {
+public final class WorkspaceBinding extends ViewDataBinding {
 
     public final MirrorView mirrorTop;
     public final MirrorView mirrorBottom;
     public final WaveformWorkspace workspace;
     public long dirtyFlags;
 
-    public WorkspaceBinding(C5.e_2 component, View[] roots) {
-        this(component, roots, Z.l_2.r(component, roots, 3, null));
+    public WorkspaceBinding(DataBindingComponent component, View[] roots) {
+        this(component, roots, ViewDataBinding.mapBindings(component, roots, 3, null, null));
     }
 
-    private WorkspaceBinding(C5.e_2 component, View[] roots, Object[] binds) {
+    private WorkspaceBinding(DataBindingComponent component, View[] roots, Object[] binds) {
         super(component, roots[0], 0);
         this.mirrorTop = (MirrorView) binds[2];
         this.mirrorBottom = (MirrorView) binds[1];
@@ -36,14 +38,14 @@ public final class WorkspaceBinding extends Z.l_2 {
     }
 
     @Override
-    public final void j() {
+    public final void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean m() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags == 0) {
                 return false;
@@ -53,21 +55,21 @@ public final class WorkspaceBinding extends Z.l_2 {
     }
 
     @Override
-    public final void o() {
+    public final void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 1;
         }
-        t();
+        requestRebind();
     }
 
     @Override
-    public final boolean s(Object object, int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Nothing is observed, so no notification ever sets a flag here.
         return false;
     }
 
     @Override
-    public final boolean w(Object value) {
+    public final boolean setVariable(int variableId, Object value) {
         return true;
     }
 }

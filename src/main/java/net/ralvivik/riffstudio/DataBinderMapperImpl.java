@@ -1,9 +1,9 @@
 package net.ralvivik.riffstudio;
 
-import app.di.provider.ServicesModule;
+import androidx.databinding.DataBindingComponent;
 
-import binder.BindingInflater;
-import binder.FilterEvent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBinderMapper;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -26,7 +26,6 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.SlowViewPager;
 
-import com.google.android.gms.internal.measurement.S0_2;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
@@ -84,7 +83,7 @@ import app.ui.binding.WorkspaceBinding;
  * layoutIds turns the resource id into a local constant. Then a switch on that constant checks the
  * root's tag and builds the matching binding.
  */
-public class DataBinderMapperImpl extends FilterEvent {
+public class DataBinderMapperImpl extends DataBinderMapper {
    /**
     * The constants run from 1 to 43 with no gaps or repeats. None may be 0, because 0 is what
     * layoutIds returns for an unknown id, and such a layout would be silently reported as not
@@ -140,16 +139,16 @@ public class DataBinderMapperImpl extends FilterEvent {
    public static final SparseIntArray layoutIds = new SparseIntArray(43);
 
    @Override
-   public final List createMappers() {
+   public final List<DataBinderMapper> collectDependencies() {
       // Returns exactly one delegate: the base adapters mapper from the androidx data binding
       // library. The capacity of 1 fits that single entry.
-      ArrayList mappers = new ArrayList<>(1);
+      ArrayList<DataBinderMapper> mappers = new ArrayList<>(1);
       mappers.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
       return mappers;
    }
 
    @Override
-   public final BindingInflater getDataBinder(ServicesModule component, View view, int layoutId) {
+   public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
       // Find corresponding layout
       int localizedLayoutId = layoutIds.get(layoutId);
       // SparseIntArray.get returns 0 for a key it does not hold, and every layout constant is 1 or
@@ -162,7 +161,7 @@ public class DataBinderMapperImpl extends FilterEvent {
       // the case, with IllegalArgumentException.
       if (tag == null) throw new RuntimeException("view must have a tag");
 
-      BindingInflater binding;
+      ViewDataBinding binding;
       // Each case accepts exactly one tag string, "layout/<name>_0". A match assigns binding and
       // breaks out; any other tag falls through to the throw that follows the if.
       switch (localizedLayoutId) {
@@ -172,7 +171,7 @@ public class DataBinderMapperImpl extends FilterEvent {
                // highest index read below. For example, 9 gives slots 0 to 8, and bindings[8] is
                // the last one used. The null third argument means this layout has no include
                // table.
-               Object[] bindings = BindingInflater.mapBindings(component, view, 9, null, FrameContentBinding.sViewsWithIds);
+               Object[] bindings = ViewDataBinding.mapBindings(component, view, 9, null, FrameContentBinding.sViewIds);
                // unused views are still cast to check their types
                ConstraintLayout contentLayout = (ConstraintLayout) bindings[1];
                Guideline guideline1 = (Guideline) bindings[3];
@@ -184,36 +183,36 @@ public class DataBinderMapperImpl extends FilterEvent {
                // -1L sets all 64 bits of dirtyFlags. Every case that maps views runs the same
                // sequence in this order: construct, set the flags, clear the root's plain tag, set
                // the root tag, then invalidateAll.
-               aboutBinding.dirtyFlags = -1L;
+               aboutBinding.mDirtyFlags = -1L;
                ((ScrollView) bindings[0]).setTag(null);
                aboutBinding.setRootTag(view);
                aboutBinding.invalidateAll();
                binding = aboutBinding;
                break;
             }
-            throw new IllegalArgumentException(S0_2.j(tag, "The tag for activity_about is invalid. Received: "));
+            throw new IllegalArgumentException("The tag for activity_about is invalid. Received: " + tag);
          }
          case LAYOUT_ACTIVITYFEATURESHOWCASE: {
             if ("layout/activity_feature_showcase_0".equals(tag)) {
-               Object[] bindings = BindingInflater.mapBindings(component, view, 8, null, TabPagerFragmentBinding.sViewsWithIds);
+               Object[] bindings = ViewDataBinding.mapBindings(component, view, 8, null, TabPagerFragmentBinding.sViewsWithIds);
                ConstraintLayout contentLayout = (ConstraintLayout) bindings[2];
                // The constructor takes slots 1 and 3 to 7 in its own argument order, not in index
                // order. Slot 2 is only cast, and slot 0 only has its tag cleared. A reordered
                // layout needs both the index and the argument position checked.
                TabPagerFragmentBinding showcaseBinding = new TabPagerFragmentBinding(component, view, (ImageView) bindings[1], (ImageButton) bindings[6], (ImageButton) bindings[5],
                        (Button) bindings[7], (SlowViewPager) bindings[4], (TabLayout) bindings[3]);
-               showcaseBinding.dirtyFlags = -1L;
+               showcaseBinding.mDirtyFlags = -1L;
                ((FrameLayout) bindings[0]).setTag(null);
                showcaseBinding.setRootTag(view);
                showcaseBinding.invalidateAll();
                binding = showcaseBinding;
                break;
             }
-            throw new IllegalArgumentException(S0_2.j(tag, "The tag for activity_feature_showcase is invalid. Received: "));
+            throw new IllegalArgumentException("The tag for activity_feature_showcase is invalid. Received: " + tag);
          }
          case LAYOUT_ACTIVITYPICKER: {
             if ("layout/activity_picker_0".equals(tag)) {
-               Object[] bindings = BindingInflater.mapBindings(component, view, 6, null, SearchListBinding.sViewsWithIds);
+               Object[] bindings = ViewDataBinding.mapBindings(component, view, 6, null, SearchListBinding.viewIdIndexes);
                FrameLayout frameLayout = (FrameLayout) bindings[1];
                SearchListBinding pickerBinding = new SearchListBinding(component, view, (ImageButton) bindings[2], (ImageButton) bindings[4], (RecyclerView) bindings[5],
                        (EditText) bindings[3]);
@@ -224,7 +223,7 @@ public class DataBinderMapperImpl extends FilterEvent {
                binding = pickerBinding;
                break;
             }
-            throw new IllegalArgumentException(S0_2.j(tag, "The tag for activity_picker is invalid. Received: "));
+            throw new IllegalArgumentException("The tag for activity_picker is invalid. Received: " + tag);
          }
          case LAYOUT_ACTIVITYRIFFSTUDIO: {
             if ("layout/activity_riff_studio_0".equals(tag)) {
@@ -232,7 +231,7 @@ public class DataBinderMapperImpl extends FilterEvent {
                // the id index table instead of null and sViewsWithIds. As a result, slot 4 comes
                // back as a BaseButtonBinding, not a View. The count of 10 gives slots 0 to 9, and
                // every one of them is read below.
-               Object[] bindings = BindingInflater.mapBindings(component, view, 10, MainScreenBinding.includedLayouts, MainScreenBinding.viewIdIndexes);
+               Object[] bindings = ViewDataBinding.mapBindings(component, view, 10, MainScreenBinding.includedLayouts, MainScreenBinding.viewIdIndexes);
                // Arguments again follow the constructor, not slot order. Slot 0 goes in as a
                // FrameLayout argument, while slot 1 is handled separately below.
                MainScreenBinding mainBinding = new MainScreenBinding(component, view, (CoordinatorLayout) bindings[6], (View) bindings[8], (FrameLayout) bindings[9],
@@ -240,25 +239,25 @@ public class DataBinderMapperImpl extends FilterEvent {
                mainBinding.dirtyFlags = -1L;
                // The included binding can only be linked once the outer binding exists. The null
                // check covers an include that produced no binding object.
-               BindingInflater includedBinding = mainBinding.includedControls;
+               ViewDataBinding includedBinding = mainBinding.breadcrumbHeader;
                if (includedBinding != null) {
-                  includedBinding.containingBinding = mainBinding;
+                  mainBinding.setContainedBinding(includedBinding);
                }
                ((ConstraintLayout) bindings[1]).setTag(null);
                // Three tags are cleared in this case (slot 1 and both frame fields), all before
                // setRootTag and invalidateAll.
                mainBinding.rootFrame.setTag(null);
-               mainBinding.innerFrame.setTag(null);
+               mainBinding.mainContent.setTag(null);
                mainBinding.setRootTag(view);
                mainBinding.invalidateAll();
                binding = mainBinding;
                break;
             }
-            throw new IllegalArgumentException(S0_2.j(tag, "The tag for activity_riff_studio is invalid. Received: "));
+            throw new IllegalArgumentException("The tag for activity_riff_studio is invalid. Received: " + tag);
          }
          case LAYOUT_ACTIVITYWEBVIEW: {
             if ("layout/activity_web_view_0".equals(tag)) {
-               Object[] bindings = BindingInflater.mapBindings(component, view, 2, null, WebPageBinding.sViewsWithIds);
+               Object[] bindings = ViewDataBinding.mapBindings(component, view, 2, null, WebPageBinding.viewIdIndexes);
                WebPageBinding webBinding = new WebPageBinding(component, view, (WebView) bindings[1]);
                webBinding.dirtyFlags = -1L;
                ((FrameLayout) bindings[0]).setTag(null);
@@ -267,11 +266,11 @@ public class DataBinderMapperImpl extends FilterEvent {
                binding = webBinding;
                break;
             }
-            throw new IllegalArgumentException(S0_2.j(tag, "The tag for activity_web_view is invalid. Received: "));
+            throw new IllegalArgumentException("The tag for activity_web_view is invalid. Received: " + tag);
          }
          case LAYOUT_DIALOGCREATESETLIST: {
             if ("layout/dialog_create_setlist_0".equals(tag)) {
-               Object[] bindings = BindingInflater.mapBindings(component, view, 2, null, SearchFieldBinding.sViewsWithIds);
+               Object[] bindings = ViewDataBinding.mapBindings(component, view, 2, null, SearchFieldBinding.viewIdIndexes);
                SearchFieldBinding createBinding = new SearchFieldBinding(component, view, (EditText) bindings[1]);
                createBinding.dirtyFlags = -1L;
                ((FrameLayout) bindings[0]).setTag(null);
@@ -280,11 +279,11 @@ public class DataBinderMapperImpl extends FilterEvent {
                binding = createBinding;
                break;
             }
-            throw new IllegalArgumentException(S0_2.j(tag, "The tag for dialog_create_setlist is invalid. Received: "));
+            throw new IllegalArgumentException("The tag for dialog_create_setlist is invalid. Received: " + tag);
          }
          case LAYOUT_DIALOGINPUTSTRING: {
             if ("layout/dialog_input_string_0".equals(tag)) {
-               Object[] bindings = BindingInflater.mapBindings(component, view, 2, null, PlainViewBinding.sViewsWithIds);
+               Object[] bindings = ViewDataBinding.mapBindings(component, view, 2, null, PlainViewBinding.viewIdIndexes);
                EditText editText = (EditText) bindings[1];
                PlainViewBinding inputBinding = new PlainViewBinding(component, view, 0);
                inputBinding.dirtyFlags = -1L;
@@ -294,11 +293,11 @@ public class DataBinderMapperImpl extends FilterEvent {
                binding = inputBinding;
                break;
             }
-            throw new IllegalArgumentException(S0_2.j(tag, "The tag for dialog_input_string is invalid. Received: "));
+            throw new IllegalArgumentException("The tag for dialog_input_string is invalid. Received: " + tag);
          }
          case LAYOUT_DIALOGMOVESONGS: {
             if ("layout/dialog_move_songs_0".equals(tag)) {
-               Object[] bindings = BindingInflater.mapBindings(component, view, 2, null, SpinnerRowBinding.sViewsWithIds);
+               Object[] bindings = ViewDataBinding.mapBindings(component, view, 2, null, SpinnerRowBinding.viewIdIndexes);
                SpinnerRowBinding moveBinding = new SpinnerRowBinding(component, view, (Spinner) bindings[1]);
                moveBinding.dirtyFlags = -1L;
                ((FrameLayout) bindings[0]).setTag(null);
@@ -307,11 +306,11 @@ public class DataBinderMapperImpl extends FilterEvent {
                binding = moveBinding;
                break;
             }
-            throw new IllegalArgumentException(S0_2.j(tag, "The tag for dialog_move_songs is invalid. Received: "));
+            throw new IllegalArgumentException("The tag for dialog_move_songs is invalid. Received: " + tag);
          }
          case LAYOUT_DIALOGPROFEATURES: {
             if ("layout/dialog_pro_features_0".equals(tag)) {
-               Object[] bindings = BindingInflater.mapBindings(component, view, 8, null, FrameContentBinding2.sViewsWithIds);
+               Object[] bindings = ViewDataBinding.mapBindings(component, view, 8, null, FrameContentBinding2.viewIdIndexes);
                FrameLayout rootLayout = (FrameLayout) bindings[0];
                Button button = (Button) bindings[7];
                RecyclerView recyclerView = (RecyclerView) bindings[4];
@@ -322,18 +321,18 @@ public class DataBinderMapperImpl extends FilterEvent {
                TextView textView3 = (TextView) bindings[6];
                FrameContentBinding2 proBinding = new FrameContentBinding2(component, view, rootLayout);
                proBinding.dirtyFlags = -1L;
-               proBinding.rootLayout.setTag(null);
+               proBinding.container.setTag(null);
                // tag the root view with its binding
                view.setTag(2131361981, proBinding);
                proBinding.invalidateAll();
                binding = proBinding;
                break;
             }
-            throw new IllegalArgumentException(S0_2.j(tag, "The tag for dialog_pro_features is invalid. Received: "));
+            throw new IllegalArgumentException("The tag for dialog_pro_features is invalid. Received: " + tag);
          }
          case LAYOUT_DIALOGRENAMEBOOKMARK: {
             if ("layout/dialog_rename_bookmark_0".equals(tag)) {
-               Object[] bindings = BindingInflater.mapBindings(component, view, 2, null, ValueInputBindingImpl.sViewsWithIds);
+               Object[] bindings = ViewDataBinding.mapBindings(component, view, 2, null, ValueInputBindingImpl.ID_MAP);
                ValueInputBindingImpl renameBinding = new ValueInputBindingImpl(component, view, (EditText) bindings[1]);
                renameBinding.dirtyFlags = -1L;
                ((FrameLayout) bindings[0]).setTag(null);
@@ -342,11 +341,11 @@ public class DataBinderMapperImpl extends FilterEvent {
                binding = renameBinding;
                break;
             }
-            throw new IllegalArgumentException(S0_2.j(tag, "The tag for dialog_rename_bookmark is invalid. Received: "));
+            throw new IllegalArgumentException("The tag for dialog_rename_bookmark is invalid. Received: " + tag);
          }
          case LAYOUT_DIALOGWHATSNEW: {
             if ("layout/dialog_whats_new_0".equals(tag)) {
-               Object[] bindings = BindingInflater.mapBindings(component, view, 2, null, PlainViewBindingImpl.sViewsWithIds);
+               Object[] bindings = ViewDataBinding.mapBindings(component, view, 2, null, PlainViewBindingImpl.ID_MAP);
                TextView textView = (TextView) bindings[1];
                PlainViewBindingImpl whatsNewBinding = new PlainViewBindingImpl(component, view, 0);
                whatsNewBinding.dirtyFlags = -1L;
@@ -356,7 +355,7 @@ public class DataBinderMapperImpl extends FilterEvent {
                binding = whatsNewBinding;
                break;
             }
-            throw new IllegalArgumentException(S0_2.j(tag, "The tag for dialog_whats_new is invalid. Received: "));
+            throw new IllegalArgumentException("The tag for dialog_whats_new is invalid. Received: " + tag);
          }
          case LAYOUT_FRAGMENTDIALOGEXPORT: {
             if ("layout/fragment_dialog_export_0".equals(tag)) {
@@ -366,27 +365,27 @@ public class DataBinderMapperImpl extends FilterEvent {
                binding = new ExportControlsBindingImpl(component, view);
                break;
             }
-            throw new IllegalArgumentException(S0_2.j(tag, "The tag for fragment_dialog_export is invalid. Received: "));
+            throw new IllegalArgumentException("The tag for fragment_dialog_export is invalid. Received: " + tag);
          }
          case LAYOUT_FRAGMENTDIALOGVALUESELECTOR: {
             if ("layout/fragment_dialog_value_selector_0".equals(tag)) {
                binding = new ValueSelectorBindingImpl(component, view);
                break;
             }
-            throw new IllegalArgumentException(S0_2.j(tag, "The tag for fragment_dialog_value_selector is invalid. Received: "));
+            throw new IllegalArgumentException("The tag for fragment_dialog_value_selector is invalid. Received: " + tag);
          }
          case LAYOUT_FRAGMENTEDITSONG: {
             if ("layout/fragment_edit_song_0".equals(tag)) {
                binding = new EditSongBinding(component, view);
                break;
             }
-            throw new IllegalArgumentException(S0_2.j(tag, "The tag for fragment_edit_song is invalid. Received: "));
+            throw new IllegalArgumentException("The tag for fragment_edit_song is invalid. Received: " + tag);
          }
          case LAYOUT_FRAGMENTMASTER: {
             if ("layout/fragment_master_0".equals(tag)) {
                // Both tables are null and the count is 1, so the only slot is 0. That slot is the
                // RecyclerView handed to the constructor, which means the root itself is the list.
-               Object[] bindings = BindingInflater.mapBindings(component, view, 1, null, null);
+               Object[] bindings = ViewDataBinding.mapBindings(component, view, 1, null, null);
                RecyclerItemBinding masterBinding = new RecyclerItemBinding(component, view, (RecyclerView) bindings[0]);
                masterBinding.dirtyFlags = -1L;
                masterBinding.recyclerView.setTag(null);
@@ -397,18 +396,18 @@ public class DataBinderMapperImpl extends FilterEvent {
                binding = masterBinding;
                break;
             }
-            throw new IllegalArgumentException(S0_2.j(tag, "The tag for fragment_master is invalid. Received: "));
+            throw new IllegalArgumentException("The tag for fragment_master is invalid. Received: " + tag);
          }
          case LAYOUT_FRAGMENTPLAYER: {
             if ("layout/fragment_player_0".equals(tag)) {
                binding = new PlayerPanelBinding(component, view);
                break;
             }
-            throw new IllegalArgumentException(S0_2.j(tag, "The tag for fragment_player is invalid. Received: "));
+            throw new IllegalArgumentException("The tag for fragment_player is invalid. Received: " + tag);
          }
          case LAYOUT_FRAGMENTSETLIST: {
             if ("layout/fragment_setlist_0".equals(tag)) {
-               Object[] bindings = BindingInflater.mapBindings(component, view, 3, null, SetlistBinding.sViewsWithIds);
+               Object[] bindings = ViewDataBinding.mapBindings(component, view, 3, null, SetlistBinding.viewIds);
                SetlistBinding setlistBinding = new SetlistBinding(component, view, (EmptySetlistStateView) bindings[1], (RecyclerView) bindings[2]);
                setlistBinding.dirtyFlags = -1L;
                ((FrameLayout) bindings[0]).setTag(null);
@@ -417,14 +416,14 @@ public class DataBinderMapperImpl extends FilterEvent {
                binding = setlistBinding;
                break;
             }
-            throw new IllegalArgumentException(S0_2.j(tag, "The tag for fragment_setlist is invalid. Received: "));
+            throw new IllegalArgumentException("The tag for fragment_setlist is invalid. Received: " + tag);
          }
          case LAYOUT_ITEMFEATURE: {
             if ("layout/item_feature_0".equals(tag)) {
                binding = new CheckmarkItemBinding(component, view);
                break;
             }
-            throw new IllegalArgumentException(S0_2.j(tag, "The tag for item_feature is invalid. Received: "));
+            throw new IllegalArgumentException("The tag for item_feature is invalid. Received: " + tag);
          }
          case LAYOUT_ITEMMASTERFOOTER: {
             if ("layout/item_master_footer_0".equals(tag)) {
@@ -433,16 +432,16 @@ public class DataBinderMapperImpl extends FilterEvent {
                binding = new FrameBinding(component, view, 0);
                break;
             }
-            throw new IllegalArgumentException(S0_2.j(tag, "The tag for item_master_footer is invalid. Received: "));
+            throw new IllegalArgumentException("The tag for item_master_footer is invalid. Received: " + tag);
          }
          case LAYOUT_ITEMRESULT: {
             if ("layout/item_result_0".equals(tag)) {
-               Object[] bindings = BindingInflater.mapBindings(component, view, 6, null, ImageTextItemBinding.sViewsWithIds);
+               Object[] bindings = ViewDataBinding.mapBindings(component, view, 6, null, ImageTextItemBinding.viewIds);
                LinearLayout linearLayout = (LinearLayout) bindings[2];
                ImageTextItemBinding resultBinding = new ImageTextItemBinding(component, view, (ImageView) bindings[1], (TextView) bindings[4], (RelativeLayout) bindings[0],
                        (TextView) bindings[5], (TextView) bindings[3]);
                resultBinding.dirtyFlags = -1L;
-               resultBinding.rootLayout.setTag(null);
+               resultBinding.container.setTag(null);
                // Slot 0 is the RelativeLayout passed in as rootLayout. Its plain tag is cleared
                // through that field before the keyed tag is put on the view, the same order as
                // dialog_pro_features.
@@ -451,32 +450,32 @@ public class DataBinderMapperImpl extends FilterEvent {
                binding = resultBinding;
                break;
             }
-            throw new IllegalArgumentException(S0_2.j(tag, "The tag for item_result is invalid. Received: "));
+            throw new IllegalArgumentException("The tag for item_result is invalid. Received: " + tag);
          }
          case LAYOUT_ITEMSETLIST: {
             if ("layout/item_setlist_0".equals(tag)) {
                binding = new QuadItemBinding(component, view);
                break;
             }
-            throw new IllegalArgumentException(S0_2.j(tag, "The tag for item_setlist is invalid. Received: "));
+            throw new IllegalArgumentException("The tag for item_setlist is invalid. Received: " + tag);
          }
          case LAYOUT_ITEMSETLISTFOOTER: {
             if ("layout/item_setlist_footer_0".equals(tag)) {
                binding = new FrameBinding(component, view, 1);
                break;
             }
-            throw new IllegalArgumentException(S0_2.j(tag, "The tag for item_setlist_footer is invalid. Received: "));
+            throw new IllegalArgumentException("The tag for item_setlist_footer is invalid. Received: " + tag);
          }
          case LAYOUT_ITEMSONG: {
             if ("layout/item_song_0".equals(tag)) {
                binding = new SetlistSongItemBinding(component, view);
                break;
             }
-            throw new IllegalArgumentException(S0_2.j(tag, "The tag for item_song is invalid. Received: "));
+            throw new IllegalArgumentException("The tag for item_song is invalid. Received: " + tag);
          }
          case LAYOUT_LAYOUTBREADCRUMBSHEADER: {
             if ("layout/layout_breadcrumbs_header_0".equals(tag)) {
-               Object[] bindings = BindingInflater.mapBindings(component, view, 3, null, ButtonPanelBinding.sViewsWithIds);
+               Object[] bindings = ViewDataBinding.mapBindings(component, view, 3, null, ButtonPanelBinding.VIEW_IDS);
                ButtonPanelBinding breadcrumbsBinding = new ButtonPanelBinding(component, view, (Button) bindings[2], (ImageButton) bindings[1]);
                breadcrumbsBinding.dirtyFlags = -1L;
                ((LinearLayout) bindings[0]).setTag(null);
@@ -485,28 +484,28 @@ public class DataBinderMapperImpl extends FilterEvent {
                binding = breadcrumbsBinding;
                break;
             }
-            throw new IllegalArgumentException(S0_2.j(tag, "The tag for layout_breadcrumbs_header is invalid. Received: "));
+            throw new IllegalArgumentException("The tag for layout_breadcrumbs_header is invalid. Received: " + tag);
          }
          case LAYOUT_LAYOUTEXTENDEDPLAYERCONTROLSPAGE1: {
             if ("layout/layout_extended_player_controls_page_1_0".equals(tag)) {
                binding = new PlayerSpeedPitchBinding(component, view);
                break;
             }
-            throw new IllegalArgumentException(S0_2.j(tag, "The tag for layout_extended_player_controls_page_1 is invalid. Received: "));
+            throw new IllegalArgumentException("The tag for layout_extended_player_controls_page_1 is invalid. Received: " + tag);
          }
          case LAYOUT_LAYOUTEXTENDEDPLAYERCONTROLSPAGE2: {
             if ("layout/layout_extended_player_controls_page_2_0".equals(tag)) {
                binding = new PlayerControlsBinding(component, view);
                break;
             }
-            throw new IllegalArgumentException(S0_2.j(tag, "The tag for layout_extended_player_controls_page_2 is invalid. Received: "));
+            throw new IllegalArgumentException("The tag for layout_extended_player_controls_page_2 is invalid. Received: " + tag);
          }
          case LAYOUT_LAYOUTEXTENDEDPLAYERCONTROLSPAGE3: {
             if ("layout/layout_extended_player_controls_page_3_0".equals(tag)) {
                binding = new HoverControlsBinding(component, view);
                break;
             }
-            throw new IllegalArgumentException(S0_2.j(tag, "The tag for layout_extended_player_controls_page_3 is invalid. Received: "));
+            throw new IllegalArgumentException("The tag for layout_extended_player_controls_page_3 is invalid. Received: " + tag);
          }
          case LAYOUT_LAYOUTFEATURESHOWCASEPAGE: {
             if ("layout/layout_feature_showcase_page_0".equals(tag)) {
@@ -516,32 +515,32 @@ public class DataBinderMapperImpl extends FilterEvent {
                binding = new PhoneFrameBinding(component, new View[] {view});
                break;
             }
-            throw new IllegalArgumentException(S0_2.j(tag, "The tag for layout_feature_showcase_page is invalid. Received: "));
+            throw new IllegalArgumentException("The tag for layout_feature_showcase_page is invalid. Received: " + tag);
          }
          case LAYOUT_LAYOUTHOVERPLAYER: {
             if ("layout/layout_hover_player_0".equals(tag)) {
                binding = new HoverPlayerControlsBinding(component, view);
                break;
             }
-            throw new IllegalArgumentException(S0_2.j(tag, "The tag for layout_hover_player is invalid. Received: "));
+            throw new IllegalArgumentException("The tag for layout_hover_player is invalid. Received: " + tag);
          }
          case LAYOUT_LAYOUTPARAMSDISPLAY: {
             if ("layout/layout_params_display_0".equals(tag)) {
                binding = new PlaybackInfoBinding(component, view);
                break;
             }
-            throw new IllegalArgumentException(S0_2.j(tag, "The tag for layout_params_display is invalid. Received: "));
+            throw new IllegalArgumentException("The tag for layout_params_display is invalid. Received: " + tag);
          }
          case LAYOUT_LAYOUTPLAYERCONTROLS: {
             if ("layout/layout_player_controls_0".equals(tag)) {
                binding = new PlayerControlsBinding3(component, view);
                break;
             }
-            throw new IllegalArgumentException(S0_2.j(tag, "The tag for layout_player_controls is invalid. Received: "));
+            throw new IllegalArgumentException("The tag for layout_player_controls is invalid. Received: " + tag);
          }
          case LAYOUT_LAYOUTRTARATINGDIALOG: {
             if ("layout/layout_rta_rating_dialog_0".equals(tag)) {
-               Object[] bindings = BindingInflater.mapBindings(component, view, 2, null, RatingBarItemBinding.sVIEWS_WITH_IDS);
+               Object[] bindings = ViewDataBinding.mapBindings(component, view, 2, null, RatingBarItemBinding.sViewsWithIds);
                RatingBarItemBinding ratingBinding = new RatingBarItemBinding(component, view, (RiffRatingBar) bindings[1]);
                ratingBinding.dirtyFlags = -1L;
                ((LinearLayout) bindings[0]).setTag(null);
@@ -550,11 +549,11 @@ public class DataBinderMapperImpl extends FilterEvent {
                binding = ratingBinding;
                break;
             }
-            throw new IllegalArgumentException(S0_2.j(tag, "The tag for layout_rta_rating_dialog is invalid. Received: "));
+            throw new IllegalArgumentException("The tag for layout_rta_rating_dialog is invalid. Received: " + tag);
          }
          case LAYOUT_LAYOUTRTAREQUESTDIALOG: {
             if ("layout/layout_rta_request_dialog_0".equals(tag)) {
-               Object[] bindings = BindingInflater.mapBindings(component, view, 4, null, RatingDialogBinding2.sViewsWithIds);
+               Object[] bindings = ViewDataBinding.mapBindings(component, view, 4, null, RatingDialogBinding2.viewIdIndexes);
                RatingDialogBinding2 requestBinding = new RatingDialogBinding2(component, view, (Button) bindings[3], (RiffRatingBar) bindings[2], (TextView) bindings[1]);
                requestBinding.dirtyFlags = -1L;
                ((LinearLayout) bindings[0]).setTag(null);
@@ -563,77 +562,77 @@ public class DataBinderMapperImpl extends FilterEvent {
                binding = requestBinding;
                break;
             }
-            throw new IllegalArgumentException(S0_2.j(tag, "The tag for layout_rta_request_dialog is invalid. Received: "));
+            throw new IllegalArgumentException("The tag for layout_rta_request_dialog is invalid. Received: " + tag);
          }
          case LAYOUT_VIEWCOLLAPSEDMETADATADISPLAY: {
             if ("layout/view_collapsed_metadata_display_0".equals(tag)) {
                binding = new DualStatsContentBinding(component, new View[] {view});
                break;
             }
-            throw new IllegalArgumentException(S0_2.j(tag, "The tag for view_collapsed_metadata_display is invalid. Received: "));
+            throw new IllegalArgumentException("The tag for view_collapsed_metadata_display is invalid. Received: " + tag);
          }
          case LAYOUT_VIEWEMPTYSETLISTSTATE: {
             if ("layout/view_empty_setlist_state_0".equals(tag)) {
                binding = new ImageRowContentBinding(component, new View[] {view});
                break;
             }
-            throw new IllegalArgumentException(S0_2.j(tag, "The tag for view_empty_setlist_state is invalid. Received: "));
+            throw new IllegalArgumentException("The tag for view_empty_setlist_state is invalid. Received: " + tag);
          }
          case LAYOUT_VIEWEXPANDEDMETADATADISPLAY: {
             if ("layout/view_expanded_metadata_display_0".equals(tag)) {
                binding = new DualLinearStatsContentBinding(component, new View[] {view});
                break;
             }
-            throw new IllegalArgumentException(S0_2.j(tag, "The tag for view_expanded_metadata_display is invalid. Received: "));
+            throw new IllegalArgumentException("The tag for view_expanded_metadata_display is invalid. Received: " + tag);
          }
          case LAYOUT_VIEWICONLAYOUT: {
             if ("layout/view_icon_layout_0".equals(tag)) {
                binding = new TitleSubtitleBinding(component, new View[] {view});
                break;
             }
-            throw new IllegalArgumentException(S0_2.j(tag, "The tag for view_icon_layout is invalid. Received: "));
+            throw new IllegalArgumentException("The tag for view_icon_layout is invalid. Received: " + tag);
          }
          case LAYOUT_VIEWPLAYERBACKGROUND: {
             if ("layout/view_player_background_0".equals(tag)) {
                binding = new ScrollPanelBinding(component, new View[] {view});
                break;
             }
-            throw new IllegalArgumentException(S0_2.j(tag, "The tag for view_player_background is invalid. Received: "));
+            throw new IllegalArgumentException("The tag for view_player_background is invalid. Received: " + tag);
          }
          case LAYOUT_VIEWQUICKSELECTOR: {
             if ("layout/view_quick_selector_0".equals(tag)) {
                binding = new MagicSelectorBinding(component, new View[] {view});
                break;
             }
-            throw new IllegalArgumentException(S0_2.j(tag, "The tag for view_quick_selector is invalid. Received: "));
+            throw new IllegalArgumentException("The tag for view_quick_selector is invalid. Received: " + tag);
          }
          case LAYOUT_VIEWRIFFRATINGBAR: {
             if ("layout/view_riff_rating_bar_0".equals(tag)) {
                binding = new SingleLinearBinding(component, new View[] {view});
                break;
             }
-            throw new IllegalArgumentException(S0_2.j(tag, "The tag for view_riff_rating_bar is invalid. Received: "));
+            throw new IllegalArgumentException("The tag for view_riff_rating_bar is invalid. Received: " + tag);
          }
          case LAYOUT_VIEWTIMEINDICATORBAR: {
             if ("layout/view_time_indicator_bar_0".equals(tag)) {
                binding = new ValueLabelBinding(component, new View[] {view});
                break;
             }
-            throw new IllegalArgumentException(S0_2.j(tag, "The tag for view_time_indicator_bar is invalid. Received: "));
+            throw new IllegalArgumentException("The tag for view_time_indicator_bar is invalid. Received: " + tag);
          }
          case LAYOUT_VIEWWAVEFORMWORKSPACE: {
             if ("layout/view_waveform_workspace_0".equals(tag)) {
                binding = new WaveformBinding2(component, new View[] {view});
                break;
             }
-            throw new IllegalArgumentException(S0_2.j(tag, "The tag for view_waveform_workspace is invalid. Received: "));
+            throw new IllegalArgumentException("The tag for view_waveform_workspace is invalid. Received: " + tag);
          }
          case LAYOUT_VIEWWORKSPACEPAGER: {
             if ("layout/view_workspace_pager_0".equals(tag)) {
                binding = new WorkspaceBinding(component, new View[] {view});
                break;
             }
-            throw new IllegalArgumentException(S0_2.j(tag, "The tag for view_workspace_pager is invalid. Received: "));
+            throw new IllegalArgumentException("The tag for view_workspace_pager is invalid. Received: " + tag);
          }
          default: {
             return null;
@@ -645,7 +644,7 @@ public class DataBinderMapperImpl extends FilterEvent {
   }
 
   @Override
-  public final BindingInflater getDataBinderForViews(ServicesModule component, View[] views, int layoutId) {
+  public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
     // Validate arguments
     if (views.length == 0) return null;
 
@@ -659,84 +658,84 @@ public class DataBinderMapperImpl extends FilterEvent {
     Object tag = views[0].getTag();
     if (tag == null) throw new RuntimeException("view must have a tag");
 
-    BindingInflater binding;
+    ViewDataBinding binding;
     switch (localizedLayoutId) {
        case LAYOUT_LAYOUTFEATURESHOWCASEPAGE: {
           if ("layout/layout_feature_showcase_page_0".equals(tag)) {
              binding = new PhoneFrameBinding(component, views);
              break;
           }
-         throw new IllegalArgumentException(S0_2.j(tag, "The tag for layout_feature_showcase_page is invalid. Received: "));
+         throw new IllegalArgumentException("The tag for layout_feature_showcase_page is invalid. Received: " + tag);
        }
        case LAYOUT_VIEWCOLLAPSEDMETADATADISPLAY: {
           if ("layout/view_collapsed_metadata_display_0".equals(tag)) {
              binding = new DualStatsContentBinding(component, views);
              break;
           }
-         throw new IllegalArgumentException(S0_2.j(tag, "The tag for view_collapsed_metadata_display is invalid. Received: "));
+         throw new IllegalArgumentException("The tag for view_collapsed_metadata_display is invalid. Received: " + tag);
        }
        case LAYOUT_VIEWEMPTYSETLISTSTATE: {
           if ("layout/view_empty_setlist_state_0".equals(tag)) {
              binding = new ImageRowContentBinding(component, views);
              break;
           }
-         throw new IllegalArgumentException(S0_2.j(tag, "The tag for view_empty_setlist_state is invalid. Received: "));
+         throw new IllegalArgumentException("The tag for view_empty_setlist_state is invalid. Received: " + tag);
        }
        case LAYOUT_VIEWEXPANDEDMETADATADISPLAY: {
           if ("layout/view_expanded_metadata_display_0".equals(tag)) {
              binding = new DualLinearStatsContentBinding(component, views);
              break;
           }
-         throw new IllegalArgumentException(S0_2.j(tag, "The tag for view_expanded_metadata_display is invalid. Received: "));
+         throw new IllegalArgumentException("The tag for view_expanded_metadata_display is invalid. Received: " + tag);
        }
        case LAYOUT_VIEWICONLAYOUT: {
           if ("layout/view_icon_layout_0".equals(tag)) {
              binding = new TitleSubtitleBinding(component, views);
              break;
           }
-         throw new IllegalArgumentException(S0_2.j(tag, "The tag for view_icon_layout is invalid. Received: "));
+         throw new IllegalArgumentException("The tag for view_icon_layout is invalid. Received: " + tag);
        }
        case LAYOUT_VIEWPLAYERBACKGROUND: {
           if ("layout/view_player_background_0".equals(tag)) {
              binding = new ScrollPanelBinding(component, views);
              break;
           }
-         throw new IllegalArgumentException(S0_2.j(tag, "The tag for view_player_background is invalid. Received: "));
+         throw new IllegalArgumentException("The tag for view_player_background is invalid. Received: " + tag);
        }
        case LAYOUT_VIEWQUICKSELECTOR: {
           if ("layout/view_quick_selector_0".equals(tag)) {
              binding = new MagicSelectorBinding(component, views);
              break;
           }
-         throw new IllegalArgumentException(S0_2.j(tag, "The tag for view_quick_selector is invalid. Received: "));
+         throw new IllegalArgumentException("The tag for view_quick_selector is invalid. Received: " + tag);
        }
        case LAYOUT_VIEWRIFFRATINGBAR: {
           if ("layout/view_riff_rating_bar_0".equals(tag)) {
              binding = new SingleLinearBinding(component, views);
              break;
           }
-         throw new IllegalArgumentException(S0_2.j(tag, "The tag for view_riff_rating_bar is invalid. Received: "));
+         throw new IllegalArgumentException("The tag for view_riff_rating_bar is invalid. Received: " + tag);
        }
        case LAYOUT_VIEWTIMEINDICATORBAR: {
           if ("layout/view_time_indicator_bar_0".equals(tag)) {
              binding = new ValueLabelBinding(component, views);
              break;
           }
-         throw new IllegalArgumentException(S0_2.j(tag, "The tag for view_time_indicator_bar is invalid. Received: "));
+         throw new IllegalArgumentException("The tag for view_time_indicator_bar is invalid. Received: " + tag);
        }
        case LAYOUT_VIEWWAVEFORMWORKSPACE: {
           if ("layout/view_waveform_workspace_0".equals(tag)) {
              binding = new WaveformBinding2(component, views);
              break;
           }
-         throw new IllegalArgumentException(S0_2.j(tag, "The tag for view_waveform_workspace is invalid. Received: "));
+         throw new IllegalArgumentException("The tag for view_waveform_workspace is invalid. Received: " + tag);
        }
        case LAYOUT_VIEWWORKSPACEPAGER: {
           if ("layout/view_workspace_pager_0".equals(tag)) {
              binding = new WorkspaceBinding(component, views);
              break;
           }
-         throw new IllegalArgumentException(S0_2.j(tag, "The tag for view_workspace_pager is invalid. Received: "));
+         throw new IllegalArgumentException("The tag for view_workspace_pager is invalid. Received: " + tag);
        }
        default: {
          return null;

@@ -300,7 +300,7 @@ public class RiffStudioActivity extends ActivityBase {
         configureWindow(true);
 
         // get bindings
-        binding = Z.d_2.c(this, R.layout.main_activity);
+        binding = Z.d_2.c(this, R.layout.activity_riff_studio);
         Toolbar binding_toolbar = binding.toolbar;
 
         // use the toolbar as the support action bar

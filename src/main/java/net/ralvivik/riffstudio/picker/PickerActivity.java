@@ -117,7 +117,7 @@ public class PickerActivity extends BaseActivity {
                 .getScopedPreferences("PICKER_ACTIVITY");
         LayoutInflater inflater = LayoutInflater.from(this);
         int bindingId = RecyclerSearchBinding.NO_ID;
-        binding = (RecyclerSearchBinding) BindingInflater.inflate(inflater, R.layout.recycler_search, null, false,
+        binding = (RecyclerSearchBinding) BindingInflater.inflate(inflater, R.layout.activity_picker, null, false,
                 BindingComponent.DEFAULT);
         setContentView(binding.root);
 

@@ -41,7 +41,7 @@ public class RiffRatingBar extends FrameLayout {
         filledStarDrawable = r.a(getResources(), R.drawable.ic_player_rating_star_full_48dp, null);
         LayoutInflater from = LayoutInflater.from(context);
         SingleLinearBinding bind = (SingleLinearBinding) l_2.n(
-                from, R.layout.rating_bar, this, true, d_2.b);
+                from, R.layout.view_riff_rating_bar, this, true, d_2.b);
         binding = bind;
         // -1 is MATCH_PARENT for width and height. All five stars share this one params object.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);

@@ -38,7 +38,7 @@ public class WebViewActivity extends DialogEdgeBase {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         WebViewBinding binding = (WebViewBinding)
-                d_2.c(this, R.layout.web_view_content);
+                d_2.c(this, R.layout.activity_web_view);
         binding.webView.setBackgroundColor(
                 l_2.b(this, R.color.web_view_background_color));
 

@@ -32,7 +32,7 @@ public class IconLayout extends LinearLayout {
     public IconLayout(Context context, AttributeSet attrs) {
         super(context, attrs, R.style.RiffStudio_WaveformContextBar);
         binding = (TitleSubtitleBinding) l_2.n (LayoutInflater.from(context),
-                R.layout.item_icon_layout, this, true, d_2.b);
+                R.layout.view_icon_layout, this, true, d_2.b);
 
         TypedArray a = context.obtainStyledAttributes(attrs, WaveformAttrs.ICON_LAYOUT,
                 R.style.RiffStudio_WaveformContextBar, 0);

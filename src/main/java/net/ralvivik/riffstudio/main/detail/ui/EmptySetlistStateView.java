@@ -26,7 +26,7 @@ public class EmptySetlistStateView extends FrameLayout {
     public EmptySetlistStateView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
         binding = (ImageRowBinding) l_2.n (LayoutInflater.from(context),
-                R.layout.list_empty_setlist, this, true, d_2.b);
+                R.layout.view_empty_setlist_state, this, true, d_2.b);
     }
 
     @Override

@@ -28,7 +28,7 @@ public class PlayerBackground extends FrameLayout {
 
     public PlayerBackground(Context context, AttributeSet attrs) {
         super(context, attrs);
-        binding = (ScrollPanelBinding) BindingInflater.inflate(LayoutInflater.from(context), R.layout.scroll_panel, this, true,
+        binding = (ScrollPanelBinding) BindingInflater.inflate(LayoutInflater.from(context), R.layout.view_player_background, this, true,
                 BindingComponent.defaultComponent);
         setBackgroundColor(ThemeColors.getColor(context, R.color.windowBackground));
         primaryScrollView = currentScrollView = binding.leftScrollPanel;

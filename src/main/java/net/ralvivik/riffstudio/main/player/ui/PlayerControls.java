@@ -45,7 +45,7 @@ public class PlayerControls extends ConstraintLayout {
 
     public PlayerControls(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
-        binding = (PlayerControlsBinding2) BindingInflater.inflate(LayoutInflater.from(context), R.layout.player_controls_2, this, true,
+        binding = (PlayerControlsBinding2) BindingInflater.inflate(LayoutInflater.from(context), R.layout.layout_player_controls, this, true,
                 BindingComponent.defaultComponent);
         binding.mControlsPager.setPagerName("PLAYER_CONTROLS_PAGER_LEFT");
         binding.mSecondaryPager.setPagerName("PLAYER_CONTROLS_PAGER_RIGHT");

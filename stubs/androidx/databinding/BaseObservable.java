@@ -1,0 +1,45 @@
+// Stand-in for androidx.databinding:databinding-runtime (not served): BaseObservable.
+package androidx.databinding;
+
+/** Observable that keeps its callbacks and tells them of a changed property (0 = all). */
+public class BaseObservable implements Observable {
+  private transient PropertyChangeRegistry mCallbacks;
+
+  @Override
+  public void addOnPropertyChangedCallback(OnPropertyChangedCallback callback) {
+    synchronized (this) {
+      if (mCallbacks == null) {
+        mCallbacks = new PropertyChangeRegistry();
+      }
+    }
+    mCallbacks.add(callback);
+  }
+
+  @Override
+  public void removeOnPropertyChangedCallback(OnPropertyChangedCallback callback) {
+    synchronized (this) {
+      if (mCallbacks == null) {
+        return;
+      }
+    }
+    mCallbacks.remove(callback);
+  }
+
+  public void notifyChange() {
+    synchronized (this) {
+      if (mCallbacks == null) {
+        return;
+      }
+    }
+    mCallbacks.notifyCallbacks(this, 0, null);
+  }
+
+  public void notifyPropertyChanged(int fieldId) {
+    synchronized (this) {
+      if (mCallbacks == null) {
+        return;
+      }
+    }
+    mCallbacks.notifyCallbacks(this, fieldId, null);
+  }
+}

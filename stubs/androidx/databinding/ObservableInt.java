@@ -1,0 +1,25 @@
+// Stand-in for androidx.databinding:databinding-runtime (not served): ObservableInt.
+package androidx.databinding;
+
+/** An int that tells its observers when set to another value. */
+public class ObservableInt extends BaseObservable {
+  private int mValue;
+
+  public ObservableInt() {
+  }
+
+  public ObservableInt(int value) {
+    mValue = value;
+  }
+
+  public int get() {
+    return mValue;
+  }
+
+  public void set(int value) {
+    if (value != mValue) {
+      mValue = value;
+      notifyChange();
+    }
+  }
+}
