@@ -1,6 +1,7 @@
 // Stand-in for androidx.databinding:databinding-runtime (not served): MergedDataBinderMapper.
 package androidx.databinding;
 
+import android.util.Log;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -61,7 +62,7 @@ public class MergedDataBinderMapper extends DataBinderMapper {
           mFeatureBindingMappers.remove(name);
         }
       } catch (ReflectiveOperationException e) {
-        throw new IllegalStateException("unable to add feature mapper for " + name, e);
+        Log.e("MergedDataBinderMapper", "unable to add feature mapper for " + name, e);
       }
     }
   }
