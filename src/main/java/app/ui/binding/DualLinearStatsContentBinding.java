@@ -26,7 +26,7 @@ public final class DualLinearStatsContentBinding extends DualLinearStatsBinding 
         this.content.setTag(null);
         this.details.setTag(null);
         // Root views are attached before the rebind is requested.
-        bindRootViews(views);
+        setRootTag(views);
         invalidateAll();
     }
 

@@ -28,7 +28,7 @@ public final class DualStatsContentBinding extends DualStatsBinding {
         this.detailFrame.setTag(null);
         // Root views are attached before invalidateAll, so the requested rebind sees a complete
         // binding.
-        bindRootViews(views);
+        setRootTag(views);
         invalidateAll();
     }
 

@@ -98,14 +98,14 @@ public final class ExportControlsBindingImpl extends ExportControlsBinding imple
         runInBackgroundButton.setTag(null);
         controlsLayout.setTag(null);
         if (layoutParamsDisplay != null) {
-            layoutParamsDisplay.F = this;
+            setContainedBinding(layoutParamsDisplay);
         }
         titleText.setTag(null);
         stopButton.setTag(null);
         shareButton.setTag(null);
         statusText.setTag(null);
         detailText.setTag(null);
-        u(root);
+        setRootTag(root);
         // Listeners are built before o(), whose 0x20 bit makes the next j() attach them to the
         // buttons.
         runInBackgroundListener = new ClickListener(this, 2);
@@ -113,7 +113,7 @@ public final class ExportControlsBindingImpl extends ExportControlsBinding imple
         doneListener = new ClickListener(this, 5);
         openListener = new ClickListener(this, 3);
         stopListener = new ClickListener(this, 1);
-        o();
+        invalidateAll();
     }
 
     @Override
@@ -288,7 +288,7 @@ public final class ExportControlsBindingImpl extends ExportControlsBinding imple
                 } else {
                     inProgress = null;
                 }
-                x(0, inProgress);
+                updateRegistration(0, inProgress);
                 if (inProgress != null) {
                     progress = inProgress.w;
                 } else {
@@ -357,7 +357,7 @@ public final class ExportControlsBindingImpl extends ExportControlsBinding imple
         }
         long songDirty = dirtyFlags & 0x24L;
         if (songDirty != 0) {
-            DataBindingComponent component = E;
+            DataBindingComponent component = mBindingComponent;
             ImageView artView = albumArt;
             Song oldSong = previousSong;
             // Reference comparison: the same Song instance keeps its current image, and a null
@@ -399,7 +399,7 @@ public final class ExportControlsBindingImpl extends ExportControlsBinding imple
         if (songDirty != 0) {
             previousSong = song;
         }
-        layoutParamsDisplay.k();
+        layoutParamsDisplay.executePendingBindings();
     }
 
     @Override
@@ -411,7 +411,7 @@ public final class ExportControlsBindingImpl extends ExportControlsBinding imple
         }
         // Pending work in the included binding also counts, so m() can be true while this
         // binding's own flags are 0.
-        if (layoutParamsDisplay.m()) {
+        if (layoutParamsDisplay.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -424,7 +424,7 @@ public final class ExportControlsBindingImpl extends ExportControlsBinding imple
             // in j() includes anyway.
             dirtyFlags = 32;
         }
-        layoutParamsDisplay.o();
+        layoutParamsDisplay.invalidateAll();
         requestRebind();
     }
 
@@ -464,14 +464,14 @@ public final class ExportControlsBindingImpl extends ExportControlsBinding imple
         // A value of another type throws ClassCastException before anything is stored. A null
         // value is accepted, and j() then treats the state as absent.
         ExportDialogState state = (ExportDialogState) value;
-        x(2, state);
+        updateRegistration(2, state);
         viewModel = state;
         synchronized (this) {
             // Only 0x4 is set. Listeners (0x20) are not reattached, but every other group in j()
             // is refreshed.
             dirtyFlags |= 0x4L;
         }
-        h(34);
+        notifyPropertyChanged(34);
         requestRebind();
         return true;
     }

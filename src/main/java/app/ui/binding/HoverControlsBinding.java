@@ -62,13 +62,13 @@ public final class HoverControlsBinding extends AbstractIconBarBinding
         this.mboundView5.setTag(null);
         this.actionButton.setTag(null);
         this.secondaryIconRow.setTag(null);
-        u(root);
+        setRootTag(root);
         // listeners
         mzoomListener = new ClickListener(this, 2);
         mhoverListener = new ClickListener(this, 3);
         mpreviousListener = new ClickListener(this, 1);
         // This runs last so the listener fields exist before a 0x20 pass attaches them.
-        o();
+        invalidateAll();
     }
 
     @Override
@@ -99,13 +99,13 @@ public final class HoverControlsBinding extends AbstractIconBarBinding
 
     @Override
     public final void setPlayerViewModel(PlayerViewState PlayerViewModel) {
-        x(0, PlayerViewModel);
+        updateRegistration(0, PlayerViewModel);
         this.mPlayerViewModel = PlayerViewModel;
         synchronized(this) {
             // 0x1 is in all four masks, so a new view model refreshes every view.
             mDirtyFlags |= 0x1L;
         }
-        h(34);
+        notifyPropertyChanged(34);
         requestRebind();
     }
 

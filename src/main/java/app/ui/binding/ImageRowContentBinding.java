@@ -22,7 +22,7 @@ public final class ImageRowContentBinding extends ImageRowBinding {
         this.content.setTag(null);
 
         // Root views are attached before the rebind is requested.
-        bindRootViews(views);
+        setRootTag(views);
         invalidateAll();
     }
 

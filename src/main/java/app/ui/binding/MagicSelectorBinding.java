@@ -27,7 +27,7 @@ public final class MagicSelectorBinding extends ViewDataBinding {
         this.label.setTag(null);
 
         // Root views are attached before the rebind is requested.
-        bindRootViews(views);
+        setRootTag(views);
         invalidateAll();
     }
 

@@ -36,8 +36,8 @@ public final class PhoneFrameBinding extends ViewDataBinding {
         this.headerView.setTag(null);
         this.phoneFrame.setTag(null);
         this.footerView.setTag(null);
-        v(views);
-        o();
+        setRootTag(views);
+        invalidateAll();
     }
 
     @Override

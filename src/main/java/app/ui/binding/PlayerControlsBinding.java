@@ -58,14 +58,14 @@ public final class PlayerControlsBinding extends ViewDataBinding
         this.scaleTextButton.setTag(null);
         this.skipBackButton.setTag(null);
         this.repeatRow.setTag(null);
-        u(view);
+        setRootTag(view);
         // listeners
         mskipBackListener = new ClickListener(this, 1);
         mrepeatListener = new ClickListener(this, 2);
         minterfaceModeListener = new ClickListener(this, 3);
         mskipForwardListener = new ClickListener(this, 4);
         // This runs last so the listener fields exist before a 0x20 pass attaches them.
-        o();
+        invalidateAll();
     }
 
     @Override
@@ -95,13 +95,13 @@ public final class PlayerControlsBinding extends ViewDataBinding
     }
 
     public final void setPlayerViewModel(PlayerViewState PlayerViewModel) {
-        x(0, PlayerViewModel);
+        updateRegistration(0, PlayerViewModel);
         this.mPlayerViewModel = PlayerViewModel;
         synchronized(this) {
             // 0x1 is in all four masks, so a new view model refreshes every row.
             mDirtyFlags |= 0x1L;
         }
-        h(34);
+        notifyPropertyChanged(34);
         requestRebind();
     }
 

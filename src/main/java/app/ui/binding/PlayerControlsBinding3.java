@@ -103,7 +103,7 @@ public final class PlayerControlsBinding3 extends PlayerControlsBinding2 impleme
         mDoubleTapButton.setTag(null);
         mSettingsButton.setTag(null);
         mHelpButton.setTag(null);
-        setRootView(view);
+        setRootTag(view);
         // Each integer is the case handleClick switches on. Ids 1–16 are each used once, so
         // changing one here means changing its case too.
         mOnLoopToggleListener = new ClickListener(this, 9);

@@ -93,15 +93,15 @@ public final class PlayerPanelBinding extends PlayerFragmentBinding implements C
         // page that was not inflated.
         ViewDataBinding included = this.pageOne;
         if (included != null) {
-            included.containingBinding = this;
+            setContainedBinding(included);
         }
         included = this.pageTwo;
         if (included != null) {
-            included.containingBinding = this;
+            setContainedBinding(included);
         }
         included = this.pageThree;
         if (included != null) {
-            included.containingBinding = this;
+            setContainedBinding(included);
         }
         this.viewPager.setTag(null);
         this.bottomLayout.setTag(null);

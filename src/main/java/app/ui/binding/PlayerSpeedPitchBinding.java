@@ -54,13 +54,13 @@ public final class PlayerSpeedPitchBinding extends PitchSpeedBinding
         this.speedSelector.setTag(null);
         ((ConstraintLayout) bindings[0]).setTag(null);
         this.actionButton.setTag(null);
-        u(root);
+        setRootTag(root);
         // listeners
         mSpeedClickListener = new ClickListener(this, 2);
         mNextPageClickListener = new ClickListener(this, 3);
         mPitchClickListener = new ClickListener(this, 1);
         // This runs last so the listener fields are set before a 0x8 pass attaches them.
-        o();
+        invalidateAll();
     }
 
     @Override
@@ -95,14 +95,14 @@ public final class PlayerSpeedPitchBinding extends PitchSpeedBinding
 
     @Override
     public final void setPlayerViewModel(PlayerViewState PlayerViewModel) {
-        x(0, PlayerViewModel);
+        updateRegistration(0, PlayerViewModel);
         this.mPlayerViewModel = PlayerViewModel;
         synchronized(this) {
             // 0x1 is in both the pitch and speed masks, so a new view model refreshes both
             // selectors.
             mDirtyFlags |= 0x1L;
         }
-        h(34);
+        notifyPropertyChanged(34);
         requestRebind();
     }
 

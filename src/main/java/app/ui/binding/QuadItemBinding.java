@@ -66,7 +66,7 @@ public final class QuadItemBinding
     this.clickListener = new ClickListener(this, 1);
     // Replaces the initial -1 with 8. Bit 8 lies inside the 0xC, 0xD and 0xE masks, so the first
     // pass still fills every view and attaches the click listener.
-    markAllDirty();
+    invalidateAll();
   }
   
   @Override

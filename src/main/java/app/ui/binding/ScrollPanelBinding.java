@@ -26,7 +26,7 @@ public final class ScrollPanelBinding extends ViewDataBinding {
         this.rightBound.setTag(null);
 
         // Root views are attached before the rebind is requested.
-        bindRootViews(views);
+        setRootTag(views);
         invalidateAll();
     }
 

@@ -89,7 +89,7 @@ public final class SetlistSongItemBinding
     this.clickListener = new ClickListener(this, 1);
     // Sets 0x40, which lies in every mask used (0x50, 0x51, 0x52, 0x54, 0x58, 0x70). The first
     // pass therefore binds everything.
-    markAllDirty();
+    invalidateAll();
   }
   
   public final boolean onFavoriteChanged(int propertyId)

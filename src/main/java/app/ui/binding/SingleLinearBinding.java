@@ -23,7 +23,7 @@ public final class SingleLinearBinding extends ViewDataBinding {
         this.holder.setTag(null);
 
         // Root views are attached before invalidateAll requests the rebind.
-        bindRootViews(views);
+        setRootTag(views);
         invalidateAll();
     }
 

@@ -17,17 +17,17 @@ public final class TitleSubtitleBinding extends ViewDataBinding {
     }
     private TitleSubtitleBinding(DataBindingComponent servicesModule, View[] views, Object[] boundViews) {
         super(servicesModule, views[0], 0);
-        // Reversed order: title is index 1 and subtitle index 0.
-        this.title = (TextView) boundViews[1];
-        this.subtitle = (TextView) boundViews[0];
+        // Reversed order: titleView is index 1 and subtitleView index 0.
+        this.titleView = (TextView) boundViews[1];
+        this.subtitleView = (TextView) boundViews[0];
 
         // Casts run first, so a view of the wrong type fails with ClassCastException before any
         // tag is cleared.
-        this.title.setTag(null);
-        this.subtitle.setTag(null);
+        this.titleView.setTag(null);
+        this.subtitleView.setTag(null);
 
         // Root views are attached before invalidateAll requests the rebind.
-        bindRootViews(views);
+        setRootTag(views);
         invalidateAll();
     }
 
@@ -72,7 +72,7 @@ public final class TitleSubtitleBinding extends ViewDataBinding {
         }
     }
 
-    public final TextView title;
-    public final TextView subtitle;
+    public final TextView titleView;
+    public final TextView subtitleView;
 
 }

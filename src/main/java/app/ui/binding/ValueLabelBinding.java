@@ -26,7 +26,7 @@ public final class ValueLabelBinding extends ViewDataBinding {
         this.label.setTag(null);
 
         // Root views are attached before the rebind is requested.
-        bindRootViews(views);
+        setRootTag(views);
         invalidateAll();
     }
 

@@ -59,11 +59,11 @@ public final class ValueSelectorBindingImpl extends ValueSelectorBinding impleme
         incrementButton.setTag(null);
         labelText.setTag(null);
         ((RelativeLayout) bindings[0]).setTag(null);
-        u(root);
+        setRootTag(root);
         // Built before o(), so the first j() (bit 0x4) can attach them.
         cancelListener = new ClickListener(this, 1);
         confirmListener = new ClickListener(this, 2);
-        o();
+        invalidateAll();
     }
 
     @Override
@@ -184,14 +184,14 @@ public final class ValueSelectorBindingImpl extends ValueSelectorBinding impleme
     @Override
     public final boolean setVariable(int variableId, Object value) {
         ValueSelectorModel model = (ValueSelectorModel) value;
-        x(0, model);
+        updateRegistration(0, model);
         viewModel = model;
         synchronized (this) {
             // Setting 0x1 refreshes the label and the increment listener, but confirm and cancel
             // are not reattached.
             dirtyFlags |= 0x1L;
         }
-        h(34);
+        notifyPropertyChanged(34);
         requestRebind();
         return true;
     }

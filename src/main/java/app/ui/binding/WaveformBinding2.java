@@ -37,8 +37,8 @@ public final class WaveformBinding2 extends WaveformBinding {
                 (WaveformOverlay) bindings[2],
                 (WaveformScrollView) bindings[0]);
         waveformScroll.setTag(null);
-        v(roots);
-        o();
+        setRootTag(roots);
+        invalidateAll();
     }
 
     @Override

@@ -33,8 +33,8 @@ public final class WorkspaceBinding extends ViewDataBinding {
         mirrorTop.setTag(null);
         mirrorBottom.setTag(null);
         workspace.setTag(null);
-        v(roots);
-        o();
+        setRootTag(roots);
+        invalidateAll();
     }
 
     @Override

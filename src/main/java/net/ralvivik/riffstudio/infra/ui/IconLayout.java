@@ -1,7 +1,6 @@
 package net.ralvivik.riffstudio.infra.ui;
 
-import Z.d_2;
-import Z.l_2;
+import androidx.databinding.DataBindingUtil;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -12,8 +11,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-
-import styleable.WaveformAttrs;
 
 import app.ui.binding.TitleSubtitleBinding;
 
@@ -31,16 +28,15 @@ public class IconLayout extends LinearLayout {
 
     public IconLayout(Context context, AttributeSet attrs) {
         super(context, attrs, R.style.RiffStudio_WaveformContextBar);
-        binding = (TitleSubtitleBinding) l_2.n (LayoutInflater.from(context),
-                R.layout.view_icon_layout, this, true, d_2.b);
+        binding = DataBindingUtil.inflate (LayoutInflater.from(context),
+                R.layout.view_icon_layout, this, true);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, WaveformAttrs.ICON_LAYOUT,
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.IconLayout,
                 R.style.RiffStudio_WaveformContextBar, 0);
-        // Attribute indexes: 2 is the title, 0 the subtitle and 1 the subtitle all-caps flag,
-        // which defaults to true.
-        setTitle (a.getText(2));
-        setSubtitle (a.getText(0));
-        setSubtitleAllCaps (a.getBoolean(1, true));
+        // The title, the subtitle and the subtitle all-caps flag, which defaults to true.
+        setTitle (a.getText(R.styleable.IconLayout_title));
+        setSubtitle (a.getText(R.styleable.IconLayout_subtitle));
+        setSubtitleAllCaps (a.getBoolean(R.styleable.IconLayout_subtitleAllCaps, true));
         a.recycle();
 
         Resources res = context.getResources();
