@@ -1,11 +1,11 @@
 package hover;
 
-import delegate.BaseDelegate;
+import androidx.databinding.BaseObservable;
 
 /**
  * Holds an active flag, false at start, next to its owner.
  */
-public final class HoverDelegateHolder extends BaseDelegate {
+public final class HoverDelegateHolder extends BaseObservable {
 
     public boolean active;
 

@@ -2,9 +2,9 @@ package app.infra;
 
 import android.content.res.Resources;
 
-import base.BaseComponent;
+import androidx.databinding.BaseObservable;
 
-public abstract class ResourceWrapper extends BaseComponent {
+public abstract class ResourceWrapper extends BaseObservable {
   /**
    * Set once in the constructor and never reassigned.
    */

@@ -11,7 +11,7 @@ import io.realm.RealmObject;
 
 import app.setlist2.Song;
 import app.setlist.ChangeObserver;
-import databinding.BaseObservable;
+import androidx.databinding.BaseObservable;
 import livedata.ActiveSongLiveData;
 import playback.LooperInfo;
 

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -8,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import adapters.BindingAdapters;
 import androidx.databinding.DataBindingComponent;
 import app.dispatch.StringFormats;
 import app.infra.CachingResourceWrapper;
@@ -68,7 +68,7 @@ public final class CheckmarkItemBinding extends CheckmarkButtonBinding implement
     }
     
     @Override
-    public final void onClick(final int callbackId) {
+    public final void handleClick(final int callbackId) {
     }
     
     @Override
@@ -96,15 +96,15 @@ public final class CheckmarkItemBinding extends CheckmarkButtonBinding implement
         // 4 hides a view but keeps its space (INVISIBLE), while 8 removes the checkmark from
         // layout (GONE).
         if (textDirty != 0L) {
-            BindingAdapters.setText(this.actionButton, null);
-            BindingAdapters.setText(this.titleView, null);
+            TextViewBindingAdapter.setText(this.actionButton, null);
+            TextViewBindingAdapter.setText(this.titleView, null);
             ColorFilterUtils.setVisible(this.contentLayout, visible);
-            BindingAdapters.setText(this.primaryText, null);
+            TextViewBindingAdapter.setText(this.primaryText, null);
             this.primaryText.setVisibility(4);
-            BindingAdapters.setText(this.secondaryText, null);
+            TextViewBindingAdapter.setText(this.secondaryText, null);
             this.secondaryText.setVisibility(4);
             this.checkmarkView.setVisibility(8);
-            BindingAdapters.setText(this.subtitleView, null);
+            TextViewBindingAdapter.setText(this.subtitleView, null);
         }
     }
     

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -12,9 +13,8 @@ import androidx.lifecycle.T_2;
 
 import java.util.Objects;
 
-import adapters.BindingAdapters;
-import click.AppClickHandler;
-import click.Listener;
+import callback.ClickHandler;
+import callback.ClickListener;
 import database.TransactionTask;
 import databinding.ObservableString;
 import androidx.databinding.DataBindingComponent;
@@ -33,7 +33,7 @@ import views.RoundedOutlineProvider;
  * Binds the adapter's title and artist to the two text fields and routes clicks on the root frame,
  * cancel and save to the adapter's fragment.
  */
-public final class EditSongBinding extends EditSongBaseBinding implements AppClickHandler {
+public final class EditSongBinding extends EditSongBaseBinding implements ClickHandler {
     @Nullable
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
@@ -53,9 +53,9 @@ public final class EditSongBinding extends EditSongBaseBinding implements AppCli
     @NonNull
     public final T_2 inputEditSongArtistandroidTextAttrChanged = new T_2(24, this);
     // listeners
-    public final Listener androidViewViewOnClickListener1;
-    public final Listener mCallback18;
-    public final Listener mCallback17;
+    public final ClickListener androidViewViewOnClickListener1;
+    public final ClickListener mCallback18;
+    public final ClickListener mCallback17;
 
     public EditSongBinding(DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root,
@@ -74,9 +74,9 @@ public final class EditSongBinding extends EditSongBaseBinding implements AppCli
         );
         // Ids 1, 2 and 3 are the sourceId values handleClick switches on: 1 for the root frame, 2
         // for cancel, 3 for save.
-        this.androidViewViewOnClickListener1 = new Listener(this, 1);
-        this.mCallback18 = new Listener(this, 2);
-        this.mCallback17 = new Listener(this, 3);
+        this.androidViewViewOnClickListener1 = new ClickListener(this, 1);
+        this.mCallback18 = new ClickListener(this, 2);
+        this.mCallback17 = new ClickListener(this, 3);
         this.cancel.setTag(null);
         this.editSongTitle.setTag(null);
         this.frameLayoutSongArtwork.setTag(null);
@@ -214,14 +214,14 @@ public final class EditSongBinding extends EditSongBaseBinding implements AppCli
         // flag 3 set, and each such pass adds another pre-draw listener.
         if ((dirtyFlags & 0x8L) != 0) {
             this.cancel.setOnClickListener(mCallback18);
-            BindingAdapters.setTextChangeListener(this.editSongTitle, this.editSongtitleandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.editSongTitle, null, null, null, this.editSongtitleandroidTextAttrChanged);
             // clip the artwork frame to an outline with rounded corners
             View artworkFrame = this.frameLayoutSongArtwork;
             // getDimension returns the radius in pixels.
             float cornerRadius = artworkFrame.getResources().getDimension(2131165336);
             artworkFrame.setClipToOutline(true);
             artworkFrame.setOutlineProvider(new RoundedOutlineProvider(cornerRadius));
-            BindingAdapters.setTextChangeListener(this.inputEditSongArtist, this.inputEditSongArtistandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.inputEditSongArtist, null, null, null, this.inputEditSongArtistandroidTextAttrChanged);
             this.mboundView0.setOnClickListener(androidViewViewOnClickListener1);
             this.saveEdits.setOnClickListener(mCallback17);
             View saveButton = this.saveEdits;
@@ -230,10 +230,10 @@ public final class EditSongBinding extends EditSongBaseBinding implements AppCli
         }
         if ((dirtyFlags & 0xdL) != 0) {
             // Receives null when the adapter or its title is null.
-            BindingAdapters.setTextIfChanged(this.editSongTitle, adapterReferenceTitleValue);
+            TextViewBindingAdapter.setText(this.editSongTitle, adapterReferenceTitleValue);
         }
         if ((dirtyFlags & 0xeL) != 0) {
-            BindingAdapters.setTextIfChanged(this.inputEditSongArtist, adapterReferenceArtistValue);
+            TextViewBindingAdapter.setText(this.inputEditSongArtist, adapterReferenceArtistValue);
         }
     }
 

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.ViewDataBinding;
 import android.app.Activity;
 import android.content.ComponentName;
@@ -19,8 +20,8 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import app.callback.ClickHandler;
-import app.callback.ClickListener;
+import callback.ClickHandler;
+import callback.ClickListener;
 import app.export.ExportDialog;
 import app.export.ExportDialogState;
 import app.export.ExportManager;
@@ -117,7 +118,7 @@ public final class ExportControlsBindingImpl extends ExportControlsBinding imple
     }
 
     @Override
-    public final void onClick(int sourceId) {
+    public final void handleClick(int sourceId) {
         // Each case reads viewModel and its dialog afresh and does nothing when either one is
         // null.
         switch (sourceId) {
@@ -370,9 +371,9 @@ public final class ExportControlsBindingImpl extends ExportControlsBinding imple
                 }
             }
             layoutParamsDisplay.setViewModel(state);
-            l3.p_2.x(titleText, artistName);
-            l3.p_2.x(statusText, songTitle);
-            l3.p_2.x(detailText, stateLabel);
+            TextViewBindingAdapter.setText(titleText, artistName);
+            TextViewBindingAdapter.setText(statusText, songTitle);
+            TextViewBindingAdapter.setText(detailText, stateLabel);
         }
         // Listeners are attached only when bit 0x20 is set, which only o() and the initial value
         // do.

@@ -60,7 +60,7 @@ public final class HoverPlayerControlsBinding extends AbstractHoverPlayerBinding
     }
 
     @Override
-    public final void handleCallback(int sourceId) {
+    public final void handleClick(int sourceId) {
         HoverPlayerService service;
         if (sourceId == 1) {
             HoverDelegateHolder holder = this.progressModel;

@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import adapter.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.DataBindingComponent;
 import app.export.ExportDialogState;
@@ -138,9 +138,9 @@ public final class PlaybackInfoBinding extends ViewDataBinding {
         }
         if (bindDirty != 0) {
             ColorFilterUtils.setVisible(this.mIndicatorView, indicatorVisible);
-            BindingAdapters.setText(this.mPrimaryText, speedFormat);
+            TextViewBindingAdapter.setText(this.mPrimaryText, speedFormat);
             ColorFilterUtils.setVisible(this.mPrimaryText, speedDiffersFromNormal);
-            BindingAdapters.setText(this.mSecondaryText, pitchFormat);
+            TextViewBindingAdapter.setText(this.mSecondaryText, pitchFormat);
             ColorFilterUtils.setVisible(this.mSecondaryText, pitchChanged);
         }
     }

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import java.util.UUID;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.ArrayMap;
@@ -14,7 +15,6 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.TreeMap;
 
-import adapters.BindingAdapters;
 import androidx.databinding.ViewDataBinding;
 import callback.ClickHandler;
 import callback.ClickListener;
@@ -280,7 +280,7 @@ public final class PlayerControlsBinding3 extends PlayerControlsBinding2 impleme
                     // with like.
                     TreeMap byPosition = (TreeMap) bookmarks.byPosition;
                     if (!byPosition.containsKey(l3)) {
-                        String uuid = BindingAdapters.newUuid();
+                        String uuid = UUID.randomUUID().toString();
                         // The default name is built from the count after adding. For example, with
                         // 3 bookmarks stored the string resource is formatted with 4.
                         int size = byPosition.size() + 1;

@@ -138,7 +138,7 @@ public final class PlayerPanelBinding extends PlayerFragmentBinding implements C
      * is cast without a check. A null view model or fragment makes the click do nothing.
      */
     @Override
-    public final void onClick(int callbackId) {
+    public final void handleClick(int callbackId) {
         if (callbackId != 1) {
             if (callbackId == 2) {
                 PlayerViewState viewState = this.playerViewModel;

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -11,7 +12,6 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import adapters.BindingAdapters;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.ObservableBoolean;
 import callback.ClickHandler;
@@ -26,7 +26,7 @@ import net.ralvivik.riffstudio.main.master.ui.ImageQuadView;
 import setlist.SetlistFragment;
 import app.setlists.SetlistViewHolder;
 import setlists.SetlistsFragment;
-import ui.ColorFilterUtils;
+import util.ColorFilterUtils;
 import views.ViewTaskQueue;
 
 /**
@@ -225,8 +225,8 @@ public final class QuadItemBinding
     if ((0xCL & l) != 0L)
     {
       this.imageQuad.setImageUris(uris);
-      BindingAdapters.setText(this.titleView, name);
-      BindingAdapters.setText(this.detailsView, details);
+      TextViewBindingAdapter.setText(this.titleView, name);
+      TextViewBindingAdapter.setText(this.detailsView, details);
     }
     if ((8L & l) != 0L) {
       // The listener reads viewModel at click time, so it is only attached on a full rebind.

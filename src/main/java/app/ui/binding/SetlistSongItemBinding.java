@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
@@ -22,7 +23,6 @@ import com.google.android.material.datepicker.j_2;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import adapters.BindingAdapters;
 import base.ActivityBase;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.ObservableBoolean;
@@ -38,7 +38,7 @@ import app.setlist2.Song;
 import net.ralvivik.riffstudio.RiffStudioActivity;
 import setlist.SetlistFragment;
 import setlist.SongItemViewModel;
-import ui.ColorFilterUtils;
+import util.ColorFilterUtils;
 
 /**
  * Binds one song row in a setlist. Observed slots are 0 active, 1 favorite, 2 locked, 3 transition
@@ -372,9 +372,9 @@ public final class SetlistSongItemBinding
         }
       }
       this.coverFrame.setOnClickListener(coverClick);
-      BindingAdapters.setText(this.detailsView, builder);
-      BindingAdapters.setText(this.titleView, title);
-      BindingAdapters.setText(this.subtitleView, subtitle);
+      TextViewBindingAdapter.setText(this.detailsView, builder);
+      TextViewBindingAdapter.setText(this.titleView, title);
+      TextViewBindingAdapter.setText(this.subtitleView, subtitle);
     }
     // setTransitionName exists only from API 21.
     if (((0x58L & l) != 0L) && (ViewDataBinding.SDK_INT >= 21)) {

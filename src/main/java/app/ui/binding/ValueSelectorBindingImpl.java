@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -8,8 +9,8 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.callback.ClickHandler;
-import app.callback.ClickListener;
+import callback.ClickHandler;
+import callback.ClickListener;
 import app.valueselector.ValueSelectorDialog;
 import app.valueselector.ValueSelectorModel;
 import net.ralvivik.riffstudio.main.player.dialog.valueselector.PowerSeekBar;
@@ -67,7 +68,7 @@ public final class ValueSelectorBindingImpl extends ValueSelectorBinding impleme
     }
 
     @Override
-    public final void onClick(int sourceId) {
+    public final void handleClick(int sourceId) {
         switch (sourceId) {
             case 1: {
                 final ValueSelectorModel viewModel = ValueSelectorBindingImpl.this.viewModel;
@@ -137,7 +138,7 @@ public final class ValueSelectorBindingImpl extends ValueSelectorBinding impleme
             incrementButton.setOnClickListener(viewModelDialogAndroidViewViewOnClickListener);
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            l3.p_2.x(labelText, label);
+            TextViewBindingAdapter.setText(labelText, label);
         }
     }
 
