@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.ViewDataBinding;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
@@ -18,8 +20,8 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import app.callback.ClickHandler;
-import app.callback.ClickListener;
+import callback.ClickHandler;
+import callback.ClickListener;
 import app.export.ExportDialog;
 import app.export.ExportDialogState;
 import app.export.ExportManager;
@@ -37,7 +39,7 @@ public final class ExportControlsBindingImpl extends ExportControlsBinding imple
     /**
      * Size 13 is one more than the highest bindings index used, which is 12.
      */
-    public static final A2.k_2 INCLUDES = new A2.k_2(13);
+    public static final ViewDataBinding.IncludedLayouts INCLUDES = new ViewDataBinding.IncludedLayouts(13);
 
     static {
         // The included layout lands in bindings slot 12, which the constructor casts to
@@ -45,9 +47,9 @@ public final class ExportControlsBindingImpl extends ExportControlsBinding imple
         String[] layouts = {"layout_params_display"};
         int[] indexes = {12};
         int[] layoutIds = {2131558481};
-        ((String[][]) INCLUDES.x)[2] = layouts;
-        ((int[][]) INCLUDES.w)[2] = indexes;
-        ((int[][]) INCLUDES.y)[2] = layoutIds;
+        ((String[][]) INCLUDES.layouts)[2] = layouts;
+        ((int[][]) INCLUDES.indexes)[2] = indexes;
+        ((int[][]) INCLUDES.layoutIds)[2] = layoutIds;
     }
 
     /**
@@ -71,11 +73,11 @@ public final class ExportControlsBindingImpl extends ExportControlsBinding imple
 
     public final ClickListener stopListener;
 
-    public ExportControlsBindingImpl(C5.e_2 component, View root) {
-        this(component, root, Z.l_2.q(component, root, 13, INCLUDES, null));
+    public ExportControlsBindingImpl(DataBindingComponent component, View root) {
+        this(component, root, ViewDataBinding.mapBindings(component, root, 13, INCLUDES, null));
     }
 
-    private ExportControlsBindingImpl(C5.e_2 component, View root, Object[] bindings) {
+    private ExportControlsBindingImpl(DataBindingComponent component, View root, Object[] bindings) {
         super(component, root,
                 (ImageView) bindings[3],
                 (Button) bindings[11],
@@ -97,14 +99,14 @@ public final class ExportControlsBindingImpl extends ExportControlsBinding imple
         runInBackgroundButton.setTag(null);
         controlsLayout.setTag(null);
         if (layoutParamsDisplay != null) {
-            layoutParamsDisplay.F = this;
+            setContainedBinding(layoutParamsDisplay);
         }
         titleText.setTag(null);
         stopButton.setTag(null);
         shareButton.setTag(null);
         statusText.setTag(null);
         detailText.setTag(null);
-        u(root);
+        setRootTag(root);
         // Listeners are built before o(), whose 0x20 bit makes the next j() attach them to the
         // buttons.
         runInBackgroundListener = new ClickListener(this, 2);
@@ -112,11 +114,11 @@ public final class ExportControlsBindingImpl extends ExportControlsBinding imple
         doneListener = new ClickListener(this, 5);
         openListener = new ClickListener(this, 3);
         stopListener = new ClickListener(this, 1);
-        o();
+        invalidateAll();
     }
 
     @Override
-    public final void onClick(int sourceId) {
+    public final void handleClick(int sourceId) {
         // Each case reads viewModel and its dialog afresh and does nothing when either one is
         // null.
         switch (sourceId) {
@@ -259,7 +261,7 @@ public final class ExportControlsBindingImpl extends ExportControlsBinding imple
     }
 
     @Override
-    public final void j() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // Flags are copied and cleared under the lock. A change that arrives while the views
@@ -281,13 +283,13 @@ public final class ExportControlsBindingImpl extends ExportControlsBinding imple
         // first pass runs all branches.
         if ((dirtyFlags & 0x3dL) != 0) {
             if ((dirtyFlags & 0x25L) != 0) {
-                Z.h_2 inProgress;
+                ObservableInt inProgress;
                 if (state != null) {
                     inProgress = state.inProgress;
                 } else {
                     inProgress = null;
                 }
-                x(0, inProgress);
+                updateRegistration(0, inProgress);
                 if (inProgress != null) {
                     progress = inProgress.w;
                 } else {
@@ -356,7 +358,7 @@ public final class ExportControlsBindingImpl extends ExportControlsBinding imple
         }
         long songDirty = dirtyFlags & 0x24L;
         if (songDirty != 0) {
-            C5.e_2 component = E;
+            DataBindingComponent component = mBindingComponent;
             ImageView artView = albumArt;
             Song oldSong = previousSong;
             // Reference comparison: the same Song instance keeps its current image, and a null
@@ -369,9 +371,9 @@ public final class ExportControlsBindingImpl extends ExportControlsBinding imple
                 }
             }
             layoutParamsDisplay.setViewModel(state);
-            l3.p_2.x(titleText, artistName);
-            l3.p_2.x(statusText, songTitle);
-            l3.p_2.x(detailText, stateLabel);
+            TextViewBindingAdapter.setText(titleText, artistName);
+            TextViewBindingAdapter.setText(statusText, songTitle);
+            TextViewBindingAdapter.setText(detailText, stateLabel);
         }
         // Listeners are attached only when bit 0x20 is set, which only o() and the initial value
         // do.
@@ -398,11 +400,11 @@ public final class ExportControlsBindingImpl extends ExportControlsBinding imple
         if (songDirty != 0) {
             previousSong = song;
         }
-        layoutParamsDisplay.k();
+        layoutParamsDisplay.executePendingBindings();
     }
 
     @Override
-    public final boolean m() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -410,25 +412,25 @@ public final class ExportControlsBindingImpl extends ExportControlsBinding imple
         }
         // Pending work in the included binding also counts, so m() can be true while this
         // binding's own flags are 0.
-        if (layoutParamsDisplay.m()) {
+        if (layoutParamsDisplay.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public final void o() {
+    public final void invalidateAll() {
         synchronized (this) {
             // Assignment rather than OR. Any pending bits are replaced by 0x20, which every mask
             // in j() includes anyway.
             dirtyFlags = 32;
         }
-        layoutParamsDisplay.o();
-        t();
+        layoutParamsDisplay.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean s(Object object, int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Slot 0 goes to onProgressChanged, slot 1 to onOutputChanged, and slot 2 is handled
         // inline. Any fieldId not listed returns false and sets no bit.
         switch (localFieldId) {
@@ -459,19 +461,19 @@ public final class ExportControlsBindingImpl extends ExportControlsBinding imple
     }
 
     @Override
-    public final boolean w(Object value) {
+    public final boolean setVariable(int variableId, Object value) {
         // A value of another type throws ClassCastException before anything is stored. A null
         // value is accepted, and j() then treats the state as absent.
         ExportDialogState state = (ExportDialogState) value;
-        x(2, state);
+        updateRegistration(2, state);
         viewModel = state;
         synchronized (this) {
             // Only 0x4 is set. Listeners (0x20) are not reattached, but every other group in j()
             // is refreshed.
             dirtyFlags |= 0x4L;
         }
-        h(34);
-        t();
+        notifyPropertyChanged(34);
+        requestRebind();
         return true;
     }
 

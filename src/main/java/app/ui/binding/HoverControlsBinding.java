@@ -44,10 +44,10 @@ public final class HoverControlsBinding extends AbstractIconBarBinding
     public final ClickListener mhoverListener;
     public final ClickListener mpreviousListener;
 
-    public HoverControlsBinding(C5.e_2 component, View view) {
-        this(component, view, Z.l_2.q(component, view, 7, null, sViewsWithIds));
+    public HoverControlsBinding(DataBindingComponent component, View view) {
+        this(component, view, ViewDataBinding.mapBindings(component, view, 7, null, sViewsWithIds));
     }
-    private HoverControlsBinding(C5.e_2 component, View root, Object[] bindings) {
+    private HoverControlsBinding(DataBindingComponent component, View root, Object[] bindings) {
         super(component, root
             , (IconLayout) bindings[4]
             , (ImageButton) bindings[1]
@@ -62,27 +62,27 @@ public final class HoverControlsBinding extends AbstractIconBarBinding
         this.mboundView5.setTag(null);
         this.actionButton.setTag(null);
         this.secondaryIconRow.setTag(null);
-        u(root);
+        setRootTag(root);
         // listeners
         mzoomListener = new ClickListener(this, 2);
         mhoverListener = new ClickListener(this, 3);
         mpreviousListener = new ClickListener(this, 1);
         // This runs last so the listener fields exist before a 0x20 pass attaches them.
-        o();
+        invalidateAll();
     }
 
     @Override
-    public final void o() {
+    public final void invalidateAll() {
         synchronized(this) {
                 // The flags are assigned rather than ORed. 0x20 is in every mask, so all views
                 // refresh.
                 mDirtyFlags = 0x20L;
         }
-        t();
+        requestRebind();
     }
 
     @Override
-    public final boolean m() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags == 0L) {
                 return false;
@@ -92,25 +92,25 @@ public final class HoverControlsBinding extends AbstractIconBarBinding
     }
 
     @Override
-    public final boolean w(Object variable)  {
+    public final boolean setVariable(int variableId, Object variable)  {
         setPlayerViewModel((PlayerViewState) variable);
         return true;
     }
 
     @Override
     public final void setPlayerViewModel(PlayerViewState PlayerViewModel) {
-        x(0, PlayerViewModel);
+        updateRegistration(0, PlayerViewModel);
         this.mPlayerViewModel = PlayerViewModel;
         synchronized(this) {
             // 0x1 is in all four masks, so a new view model refreshes every view.
             mDirtyFlags |= 0x1L;
         }
-        h(34);
-        t();
+        notifyPropertyChanged(34);
+        requestRebind();
     }
 
     @Override
-    public final boolean s(Object object, int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangePlayerViewModel((PlayerViewState) object, fieldId);
@@ -155,7 +155,7 @@ public final class HoverControlsBinding extends AbstractIconBarBinding
     }
 
     @Override
-    public final void j() {
+    public final void executeBindings() {
         int hoverText = 0;
         long dirtyFlags;
         synchronized(this) {

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
@@ -22,14 +23,13 @@ import com.google.android.material.datepicker.j_2;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import adapters.BindingAdapters;
 import base.ActivityBase;
-import binding.BindingInflater;
-import binding.ObservableBoolean;
-import binding.ObservableField;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.ObservableBoolean;
+import androidx.databinding.ObservableField;
 import callback.ClickHandler;
 import callback.ClickListener;
-import app.di.provider.ServicesModule;
+import androidx.databinding.DataBindingComponent;
 import drawables.BadgeDrawable;
 import playback.PlayerActionEvent;
 import format.ValueFormatter;
@@ -38,14 +38,14 @@ import app.setlist2.Song;
 import net.ralvivik.riffstudio.RiffStudioActivity;
 import setlist.SetlistFragment;
 import setlist.SongItemViewModel;
-import ui.ColorFilterUtils;
+import util.ColorFilterUtils;
 
 /**
  * Binds one song row in a setlist. Observed slots are 0 active, 1 favorite, 2 locked, 3 transition
  * name and 4 view model.
  */
 public final class SetlistSongItemBinding
-  extends BindingInflater
+  extends ViewDataBinding
   implements ClickHandler
 {
   public SongItemViewModel viewModel;
@@ -64,10 +64,10 @@ public final class SetlistSongItemBinding
   public final ImageView lockedIcon;
   public final ClickListener clickListener;
   
-  public SetlistSongItemBinding(ServicesModule component, View view)
+  public SetlistSongItemBinding(DataBindingComponent component, View view)
   {
     super(component, view, 5);
-    Object[] views = BindingInflater.mapBindings(component, view, 8, null, null);
+    Object[] views = ViewDataBinding.mapBindings(component, view, 8, null, null);
     this.coverImage = (ImageView)views[2];
     this.coverFrame = (FrameLayout)views[1];
     this.detailsView = (TextView)views[7];
@@ -89,7 +89,7 @@ public final class SetlistSongItemBinding
     this.clickListener = new ClickListener(this, 1);
     // Sets 0x40, which lies in every mask used (0x50, 0x51, 0x52, 0x54, 0x58, 0x70). The first
     // pass therefore binds everything.
-    markAllDirty();
+    invalidateAll();
   }
   
   public final boolean onFavoriteChanged(int propertyId)
@@ -358,7 +358,7 @@ public final class SetlistSongItemBinding
     boolean itemChanged = (l & 0x50L) != 0L;
     if (itemChanged)
     {
-      ServicesModule component = bindingComponent;
+      DataBindingComponent component = bindingComponent;
       ImageView view = this.coverImage;
       Song previous = this.boundSong;
       // The cover reloads only when the song instance differs by reference from the last one
@@ -372,12 +372,12 @@ public final class SetlistSongItemBinding
         }
       }
       this.coverFrame.setOnClickListener(coverClick);
-      BindingAdapters.setText(this.detailsView, builder);
-      BindingAdapters.setText(this.titleView, title);
-      BindingAdapters.setText(this.subtitleView, subtitle);
+      TextViewBindingAdapter.setText(this.detailsView, builder);
+      TextViewBindingAdapter.setText(this.titleView, title);
+      TextViewBindingAdapter.setText(this.subtitleView, subtitle);
     }
     // setTransitionName exists only from API 21.
-    if (((0x58L & l) != 0L) && (BindingInflater.SDK_INT >= 21)) {
+    if (((0x58L & l) != 0L) && (ViewDataBinding.SDK_INT >= 21)) {
       this.coverFrame.setTransitionName(transitionName);
     }
     if ((0x40L & l) != 0L) {
@@ -405,7 +405,7 @@ public final class SetlistSongItemBinding
   }
   
   @Override
-  public final boolean hasPendingUpdates()
+  public final boolean hasPendingBindings()
   {
     synchronized (this)
     {
@@ -417,7 +417,7 @@ public final class SetlistSongItemBinding
   }
   
   @Override
-  public final void markAllDirty()
+  public final void invalidateAll()
   {
     synchronized (this)
     {
@@ -431,7 +431,7 @@ public final class SetlistSongItemBinding
    * property 13 sets 0x20, and others are ignored.
    */
   @Override
-  public final boolean onFieldChanged(Object field, int fieldId, int propertyId)
+  public final boolean onFieldChange(int fieldId, Object field, int propertyId)
   {
     if (fieldId != 0)
     {
@@ -480,7 +480,7 @@ public final class SetlistSongItemBinding
   }
   
   @Override
-  public final boolean setItem(Object item)
+  public final boolean setVariable(int variableId, Object item)
   {
     SongItemViewModel model = (SongItemViewModel)item;
     // The model is registered in slot 4 before it is stored, so its property changes reach

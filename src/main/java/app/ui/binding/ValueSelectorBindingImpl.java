@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -8,8 +9,8 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.callback.ClickHandler;
-import app.callback.ClickListener;
+import callback.ClickHandler;
+import callback.ClickListener;
 import app.valueselector.ValueSelectorDialog;
 import app.valueselector.ValueSelectorModel;
 import net.ralvivik.riffstudio.main.player.dialog.valueselector.PowerSeekBar;
@@ -41,11 +42,11 @@ public final class ValueSelectorBindingImpl extends ValueSelectorBinding impleme
 
     public final ClickListener confirmListener;
 
-    public ValueSelectorBindingImpl(C5.e_2 component, View root) {
-        this(component, root, Z.l_2.q(component, root, 8, null, ID_MAP));
+    public ValueSelectorBindingImpl(DataBindingComponent component, View root) {
+        this(component, root, ViewDataBinding.mapBindings(component, root, 8, null, ID_MAP));
     }
 
-    private ValueSelectorBindingImpl(C5.e_2 component, View root, Object[] bindings) {
+    private ValueSelectorBindingImpl(DataBindingComponent component, View root, Object[] bindings) {
         super(component, root,
                 (Button) bindings[4],
                 (Button) bindings[2],
@@ -59,15 +60,15 @@ public final class ValueSelectorBindingImpl extends ValueSelectorBinding impleme
         incrementButton.setTag(null);
         labelText.setTag(null);
         ((RelativeLayout) bindings[0]).setTag(null);
-        u(root);
+        setRootTag(root);
         // Built before o(), so the first j() (bit 0x4) can attach them.
         cancelListener = new ClickListener(this, 1);
         confirmListener = new ClickListener(this, 2);
-        o();
+        invalidateAll();
     }
 
     @Override
-    public final void onClick(int sourceId) {
+    public final void handleClick(int sourceId) {
         switch (sourceId) {
             case 1: {
                 final ValueSelectorModel viewModel = ValueSelectorBindingImpl.this.viewModel;
@@ -98,7 +99,7 @@ public final class ValueSelectorBindingImpl extends ValueSelectorBinding impleme
     }
 
     @Override
-    public final void j() {
+    public final void executeBindings() {
         final long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -137,12 +138,12 @@ public final class ValueSelectorBindingImpl extends ValueSelectorBinding impleme
             incrementButton.setOnClickListener(viewModelDialogAndroidViewViewOnClickListener);
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            l3.p_2.x(labelText, label);
+            TextViewBindingAdapter.setText(labelText, label);
         }
     }
 
     @Override
-    public final boolean m() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags == 0) {
                 return false;
@@ -152,16 +153,16 @@ public final class ValueSelectorBindingImpl extends ValueSelectorBinding impleme
     }
 
     @Override
-    public final void o() {
+    public final void invalidateAll() {
         synchronized (this) {
             // 0x4 lies inside both 0x5 and 0x7, so the first j() sets all listeners and the label.
             dirtyFlags = 0x4L;
         }
-        t();
+        requestRebind();
     }
 
     @Override
-    public final boolean s(Object object, int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 if (fieldId == 0) {
@@ -182,17 +183,17 @@ public final class ValueSelectorBindingImpl extends ValueSelectorBinding impleme
     }
 
     @Override
-    public final boolean w(Object value) {
+    public final boolean setVariable(int variableId, Object value) {
         ValueSelectorModel model = (ValueSelectorModel) value;
-        x(0, model);
+        updateRegistration(0, model);
         viewModel = model;
         synchronized (this) {
             // Setting 0x1 refreshes the label and the increment listener, but confirm and cancel
             // are not reattached.
             dirtyFlags |= 0x1L;
         }
-        h(34);
-        t();
+        notifyPropertyChanged(34);
+        requestRebind();
         return true;
     }
 
