@@ -1,0 +1,6 @@
+// Stand-in for io.realm.FieldAttribute (Realm Java).
+package io.realm;
+
+public enum FieldAttribute {
+  REQUIRED
+}
