@@ -40,8 +40,7 @@ import dialog.DialogResultListener;
 import h3.H_2;
 import h3.f0_2;
 
-import io.realm.E_2;
-import io.realm.F_2;
+import io.realm.Realm;
 import io.realm.RealmQuery;
 
 import java.io.IOException;
@@ -80,7 +79,7 @@ import x1.L_2;
  * mismatched kind fails with a ClassCastException at the cast.
  */
 public final class CallbackAdapter implements w0.i, w0.j_2, O0.r,
-        J0.l_2, u3.c_2, d2.a_2, D2.a_2, c2.h_2, DialogResultListener, F_2, E_2, S3.a_2, K {
+        J0.l_2, u3.c_2, d2.a_2, D2.a_2, c2.h_2, DialogResultListener, Realm.Transaction, Realm.Transaction.OnSuccess, S3.a_2, K {
     // Selects which of the implemented callbacks this instance serves.
     public final int kind;
     public final Object first;
@@ -325,7 +324,7 @@ public final class CallbackAdapter implements w0.i, w0.j_2, O0.r,
     }
 
     @Override
-    public void g() {
+    public void onSuccess() {
         StringListener listener = (StringListener) this.first;
         // A null listener makes this a no-op.
         if (listener != null) {
@@ -348,14 +347,14 @@ public final class CallbackAdapter implements w0.i, w0.j_2, O0.r,
     }
 
     @Override
-    public void j(io.realm.G_2 realm) {
+    public void execute(Realm realm) {
         switch (kind) {
             case 24: {
                 // first is the uuid and second the new name. If no setlist matches, the miss is
                 // logged and nothing changes.
-                RealmQuery query = realm.p(BasicSetlist.class);
-                query.b((String) first);
-                BasicSetlist basicSetlist = (BasicSetlist) query.d();
+                RealmQuery<BasicSetlist> query = realm.where(BasicSetlist.class);
+                query.equalTo("uuid", (String) first);
+                BasicSetlist basicSetlist = query.findFirst();
                 if (basicSetlist == null) {
                     A6.c_2.b("Can't find BasicSetlist with uuid = ", first);
                     return;
@@ -365,9 +364,9 @@ public final class CallbackAdapter implements w0.i, w0.j_2, O0.r,
                 return;
             }
             case 25: {
-                RealmQuery query = realm.p(SongGroup.class);
-                query.b((String) first);
-                SongGroup songGroup = (SongGroup) query.d();
+                RealmQuery<SongGroup> query = realm.where(SongGroup.class);
+                query.equalTo("uuid", (String) first);
+                SongGroup songGroup = query.findFirst();
                 if (songGroup == null) {
                     A6.c_2.b("Can't find song with uuid = ", first);
                     return;
@@ -376,7 +375,7 @@ public final class CallbackAdapter implements w0.i, w0.j_2, O0.r,
                 // The count increment and the SetlistSong creation both happen before the type
                 // check below, so an unsupported type throws after they have run.
                 song.setCount(song.getCount() + 1);
-                SetlistSong setlistSong = (SetlistSong) realm.l(SetlistSong.class, ((Bookmark) second).uuid);
+                SetlistSong setlistSong = realm.createObject(SetlistSong.class, ((Bookmark) second).uuid);
                 Bookmark bookmark = (Bookmark) second;
                 int i = bookmark.type;
                 int position = 0;
@@ -411,9 +410,9 @@ public final class CallbackAdapter implements w0.i, w0.j_2, O0.r,
             default: {
                 // This branch reads the uuid from second, not first. A missing setlist is skipped
                 // silently.
-                RealmQuery query = realm.p(Setlist.class);
-                query.b((String) second);
-                Setlist setlist = (Setlist) query.d();
+                RealmQuery<Setlist> query = realm.where(Setlist.class);
+                query.equalTo("uuid", (String) second);
+                Setlist setlist = query.findFirst();
                 if (setlist != null) {
                     SetlistRealm.fillPreviewSongs(setlist);
                 }

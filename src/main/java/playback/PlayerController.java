@@ -14,8 +14,8 @@ import androidx.media3.common.PlaybackException;
 
 import bookmarks.ReferrerSink;
 
+import io.realm.RealmObject;
 import io.realm.RealmQuery;
-import io.realm.a0_2;
 
 import items.BookmarkItem;
 import items.SongItem;
@@ -133,9 +133,9 @@ public final class PlayerController implements S_2 {
                     long startTime = System.nanoTime();
                     SongGroup song;
                     try {
-                        RealmQuery query = setlistRealm.realm.p(SongGroup.class);
-                        query.b(songUuid);
-                        song = (SongGroup) query.d();
+                        RealmQuery<SongGroup> query = setlistRealm.realm.where(SongGroup.class);
+                        query.equalTo("uuid", songUuid);
+                        song = query.findFirst();
                     } finally {
                         // Timing is logged even if the query throws; for example, 2,500,000 ns is
                         // logged as 2.5 ms.
@@ -146,7 +146,7 @@ public final class PlayerController implements S_2 {
                     ArrayList bookmarksList2 = new ArrayList();
                     // A missing or invalid song yields an empty list, so the sink is still reset
                     // below.
-                    if (song == null || !a0_2.K(song)) {
+                    if (song == null || !RealmObject.isValid(song)) {
                         Logger.debug("fetchBookmarks - oops - song=%s", song);
                     } else {
                         Iterator<SetlistSong> bookmarkIterator = ((Iterable<SetlistSong>) song.getItems()).iterator();

@@ -390,7 +390,7 @@ public final class TaskRunnable implements Runnable {
 							presenter,
 							mainRunnable);
 			TaskRunnable cb = new TaskRunnable(presenter, 14, mainRunnable);
-			setlistRealm.insertSong("67e4c2c0-c3ac-4706-a111-dad35dbc5a9e", (PickedAudio) second, nextTask, cb);
+			setlistRealm.insertSetlist("67e4c2c0-c3ac-4706-a111-dad35dbc5a9e", (PickedAudio) second, nextTask, cb);
 			break;
 		}
 		case 14: {

@@ -20,15 +20,14 @@ import com.google.android.gms.internal.measurement.S0_2;
 
 import h3.K;
 
-import io.realm.P_2;
-import io.realm.a0_2;
-import io.realm.internal.B_2;
+import io.realm.Realm;
+import io.realm.RealmChangeListener;
+import io.realm.RealmObject;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -60,7 +59,7 @@ import app.logging.Logger;
  * Called with the song. Once the song is loaded, this picks an output uri, moves ExportService to
  * the foreground and starts ExportProcessor on a copy of the song.
  */
-public final class ExportSongListener implements P_2 {
+public final class ExportSongListener implements RealmChangeListener {
 
     public final ExportService service;
 
@@ -75,12 +74,12 @@ public final class ExportSongListener implements P_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChange(Object obj) {
         Song song = (Song) obj;
-        // An unloaded song is ignored until a later call, and a loaded one failing a0_2.K cancels
+        // An unloaded song is ignored until a later call, and a loaded one no longer valid cancels
         // the export.
         if (song.isLoaded()) {
-            boolean valid = a0_2.K(song);
+            boolean valid = RealmObject.isValid(song);
             ExportService exportService = this.service;
             if (valid) {
                 song.addChangeListener(this);
@@ -176,15 +175,10 @@ public final class ExportSongListener implements P_2 {
                     exportService.exportTask = new ExportProcessor(context, (PreferenceStore) servicesModule.cacheStoreProvider.get(), (AudioSettings) servicesModule.sessionProvider.get());
                     SetlistRealm setlistRealm = exportService.taskRunner;
                     setlistRealm.realm.getClass();
-                    io.realm.e_2 realm = setlistRealm.realm;
-                    // Only a managed song passing a0_2.K may be copied, and the processor keeps
-                    // the copy, not the managed song.
-                    if (!(song instanceof B_2) || !a0_2.K(song)) {
-                        throw new IllegalArgumentException("Only valid managed objects can be copied from Realm.");
-                    }
-                    HashMap map = new HashMap<>();
-                    realm.b();
-                    Song songCopy = (Song) realm.x.j.c(song, map);
+                    Realm realm = setlistRealm.realm;
+                    // Only a valid managed song may be copied, and the processor keeps the copy,
+                    // not the managed song.
+                    Song songCopy = realm.copyFromRealm(song);
                     ExportProcessor exportProcessor = exportService.exportTask;
                     ExportProcessorListener exportProcessorListener = new ExportProcessorListener(exportService, this.startId, uri);
                     Context context2 = exportProcessor.context;

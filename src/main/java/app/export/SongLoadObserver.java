@@ -2,7 +2,7 @@ package app.export;
 
 import androidx.lifecycle.A_2;
 
-import io.realm.a0_2;
+import io.realm.RealmObject;
 
 import app.setlist2.Song;
 
@@ -26,9 +26,9 @@ public final class SongLoadObserver implements A_2 {
         Song song = (Song) obj;
         ExportDialog exportDialog = this.dialog;
         exportDialog.getClass();
-        // Null, or loaded but failing a0_2.K, counts as a load failure; a song that is not loaded
+        // Null, or loaded but no longer valid, counts as a load failure; a song that is not loaded
         // yet just returns and waits for a later callback.
-        if (song != null && (!song.isLoaded() || a0_2.K(song))) {
+        if (song != null && (!song.isLoaded() || RealmObject.isValid(song))) {
             if (song.isLoaded()) {
                 ExportDialogState exportDialogState = exportDialog.dialogState;
                 // Stored only once loaded; g() lets the bound views pick up the song.

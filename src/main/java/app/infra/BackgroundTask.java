@@ -4,7 +4,7 @@ import audio.ContentResolverHolder;
 
 import permissions.StoragePermissions;
 
-import storage.SetlistStore;
+import app.setlist2.SetlistRealm;
 
 import java.util.concurrent.Callable;
 
@@ -21,7 +21,7 @@ public final class BackgroundTask implements Callable {
 
   @Override
   public final Object call() {
-    final SetlistStore store = new SetlistStore();
+    final SetlistRealm store = new SetlistRealm();
     // A new store is used for each call, and finally closes it whether the transaction returns or
     // throws.
     store.open();

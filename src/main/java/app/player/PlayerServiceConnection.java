@@ -69,7 +69,7 @@ public final class PlayerServiceConnection implements ServiceConnection {
                     // The current item must be a SongItem. Its song is looked up by songId and
                     // shown before the pager jumps to it.
                     if (currentItem != null) {
-                        Song song = playerFragment.songRepository.getSong(((SongItem) currentItem).songId);
+                        Song song = playerFragment.songRepository.getSongSync(((SongItem) currentItem).songId);
                         playerFragment.viewState.activeSongLiveData.j(song);
                         playerFragment.binding.workspacePager.showItem(currentItem);
                     }

@@ -55,7 +55,7 @@ public final class PlayerViewState extends BaseObservable implements LifecycleOw
 
     public final boolean isSongActive() {
         // A null value counts as inactive.
-        return activeSongLiveData.getValue() != null && RealmObject.K((Song)activeSongLiveData.getValue());
+        return activeSongLiveData.getValue() != null && RealmObject.isValid((Song)activeSongLiveData.getValue());
     }
 
     /**

@@ -22,8 +22,7 @@ import app.export.ExportProgressNotifier;
 import fragments.FragmentManager;
 import fragments.PermissionRequest;
 
-import io.realm.e0_2;
-import io.realm.x_2;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 
@@ -140,7 +139,7 @@ public final class ActionModeCallback
                             // cleared, which still works because the list was captured before
                             // clearing.
                             final RemoveSongsTransaction action = new RemoveSongsTransaction(setlistStore, fragment.setlist.getUuid(), selected, 9);
-                            setlistStore.realm.m(action, null, null);
+                            setlistStore.realm.executeTransactionAsync(action, null, null);
                             fragment.setlistAdapter.clearSelection(false);
                             fragment.finishActionMode();
                             final String message = fragment.getResources().getQuantityString(2131820551, selected.size(), Integer.valueOf(selected.size()));
@@ -165,7 +164,7 @@ public final class ActionModeCallback
                                 Logger.report(ReportedException.withMessage("Invalid number of setlists to rename: %d", selected.size()));
                             } else {
                                 int index = (Integer) selected.get(0);
-                                final x_2 setlists = (e0_2) setlistsFragment.results.getValue();
+                                final RealmResults setlists = (RealmResults) setlistsFragment.results.getValue();
                                 BasicSetlist setlist = null;
                                 // The index is checked against the current results. A stale
                                 // position is reported instead of renaming the wrong setlist.

@@ -14,9 +14,9 @@ import events.EventSink;
 
 import images.ImageLoader2;
 
-import io.realm.W_2;
-import io.realm.a0_2;
-import io.realm.e0_2;
+import io.realm.RealmList;
+import io.realm.RealmObject;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +80,7 @@ public final class ChangeObserver implements Observer {
             }
 
             case 1: {
-                final e0_2 setlists = (e0_2) data;
+                final RealmResults setlists = (RealmResults) data;
                 final setlists.SetlistFragment setlistsFragment = (setlists.SetlistFragment) target;
                 // Data is swapped in only when the adapter reports it invalid. The selection is
                 // refreshed on every change either way.
@@ -110,7 +110,7 @@ public final class ChangeObserver implements Observer {
             }
 
             case 4: {
-                final W_2 setlistSongs = (W_2) data;
+                final RealmList setlistSongs = (RealmList) data;
 
                 final PlayerService playerService = (PlayerService) target;
                 Logger.debug("setlistObserver.onChanged - setlistSongs=%s", setlistSongs);
@@ -243,8 +243,8 @@ public final class ChangeObserver implements Observer {
                 // The song must be non-null and pass both checks, otherwise the load failure is
                 // reported. The fields are bound only when the first check holds; when it fails,
                 // the method returns silently.
-                if (song5 != null && (!song5.J() || a0_2.K(song5))) {
-                    if (song5.J()) {
+                if (song5 != null && (!song5.isLoaded() || RealmObject.isValid(song5))) {
+                    if (song5.isLoaded()) {
                         editSongFragment.bindingAdapter.adapterDelegate = song5;
 
                         final String songName = song5.getTitle();

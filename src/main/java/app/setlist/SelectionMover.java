@@ -50,7 +50,7 @@ public final class SelectionMover {
                 // Uuids are collected before finishActionMode runs. onDestroyActionMode clears the
                 // selection, so positions could not be read afterwards.
                 final String sourceSetlistUuid2 = fragment.setlist.getUuid();
-                setlistService.realm.m(new InsertSetlistTransaction(setlistService, sourceSetlistUuid2, targetSetlistUuid, itemsToMove, 0), null, null);
+                setlistService.realm.executeTransactionAsync(new InsertSetlistTransaction(setlistService, sourceSetlistUuid2, targetSetlistUuid, itemsToMove, 0), null, null);
                 fragment.finishActionMode();
 
                 // The plural form and the count both come from the number of uuids actually passed

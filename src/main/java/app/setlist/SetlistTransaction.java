@@ -1,18 +1,14 @@
 package app.setlist;
 
-import bindings.BindingAdapters;
-
 import app.di.provider.ServicesModule;
 
 import importing.MediaImportHelper;
 
 import io.realm.Realm;
+import io.realm.RealmObject;
 import io.realm.RealmQuery;
-import io.realm.a0_2;
-import io.realm.internal.t_2;
-import io.realm.v_2;
-import io.realm.y_2;
 
+import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 
 import logging.Logger;
@@ -58,8 +54,8 @@ public final class SetlistTransaction
             case 1:
                 // Deletes the setlist together with its songs and their groups.
                 RealmQuery<Setlist> query = realm.where(Setlist.class);
-                query.b(setlistUuid);
-                final Setlist setlist = query.d();
+                query.equalTo("uuid", setlistUuid);
+                final Setlist setlist = query.findFirst();
 
                 // If either the Setlist or the BasicSetlist is missing, only a warning is logged
                 // and nothing is touched. Both must exist before any deletion starts.
@@ -67,35 +63,33 @@ public final class SetlistTransaction
                     Logger.warn("Can't find Setlist with uuid = ", setlistUuid);
                 } else {
                     RealmQuery<BasicSetlist> query2 = realm.where(BasicSetlist.class);
-                    query2.b(setlistUuid);
-                    a0_2 basicSetlist = query2.d();
+                    query2.equalTo("uuid", setlistUuid);
+                    RealmObject basicSetlist = query2.findFirst();
 
                     if (basicSetlist == null) {
                         Logger.warn("Can't find BasicSetlist with uuid = ", setlistUuid);
                     } else {
-                        final y_2 setlistSongs = setlist.getSongs().t();
-                        for (t_2 it = new v_2(setlistSongs); it.hasNext(); ) {
-                            final Song song = (Song) it.next();
+                        for (final Song song : setlist.getSongs().createSnapshot()) {
                             // Each song's group is looked up by that song's uuid. This happens
                             // before the song itself is handled, while its uuid can still be read.
                             final RealmQuery<SongGroup> query3 = realm.where(SongGroup.class);
-                            query3.b(song.getUuid());
-                            SongGroup songGroup = query3.d();
+                            query3.equalTo("uuid", song.getUuid());
+                            SongGroup songGroup = query3.findFirst();
                             if (songGroup != null) {
-                                songGroup.getItems().u();
-                                songGroup.H();
+                                songGroup.getItems().deleteAllFromRealm();
+                                songGroup.deleteFromRealm();
                             }
-                            song.H();
+                            song.deleteFromRealm();
                         }
-                        setlist.H();
-                        basicSetlist.H();
+                        setlist.deleteFromRealm();
+                        basicSetlist.deleteFromRealm();
                     }
                 }
                 break;
             default:
-                // Any kind other than 1 creates setlist info for this uuid from
-                // BindingAdapters.current().
-                SetlistRealm.createSetlistInfo(realm, BindingAdapters.current(), setlistUuid);
+                // Any kind other than 1 creates setlist info under a new random uuid, named by
+                // setlistUuid.
+                SetlistRealm.createSetlistInfo(realm, UUID.randomUUID().toString(), setlistUuid);
         }
     }
 

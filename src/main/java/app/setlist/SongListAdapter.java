@@ -10,13 +10,12 @@ import androidx.annotation.LayoutRes;
 
 import audio.AudioSniffer;
 
-import format.ValueFormatter;
 
 import app.infra.CachingResourceWrapper;
 
 import io.realm.OrderedRealmCollection;
-import io.realm.W_2;
-import io.realm.u_2;
+import io.realm.OrderedRealmCollectionChangeListener;
+import io.realm.RealmList;
 
 import java.util.HashSet;
 import java.util.concurrent.ExecutorService;
@@ -66,17 +65,15 @@ public final class SongListAdapter extends SelectionState {
     }
 
     @Override
-    public final void addChangeListener(final OrderedRealmCollection songs, final u_2 listener) {
-        final W_2 songsSet = (W_2) songs;
-        ValueFormatter.checkListener(songsSet.y, listener);
-        songsSet.x.b.g(songsSet, listener);
+    public final void addChangeListener(final OrderedRealmCollection songs, final OrderedRealmCollectionChangeListener listener) {
+        final RealmList songsSet = (RealmList) songs;
+        songsSet.addChangeListener(listener);
     }
 
     @Override
     public final void removeChangeListener(final OrderedRealmCollection songs, final SelectionChangeListener changeListener) {
-        final W_2 songsSet = (W_2) songs;
-        ValueFormatter.checkListener(songsSet.y, changeListener);
-        songsSet.x.b.M(songsSet, changeListener);
+        final RealmList songsSet = (RealmList) songs;
+        songsSet.removeChangeListener((OrderedRealmCollectionChangeListener) changeListener);
     }
 
     @Override

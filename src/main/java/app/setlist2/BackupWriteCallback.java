@@ -6,8 +6,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.widget.Toast;
 
-import io.realm.D_2;
-import io.realm.E_2;
+import io.realm.Realm;
 
 import java.io.File;
 
@@ -20,7 +19,7 @@ import storage.StoragePermissions;
  * Reports how a backup write ended; both paths close the setlist realm held in params before
  * anything else.
  */
-public final class BackupWriteCallback implements E_2, D_2 {
+public final class BackupWriteCallback implements Realm.Transaction.OnSuccess, Realm.Transaction.OnError {
     public final SnackbarManager params;
 
     public BackupWriteCallback(SnackbarManager params) {
@@ -36,7 +35,7 @@ public final class BackupWriteCallback implements E_2, D_2 {
     }
 
     @Override
-    public void g() {
+    public void onSuccess() {
         ((SetlistRealm) this.params.setlistRealm).close();
         String str = (String) this.params.fileName;
         File file = (File) this.params.file;

@@ -2,6 +2,7 @@ package app.setlist2;
 
 import android.content.Context;
 
+import com.google.gson.Gson;
 import com.snappydb.DB;
 
 /**
@@ -10,7 +11,7 @@ import com.snappydb.DB;
 public final class DatabaseHolder {
 
     public final Context context;
-    public final com.google.gson.j_2 gson = new com.google.gson.j_2();
+    public final Gson gson = new Gson();
     /**
      * Null while closed; SetlistDbManager opens it and clears it again.
      */

@@ -1,7 +1,6 @@
 package app.setlist2;
 
-import io.realm.D_2;
-import io.realm.E_2;
+import io.realm.Realm;
 
 import logging.Logger;
 
@@ -11,7 +10,7 @@ import net.ralvivik.riffstudio.infra.app.logging.ReportedException;
  * Shared completion callback; kind only picks the report tag, 1 for "migrateToSongHashColumns" and
  * any other value for "setlistAddSong".
  */
-public final class ErrorCallback implements E_2, D_2 {
+public final class ErrorCallback implements Realm.Transaction.OnSuccess, Realm.Transaction.OnError {
 
     public final Runnable completion;
     public final int kind;
@@ -31,15 +30,15 @@ public final class ErrorCallback implements E_2, D_2 {
                 Logger.report(ReportedException.withCause(e, "setlistAddSong"));
                 break;
         }
-        // The same null-checked completion runs from onError and g(), so it fires whichever way
-        // the write ends.
+        // The same null-checked completion runs from onError and onSuccess(), so it fires whichever
+        // way the write ends.
         if (this.completion != null) {
             this.completion.run();
         }
     }
 
     @Override
-    public void g() {
+    public void onSuccess() {
         if (this.completion != null) {
             this.completion.run();
         }

@@ -1,19 +1,21 @@
 package app.setlist2;
 
-import io.realm.W_2;
-import io.realm.a0_2;
-import io.realm.internal.B_2;
+import io.realm.RealmList;
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+import io.realm.internal.RealmObjectProxy;
 
-public class Setlist extends a0_2 {
+public class Setlist extends RealmObject {
 
-    public W_2 songs;
+    public RealmList<Song> songs;
     public BasicSetlist info;
 
+    @PrimaryKey
     public String uuid;
 
     public Setlist() {
-        if (this instanceof B_2) {
-            ((B_2) this).E();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -33,11 +35,11 @@ public class Setlist extends a0_2 {
         return -1;
     }
 
-    public W_2 getSongs() {
+    public RealmList<Song> getSongs() {
         return this.songs;
     }
 
-    public void setSongs(W_2 w_2) {
+    public void setSongs(RealmList<Song> w_2) {
         this.songs = w_2;
     }
 

@@ -1,29 +1,21 @@
 package app.setlist2;
 
-import app.dispatch.TaskRunnable;
-
-import android.os.Looper;
-
 import analytics.CallbackAdapter;
+import app.audio.AudioFile;
 import audio.ContentResolverHolder;
-import audio.TrackInfo;
-import binding.BindingAdapters;
-import collection.UniqueSet;
 import migration.SchemaMigration;
-import realmsupport.LooperCapabilities;
 import transaction.CountingTransaction;
 
-import io.realm.G_2;
-import io.realm.O_2;
-import io.realm.Q_2;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+import io.realm.RealmList;
 import io.realm.RealmQuery;
-import io.realm.S_2;
-import io.realm.W_2;
-import io.realm.e0_2;
-import io.realm.exceptions.RealmException;
-import io.realm.internal.TableQuery;
-import io.realm.internal.objectstore.OsKeyPathMapping;
-import io.realm.log.RealmLog;
+import io.realm.RealmResults;
+import io.realm.Sort;
+
+import androidx.collection.ArraySet;
+
+import java.util.UUID;
 
 import logging.Logger;
 
@@ -33,7 +25,7 @@ import logging.Logger;
  */
 public final class SetlistRealm {
 
-    public G_2 realm;
+    public Realm realm;
 
     /**
      * Static, so the default configuration is installed once per process by the first instance
@@ -44,32 +36,30 @@ public final class SetlistRealm {
     public SetlistRealm() {
         if (!initialized) {
 
-            Q_2 builder = new Q_2(io.realm.e_2.B);
+            RealmConfiguration.Builder builder = new RealmConfiguration.Builder();
 
-            builder.c = 6L;
-            builder.j = new SchemaMigration(16);
-            builder.d = new FilterEvent(0);
+            builder.schemaVersion(6L);
+            builder.migration(new SchemaMigration(16));
+            builder.initialData(new FilterEvent(0));
 
-            S_2 configuration = builder.a();
-            // Written under G_2.F, the same lock open() reads the configuration under.
-            synchronized (G_2.F) {
-                G_2.G = configuration;
-            }
+            RealmConfiguration configuration = builder.build();
+            // Realm keeps it under the same lock open() reads the configuration under.
+            Realm.setDefaultConfiguration(configuration);
             initialized = true;
         }
     }
 
-    public void insertSetlist(String uuid, TrackInfo song, StringListener onResult, TaskRunnable onCompletion) {
+    public void insertSetlist(String uuid, AudioFile song, StringListener onResult, Runnable onCompletion) {
         assert (realm != null);
-        final String setlistName = BindingAdapters.newName();
+        final String setlistName = UUID.randomUUID().toString();
 
         // Error kind 2 makes ErrorCallback report under "setlistAddSong".
-        realm.m(new InsertSetlistTransaction(this, uuid, setlistName, song, 1), new CallbackAdapter(onResult, 26, setlistName), new ErrorCallback(onCompletion, 2));
+        realm.executeTransactionAsync(new InsertSetlistTransaction(this, uuid, setlistName, song, 1), new CallbackAdapter(onResult, 26, setlistName), new ErrorCallback(onCompletion, 2));
     }
 
     public void deleteSetlist(String uuid) {
         assert (realm != null);
-        realm.m(new CallbackAdapter(this, 27, uuid), null, null);
+        realm.executeTransactionAsync(new CallbackAdapter(this, 27, uuid), null, null);
     }
 
     // Runs the transaction synchronously, cancelling it when it fails.
@@ -78,65 +68,44 @@ public final class SetlistRealm {
 
         // The transaction fills results[0] and results[1], which come back as IntPair a and b.
         final int[] results = new int[2];
-        final G_2 r = realm;
+        final Realm r = realm;
         final CountingTransaction transaction = new CountingTransaction(results, onlyCheck, params);
-        r.b();
-        final Looper looper = (Looper) ((LooperCapabilities) r.z.capabilities).looper;
         // Throws before beginning when on the main looper and the configuration does not allow
         // UI-thread writes.
-        if (looper != null && looper == Looper.getMainLooper() && !r.x.p) {
-            throw new RealmException("Running transactions on the UI thread has been disabled. It can be enabled by setting 'RealmConfiguration.Builder.allowWritesOnUiThread(true)'.");
-        }
-        r.b();
-        r.z.beginTransaction();
-        try {
-            transaction.j(r);
-            r.b();
-            r.z.commitTransaction();
-        } catch (Throwable e) {
-            if (r.i()) {
-                r.b();
-                r.z.cancelTransaction();
-            } else {
-                RealmLog.b(5, null, "Could not cancel transaction, not currently in a transaction.");
-            }
-            throw e;
-        }
+        r.executeTransaction(transaction);
 
         return new IntPair(results[0], results[1]);
     }
 
     public Setlist findSetlist(String uuid) {
         assert (realm != null);
-        RealmQuery query = realm.p(Setlist.class);
-        query.b(uuid);
-        return (Setlist) query.e();
+        RealmQuery<Setlist> query = realm.where(Setlist.class);
+        query.equalTo("uuid", uuid);
+        return query.findFirstAsync();
     }
 
     public Song findSong(String uuid) {
         assert (realm != null);
-        RealmQuery query = realm.p(Song.class);
-        query.b(uuid);
-        return (Song) query.e();
+        RealmQuery<Song> query = realm.where(Song.class);
+        query.equalTo("uuid", uuid);
+        return query.findFirstAsync();
     }
 
     // Async query sorted on the "name" field.
-    public e0_2 queryInfosByName() {
+    public RealmResults<BasicSetlist> queryInfosByName() {
         assert (realm != null);
-        RealmQuery query = realm.p(BasicSetlist.class);
-        io.realm.e_2 base = query.a;
-        base.b();
-        base.b();
+        RealmQuery<BasicSetlist> query = realm.where(BasicSetlist.class);
         String[] fieldNames = {"name"};
         // One sort order per field name; both arrays must stay the same length.
-        int[] sortOrders = {1};
-        base.b();
-        OsKeyPathMapping keyPathMapping = base.f().e;
-        TableQuery tableQuery = query.b;
-        tableQuery.h(keyPathMapping, fieldNames, sortOrders);
-        base.b();
-        ((LooperCapabilities) base.z.capabilities).checkCanDeliver("Async query cannot be created on current thread.");
-        return query.a(tableQuery, false);
+        Sort[] sortOrders = {Sort.ASCENDING};
+        query.sort(fieldNames, sortOrders);
+        return query.findAllAsync();
+    }
+
+    // Every setlist, for the setlist page to hear of changes.
+    public RealmResults<Setlist> findSetlists() {
+        assert (realm != null);
+        return realm.where(Setlist.class).findAllAsync();
     }
 
     /**
@@ -148,18 +117,7 @@ public final class SetlistRealm {
             throw new IllegalStateException();
         }
 
-        S_2 config;
-        synchronized (G_2.F) {
-            config = G_2.G;
-        }
-
-        if (config == null) {
-            if (io.realm.e_2.B == null) {
-                throw new IllegalStateException("Call `Realm.init(Context)` before calling this method.");
-            }
-            throw new IllegalStateException("Set default configuration by using `Realm.setDefaultConfiguration(RealmConfiguration)`.");
-        }
-        this.realm = (G_2) O_2.b(config);
+        this.realm = Realm.getDefaultInstance();
     }
 
     public void close() {
@@ -177,9 +135,9 @@ public final class SetlistRealm {
         // Elapsed time uses nanoTime; e.g. 2,500,000 ns elapsed logs as 2.5.
         final long start = System.nanoTime();
         try {
-            RealmQuery query = realm.p(Song.class);
-            query.b(uuid);
-            return (Song) query.d();
+            RealmQuery<Song> query = realm.where(Song.class);
+            query.equalTo("uuid", uuid);
+            return query.findFirst();
 
         } finally {
             // Logs the lookup time in milliseconds.
@@ -189,11 +147,11 @@ public final class SetlistRealm {
 
     // Collects up to four previews, skipping songs whose non-empty key was already seen.
     public static void fillPreviewSongs(Setlist setlist) {
-        final W_2 previewSongs = setlist.getInfo().getPreviews();
+        final RealmList<String> previewSongs = setlist.getInfo().getPreviews();
         // Previews are rebuilt from scratch on every call.
         previewSongs.clear();
-        final UniqueSet visited = new UniqueSet(0);
-        for (Song song : (Iterable<Song>) setlist.getSongs()) {
+        final ArraySet<String> visited = new ArraySet<>(0);
+        for (Song song : setlist.getSongs()) {
             if (!song.hasPreview()) {
                 continue;
             }
@@ -210,12 +168,25 @@ public final class SetlistRealm {
         }
     }
 
+    /** Brings the info's song count, total duration, update time and previews up to date. */
+    public static void updateSetlistInfo(Setlist setlist) {
+        final BasicSetlist info = setlist.getInfo();
+        long totalDuration = 0L;
+        for (Song song : setlist.getSongs()) {
+            totalDuration += song.getDuration();
+        }
+        info.setSongCount(setlist.getSongs().size());
+        info.setTotalDuration(totalDuration);
+        info.setUpdatedAt(System.currentTimeMillis());
+        fillPreviewSongs(setlist);
+    }
+
     /**
      * Info and setlist share the uuid; info starts with no songs, zero duration and equal created
      * and updated times.
      */
-    public static void createSetlistInfo(G_2 r, String uuid, String setlistName) {
-        final BasicSetlist info = (BasicSetlist) r.l(BasicSetlist.class, uuid);
+    public static void createSetlistInfo(Realm r, String uuid, String setlistName) {
+        final BasicSetlist info = r.createObject(BasicSetlist.class, uuid);
         info.setName(setlistName);
         final long now = System.currentTimeMillis();
         info.setCreatedAt(now);
@@ -223,7 +194,7 @@ public final class SetlistRealm {
         info.setSongCount(0);
         info.setTotalDuration(0L);
 
-        final Setlist setlist = (Setlist) r.l(Setlist.class, uuid);
+        final Setlist setlist = r.createObject(Setlist.class, uuid);
         setlist.setInfo(info);
     }
 }

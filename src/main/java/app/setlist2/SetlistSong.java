@@ -1,24 +1,27 @@
 package app.setlist2;
 
-import io.realm.a0_2;
-import io.realm.internal.B_2;
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+import io.realm.internal.RealmObjectProxy;
 
 /**
  * Plain model of a song entry: uuid, title, notes, position and three long timestamps behind plain
  * getters and setters.
  */
-public class SetlistSong extends a0_2 {
+public class SetlistSong extends RealmObject {
 
     public long createdAt;
-    public String uuid, title, notes;
+    @PrimaryKey
+    public String uuid;
+    public String title, notes;
     public long updatedAt, addedAt;
     public int position;
 
     public SetlistSong() {
-        // Only an instance that is also a B_2 calls E() when constructed; a plain SetlistSong
-        // skips it.
-        if (this instanceof B_2) {
-            ((B_2) this).E();
+        // Only an instance that is also a RealmObjectProxy injects its context when constructed;
+        // a plain SetlistSong skips it.
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -76,5 +79,10 @@ public class SetlistSong extends a0_2 {
 
     public void setPosition(int i) {
         this.position = i;
+    }
+
+    /** The bookmark's kind, stored as position: 0 a bookmark, 1 loop start A, 2 loop end B. */
+    public int getType() {
+        return this.position;
     }
 }

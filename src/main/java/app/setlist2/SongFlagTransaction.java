@@ -1,7 +1,6 @@
 package app.setlist2;
 
-import io.realm.F_2;
-import io.realm.G_2;
+import io.realm.Realm;
 import io.realm.RealmQuery;
 
 import logging.Logger;
@@ -10,7 +9,7 @@ import logging.Logger;
  * Write transaction setting one boolean on the song whose uuid is songUuid: mode 0 sets flagged,
  * any other mode sets hidden.
  */
-public final class SongFlagTransaction implements F_2 {
+public final class SongFlagTransaction implements Realm.Transaction {
     public final int mode;
 
     public final boolean flag;
@@ -22,15 +21,15 @@ public final class SongFlagTransaction implements F_2 {
         this.flag = z;
     }
 
-    @Override // io.realm.F_2
-    public final void j(G_2 realm) {
+    @Override // io.realm.Realm.Transaction
+    public final void execute(Realm realm) {
         boolean flag = this.flag;
         String songUuid = this.songUuid;
         switch (this.mode) {
             case 0: {
-                RealmQuery query = realm.p(Song.class);
-                query.b(songUuid);
-                Song song = (Song) query.d();
+                RealmQuery<Song> query = realm.where(Song.class);
+                query.equalTo("uuid", songUuid);
+                Song song = query.findFirst();
                 // A missing song is only logged; the transaction returns without writing instead
                 // of throwing.
                 if (song == null) {
@@ -41,9 +40,9 @@ public final class SongFlagTransaction implements F_2 {
                 return;
             }
             default: {
-                RealmQuery query = realm.p(Song.class);
-                query.b(songUuid);
-                Song song = (Song) query.d();
+                RealmQuery<Song> query = realm.where(Song.class);
+                query.equalTo("uuid", songUuid);
+                Song song = query.findFirst();
                 if (song == null) {
                     Logger.error("Can't find song with uuid = ", songUuid);
                     return;

@@ -1,22 +1,25 @@
 package app.setlist2;
 
-import io.realm.W_2;
-import io.realm.a0_2;
-import io.realm.internal.B_2;
+import io.realm.RealmList;
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+import io.realm.internal.RealmObjectProxy;
 
 /**
  * Model grouping one song with a list of items under a uuid.
  */
-public class SongGroup extends a0_2 {
+public class SongGroup extends RealmObject {
 
+    @PrimaryKey
     public String uuid;
-    public W_2 items;
+    public RealmList<SetlistSong> items;
     public Song song;
 
     public SongGroup() {
-        // Like the other models, calls E() only when the instance is also a B_2.
-        if (this instanceof B_2) {
-            ((B_2) this).E();
+        // Like the other models, injects its context only when the instance is also a
+        // RealmObjectProxy.
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -28,11 +31,15 @@ public class SongGroup extends a0_2 {
         this.uuid = str;
     }
 
-    public W_2 getItems() {
+    public RealmList<SetlistSong> getItems() {
         return this.items;
     }
 
-    public void setItems(W_2 w_2) {
+    public RealmList<SetlistSong> getSetlistSongs() {
+        return this.items;
+    }
+
+    public void setItems(RealmList<SetlistSong> w_2) {
         this.items = w_2;
     }
 

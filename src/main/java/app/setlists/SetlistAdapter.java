@@ -6,16 +6,11 @@ import android.util.SparseBooleanArray;
 import app.adapters.SelectionListener;
 import app.adapters.SelectionState;
 import app.infra.CachingResourceWrapper;
-import app.realmutil.Capabilities;
 import app.setlist2.BasicSetlist;
 
 import io.realm.OrderedRealmCollection;
-import io.realm.e0_2;
-import io.realm.e_2;
-import io.realm.internal.t_2;
-import io.realm.u_2;
-import io.realm.v_2;
-import io.realm.x_2;
+import io.realm.OrderedRealmCollectionChangeListener;
+import io.realm.RealmResults;
 
 import java.util.Objects;
 
@@ -82,12 +77,12 @@ public final class SetlistAdapter extends SelectionState {
         // Before attachment there are no rows to refresh. onBindViewHolder reads selectedName when
         // rows are bound later.
         if (this.isAttached()) {
-            int previousIndex = indexOfName((e0_2)this.data, previousName);
+            int previousIndex = indexOfName((RealmResults)this.data, previousName);
             if (previousIndex >= 0) {
                 this.refreshItem(previousIndex);
             }
 
-            int newIndex = indexOfName((e0_2)this.data, this.selectedName);
+            int newIndex = indexOfName((RealmResults)this.data, this.selectedName);
             if (newIndex >= 0) {
                 this.refreshItem(newIndex);
             }
@@ -96,33 +91,25 @@ public final class SetlistAdapter extends SelectionState {
     }
 
     @Override
-    public final void addChangeListener(OrderedRealmCollection collection, u_2 listener) {
-        x_2 results = (e0_2)collection;
+    public final void addChangeListener(OrderedRealmCollection collection, OrderedRealmCollectionChangeListener listener) {
+        RealmResults results = (RealmResults)collection;
         // A null listener is rejected before any registration happens.
-        if (listener != null) {
-            e_2 realm = results.v;
-            realm.b();
-            ((Capabilities)realm.z.capabilities).checkCanListen("Listeners cannot be used on current thread.");
-            results.y.a(results, listener);
-        } else {
-            throw new IllegalArgumentException("Listener should not be null");
-        }
+        results.addChangeListener(listener);
     }
 
     @Override
     public final void removeChangeListener(OrderedRealmCollection collection, SelectionListener listener) {
-        e0_2 results = (e0_2)collection;
-        results.d(listener, true);
-        results.y.i(results, listener);
+        RealmResults results = (RealmResults)collection;
+        results.removeChangeListener((OrderedRealmCollectionChangeListener) listener);
     }
 
     // Position of the setlist with the given name, or -1.
-    public static int indexOfName(e0_2 results, String name) {
+    public static int indexOfName(RealmResults results, String name) {
         // A null name matches no row, so setSelectedName refreshes nothing for it.
         if(name == null) {
         	return -1;
         } else {
-        	t_2 iterator = new v_2(results);
+        	java.util.Iterator iterator = results.iterator();
             int i = 0;
             while (iterator.hasNext()) {
              	// The first row with an equal name wins. The scan is linear in the number of

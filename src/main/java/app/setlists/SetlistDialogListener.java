@@ -8,12 +8,12 @@ import app.logging.Logger;
 import app.setlist.SetlistTransaction;
 import app.setlist2.BasicSetlist;
 import app.setlist2.SetlistRealm;
-import app.store.SetlistAction;
 
 import dialog.DialogResultListener;
 
-import io.realm.e0_2;
-import io.realm.x_2;
+import analytics.CallbackAdapter;
+
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 
@@ -35,7 +35,7 @@ public final class SetlistDialogListener implements DialogResultListener {
 		// Only action 1 dispatches anything. Other actions are ignored.
 		if (action == 1) {
 			SetlistRealm dispatcher = fragment.actionDispatcher;
-			dispatcher.realm.dispatch(new SetlistAction(tag, 24, key), null, null);
+			dispatcher.realm.executeTransactionAsync(new CallbackAdapter(tag, 24, key), null, null);
 			ActionMode mode = fragment.actionMode;
 			if (mode != null) {
 				mode.finish();
@@ -53,7 +53,7 @@ public final class SetlistDialogListener implements DialogResultListener {
 				Logger.report(ReportedException.withMessage("Invalid number of setlists to remove: %d", positions.size()));
 			} else {
 				int pos = (Integer) positions.get(0);
-				x_2 results = (e0_2) this.fragment.results.get();
+				RealmResults results = (RealmResults) this.fragment.results.get();
 				BasicSetlist setlist;
 				// The saved position may no longer fit the results. Missing results or an
 				// out-of-range position are reported instead of deleting.
@@ -66,12 +66,12 @@ public final class SetlistDialogListener implements DialogResultListener {
 				if (setlist == null) {
 					Logger.report(ReportedException.withMessage("Can't determine find setlist to delete, at pos %d", positions.get(0)));
 				} else {
-					// Title and name are read from the setlist before the delete is dispatched.
+					// Title and uuid are read from the setlist before the delete is dispatched.
 					// Only these strings are used afterwards.
 					String setlistTitle = setlist.getDisplayName();
 					SetlistRealm dispatcher = this.fragment.actionDispatcher;
-					String setlistName = setlist.getName();
-					dispatcher.realm.dispatch(new SetlistTransaction(setlistName, 1), null, null);
+					String setlistUuid = setlist.getUuid();
+					dispatcher.realm.executeTransactionAsync(new SetlistTransaction(setlistUuid, 1), null, null);
 					// Once the delete is dispatched, selection is turned off and the action mode
 					// is closed.
 					this.fragment.masterAdapter.setSelectionEnabled(false);

@@ -25,7 +25,6 @@ import gesture.SelectionGestureListener;
 import app.infra.EventBusWrapper;
 import app.live.ResultsTracker;
 import app.observe.ResultsChangeObserver;
-import app.realmutil.Capabilities;
 import app.realmutil.SelectedPositionHolder;
 import app.recycler.NoChangeAnimator;
 import app.recycler.SelectionTouchListener;
@@ -46,12 +45,8 @@ import dialog.ConfirmDialogFragment;
 import dialog.RenameSetlistDialogFragment;
 import dialog.TextInputDialogFragment;
 
-import io.realm.e0_2;
-import io.realm.e_2;
-import io.realm.internal.OsResults;
-import io.realm.internal.t_2;
-import io.realm.v_2;
-import io.realm.x_2;
+import io.realm.RealmChangeListener;
+import io.realm.RealmResults;
 
 import java.util.Objects;
 
@@ -73,10 +68,9 @@ public class SetlistFragment extends BaseFragment implements ActionModeHost {
 		this.calledSuper = true;
 		// Stays null if onActivityCreated never ran. Listeners on the position query are removed
 		// before the dispatcher is closed below.
-		e0_2 positionResults = (e0_2) this.selectedPosition.results;
+		RealmResults positionResults = (RealmResults) this.selectedPosition.results;
 		if (positionResults != null) {
-			positionResults.d(null, false);
-			positionResults.y.h();
+			positionResults.removeAllChangeListeners();
 		}
 		this.eventBus.unregister(this);
 		// Closed last, after the listeners on its results are gone.
@@ -121,9 +115,9 @@ public class SetlistFragment extends BaseFragment implements ActionModeHost {
 
 	// Points the selection helper at the setlist whose name is currently selected.
 	public final void refreshSelection() {
-		e0_2 current = (e0_2) this.results.get();
+		RealmResults current = (RealmResults) this.results.get();
 		if (current != null) {
-			t_2 iterator = new v_2(current);
+			java.util.Iterator iterator = current.iterator();
 			int index = -1;
 			// The loop does not stop at a match. With duplicate names the last one wins, and no
 			// match leaves -1.
@@ -197,29 +191,23 @@ public class SetlistFragment extends BaseFragment implements ActionModeHost {
 		SelectedPositionHolder holder = this.selectedPosition;
 		SetlistRealm dispatcher = this.actionDispatcher;
 		// This query feeds the selected-position holder. onDestroy removes its listeners.
-		x_2 realmResults = dispatcher.queryInfosByName();
+		RealmResults realmResults = dispatcher.queryInfosByName();
 		holder.results = realmResults;
 		SelectedPositionListener positionListener = new SelectedPositionListener(holder, this);
-		e_2 realm = realmResults.v;
-		realm.b();
-		((Capabilities) realm.z.capabilities).checkCanListen("Listeners cannot be used on current thread.");
-		OsResults osResults = realmResults.y;
-		osResults.a(realmResults, new io.realm.internal.m_2(positionListener));
+		realmResults.addChangeListener((RealmChangeListener) positionListener);
 
 		ChangeObserver observer = new ChangeObserver(1, this);
 		ResultsTracker tracker = this.results;
 		tracker.attach(this, observer);
 
 		// Move the tracker's listener from its previous results to the new query.
-		x_2 nextResults = this.actionDispatcher.queryInfosByName();
-		e0_2 previous = (e0_2) tracker.current;
+		RealmResults nextResults = this.actionDispatcher.queryInfosByName();
+		RealmResults previous = (RealmResults) tracker.current;
 		ResultsChangeObserver listener = (ResultsChangeObserver) tracker.listener;
 		// The old results are detached first, so the listener is never registered on both the old
 		// and the new results.
 		if (previous != null) {
-			previous.d(listener, true);
-			OsResults previousOsResults = previous.y;
-			previousOsResults.i(previous, new io.realm.internal.m_2(listener));
+			previous.removeChangeListener((RealmChangeListener) listener);
 		}
 		tracker.current = nextResults;
 		// The listener goes onto the new results only while the tracker is listening.
@@ -227,19 +215,15 @@ public class SetlistFragment extends BaseFragment implements ActionModeHost {
 			if (listener == null) {
 				throw new IllegalArgumentException("Listener should not be null");
 			}
-			e_2 nextRealm = nextResults.v;
-			nextRealm.b();
-			((Capabilities) nextRealm.z.capabilities).checkCanListen("Listeners cannot be used on current thread.");
-			OsResults nextOsResults = nextResults.y;
-			nextOsResults.a(nextResults, new io.realm.internal.m_2(listener));
+			nextResults.addChangeListener((RealmChangeListener) listener);
 		}
 
-		x_2 tracked = (e0_2) tracker.current;
-		// Tracked results that pass y.f() are pushed only when h() is true. Without usable
-		// results, a value held earlier is replaced by null.
-		if (tracked != null && tracked.y.f()) {
-			if (((e0_2) tracker.current).h()) {
-				tracker.update((e0_2) tracker.current);
+		RealmResults tracked = (RealmResults) tracker.current;
+		// Tracked results that are valid are pushed only when loaded. Without usable results, a
+		// value held earlier is replaced by null.
+		if (tracked != null && tracked.isValid()) {
+			if (((RealmResults) tracker.current).isLoaded()) {
+				tracker.update((RealmResults) tracker.current);
 			}
 		} else if (tracker.get() != null) {
 			tracker.update(null);

@@ -9,7 +9,7 @@ import app.di.provider.ServicesModule;
 import app.dispatch.SessionDispatch;
 import app.setlist2.SetlistRealm;
 import app.setlist2.SongFlagTransaction;
-import app.setlist2.SongRecord;
+import app.setlist2.Song;
 
 import artwork.AlbumArtChecker;
 
@@ -101,16 +101,16 @@ public final class MediaTask implements Runnable {
 				setlistRealm.open();
 				// The realm is closed in finally, including on the break below.
 				try {
-					SongRecord song = setlistRealm.getSongSync(uuid);
+					Song song = setlistRealm.getSongSync(uuid);
 					if (song != null) {
 						EmbeddedArtReader artReader = servicesModule.createTransferHelper();
 						boolean hasEmbeddedArt = artReader.hasEmbeddedArt(Uri.parse(song.getFileUri()));
 						artReader.release();
 						// The flag is written when the stored value differs from the file, or
-						// always when refresh is set. The write is queued with executeAsync.
+						// always when refresh is set. The write is queued with executeTransactionAsync.
 						if (hasEmbeddedArt != song.hasAlbumArt() || refresh) {
 							setlistRealm.realm.getClass();
-							setlistRealm.realm.executeAsync(new SongFlagTransaction(1, uuid, hasEmbeddedArt), null, null);
+							setlistRealm.realm.executeTransactionAsync(new SongFlagTransaction(1, uuid, hasEmbeddedArt), null, null);
 							setlistRealm.deleteSetlist(setlistUuid);
 						}
 					} else {

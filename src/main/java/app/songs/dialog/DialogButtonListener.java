@@ -69,8 +69,8 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                     // The title is read from the input field at click time, not when the dialog
                     // was built.
                     String title = ((EditTextBinding) payload).inputField.getText().toString();
-                    SetlistRealm setlistRealm = dialogListener.fragment.setlistRealm;
-                    setlistRealm.realm.m( new SetlistTransaction( title, 2 ), null, null );
+                    SetlistRealm setlistRealm = dialogListener.fragment.actionDispatcher;
+                    setlistRealm.realm.executeTransactionAsync( new SetlistTransaction( title, 2 ), null, null );
                 }
                 return;
             }

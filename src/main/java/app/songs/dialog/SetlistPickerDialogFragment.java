@@ -1,7 +1,5 @@
 package app.songs.dialog;
 
-import B3.h_2;
-
 import Z.l_2;
 
 import android.app.AlertDialog;
@@ -17,9 +15,7 @@ import app.infra.BaseActivity;
 import app.setlist.SelectionMover;
 import app.setlist2.SetlistRealm;
 import app.ui.binding.SpinnerBinding;
-import io.realm.e0_2;
-import io.realm.internal.OsResults;
-import io.realm.internal.m_2;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -77,19 +73,14 @@ public class SetlistPickerDialogFragment extends BaseActivity
         adapter.setDropDownViewResource( android.R.layout.simple_spinner_dropdown_item );
         binding.spinner.setAdapter( adapter );
         // presenter must already be open here. y() opens it.
-        e0_2 realm = presenter.queryInfosByName();
+        RealmResults realm = presenter.queryInfosByName();
         SongListUpdater updater = new SongListUpdater( realm, assignedSetlistUuid, adapter );
 
-        // Register the updater as a change listener on the query results
-        io.realm.e_2 baseRealm = realm.v;
-        // Registration has to happen on a thread that can deliver listeners. The capability check
-        // carries that message.
-        baseRealm.b();
-        ((h_2) baseRealm.z.capabilities).g( "Listeners cannot be used on current thread." );
-        OsResults results = realm.y;
+        // Register the updater as a change listener on the query results. Registration has to
+        // happen on a thread that can deliver listeners.
         // The updater is added after the adapter is set on the spinner, so its addAll goes to the
         // shown list.
-        results.a( realm, new m_2( updater ) );
+        realm.addChangeListener( updater );
         return dialog;
     }
 

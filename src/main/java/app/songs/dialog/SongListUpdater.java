@@ -3,26 +3,22 @@ package app.songs.dialog;
 import android.widget.ArrayAdapter;
 
 import app.setlist2.BasicSetlist;
-import io.realm.P_2;
-import io.realm.e0_2;
-import io.realm.internal.OsResults;
-import io.realm.internal.m_2;
-import io.realm.internal.t_2;
-import io.realm.v_2;
+import io.realm.RealmChangeListener;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 
 // Stops listening for changes, then fills the adapter with every setlist
 // except the one the songs currently belong to.
-public final class SongListUpdater implements P_2
+public final class SongListUpdater implements RealmChangeListener
 {
     public final ArrayAdapter adapter;
 
     public final String currentUuid;
 
-    public final e0_2 realm;
+    public final RealmResults realm;
 
-    public SongListUpdater( e0_2 realm, String currentUuid, ArrayAdapter adapter )
+    public SongListUpdater( RealmResults realm, String currentUuid, ArrayAdapter adapter )
     {
         this.realm = realm;
         this.currentUuid = currentUuid;
@@ -30,21 +26,17 @@ public final class SongListUpdater implements P_2
     }
 
     @Override
-    public final void a( Object realm )
+    public final void onChange( Object realm )
     {
         // The listener is dropped before filling, so the adapter is filled from this one result
         // only.
-        e0_2 e0 = this.realm;
-        e0.d( this, true );
-
-        OsResults results = e0.y;
-        results.i( e0, new m_2( this ) );
+        RealmResults e0 = this.realm;
+        e0.removeChangeListener( this );
 
         ArrayList list = new ArrayList<>();
-        t_2 it = new v_2( e0 );
-        while( it.hasNext() )
+        for( Object item : e0 )
         {
-            BasicSetlist setlist = (BasicSetlist) it.next();
+            BasicSetlist setlist = (BasicSetlist) item;
             String name = setlist.getUuid();
             // The setlist the songs already belong to is left out. currentUuid must be non-null,
             // since equals is called on it.

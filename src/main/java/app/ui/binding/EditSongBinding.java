@@ -25,7 +25,7 @@ import listeners.ModeChangeListener;
 import net.ralvivik.riffstudio.R;
 import net.ralvivik.riffstudio.shared.ui.NoLineBreakEditText;
 import app.setlist2.Song;
-import songs.SongEditor;
+import app.setlist2.SetlistRealm;
 import views.DimensionPreDrawListener;
 import views.RoundedOutlineProvider;
 
@@ -291,14 +291,14 @@ public final class EditSongBinding extends EditSongBaseBinding implements AppCli
                                 boolean noChange = Objects.equals((String) updatesProvider.artist.value, song.getArtist())
                                         && Objects.equals((String) updatesProvider.title.value, updatesProvider.song.getTitle());
                                 if (!noChange) {
-                                    SongEditor songEditor = fragment.songEditor;
+                                    SetlistRealm songEditor = fragment.songEditor;
                                     String songUuid = fragment.songUuid;
                                     ResourceItemsAdapter edits = fragment.bindingAdapter;
                                     String editedArtist = (String) edits.artist.value;
                                     String editedTitle = (String) edits.title.value;
                                     // EditSongEvent(0) is posted as soon as the task is handed to
-                                    // executeAsync, not when it completes.
-                                    songEditor.database.executeAsync(new TransactionTask(songUuid, editedArtist, editedTitle, 10), null, null);
+                                    // executeTransactionAsync, not when it completes.
+                                    songEditor.realm.executeTransactionAsync(new TransactionTask(songUuid, editedArtist, editedTitle, 10), null, null);
                                     fragment.songRepository.post(new EditSongEvent(0));
                                     // Skips the EditSongEvent(1) below, so a save click posts
                                     // exactly one event.

@@ -383,8 +383,8 @@ public final class PlayerPanelBinding extends PlayerFragmentBinding implements C
             int defaultValue = PlayerBackground.DEFAULT_VALUE;
             // The background reloads only when the artwork key differs from the previous song's. A
             // key is read only when K passes for that song; otherwise null is compared.
-            if (!Objects.equals(song != null && io.realm.a0_2.K(song) ? song.getArtworkKey() : null,
-                    previousSong != null && io.realm.a0_2.K(previousSong) ? previousSong.getArtworkKey() : null)) {
+            if (!Objects.equals(song != null && io.realm.RealmObject.isValid(song) ? song.getArtworkKey() : null,
+                    previousSong != null && io.realm.RealmObject.isValid(previousSong) ? previousSong.getArtworkKey() : null)) {
                 PlayerBackgroundScrollView active = playerBackground.activeScrollView;
                 PlayerBackgroundBinding backgroundBinding = playerBackground.binding;
                 PlayerBackgroundScrollView first = backgroundBinding.firstScrollView;

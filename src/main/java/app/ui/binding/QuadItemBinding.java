@@ -18,8 +18,8 @@ import callback.ClickHandler;
 import callback.ClickListener;
 import app.di.provider.ServicesModule;
 import app.dispatch.TaskRunnable;
-import io.realm.W_2;
-import app.setlist2.Setlist;
+import io.realm.RealmList;
+import app.setlist2.BasicSetlist;
 import model.SetlistSelection;
 import net.ralvivik.riffstudio.RiffStudioActivity;
 import net.ralvivik.riffstudio.main.master.ui.ImageQuadView;
@@ -80,8 +80,8 @@ public final class QuadItemBinding
       Object item = holder.item;
       if (item != null)
       {
-        String setlistId = ((Setlist)item).getId();
-        ((Setlist)holder.item).getName();
+        String setlistId = ((BasicSetlist)item).getId();
+        ((BasicSetlist)holder.item).getName();
         SetlistsFragment fragment = holder.fragment;
         if ((fragment.actionMode == null) && ((fragment.getActivity() instanceof RiffStudioActivity)))
         {
@@ -135,7 +135,7 @@ public final class QuadItemBinding
         }
         else
         {
-          W_2 imageUris = ((Setlist)item).getImageUris();
+          RealmList imageUris = ((BasicSetlist)item).getImageUris();
           uris = new Uri[imageUris.size()];
           int size = imageUris.size();
           for (int index = 0; index < size; index++) {
@@ -149,14 +149,14 @@ public final class QuadItemBinding
         else
         {
           StringBuilder builder = new StringBuilder();
-          int songCount = ((Setlist)holder.item).getSongCount();
-          Object[] countArgs = { ((Setlist)holder.item).getSongCount() };
+          int songCount = ((BasicSetlist)holder.item).getSongCount();
+          Object[] countArgs = { ((BasicSetlist)holder.item).getSongCount() };
           Resources resources = holder.resources;
           StringBuilder summary = builder.append(resources.getQuantityString(2131820548, songCount, countArgs))
             .append(resources.getString(2131951705));
           // The duration is divided by 60000 and rounded up to whole minutes, so 61000 gives 2 and
           // 3660000 gives 61, shown as 1 hour 1 minute.
-          int totalMinutes = (int)Math.ceil(((Setlist)holder.item).getDuration() / 60000.0F);
+          int totalMinutes = (int)Math.ceil(((BasicSetlist)holder.item).getDuration() / 60000.0F);
           int minutes = totalMinutes % 60;
           int hours = totalMinutes / 60;
           ArrayList<String> parts = new ArrayList<>();
@@ -171,7 +171,7 @@ public final class QuadItemBinding
           details = summary.append(TextUtils.join(" ", parts)).toString();
         }
         Object current = holder.item;
-        name = current == null ? null : ((Setlist)current).getName();
+        name = current == null ? null : ((BasicSetlist)current).getName();
       }
       else
       {

@@ -109,7 +109,7 @@ public class EditSongFragment extends BaseFragment {
             pendingResults.observe(this, new ChangeObserver(5, this));
             // z hands bindingAdapter to the binding, so it has to be assigned here first.
             bindingAdapter = new ResourceItemsAdapter(n(), this);
-            pendingResults.setSource(songEditor.loadSong(songUuid));
+            pendingResults.setSource(songEditor.findSong(songUuid));
         }
     }
 

@@ -89,7 +89,7 @@ public class ExportService extends BaseTaskService {
             } else {
                 // The export continues asynchronously once the song is found. The listener keeps
                 // taskId so it stops the right task.
-                taskRunner.findSong(songUuid).addListener(new ExportSongListener(this, songUuid, taskId));
+                taskRunner.findSong(songUuid).addChangeListener(new ExportSongListener(this, songUuid, taskId));
             }
         } else if (command == 1) {
             // Cancelling only sets flags: the processor is marked cancelled and the renderer stops

@@ -61,7 +61,7 @@ import app.setlist.ChangeObserver;
 import app.setlist2.SetlistRealm;
 import app.setlist2.Song;
 
-import io.realm.W_2;
+import io.realm.RealmList;
 
 import java.util.Objects;
 import java.util.concurrent.ExecutorService;
@@ -424,7 +424,7 @@ public class PlayerService extends Service implements PlaybackListener, ServiceL
             song = null;
             // The event's song is looked up in the loaded playlist, and the last match wins. It
             // stays null until the playlist data arrives.
-            for(Song _song : (Iterable<Song>) (W_2) playlistLiveData.d()) {
+            for(Song _song : (Iterable<Song>) (RealmList) playlistLiveData.d()) {
                 if(_song.getUuid().equals(event.getSongUuid())) {
                     song = _song;
                 }

@@ -91,7 +91,7 @@ import app.infra.PrefixedEditor;
 import app.setlist2.ErrorCallback;
 import app.setlist2.SetlistRealm;
 
-import callbacks.RealmCloser;
+import analytics.MainRunnable;
 
 import migration.HashColumnsMigration;
 
@@ -362,10 +362,10 @@ public class RiffStudioApplication extends Application {
             HashColumnsMigration migration = new HashColumnsMigration(helperContext, 1);
             SetlistRealm setlistRealm = new SetlistRealm();
             setlistRealm.open();
-            RealmCloser closer = new RealmCloser(28, setlistRealm);
+            MainRunnable closer = new MainRunnable(28, setlistRealm);
             // Both callbacks go through the closer, so the realm is closed whether the transaction
             // succeeds or fails.
-            setlistRealm.realm.executeTransactionAsync(new FetchCompletion(7, migration), new ErrorCallback(closer, 0), new ErrorCallback(closer, 1));
+            setlistRealm.realm.executeTransactionAsync(migration, new ErrorCallback(closer, 0), new ErrorCallback(closer, 1));
         }
         File filesDir = helperContext.getFilesDir();
         File pendingBackup = new File(filesDir, "restore-on-restart.riffBkp");
