@@ -39,10 +39,9 @@ public class Realm {
     this.store = store;
   }
 
+  /** Keeps the application context, whose files dir new configurations put their file in. */
   public static synchronized void init(Context context) {
-    if (applicationContext == null) {
-      applicationContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-    }
+    applicationContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
   }
 
   public static void setDefaultConfiguration(RealmConfiguration configuration) {

@@ -36,7 +36,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 final class RealmStore {
   private static final Map<String, RealmStore> OPEN = new HashMap<>();
-  private static final Gson GSON = new GsonBuilder().serializeSpecialFloatingPointValues().create();
+  private static final Gson GSON = new GsonBuilder().serializeNulls().serializeSpecialFloatingPointValues().create();
 
   final File file;
   final Map<Class<?>, List<RealmObject>> objects = new LinkedHashMap<>();
@@ -199,8 +199,16 @@ final class RealmStore {
     }
   }
 
+  /** Puts every object back as it was at begin; objects created since become invalid. */
   void cancel() {
     synchronized (this) {
+      for (List<RealmObject> list : objects.values()) {
+        for (RealmObject o : list) {
+          if (!snapshot.containsKey(o)) {
+            o.deleted = true;
+          }
+        }
+      }
       objects.clear();
       for (Map.Entry<Class<?>, List<RealmObject>> e : snapshotSets.entrySet()) {
         objects.put(e.getKey(), e.getValue());
