@@ -72,7 +72,7 @@ import logging.Logger;
 import media.loader.PlayerStateTracker;
 import metadata.StreamHeaders;
 import pager.ViewPagerBase;
-import pick.PickedAudio;
+import app.audio.AudioFile;
 import playback.MediaTimeline;
 import playback.TimelinePeriod;
 import playback.TrackFormat;
@@ -390,7 +390,7 @@ public final class TaskRunnable implements Runnable {
 							presenter,
 							mainRunnable);
 			TaskRunnable cb = new TaskRunnable(presenter, 14, mainRunnable);
-			setlistRealm.insertSetlist("67e4c2c0-c3ac-4706-a111-dad35dbc5a9e", (PickedAudio) second, nextTask, cb);
+			setlistRealm.insertSetlist("67e4c2c0-c3ac-4706-a111-dad35dbc5a9e", (AudioFile) second, nextTask, cb);
 			break;
 		}
 		case 14: {
@@ -405,7 +405,7 @@ public final class TaskRunnable implements Runnable {
 			int pickRequest = PickerActivity.REQUEST_PICK;
 			PickerActivity songController = (PickerActivity) first;
 			Intent data = new Intent();
-			PickedAudio result = (PickedAudio) second;
+			AudioFile result = (AudioFile) second;
 			data.setData(result.uri);
 			data.putExtra("AUDIO_RESULT", result);
 			// The result must be set before finish so it reaches the caller.
