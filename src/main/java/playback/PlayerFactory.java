@@ -1,26 +1,27 @@
 package playback;
 
-import C0.H_2;
-import C0.P_2;
+import androidx.media3.exoplayer.DefaultRenderersFactory;
+import androidx.media3.exoplayer.audio.AudioSink;
+import androidx.media3.exoplayer.audio.DefaultAudioSink;
 
 import android.content.Context;
 
-import androidx.lifecycle.T_2;
+import app.engine.PsTsAudioProcessor;
 
-public final class PlayerFactory extends A0.o_2 {
+public final class PlayerFactory extends DefaultRenderersFactory {
 
-    public final o6.a_2 config;
+    public final PsTsAudioProcessor config;
 
-    public PlayerFactory(Context context, o6.a_2 config) {
-        // Assigned before super so b() sees the config if it runs during construction.
+    public PlayerFactory(Context context, PsTsAudioProcessor config) {
+        // Assigned before super so buildAudioSink sees the config if it runs during construction.
         this.config = config;
         super(context);
     }
 
     @Override
-    public final P_2 b(Context context) {
-        H_2 builder = new H_2(context);
-        builder.f = new T_2(19, config);
-        return builder.a();
+    public final AudioSink buildAudioSink(Context context, boolean enableFloatOutput, boolean enableAudioTrackPlaybackParams) {
+        DefaultAudioSink.Builder builder = new DefaultAudioSink.Builder(context);
+        builder.setAudioProcessorChain(config);
+        return builder.build();
     }
 }

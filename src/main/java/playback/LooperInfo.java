@@ -1,0 +1,1 @@
+package playback; public class LooperInfo {}
