@@ -1,1 +1,204 @@
-package playback; public class PlaybackController {}
+package playback;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.media.AudioManager;
+
+import androidx.media3.common.MediaItem;
+
+import app.infra.RiffPreferences;
+import app.measurement.MeasurementTask;
+import app.prefs.PreferenceStore;
+
+import items.BookmarkItem;
+import items.SongItem;
+
+import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import lists.BookmarkList;
+
+import logging.Logger;
+
+import net.ralvivik.riffstudio.player.PlayerService;
+
+import scheduler.PlaybackScheduler;
+
+import store.ReferrerSink;
+
+/**
+ * The player as its clients see it: a queue (bookmarkList) of songs, the item playing, a state (0
+ * stopped, 1 playing, 2 paused, 3 ended) kept by PlayerController, the song's bookmarks, the A-B
+ * looper and audio focus.
+ */
+public final class PlaybackController {
+  public final Context context;
+  public final PlayerController player;
+  public final PreferenceStore preferences;
+  public final RiffPreferences riffPreferences;
+  public final AudioFocusHandler audioFocus;
+  public final ReferrerSink bookmarks;
+  public final MeasurementTask looper;
+  public final CopyOnWriteArrayList listeners = new CopyOnWriteArrayList();
+  public final IntentFilter intentFilter = new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
+  public final BroadcastReceiver noisyReceiver = new BroadcastReceiver() {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+      Logger.info("onReceive - audio becoming noisy, pausing");
+      player.setPlayWhenReady(false);
+    }
+  };
+  public ServiceListener service;
+  public BookmarkList bookmarkList;
+  public BookmarkItem currentItem;
+  public BookmarkItem pendingItem;
+  public BookmarkItem lastNotifiedItem;
+  public int state;
+  public int lastNotifiedState;
+  public int repeatMode;
+  public boolean preparing;
+  public boolean stopped;
+  public boolean resumeOnFocusGain;
+  public boolean receiverRegistered;
+
+  public PlaybackController(Context context, PlayerController player, PreferenceStore preferences, RiffPreferences riffPreferences) {
+    this.context = context;
+    this.player = player;
+    this.preferences = preferences;
+    this.riffPreferences = riffPreferences;
+    this.audioFocus = new AudioFocusHandler(context, this);
+    this.bookmarks = new ReferrerSink(this);
+    this.looper = new MeasurementTask(this, null);
+    player.listeners.add(this);
+  }
+
+  /** Puts the engine chosen in the settings on the player's audio processor. */
+  public final void configure(int engineType) {
+    player.config.setEngineType(engineType);
+  }
+
+  /** Plays itemUuid of setlist playlistUuid once that setlist's songs have loaded. */
+  public final void loadSong(String playlistUuid, String itemUuid, boolean play) {
+    Logger.debug("loadSong - playlistUuid=%s, itemUuid=%s, play=%b", playlistUuid, itemUuid, play);
+    bookmarkList = null;
+    final PlayerService playerService = (PlayerService) service;
+    playerService.scheduler = new PlaybackScheduler(this, itemUuid, play);
+    playerService.playlistLiveData.load(playlistUuid);
+  }
+
+  /** Plays songUuid of the loaded queue. */
+  public final void performAction(String songUuid, boolean play) {
+    playItem(songUuid, play);
+  }
+
+  /** Plays songUuid of another setlist. */
+  public final void performItemAction(String setlistUuid, String songUuid, boolean play) {
+    loadSong(setlistUuid, songUuid, play);
+  }
+
+  /** Prepares the queue's item uuid; it becomes currentItem once the player is ready. */
+  public final void playItem(String uuid, boolean play) {
+    final SongItem item = (SongItem) bookmarkList.findItem(uuid);
+    Logger.debug("playItem - item=%s, play=%b", uuid, play);
+    pendingItem = item;
+    preparing = true;
+    player.player.setMediaItem(MediaItem.fromUri(item.uri));
+    player.player.prepare();
+    if (play) {
+      startPlayback();
+    } else {
+      player.setPlayWhenReady(false);
+    }
+  }
+
+  /** Asks for audio focus and plays; without the focus nothing starts. */
+  public final void startPlayback() {
+    Logger.info("play");
+    if (audioFocus.focusState != 2) {
+      // AUDIOFOCUS_REQUEST_GRANTED is 1.
+      if (audioFocus.audioManager.requestAudioFocus(audioFocus, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN) != 1) {
+        return;
+      }
+      audioFocus.focusState = 2;
+    }
+    player.setPlayWhenReady(true);
+  }
+
+  public final void pause() {
+    Logger.info("pause");
+    player.setPlayWhenReady(false);
+  }
+
+  public final void togglePlayPause() {
+    if (player.isPlaying()) {
+      pause();
+    } else {
+      startPlayback();
+    }
+  }
+
+  public final void seekTo(long positionMs) {
+    player.seekTo(positionMs);
+  }
+
+  /** Moves by PLAYBACK_SEEK_INTERVAL seconds (3 unless set). */
+  public final void seekForward() {
+    seekTo(player.getCurrentPosition() + riffPreferences.preferences.getInt("PLAYBACK_SEEK_INTERVAL", 3) * 1000L);
+  }
+
+  public final void seekBackward() {
+    seekTo(Math.max(0L, player.getCurrentPosition() - riffPreferences.preferences.getInt("PLAYBACK_SEEK_INTERVAL", 3) * 1000L));
+  }
+
+  /** The next item of the queue, keeping play or pause; nothing after the last one. */
+  public final void skipNext() {
+    final BookmarkItem next = siblingItem();
+    if (next != null) {
+      playItem(((SongItem) next).uuid, player.isPlaying());
+    }
+  }
+
+  /** The item before the current one, or the current one from its start when it is the first. */
+  public final void skipPrevious() {
+    if (bookmarkList == null || currentItem == null) {
+      return;
+    }
+    final BookmarkItem previous = bookmarkList.getItem(((SongItem) currentItem).index - 1);
+    if (previous == null) {
+      seekTo(0L);
+    } else {
+      playItem(((SongItem) previous).uuid, player.isPlaying());
+    }
+  }
+
+  /** The item after the current one in the queue, or null. */
+  public final BookmarkItem siblingItem() {
+    return bookmarkList.getItem(((SongItem) currentItem).index + 1);
+  }
+
+  public final ArrayList<Bookmark> getBookmarks() {
+    return new ArrayList<>(bookmarks.byUuid.values());
+  }
+
+  /** The A and B marks make the loop; it runs while playing. */
+  public final void notifyBookmarksChanged() {
+    updateLooper();
+  }
+
+  public final void updateLooper() {
+    final long duration = currentItem != null ? ((SongItem) currentItem).duration : 0L;
+    looper.target = new LooperInfo(bookmarks.startMark, bookmarks.endMark, duration);
+    looper.onStateChanged(state);
+  }
+
+  /** Clears an active loop, or sets it again from the A and B marks. */
+  public final void toggleLooper() {
+    if (((LooperInfo) looper.target).isActive()) {
+      looper.target = new LooperInfo();
+    } else {
+      updateLooper();
+    }
+  }
+}

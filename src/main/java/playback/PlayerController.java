@@ -1,9 +1,18 @@
 package playback;
 
-import A0.M_2;
-import A0.t_2;
-
-import B0.q_2;
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.DeviceInfo;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
+import androidx.media3.common.text.CueGroup;
+import androidx.media3.exoplayer.ExoPlayer;
 
 import android.content.Context;
 import android.os.Looper;
@@ -12,10 +21,10 @@ import android.widget.Toast;
 
 import androidx.media3.common.PlaybackException;
 
-import bookmarks.ReferrerSink;
+import store.ReferrerSink;
 
+import io.realm.RealmObject;
 import io.realm.RealmQuery;
-import io.realm.a0_2;
 
 import items.BookmarkItem;
 import items.SongItem;
@@ -38,56 +47,41 @@ import app.setlist2.SongGroup;
 import net.ralvivik.riffstudio.infra.app.logging.ReportedException;
 import net.ralvivik.riffstudio.player.PlayerService;
 
-import playlist.ConfigSourceHolder;
+import lists.BookmarkList;
 
-import t0.F_2;
-import t0.I_2;
-import t0.K;
-import t0.N_2;
-import t0.P_2;
-import t0.Q_2;
-import t0.S_2;
-import t0.T_2;
-import t0.d0_2;
-import t0.j0_2;
-import t0.l0_2;
-import t0.n0_2;
+import app.engine.PsTsAudioProcessor;
 
-public final class PlayerController implements S_2 {
+public final class PlayerController implements Player.Listener {
 
     public PlayerController(Context context) {
-        o6.a_2 config = new o6.a_2();
-        config.A = null;
-        config.v = 1;
-        config.w = o6.a_2.j(1);
+        PsTsAudioProcessor config = new PsTsAudioProcessor();
+        config.inputFormat = null;
+        config.engineType = 1;
+        config.engine = PsTsAudioProcessor.createEngine(1);
         this.config = config;
-        t_2 performanceObserver = new t_2(context);
+        ExoPlayer.Builder performanceObserver = new ExoPlayer.Builder(context);
         Looper mainLooper = Looper.getMainLooper();
-        boolean isEnabled = !performanceObserver.v;
-        w0.b_2.h(isEnabled);
-        mainLooper.getClass();
-        performanceObserver.i = mainLooper;
-        performanceObserver.b(new PlayerFactory(context, this.config));
-        this.player = performanceObserver.a();
-        this.player.G.a(this);
+        performanceObserver.setLooper(mainLooper);
+        performanceObserver.setRenderersFactory(new PlayerFactory(context, this.config));
+        this.player = performanceObserver.build();
+        this.player.addListener(this);
         PlaybackLogger logger = new PlaybackLogger();
-        q_2 analyticsCollector = this.player.M;
-        analyticsCollector.A.a(logger);
+        this.player.addAnalyticsListener(logger);
         this.listeners = new CopyOnWriteArrayList();
         this.lastPlaybackState = 1;
     }
 
     @Override
-    public void v(int state) {
-        player.J();
-        handlePlaybackState(player.f());
+    public void onPlaybackStateChanged(int state) {
+        player.getPlayWhenReady();
+        handlePlaybackState(player.getPlaybackState());
     }
 
     public final void handlePlaybackState(int state) {
         // The first time state 4 is seen, the position is captured; -1 means nothing is captured
         // yet.
         if (state == 4 && pendingPosition == -1L) {
-            pendingPosition = player.V0();
+            pendingPosition = player.getCurrentPosition();
         }
         // While a resume is pending, state 4 is swallowed with no listener updates.
         if (resumePending && state == 4) {
@@ -103,14 +97,14 @@ public final class PlayerController implements S_2 {
         if (playbackEnded && state == 3) {
             playbackEnded = false;
         }
-        boolean isPlaying = player.J();
-        int playerState = player.f();
+        boolean isPlaying = player.getPlayWhenReady();
+        int playerState = player.getPlaybackState();
         // Listeners are only updated when the playing flag or the state differs from the last
         // pass.
         if (wasPlaying == isPlaying && lastPlaybackState == playerState) {
             return;
         }
-        for (AppConfig appConfig : (CopyOnWriteArrayList<AppConfig>) listeners) {
+        for (PlaybackController appConfig : (CopyOnWriteArrayList<PlaybackController>) listeners) {
             // A pending item becomes current only once the state is neither 1 nor 4.
             if (appConfig.pendingItem != null && playerState != 1 && playerState != 4) {
                 boolean bookmarkChanged = (appConfig.currentItem != appConfig.pendingItem);
@@ -122,20 +116,20 @@ public final class PlayerController implements S_2 {
                     ((ArrayMap) sink.byUuid).clear();
                     ((TreeMap) sink.byPosition).clear();
                     ((TreeMap) sink.byEndPosition).clear();
-                    PlayerHost playerHost = appConfig.host;
+                    ServiceListener playerHost = appConfig.service;
                     String songUuid = ((SongItem) appConfig.currentItem).uuid;
                     PlayerService playerService = (PlayerService) playerHost;
                     playerService.getClass();
                     Logger.debug("fetchBookmarks - fetching bookmarks... - songUuid=%s", songUuid);
-                    SetlistRealm setlistRealm = playerService.playbackHelper;
+                    SetlistRealm setlistRealm = playerService.setlistRealm;
                     setlistRealm.realm.getClass();
                     String logMessage = "getFullSongSync - songUuid=" + songUuid;
                     long startTime = System.nanoTime();
                     SongGroup song;
                     try {
-                        RealmQuery query = setlistRealm.realm.p(SongGroup.class);
-                        query.b(songUuid);
-                        song = (SongGroup) query.d();
+                        RealmQuery query = setlistRealm.realm.where(SongGroup.class);
+                        query.equalTo("uuid", songUuid);
+                        song = (SongGroup) query.findFirst();
                     } finally {
                         // Timing is logged even if the query throws; for example, 2,500,000 ns is
                         // logged as 2.5 ms.
@@ -146,7 +140,7 @@ public final class PlayerController implements S_2 {
                     ArrayList bookmarksList2 = new ArrayList();
                     // A missing or invalid song yields an empty list, so the sink is still reset
                     // below.
-                    if (song == null || !a0_2.K(song)) {
+                    if (song == null || !RealmObject.isValid(song)) {
                         Logger.debug("fetchBookmarks - oops - song=%s", song);
                     } else {
                         Iterator<SetlistSong> bookmarkIterator = ((Iterable<SetlistSong>) song.getItems()).iterator();
@@ -179,7 +173,7 @@ public final class PlayerController implements S_2 {
                     sink2.endMark = null;
                     // The owner is detached for the bulk add and restored afterwards, followed by
                     // a single change notification.
-                    AppConfig currentConfig = (AppConfig) sink2.owner;
+                    PlaybackController currentConfig = (PlaybackController) sink2.owner;
                     sink2.owner = null;
                     sink2.baseBookmark = new Bookmark(0, addedAt, "c254ab0d-276b-492f-9b01-2b8db5c5641b", "");
                     Iterator<Bookmark> bookmarkIterator2 = bookmarksList2.iterator();
@@ -199,8 +193,8 @@ public final class PlayerController implements S_2 {
             // playing, else 2.
             if (playerState == 1) {
                 newState = 0;
-                if (appConfig.stopRequested) {
-                    appConfig.stopRequested = false;
+                if (appConfig.stopped) {
+                    appConfig.stopped = false;
                     newState = 3;
                 }
             } else if (playerState != 4) {
@@ -210,9 +204,9 @@ public final class PlayerController implements S_2 {
                 // At state 4 with a playlist and an item, repeatMode picks what plays next. Each
                 // branch that calls playItem continues, skipping the state and notification
                 // updates for this listener.
-                if (appConfig.playlist != null && appConfig.currentItem != null) {
+                if (appConfig.bookmarkList != null && appConfig.currentItem != null) {
                     int sourceType = appConfig.repeatMode;
-                    PlayerController controller = appConfig.controller;
+                    PlayerController controller = appConfig.player;
                     if (sourceType != 0) {
                         // Mode 1 restarts the current item paused; modes other than 0, 1 and 3
                         // restart it playing.
@@ -226,11 +220,11 @@ public final class PlayerController implements S_2 {
                             BookmarkItem prevBookmark = appConfig.siblingItem();
                             if (prevBookmark != null) {
                                 SongItem b = (SongItem)prevBookmark;
-                                boolean bl = controller.player.J();
+                                boolean bl = controller.player.getPlayWhenReady();
                                 appConfig.playItem(b.uuid, bl);
                                 continue;
-                            } else if (((List) appConfig.playlist.items).size() > 0) {
-                                appConfig.playItem(((SongItem)appConfig.playlist.itemAt(0)).uuid, controller.player.J());
+                            } else if (((List) appConfig.bookmarkList.items).size() > 0) {
+                                appConfig.playItem(((SongItem)appConfig.bookmarkList.getItem(0)).uuid, controller.player.getPlayWhenReady());
                                 continue;
                             }
                         }
@@ -240,7 +234,7 @@ public final class PlayerController implements S_2 {
                         BookmarkItem prevBookmark = appConfig.siblingItem();
                         if (prevBookmark != null) {
                             SongItem b = (SongItem)prevBookmark;
-                            boolean bl = controller.player.J();
+                            boolean bl = controller.player.getPlayWhenReady();
                             appConfig.playItem(b.uuid, bl);
                             continue;
                         } else {
@@ -252,31 +246,31 @@ public final class PlayerController implements S_2 {
             }
             // The flag prevents registering the receiver twice.
             if (oldState == 0 && newState != 0 && appConfig.receiverRegistered == false) {
-                appConfig.context.registerReceiver(appConfig.receiver, appConfig.intentFilter);
+                appConfig.context.registerReceiver(appConfig.noisyReceiver, appConfig.intentFilter);
                 appConfig.receiverRegistered = true;
             }
             // Returning to 0 drops the playlist and the item, resets the status and unregisters
             // the receiver.
             if (oldState != 0 && newState == 0) {
-                appConfig.playlist = null;
+                appConfig.bookmarkList = null;
                 appConfig.currentItem = null;
-                MeasurementTask b = appConfig.notifier;
+                MeasurementTask b = appConfig.looper;
                 b.getClass();
-                b.status = new PlaybackStatus();
+                b.target = new LooperInfo();
                 if (appConfig.receiverRegistered) {
-                    appConfig.context.unregisterReceiver(appConfig.receiver);
+                    appConfig.context.unregisterReceiver(appConfig.noisyReceiver);
                     appConfig.receiverRegistered = false;
                 }
             }
             // Entering 3 clears the item but keeps the playlist.
             if (oldState != 3 && newState == 3) {
                 appConfig.currentItem = null;
-                MeasurementTask b = appConfig.notifier;
+                MeasurementTask b = appConfig.looper;
                 b.getClass();
-                b.status = new PlaybackStatus();
+                b.target = new LooperInfo();
             }
             if (oldState == 1 && newState != 1) {
-                AudioFocusHandler focusHandler = appConfig.focusHandler;
+                AudioFocusHandler focusHandler = appConfig.audioFocus;
                 focusHandler.getClass();
                 Logger.debug("giveUpAudioFocus");
                 // Only full focus (2) is abandoned, and the state is reset only if the request is
@@ -286,28 +280,28 @@ public final class PlayerController implements S_2 {
                 }
             }
             if (oldState != 1 && newState == 1) {
-                MeasurementTask b = appConfig.notifier;
-                b.maybeStart(newState);
+                MeasurementTask b = appConfig.looper;
+                b.onStateChanged(newState);
             }
             // Set before notifying, because hosts read this state back.
             appConfig.state = newState;
             // Hosts are told only when the state or the item reference changed since the last
             // notification.
             if (newState != appConfig.lastNotifiedState || appConfig.currentItem != appConfig.lastNotifiedItem) {
-                CopyOnWriteArrayList hosts = appConfig.stateListeners;
+                CopyOnWriteArrayList hosts = appConfig.listeners;
                 int hostCount = hosts.size();
                 for (int m = 0; m < hostCount; m++) {
-                    ServiceBinding binding = (ServiceBinding)hosts.get(m);
+                    PlaybackListener binding = (PlaybackListener)hosts.get(m);
                     PlayerService service = (PlayerService)binding;
                     service.updatePlaybackState();
-                    AppConfig playerConfig = service.playbackController;
-                    ConfigSourceHolder activeConfig = playerConfig.playlist;
+                    PlaybackController playerConfig = service.playbackController;
+                    BookmarkList activeConfig = playerConfig.bookmarkList;
                     BookmarkItem currentBookmark = playerConfig.currentItem;
                     if (activeConfig == null || currentBookmark == null) {
                         continue;
                     }
                     String lastPlaylistUuid = service.preferences.sharedPreferences.getString("PLAYER_LAST_PLAYED_PLAYLIST_UUID", null);
-                    String activeUuid = (String)activeConfig.uuid;
+                    String activeUuid = activeConfig.currentUuid;
                     // Skip the preference writes when both stored UUIDs already match.
                     if (activeUuid.equals(lastPlaylistUuid) && ((SongItem) currentBookmark).uuid.equals(service.preferences.sharedPreferences.getString("PLAYER_LAST_PLAYED_ITEM_UUID", null))) {
                         continue;
@@ -326,9 +320,9 @@ public final class PlayerController implements S_2 {
     }
 
     @Override
-    public void p(int mediaItemIndex, boolean playWhenReady) {
-        player.J();
-        handlePlaybackState(player.f());
+    public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
+        player.getPlayWhenReady();
+        handlePlaybackState(player.getPlaybackState());
     }
 
     public final long getCurrentPosition() {
@@ -340,32 +334,32 @@ public final class PlayerController implements S_2 {
         if (resumePending || playbackEnded) {
             return 0L;
         }
-        return player.V0();
+        return player.getCurrentPosition();
     }
 
     public final boolean isPlaying() {
-        return player.J();
+        return player.getPlayWhenReady();
     }
 
     public final void seekTo(long positionMs) {
         // Only the upper bound is applied: asking for 90000 with a bound of 60000 seeks to 60000.
-        long clamped = Math.min(positionMs, player.C0());
-        player.e1(player.i0(), clamped, false);
+        long clamped = Math.min(positionMs, player.getDuration());
+        player.seekTo(player.getCurrentMediaItemIndex(), clamped);
     }
 
     public final void setPlayWhenReady(boolean playWhenReady) {
-        player.x(playWhenReady);
+        player.setPlayWhenReady(playWhenReady);
     }
 
-    @Override public void A(I_2 playbackParameters) { }
-    @Override public void B(v0.c_2 cues) { }
-    @Override public void D(PlaybackException playbackException) {
+    @Override public void onMediaMetadataChanged(MediaMetadata playbackParameters) { }
+    @Override public void onCues(CueGroup cues) { }
+    @Override public void onPlayerError(PlaybackException playbackException) {
         Logger.warn("onPlayerError - error=%s", playbackException);
 
         CopyOnWriteArrayList listenerList = listeners;
         int length = listenerList.size();
         for (int i = 0; i < length; i++) {
-            AppConfig appConfig = (AppConfig) listenerList.get(i);
+            PlaybackController appConfig = (PlaybackController) listenerList.get(i);
             // A missing content file is only logged; any other error is reported and a toast is
             // shown once per listener.
             if ((playbackException.getCause() instanceof androidx.media3.datasource.ContentDataSource.ContentDataSourceException)
@@ -377,40 +371,40 @@ public final class PlayerController implements S_2 {
             }
         }
     }
-    @Override public void F(boolean b) { }
-    @Override public void G(int i, int i2) { }
-    @Override public void I(P_2 event) { }
-    @Override public void J(int i, T_2 first, T_2 second) { }
-    @Override public void K(t0.e_2 event) { }
-    @Override public void M(N_2 event) { }
-    @Override public void N(l0_2 event) { }
-    @Override public void O(j0_2 event) { }
-    @Override public void P(K event) { }
-    @Override public void Q(boolean b) { }
-    @Override public void e(int i) { }
-    @Override public void f(int i) { }
-    @Override public void g(boolean b) { }
-    @Override public void h(int i) { }
-    @Override public void i(boolean b) { }
-    @Override public void k() { }
-    @Override public void l(boolean b) { }
-    @Override public void n(List list) { }
-    @Override public void o(int i, boolean b) { }
-    @Override public void q(float f) { }
-    @Override public void r(PlaybackException playbackException) { }
-    @Override public void s(int i, F_2 event) { }
-    @Override public void u(n0_2 event) { }
-    @Override public void w(I_2 event) { }
-    @Override public void y(Q_2 event) { }
-    @Override public void z(d0_2 event, int i) { }
+    @Override public void onIsLoadingChanged(boolean b) { }
+    @Override public void onSurfaceSizeChanged(int i, int i2) { }
+    @Override public void onAudioAttributesChanged(AudioAttributes event) { }
+    @Override public void onPositionDiscontinuity(Player.PositionInfo first, Player.PositionInfo second, int i) { }
+    @Override public void onDeviceInfoChanged(DeviceInfo event) { }
+    @Override public void onMetadata(Metadata event) { }
+    @Override public void onVideoSizeChanged(VideoSize event) { }
+    @Override public void onTrackSelectionParametersChanged(TrackSelectionParameters event) { }
+    @Override public void onAvailableCommandsChanged(Player.Commands event) { }
+    @Override public void onLoadingChanged(boolean b) { }
+    @Override public void onRepeatModeChanged(int i) { }
+    @Override public void onPlaybackSuppressionReasonChanged(int i) { }
+    @Override public void onShuffleModeEnabledChanged(boolean b) { }
+    @Override public void onAudioSessionIdChanged(int i) { }
+    @Override public void onSkipSilenceEnabledChanged(boolean b) { }
+    @Override public void onRenderedFirstFrame() { }
+    @Override public void onIsPlayingChanged(boolean b) { }
+    @Override public void onCues(List list) { }
+    @Override public void onDeviceVolumeChanged(int i, boolean b) { }
+    @Override public void onVolumeChanged(float f) { }
+    @Override public void onPlayerErrorChanged(PlaybackException playbackException) { }
+    @Override public void onMediaItemTransition(MediaItem event, int i) { }
+    @Override public void onPlaybackParametersChanged(PlaybackParameters event) { }
+    @Override public void onPlaylistMetadataChanged(MediaMetadata event) { }
+    @Override public void onTracksChanged(Tracks event) { }
+    @Override public void onTimelineChanged(Timeline event, int i) { }
 
     public long pendingPosition = -1L;
     public boolean resumePending;
     public boolean playbackEnded;
     public boolean wasPlaying;
     public int playbackState = 1;
-    public final o6.a_2 config;
-    public final M_2 player;
+    public final PsTsAudioProcessor config;
+    public final ExoPlayer player;
     public final CopyOnWriteArrayList listeners;
     public int lastPlaybackState;
     public float volume = 1.0F;

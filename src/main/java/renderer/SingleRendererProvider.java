@@ -1,24 +1,27 @@
 package renderer;
 
-import A0.J_2;
-import A0.g_2;
-import A0.w0_2;
+import androidx.media3.exoplayer.Renderer;
+import androidx.media3.exoplayer.RenderersFactory;
+import androidx.media3.exoplayer.audio.AudioRendererEventListener;
+import androidx.media3.exoplayer.metadata.MetadataOutput;
+import androidx.media3.exoplayer.text.TextOutput;
+import androidx.media3.exoplayer.video.VideoRendererEventListener;
 
 import android.os.Handler;
 
-public final class SingleRendererProvider implements w0_2 {
+public final class SingleRendererProvider implements RenderersFactory {
 
-    public final g_2 renderer;
+    public final Renderer renderer;
 
-    public SingleRendererProvider(g_2 renderer) {
+    public SingleRendererProvider(Renderer renderer) {
         this.renderer = renderer;
     }
 
     // always supplies the single wrapped renderer, whatever the listeners
     @Override
-    public g_2[] a(Handler eventHandler, J_2 videoRendererEventListener, J_2 audioRendererEventListener, J_2 textRendererOutput, J_2 metadataRendererOutput) {
+    public Renderer[] createRenderers(Handler eventHandler, VideoRendererEventListener videoRendererEventListener, AudioRendererEventListener audioRendererEventListener, TextOutput textRendererOutput, MetadataOutput metadataRendererOutput) {
         // A new one-element array is built on every call, so callers never share one array
         // instance.
-        return new g_2[]{renderer};
+        return new Renderer[]{renderer};
     }
 }

@@ -8,10 +8,14 @@ import android.content.Context;
 import android.media.MediaFormat;
 import android.os.Handler;
 
+import androidx.media3.common.Format;
 import androidx.media3.common.audio.AudioProcessor;
+import androidx.media3.common.audio.SonicAudioProcessor;
 import androidx.media3.exoplayer.ExoPlaybackException;
+import androidx.media3.exoplayer.mediacodec.MediaCodecAdapter;
 
 import com.naman14.androidlame.AndroidLame;
+import com.naman14.androidlame.LameBuilder;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -19,14 +23,9 @@ import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.util.Objects;
 
-import t0.p_2;
-import F0.j_2;
 import app.engine.ProcessingEngine;
 import app.engine.PassThroughEngine;
 import app.engine.ResamplingEngine;
-import u0.b_2;
-import u0.g_2;
-import o4.a_2;
 
 import app.logging.Logger;
 import app.renderer.PlaybackRenderer;
@@ -68,7 +67,7 @@ public final class Mp3ExportRenderer extends PlaybackRenderer {
     public boolean progressRequested;
 
     public Mp3ExportRenderer(Context context, SnackbarManager snackbarManager, float volume, float speed, OutputStream outputStream, int bitrate, int quality, int engineType, ExportProcessor exportProcessor, Handler handler) {
-        super(context, volume, speed);
+        super(context);
         this.tags = snackbarManager;
         this.volume = volume;
         this.speed = speed;
@@ -82,7 +81,7 @@ public final class Mp3ExportRenderer extends PlaybackRenderer {
     }
 
     @Override
-    public final void a0(p_2 formatHolder, MediaFormat mediaFormat) {
+    public final void onOutputFormatChanged(Format formatHolder, MediaFormat mediaFormat) {
         Objects.requireNonNull(mediaFormat);
         // A format change discards the old engine and builds a new encoder and engine for the new
         // rate and channel count.
@@ -94,35 +93,35 @@ public final class Mp3ExportRenderer extends PlaybackRenderer {
         int sampleRate = mediaFormat.getInteger("sample-rate");
         int channels = mediaFormat.getInteger("channel-count");
         this.channelCount = channels;
-        a_2 encoderConfig = new a_2();
-        encoderConfig.f = null;
-        encoderConfig.h = null;
-        encoderConfig.g = null;
-        encoderConfig.i = null;
-        encoderConfig.a = sampleRate;
-        encoderConfig.d = channels;
-        encoderConfig.c = this.bitrate;
-        encoderConfig.b = sampleRate;
-        encoderConfig.e = this.quality;
+        LameBuilder encoderConfig = new LameBuilder();
+        encoderConfig.id3tagTitle = null;
+        encoderConfig.id3tagAlbum = null;
+        encoderConfig.id3tagArtist = null;
+        encoderConfig.id3tagComment = null;
+        encoderConfig.inSampleRate = sampleRate;
+        encoderConfig.outChannel = channels;
+        encoderConfig.outBitrate = this.bitrate;
+        encoderConfig.outSampleRate = sampleRate;
+        encoderConfig.quality = this.quality;
         // The tags come in SnackbarManager order: title, artist, album, comment.
         SnackbarManager snackbarManager = this.tags;
-        encoderConfig.f = (String) snackbarManager.first;
-        encoderConfig.g = (String) snackbarManager.second;
-        encoderConfig.h = (String) snackbarManager.third;
-        encoderConfig.i = (String) snackbarManager.fourth;
+        encoderConfig.id3tagTitle = (String) snackbarManager.first;
+        encoderConfig.id3tagArtist = (String) snackbarManager.second;
+        encoderConfig.id3tagAlbum = (String) snackbarManager.third;
+        encoderConfig.id3tagComment = (String) snackbarManager.fourth;
         this.lame = new AndroidLame(encoderConfig);
         int type = this.engineType;
         Logger.debug("Creating PsTsAudioProcessor / engine for exporting: %s", ColorFilterUtils.describe(type));
         // engineType 1 selects PassThroughEngine, and any other value selects ResamplingEngine.
-        ProcessingEngine newEngine = type == 1 ? new PassThroughEngine() : new ResamplingEngine(new g_2());
+        ProcessingEngine newEngine = type == 1 ? new PassThroughEngine() : new ResamplingEngine(new SonicAudioProcessor());
         this.engine = newEngine;
         newEngine.setSpeed(this.speed);
         this.engine.setVolume(this.volume);
         try {
-            this.engine.configure(new b_2(sampleRate, this.channelCount, 2));
+            this.engine.configure(new AudioProcessor.AudioFormat(sampleRate, this.channelCount, 2));
         } catch (AudioProcessor.UnhandledAudioFormatException unused) {
-            // On an unsupported format the engine stays assigned but is not flushed; h0 branches
-            // on isActive().
+            // On an unsupported format the engine stays assigned but is not flushed; processOutputBuffer
+            // branches on isActive().
             Logger.warn("Processor engine can't handle format");
             return;
         }
@@ -130,17 +129,17 @@ public final class Mp3ExportRenderer extends PlaybackRenderer {
     }
 
     @Override
-    public final void f(int messageType, Object message) throws ExoPlaybackException {
+    public final void handleMessage(int messageType, Object message) throws ExoPlaybackException {
         // Message 315 asks for a progress report on the next output buffer.
         if (messageType == 315) {
             this.progressRequested = true;
         } else {
-            super.f(messageType, message);
+            super.handleMessage(messageType, message);
         }
     }
 
     @Override
-    public final boolean h0(long position, long elapsed, j_2 codecAdapter, ByteBuffer byteBuffer, int bufferIndex, int flags, int count, long presentationTime, boolean skip, boolean last, p_2 format) throws ExoPlaybackException {
+    public final boolean processOutputBuffer(long position, long elapsed, MediaCodecAdapter codecAdapter, ByteBuffer byteBuffer, int bufferIndex, int flags, int count, long presentationTime, boolean skip, boolean last, Format format) throws ExoPlaybackException {
         if (byteBuffer == null) {
             throw new IllegalStateException("should not be null");
         }
@@ -181,14 +180,14 @@ public final class Mp3ExportRenderer extends PlaybackRenderer {
             short[] pcm = this.pcmBuffer;
             byte[] mp3 = this.mp3Buffer;
             androidLame.getClass();
-            // Only a positive count returned by AndroidLame.a is written from mp3Buffer.
-            int encodedBytes = AndroidLame.a(pcm, frames, mp3);
+            // Only a positive count returned by encodeBufferInterLeaved is written from mp3Buffer.
+            int encodedBytes = androidLame.encodeBufferInterLeaved(pcm, frames, mp3);
             if (encodedBytes > 0) {
                 try {
                     this.outputStream.write(this.mp3Buffer, 0, encodedBytes);
                 } catch (IOException e) {
                     // A write failure is rethrown as the renderer's exception type.
-                    throw b(new IOException("Couldn't write mp3-encoded data to output stream", e), null, false, 2000);
+                    throw createRendererException(new IOException("Couldn't write mp3-encoded data to output stream", e), null, false, 2000);
                 }
             }
         }
@@ -201,18 +200,18 @@ public final class Mp3ExportRenderer extends PlaybackRenderer {
         }
         // Only a fully consumed buffer is released; returning false offers the same buffer again.
         if (!byteBuffer.hasRemaining()) {
-            codecAdapter.h(bufferIndex, false);
-            this.V0.e++;
+            codecAdapter.releaseOutputBuffer(bufferIndex, false);
+            this.decoderCounters.renderedOutputBufferCount++;
             return true;
         }
         return false;
     }
 
     @Override
-    public final void n() {
-        super.n();
+    public final void onDisabled() {
+        super.onDisabled();
         ProcessingEngine processingEngine = this.engine;
-        // Dropped so that the next a0 builds a fresh engine.
+        // Dropped so that the next onOutputFormatChanged builds a fresh engine.
         if (processingEngine != null) {
             processingEngine.reset();
             this.engine = null;
@@ -220,19 +219,20 @@ public final class Mp3ExportRenderer extends PlaybackRenderer {
     }
 
     /**
-     * Writes any bytes AndroidLame.b leaves in mp3Buffer, with the same error handling as h0.
+     * Writes any bytes AndroidLame.flush leaves in mp3Buffer, with the same error handling as
+     * processOutputBuffer.
      */
     @Override
-    public final void y0() throws ExoPlaybackException {
+    public final void renderToEndOfStream() throws ExoPlaybackException {
         AndroidLame androidLame = this.lame;
         byte[] mp3 = this.mp3Buffer;
         androidLame.getClass();
-        int flushedBytes = AndroidLame.b(mp3);
+        int flushedBytes = androidLame.flush(mp3);
         if (flushedBytes > 0) {
             try {
                 this.outputStream.write(this.mp3Buffer, 0, flushedBytes);
             } catch (IOException e) {
-                throw b(new IOException("Couldn't write mp3-encoded data to output stream", e), null, false, 2000);
+                throw createRendererException(new IOException("Couldn't write mp3-encoded data to output stream", e), null, false, 2000);
             }
         }
     }

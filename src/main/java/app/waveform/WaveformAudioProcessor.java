@@ -1,7 +1,5 @@
 package app.waveform;
 
-import F0.j_2;
-
 import android.content.Context;
 import android.media.MediaFormat;
 
@@ -10,15 +8,16 @@ import java.util.Objects;
 
 import net.ralvivik.riffstudio.data.models.SongWaveform;
 
-import t0.p_2;
+import androidx.media3.common.Format;
+import androidx.media3.exoplayer.mediacodec.MediaCodecAdapter;
 
-import app.audio.BaseAudioRenderer;
+import app.renderer.PlaybackRenderer;
 
 /**
  * Turns decoded 16-bit PCM into waveform values. Each frame's channels are averaged and rectified,
  * then folded into a running average that is written once per step.
  */
-public final class WaveformAudioProcessor extends BaseAudioRenderer {
+public final class WaveformAudioProcessor extends PlaybackRenderer {
     public final SongWaveform waveform;
     public int channelCount;
     public int bytesPerFrame;
@@ -29,12 +28,12 @@ public final class WaveformAudioProcessor extends BaseAudioRenderer {
     public float runningAverage;
 
     public WaveformAudioProcessor(Context ctx, SongWaveform songWaveform) {
-        super(ctx, 1, 1);
+        super(ctx);
         waveform = songWaveform;
     }
 
     @Override
-    public final void a0(p_2 inputAudioProcessingInformation, MediaFormat outputFormat) {
+    public final void onOutputFormatChanged(Format inputAudioProcessingInformation, MediaFormat outputFormat) {
         Objects.requireNonNull(outputFormat);
         int sampleRateHz = outputFormat.getInteger(MediaFormat.KEY_SAMPLE_RATE);
         channelCount = outputFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
@@ -50,9 +49,9 @@ public final class WaveformAudioProcessor extends BaseAudioRenderer {
     }
 
     @Override
-    public final boolean h0(long timeUs, long durationUs, j_2 audioSink, ByteBuffer buffer,
+    public final boolean processOutputBuffer(long timeUs, long durationUs, MediaCodecAdapter audioSink, ByteBuffer buffer,
                                     int bufferOffsetUs, int bytesRemaining, int outputBufferSize, long sampleCount,
-                                    boolean encoderDelay, boolean encoderPadding, p_2 info)
+                                    boolean encoderDelay, boolean encoderPadding, Format info)
     {
 
         if (buffer == null)
@@ -97,13 +96,13 @@ public final class WaveformAudioProcessor extends BaseAudioRenderer {
             }
         }
 
-        audioSink.h(bufferOffsetUs, false);
-        V0.e++;
+        audioSink.releaseOutputBuffer(bufferOffsetUs, false);
+        decoderCounters.renderedOutputBufferCount++;
         return true;
     }
 
     @Override
-    public final void y0() {
+    public final void renderToEndOfStream() {
         // Resetting the count means a second call writes nothing.
         if (accumulatedCount > 0) { // Writes the last bit that wasn't written if it happens to be no multiple of samplesPerSecond
             waveform.writeNextSample(runningAverage);

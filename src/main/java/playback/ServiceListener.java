@@ -1,0 +1,7 @@
+package playback;
+
+/**
+ * The service that owns the playback controller.
+ */
+public interface ServiceListener {
+}
