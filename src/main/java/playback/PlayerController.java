@@ -409,4 +409,5 @@ public final class PlayerController implements Player.Listener {
     public int lastPlaybackState;
     public float volume = 1.0F;
     public float playbackSpeed = 1.0F;
+    public float pitch = 1.0F;
 }

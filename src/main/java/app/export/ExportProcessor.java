@@ -1,6 +1,6 @@
 package app.export;
 
-import A0.M_2;
+import androidx.media3.exoplayer.ExoPlayer;
 
 import android.content.Context;
 import android.os.Handler;
@@ -38,7 +38,7 @@ public final class ExportProcessor {
 
     public Handler handler;
 
-    public M_2 player;
+    public ExoPlayer player;
 
     public ExportProcessorListener listener;
 
@@ -83,14 +83,14 @@ public final class ExportProcessor {
     }
 
     public final void cleanUp() {
-        M_2 currentPlayer = this.player;
+        ExoPlayer currentPlayer = this.player;
         // A second call only logs, so both finish and onError may reach it safely.
         if (currentPlayer == null) {
             Logger.warn("doCleanUp - renderer has already been released");
             return;
         }
-        currentPlayer.c0(this.playerListener);
-        this.player.x1();
+        currentPlayer.removeListener(this.playerListener);
+        this.player.release();
         // Once listener and song are cleared, ExportProgressTask stops reporting.
         this.player = null;
         this.renderer = null;

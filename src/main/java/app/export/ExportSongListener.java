@@ -1,7 +1,7 @@
 package app.export;
 
-import A0.M_2;
-import A0.t_2;
+import androidx.media3.common.MediaItem;
+import androidx.media3.exoplayer.ExoPlayer;
 
 import app.measurement.SnackbarManager;
 
@@ -18,17 +18,17 @@ import androidx.core.content.FileProvider;
 
 import com.google.android.gms.internal.measurement.S0_2;
 
-import h3.K;
+import com.google.common.collect.ImmutableList;
 
-import io.realm.P_2;
-import io.realm.a0_2;
-import io.realm.internal.B_2;
+import io.realm.Realm;
+import io.realm.RealmChangeListener;
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -36,8 +36,6 @@ import net.ralvivik.riffstudio.export.ExportProcessorException;
 import net.ralvivik.riffstudio.export.ExportService;
 import net.ralvivik.riffstudio.infra.app.RiffStudioApplication;
 import net.ralvivik.riffstudio.infra.app.logging.ReportedException;
-
-import t0.F_2;
 
 import E.i;
 
@@ -60,7 +58,7 @@ import app.logging.Logger;
  * Called with the song. Once the song is loaded, this picks an output uri, moves ExportService to
  * the foreground and starts ExportProcessor on a copy of the song.
  */
-public final class ExportSongListener implements P_2 {
+public final class ExportSongListener implements RealmChangeListener {
 
     public final ExportService service;
 
@@ -75,12 +73,12 @@ public final class ExportSongListener implements P_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChange(Object obj) {
         Song song = (Song) obj;
-        // An unloaded song is ignored until a later call, and a loaded one failing a0_2.K cancels
+        // An unloaded song is ignored until a later call, and a loaded one failing isValid cancels
         // the export.
         if (song.isLoaded()) {
-            boolean valid = a0_2.K(song);
+            boolean valid = RealmObject.isValid(song);
             ExportService exportService = this.service;
             if (valid) {
                 song.addChangeListener(this);
@@ -176,15 +174,13 @@ public final class ExportSongListener implements P_2 {
                     exportService.exportTask = new ExportProcessor(context, (PreferenceStore) servicesModule.cacheStoreProvider.get(), (AudioSettings) servicesModule.sessionProvider.get());
                     SetlistRealm setlistRealm = exportService.taskRunner;
                     setlistRealm.realm.getClass();
-                    io.realm.e_2 realm = setlistRealm.realm;
-                    // Only a managed song passing a0_2.K may be copied, and the processor keeps
+                    Realm realm = setlistRealm.realm;
+                    // Only a managed song passing isValid may be copied, and the processor keeps
                     // the copy, not the managed song.
-                    if (!(song instanceof B_2) || !a0_2.K(song)) {
+                    if (!(song instanceof RealmObjectProxy) || !RealmObject.isValid(song)) {
                         throw new IllegalArgumentException("Only valid managed objects can be copied from Realm.");
                     }
-                    HashMap map = new HashMap<>();
-                    realm.b();
-                    Song songCopy = (Song) realm.x.j.c(song, map);
+                    Song songCopy = realm.copyFromRealm(song);
                     ExportProcessor exportProcessor = exportService.exportTask;
                     ExportProcessorListener exportProcessorListener = new ExportProcessorListener(exportService, this.startId, uri);
                     Context context2 = exportProcessor.context;
@@ -218,14 +214,14 @@ public final class ExportSongListener implements P_2 {
                             float speed = exportProcessor.song.getSpeed();
                             Context context3 = exportProcessor.context;
                             exportProcessor.renderer = new Mp3ExportRenderer(context3, snackbarManager, volume, speed, exportProcessor.outputStream, bitrate, quality, engineType, exportProcessor, exportProcessor.handler);
-                            t_2 playerBuilder = new t_2(context2);
-                            playerBuilder.b(new SingleRendererProvider(exportProcessor.renderer));
-                            exportProcessor.player = playerBuilder.a();
-                            exportProcessor.player.B0(exportProcessor.playerListener);
-                            M_2 player = exportProcessor.player;
-                            F_2 mediaItem = F_2.b(Uri.parse(exportProcessor.song.getUri()));
-                            player.T0(K.B(mediaItem));
-                            exportProcessor.player.c();
+                            ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(context2);
+                            playerBuilder.setRenderersFactory(new SingleRendererProvider(exportProcessor.renderer));
+                            exportProcessor.player = playerBuilder.build();
+                            exportProcessor.player.addListener(exportProcessor.playerListener);
+                            ExoPlayer player = exportProcessor.player;
+                            MediaItem mediaItem = MediaItem.fromUri(Uri.parse(exportProcessor.song.getUri()));
+                            player.setMediaItems(ImmutableList.of(mediaItem));
+                            exportProcessor.player.prepare();
                             exportProcessor.cancelled = false;
                         } catch (IOException e) {
                             exportProcessor.onError(new ExportProcessorException("Couldn't create output stream", e));

@@ -1,8 +1,19 @@
 package app.waveform;
 
-import A0.M_2;
-import A0.q0_2;
-
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.DeviceInfo;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
+import androidx.media3.common.text.CueGroup;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.PlayerMessage;
 import androidx.media3.common.PlaybackException;
 
 import java.util.List;
@@ -12,19 +23,6 @@ import net.ralvivik.riffstudio.data.models.SongWaveform;
 import net.ralvivik.riffstudio.export.ExportProcessorException;
 import net.ralvivik.riffstudio.waveform.WaveformProcessor;
 
-import t0.F_2;
-import t0.I_2;
-import t0.K;
-import t0.N_2;
-import t0.P_2;
-import t0.Q_2;
-import t0.S_2;
-import t0.T_2;
-import t0.d0_2;
-import t0.e_2;
-import t0.j0_2;
-import t0.l0_2;
-import t0.n0_2;
 
 import app.export.ExportProcessor;
 import app.export.Mp3ExportRenderer;
@@ -37,7 +35,7 @@ import app.processing.ProcessingJob;
  * every other kind treats it as an ExportProcessor. A target of the wrong type fails with
  * ClassCastException on the first callback that casts it.
  */
-public final class PlayerListener implements S_2 {
+public final class PlayerListener implements Player.Listener {
     public final Object target;
     public final int kind;
 
@@ -51,7 +49,7 @@ public final class PlayerListener implements S_2 {
     }
 
     
-    private void onTimelineChangedInternal(d0_2 timeline, int reason) {
+    private void onTimelineChangedInternal(Timeline timeline, int reason) {
 
     }
 
@@ -61,47 +59,47 @@ public final class PlayerListener implements S_2 {
     }
 
     
-    private void onTimelineRefreshedInternal(d0_2 timeline, int reason) {
+    private void onTimelineRefreshedInternal(Timeline timeline, int reason) {
 
     }
 
     
-    private void onTrackSelectionChangedInternal(j0_2 trackSelectionParameters) {
+    private void onTrackSelectionChangedInternal(TrackSelectionParameters trackSelectionParameters) {
 
     }
 
     
-    private void onVideoFrameCuesInternal(v0.c_2 cueGroup) {
+    private void onVideoFrameCuesInternal(CueGroup cueGroup) {
 
     }
 
     
-    private void onPlaybackParamsChangedInternal(j0_2 trackSelectionParameters) {
+    private void onPlaybackParamsChangedInternal(TrackSelectionParameters trackSelectionParameters) {
 
     }
 
     
-    private void onVideoSizeChangedInternal(l0_2 videoSize) {
+    private void onVideoSizeChangedInternal(VideoSize videoSize) {
 
     }
 
     
-    private void onSurfaceSizeStubInternal(l0_2 videoSize) {
+    private void onSurfaceSizeStubInternal(VideoSize videoSize) {
 
     }
 
     
-    private void onTracksChangedInternal(Q_2 tracks) {
+    private void onTracksChangedInternal(Tracks tracks) {
 
     }
 
     
-    private void onPlaybackSpeedChangedInternal(n0_2 playbackParameters) {
+    private void onPlaybackSpeedChangedInternal(PlaybackParameters playbackParameters) {
 
     }
 
     
-    private void onPlaybackParametersStubInternal(n0_2 playbackParameters) {
+    private void onPlaybackParametersStubInternal(PlaybackParameters playbackParameters) {
 
     }
 
@@ -116,7 +114,7 @@ public final class PlayerListener implements S_2 {
     }
 
     
-    private void onTracksStubInternal(Q_2 tracks) {
+    private void onTracksStubInternal(Tracks tracks) {
 
     }
 
@@ -151,42 +149,42 @@ public final class PlayerListener implements S_2 {
     }
 
     
-    private void onPositionDiscontinuityInternal(int reason, F_2 positionInfo) {
+    private void onPositionDiscontinuityInternal(int reason, MediaItem positionInfo) {
 
     }
 
     
-    private void onSeekProcessedInternal(int playWhenReady, F_2 playerCommands) {
+    private void onSeekProcessedInternal(int playWhenReady, MediaItem playerCommands) {
 
     }
 
     
-    private void onMediaMetadataChangedInternal(I_2 audioAttributes) {
+    private void onMediaMetadataChangedInternal(MediaMetadata audioAttributes) {
 
     }
 
     
-    private void onPlaylistMetadataChangedInternal(I_2 audioAttributes) {
+    private void onPlaylistMetadataChangedInternal(MediaMetadata audioAttributes) {
 
     }
 
     
-    private void onAvailableCommandsChangedInternal(K playbackException) {
+    private void onAvailableCommandsChangedInternal(Player.Commands playbackException) {
 
     }
 
     
-    private void onRenderedFirstFrameInternal(K playbackException) {
+    private void onRenderedFirstFrameInternal(Player.Commands playbackException) {
 
     }
 
     
-    private void onMediaItemTransitionInternal(N_2 mediaItem) {
+    private void onMediaItemTransitionInternal(Metadata mediaItem) {
 
     }
 
     
-    private void onPlaybackErrorStubInternal(N_2 mediaItem) {
+    private void onPlaybackErrorStubInternal(Metadata mediaItem) {
 
     }
 
@@ -211,7 +209,7 @@ public final class PlayerListener implements S_2 {
     }
 
     
-    private void onCuesStubInternal(P_2 cueGroup) {
+    private void onCuesStubInternal(AudioAttributes cueGroup) {
 
     }
 
@@ -226,17 +224,17 @@ public final class PlayerListener implements S_2 {
     }
 
     
-    private void onMetadataStubInternal(I_2 audioAttributes) {
+    private void onMetadataStubInternal(MediaMetadata audioAttributes) {
 
     }
 
     
-    private void onPlaybackErrorInternal(P_2 cueGroup) {
+    private void onPlaybackErrorInternal(AudioAttributes cueGroup) {
 
     }
 
     
-    private void onMetadataInternal(I_2 audioAttributes) {
+    private void onMetadataInternal(MediaMetadata audioAttributes) {
 
     }
 
@@ -246,7 +244,7 @@ public final class PlayerListener implements S_2 {
     }
 
     
-    private void onPositionStubInternal(int cueGroup, T_2 timelineBounds, T_2 timelineBounds2) {
+    private void onPositionStubInternal(int cueGroup, Player.PositionInfo timelineBounds, Player.PositionInfo timelineBounds2) {
 
     }
 
@@ -256,7 +254,7 @@ public final class PlayerListener implements S_2 {
     }
 
     
-    private void onPositionDiscontinuityDetailInternal(int reason, T_2 oldPosition, T_2 newPosition) {
+    private void onPositionDiscontinuityDetailInternal(int reason, Player.PositionInfo oldPosition, Player.PositionInfo newPosition) {
 
     }
 
@@ -296,7 +294,7 @@ public final class PlayerListener implements S_2 {
     }
 
     
-    private void onVideoFrameStubInternal(v0.c_2 topRuns) {
+    private void onVideoFrameStubInternal(CueGroup topRuns) {
 
     }
 
@@ -316,21 +314,21 @@ public final class PlayerListener implements S_2 {
     }
 
     
-    private void onDeviceInfoChangedInternal(e_2 deviceInfo) {
+    private void onDeviceInfoChangedInternal(DeviceInfo deviceInfo) {
 
     }
 
     
-    private void onDeviceVolumeChangedInternal(e_2 deviceInfo) {
+    private void onDeviceVolumeChangedInternal(DeviceInfo deviceInfo) {
 
     }
 
     /**
-     * Callbacks whose switch holds only case 0: break do nothing for any kind; only D, p and v
-     * act.
+     * Callbacks whose switch holds only case 0: break do nothing for any kind; only onPlayerError,
+     * onPlayWhenReadyChanged and onPlaybackStateChanged act.
      */
     @Override
-    public final void A(I_2 metadata) {
+    public final void onMediaMetadataChanged(MediaMetadata metadata) {
         switch (kind) {
             case 0:
                 break;
@@ -338,7 +336,7 @@ public final class PlayerListener implements S_2 {
     }
 
     @Override
-    public final void B(v0.c_2 cueGroup) {
+    public final void onCues(CueGroup cueGroup) {
         switch (kind) {
             case 0:
                 break;
@@ -346,7 +344,7 @@ public final class PlayerListener implements S_2 {
     }
 
     @Override
-    public final void D(PlaybackException error) {
+    public final void onPlayerError(PlaybackException error) {
         switch (kind) {
             case 0: {
                 // On a waveform failure the callback gets the player error wrapped in a
@@ -374,7 +372,7 @@ public final class PlayerListener implements S_2 {
     }
 
     @Override
-    public final void F(boolean isLoading) {
+    public final void onIsLoadingChanged(boolean isLoading) {
         switch (kind) {
             case 0:
                 break;
@@ -382,7 +380,7 @@ public final class PlayerListener implements S_2 {
     }
 
     @Override
-    public final void G(int width, int height) {
+    public final void onSurfaceSizeChanged(int width, int height) {
         switch (kind) {
             case 0:
                 break;
@@ -390,7 +388,7 @@ public final class PlayerListener implements S_2 {
     }
 
     @Override
-    public final void I(P_2 cueGroup) {
+    public final void onAudioAttributesChanged(AudioAttributes cueGroup) {
         switch (kind) {
             case 0:
                 break;
@@ -398,48 +396,7 @@ public final class PlayerListener implements S_2 {
     }
 
     @Override
-    public final void J(int reason, T_2 oldPosition, T_2 newPosition) {
-        switch (kind) {
-            case 0:
-                break;
-
-        }
-    }
-
-    @Override
-    public final void K(e_2 deviceInfo) {
-        switch (kind) {
-            case 0:
-                break;
-        }
-    }
-
-    @Override
-    public final void M(N_2 mediaItem) {
-        switch (kind) {
-            case 0:
-                break;
-        }
-    }
-
-    @Override
-    public final void N(l0_2 videoSize) {
-        switch (kind) {
-            case 0:
-                break;
-        }
-    }
-
-    @Override
-    public final void O(j0_2 trackSelectionParameters) {
-        switch (kind) {
-            case 0:
-                break;
-        }
-    }
-
-    @Override
-    public final void P(K tracks) {
+    public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
         switch (kind) {
             case 0:
                 break;
@@ -448,7 +405,48 @@ public final class PlayerListener implements S_2 {
     }
 
     @Override
-    public final void Q(boolean isLoading) {
+    public final void onDeviceInfoChanged(DeviceInfo deviceInfo) {
+        switch (kind) {
+            case 0:
+                break;
+        }
+    }
+
+    @Override
+    public final void onMetadata(Metadata mediaItem) {
+        switch (kind) {
+            case 0:
+                break;
+        }
+    }
+
+    @Override
+    public final void onVideoSizeChanged(VideoSize videoSize) {
+        switch (kind) {
+            case 0:
+                break;
+        }
+    }
+
+    @Override
+    public final void onTrackSelectionParametersChanged(TrackSelectionParameters trackSelectionParameters) {
+        switch (kind) {
+            case 0:
+                break;
+        }
+    }
+
+    @Override
+    public final void onAvailableCommandsChanged(Player.Commands tracks) {
+        switch (kind) {
+            case 0:
+                break;
+
+        }
+    }
+
+    @Override
+    public final void onLoadingChanged(boolean isLoading) {
         switch (kind) {
             case 0:
                 break;
@@ -467,22 +465,21 @@ public final class PlayerListener implements S_2 {
         if (!playWhenReady && eProc.finished) {
             ExportProcessor.finish(eProc, true);
         } else if (!playWhenReady && playbackState == 3) { // STATE_READY
-            Logger.debug("Got to STATE_READY. Setting playWhenReady - duration=%d", eProc.player.C0());
+            Logger.debug("Got to STATE_READY. Setting playWhenReady - duration=%d", eProc.player.getDuration());
             // Reaching STATE_READY while paused is the only place this handler starts playback.
-            eProc.player.x(true);
+            eProc.player.setPlayWhenReady(true);
         } else if (playWhenReady && playbackState == 4) { // STATE_ENDED: all processing completed
             Logger.debug("Got to STATE_ENDED. Processing complete.");
 
             try {
-                M_2 player = eProc.player;
+                ExoPlayer player = eProc.player;
                 Mp3ExportRenderer renderer = eProc.renderer;
                 // This renderer message sequence, including 314, is the same as in the waveform
                 // handler; keep the two in step.
-                player.J1();
-                q0_2 message = player.o1(renderer);
-                message.e(314);
-                message.d();
-                message.a();
+                PlayerMessage message = player.createMessage(renderer);
+                message.setType(314);
+                message.send();
+                message.blockUntilDelivered();
             } catch (InterruptedException e) {
                 // Here an interrupt is fatal: the exception escapes and finish(eProc, false) is
                 // not reached. The waveform handler only logs in the same spot.
@@ -505,8 +502,8 @@ public final class PlayerListener implements S_2 {
         ProcessingJob task = (ProcessingJob) target;
 
         if (!playWhenReady && playbackState == 3) { // STATE_READY
-            final long playerDuration = ((M_2) task.player).C0();
-            Logger.info("Got to STATE_READY. Setting playWhenReady (duration=%d)", ((M_2) task.player).C0());
+            final long playerDuration = ((ExoPlayer) task.player).getDuration();
+            Logger.info("Got to STATE_READY. Setting playWhenReady (duration=%d)", ((ExoPlayer) task.player).getDuration());
             // Only a positive player duration replaces an invalid one, and it is narrowed to int
             // by the cast.
             if (((SongWaveform) task.waveform).isDurationInvalid() && playerDuration > 0) {
@@ -514,7 +511,7 @@ public final class PlayerListener implements S_2 {
                 ((SongWaveform) task.waveform).reInitWithDuration((int) playerDuration);
             }
             ((SongWaveform) task.waveform).state = 1;
-            ((M_2) task.player).x(true);
+            ((ExoPlayer) task.player).setPlayWhenReady(true);
             // Timing starts after playback is requested; the ENDED branch measures from this
             // value, so it relies on READY having been seen first.
             task.startNanos = System.nanoTime();
@@ -525,13 +522,12 @@ public final class PlayerListener implements S_2 {
             Logger.info("Got to STATE_ENDED. Processing completed in %.2f seconds.", processingTime);
 
             try {
-                M_2 player = (M_2) task.player;
+                ExoPlayer player = (ExoPlayer) task.player;
                 WaveformAudioProcessor renderer = (WaveformAudioProcessor) task.renderer;
-                player.J1();
-                q0_2 message = player.o1(renderer);
-                message.e(314);
-                message.d();
-                message.a();
+                PlayerMessage message = player.createMessage(renderer);
+                message.setType(314);
+                message.send();
+                message.blockUntilDelivered();
                 Logger.info("WaveformRenderer successfully flushed");
             } catch (InterruptedException e) {
                 // An interrupt here is only logged; completion is still reported below.
@@ -547,7 +543,7 @@ public final class PlayerListener implements S_2 {
     }
 
     @Override
-    public final void e(int metadata) {
+    public final void onRepeatModeChanged(int metadata) {
         switch (kind) {
             case 0:
                 break;
@@ -556,7 +552,7 @@ public final class PlayerListener implements S_2 {
     }
 
     @Override
-    public final void f(int metadata) {
+    public final void onPlaybackSuppressionReasonChanged(int metadata) {
         switch (kind) {
             case 0:
                 break;
@@ -564,16 +560,7 @@ public final class PlayerListener implements S_2 {
     }
 
     @Override
-    public final void g(boolean metadata) {
-        switch (kind) {
-            case 0:
-                break;
-
-        }
-    }
-
-    @Override
-    public final void h(int playWhenReady) {
+    public final void onShuffleModeEnabledChanged(boolean metadata) {
         switch (kind) {
             case 0:
                 break;
@@ -582,15 +569,7 @@ public final class PlayerListener implements S_2 {
     }
 
     @Override
-    public final void i(boolean cueGroup) {
-        switch (kind) {
-            case 0:
-                break;
-        }
-    }
-
-    @Override
-    public final void k() {
+    public final void onAudioSessionIdChanged(int playWhenReady) {
         switch (kind) {
             case 0:
                 break;
@@ -599,7 +578,7 @@ public final class PlayerListener implements S_2 {
     }
 
     @Override
-    public final void l(boolean repeatMode) {
+    public final void onSkipSilenceEnabledChanged(boolean cueGroup) {
         switch (kind) {
             case 0:
                 break;
@@ -607,16 +586,7 @@ public final class PlayerListener implements S_2 {
     }
 
     @Override
-    public final void n(List topRuns) {
-        switch (kind) {
-            case 0:
-                break;
-
-        }
-    }
-
-    @Override
-    public final void o(int repeatMode, boolean playWhenReady) {
+    public final void onRenderedFirstFrame() {
         switch (kind) {
             case 0:
                 break;
@@ -625,25 +595,51 @@ public final class PlayerListener implements S_2 {
     }
 
     @Override
-    public final void p(int repeatMode, boolean playWhenReady) {
-        // p and v ignore their arguments and read the current state and playWhenReady from the
+    public final void onIsPlayingChanged(boolean repeatMode) {
+        switch (kind) {
+            case 0:
+                break;
+        }
+    }
+
+    @Override
+    public final void onCues(List topRuns) {
+        switch (kind) {
+            case 0:
+                break;
+
+        }
+    }
+
+    @Override
+    public final void onDeviceVolumeChanged(int repeatMode, boolean playWhenReady) {
+        switch (kind) {
+            case 0:
+                break;
+
+        }
+    }
+
+    @Override
+    public final void onPlayWhenReadyChanged(boolean playWhenReady, int repeatMode) {
+        // onPlayWhenReadyChanged and onPlaybackStateChanged ignore their arguments and read the current state and playWhenReady from the
         // player, so both callbacks feed the same handler with the same values.
         switch (kind) {
             case 0:
                 ProcessingJob task = (ProcessingJob) target;
-                boolean nowPlaying = ((M_2) task.player).J();
-                handlePlayWhenReadyChangedForWaveform(((M_2) task.player).f(), nowPlaying);
+                boolean nowPlaying = ((ExoPlayer) task.player).getPlayWhenReady();
+                handlePlayWhenReadyChangedForWaveform(((ExoPlayer) task.player).getPlaybackState(), nowPlaying);
                 break;
             default:
                 ExportProcessor eProc = (ExportProcessor) target;
-                boolean willPlay = eProc.player.J();
-                handlePlayWhenReadyChanged(eProc.player.f(), willPlay);
+                boolean willPlay = eProc.player.getPlayWhenReady();
+                handlePlayWhenReadyChanged(eProc.player.getPlaybackState(), willPlay);
                 break;
         }
     }
 
     @Override
-    public final void q(float speed) {
+    public final void onVolumeChanged(float speed) {
         switch (kind) {
             case 0:
                 break;
@@ -652,7 +648,7 @@ public final class PlayerListener implements S_2 {
     }
 
     @Override
-    public final void r(PlaybackException error) {
+    public final void onPlayerErrorChanged(PlaybackException error) {
         switch (kind) {
             case 0:
                 break;
@@ -661,7 +657,7 @@ public final class PlayerListener implements S_2 {
     }
 
     @Override
-    public final void s(int seekFlags, F_2 position) {
+    public final void onMediaItemTransition(MediaItem position, int seekFlags) {
         switch (kind) {
             case 0:
                 break;
@@ -670,7 +666,7 @@ public final class PlayerListener implements S_2 {
     }
 
     @Override
-    public final void u(n0_2 playbackParameters) {
+    public final void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
         switch (kind) {
             case 0:
                 break;
@@ -679,24 +675,24 @@ public final class PlayerListener implements S_2 {
     }
 
     @Override
-    public final void v(int playbackState) {
-        // Same dispatch as p: the current player state is read, not the argument.
+    public final void onPlaybackStateChanged(int playbackState) {
+        // Same dispatch as onPlayWhenReadyChanged: the current player state is read, not the argument.
         switch (kind) {
             case 0:
                 ProcessingJob task = (ProcessingJob) target;
-                boolean nowPlaying = ((M_2) task.player).J();
-                handlePlayWhenReadyChangedForWaveform(((M_2) task.player).f(), nowPlaying);
+                boolean nowPlaying = ((ExoPlayer) task.player).getPlayWhenReady();
+                handlePlayWhenReadyChangedForWaveform(((ExoPlayer) task.player).getPlaybackState(), nowPlaying);
                 break;
             default:
                 ExportProcessor eProc = (ExportProcessor) target;
-                boolean willPlay = eProc.player.J();
-                handlePlayWhenReadyChanged(eProc.player.f(), willPlay);
+                boolean willPlay = eProc.player.getPlayWhenReady();
+                handlePlayWhenReadyChanged(eProc.player.getPlaybackState(), willPlay);
                 break;
         }
     }
 
     @Override
-    public final void w(I_2 topRuns) {
+    public final void onPlaylistMetadataChanged(MediaMetadata topRuns) {
         switch (kind) {
             case 0:
                 break;
@@ -704,7 +700,7 @@ public final class PlayerListener implements S_2 {
     }
 
     @Override
-    public final void y(Q_2 tracks) {
+    public final void onTracksChanged(Tracks tracks) {
         switch (kind) {
             case 0:
                 break;
@@ -712,7 +708,7 @@ public final class PlayerListener implements S_2 {
     }
 
     @Override
-    public final void z(d0_2 timeline, int reason) {
+    public final void onTimelineChanged(Timeline timeline, int reason) {
         switch (kind) {
             case 0:
                 break;

@@ -1,18 +1,9 @@
 package net.ralvivik.riffstudio.player;
 
-import app.dispatch.AudioPlayer;
 import app.dispatch.StringFormats;
 
-import app.measurement.CompatUtils;
-import app.measurement.DebugToolsHelper;
 
-import compat.Api24Impl;
-import compat.MediaStyle;
-import compat.NotificationAction;
-import compat.NotificationBuilder;
-import compat.ThemeColors;
 
-import app.reflect.Preconditions;
 
 import app.notification.NotificationHelper;
 
@@ -32,11 +23,23 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
-import androidx.lifecycle.l_2;
-import androidx.lifecycle.r;
-import androidx.lifecycle.t_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.ServiceCompat;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ServiceLifecycleDispatcher;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.datasource.DataSourceBitmapLoader;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.session.CacheBitmapLoader;
+import androidx.media3.session.CommandButton;
+import androidx.media3.session.MediaSession;
+import androidx.media3.session.MediaStyleNotificationHelper;
 
-import work.TaskScheduler;
+import com.google.common.collect.ImmutableList;
+
+import scheduler.PlaybackScheduler;
 
 import playback.AudioFocusHandler;
 import playback.ArtworkCallback;
@@ -48,10 +51,6 @@ import playback.PlayerController;
 import playback.PlayerStatusEvent;
 import playback.ServiceListener;
 
-import collect.ArrayFixedList;
-import collect.FixedList;
-import collect.FixedListIterator;
-
 import app.rating.RateManager;
 
 import app.infra.EventBusWrapper;
@@ -61,7 +60,7 @@ import app.setlist.ChangeObserver;
 import app.setlist2.SetlistRealm;
 import app.setlist2.Song;
 
-import io.realm.W_2;
+import io.realm.RealmList;
 
 import java.util.Objects;
 import java.util.concurrent.ExecutorService;
@@ -79,22 +78,17 @@ import app.prefs.PreferenceStore;
 
 import app.data.SongListLiveData;
 
-import audio.PlaybackSettings;
-
-import session.MediaSession;
-
-import bitmaploader.ContextBitmapLoader;
-import bitmapcache.CachingBitmapLoader;
 
 import events.EventDispatcher;
 import events.Subscribe;
 
 import app.events.EngineChangeEvent;
 import app.events.ShutdownEvent;
-import app.events.TuningEvent;
+import events.AdjustEvent;
 
-import app.bookmarks.Bookmark;
-import app.bookmarks.BookmarkItem;
+import items.BookmarkItem;
+import items.SongItem;
+
 import app.bookmarks.BookmarkStore;
 
 import app.log.Logger;
@@ -104,12 +98,12 @@ import app.log.Logger;
  * and it sums engagement time. Lifecycle events are fed to lifecycleRegistry by hand, so observers
  * bound to this service, such as playlistLiveData, follow it.
  */
-public class PlayerService extends Service implements PlaybackListener, ServiceListener, r {
+public class PlayerService extends Service implements PlaybackListener, ServiceListener, LifecycleOwner {
 
     public static final int NO_ID = 0;
 
     public PreferenceStore preferences;
-    public final DebugToolsHelper lifecycleRegistry = new DebugToolsHelper(this);
+    public final ServiceLifecycleDispatcher lifecycleRegistry = new ServiceLifecycleDispatcher(this);
     public PlaybackController playbackController;
     public NotificationHelper notificationHelper;
     public SetlistRealm setlistRealm;
@@ -117,7 +111,7 @@ public class PlayerService extends Service implements PlaybackListener, ServiceL
     public AudioSettings settings;
     public final PlayerBinder binder = new PlayerBinder(this);
     public MediaSession mediaSession;
-    public TaskScheduler scheduler;
+    public PlaybackScheduler scheduler;
     /**
      * True only between startForeground and stopForeground. updatePlaybackState and onTaskRemoved
      * keep it in step.
@@ -161,15 +155,14 @@ public class PlayerService extends Service implements PlaybackListener, ServiceL
 
         // Opened here and closed in onDestroy.
         setlistRealm.open();
-        AudioPlayer player = playbackController.controller.player;
-        CompatUtils sessionCallback = new CompatUtils(26);
+        ExoPlayer player = playbackController.player.player;
+        MediaSession.Callback sessionCallback = new MediaSession.Callback() { };
         Bundle extras = Bundle.EMPTY;
-        FixedListIterator emptyIterator = FixedList.EMPTY_ITERATOR;
-        ArrayFixedList customLayout = ArrayFixedList.EMPTY;
-        ContextBitmapLoader bitmapLoader = new ContextBitmapLoader(this);
-        CachingBitmapLoader cachingBitmapLoader = new CachingBitmapLoader(bitmapLoader);
-        mediaSession = new MediaSession(this, player, customLayout, sessionCallback, extras, extras,
-                cachingBitmapLoader);
+        ImmutableList<CommandButton> customLayout = ImmutableList.of();
+        DataSourceBitmapLoader bitmapLoader = new DataSourceBitmapLoader(this);
+        CacheBitmapLoader cachingBitmapLoader = new CacheBitmapLoader(bitmapLoader);
+        mediaSession = new MediaSession.Builder(this, player).setCustomLayout(customLayout).setCallback(sessionCallback)
+                .setExtras(extras).setSessionExtras(extras).setBitmapLoader(cachingBitmapLoader).build();
         // The service listens to the controller until onDestroy removes it.
         PlaybackController pc = playbackController;
         pc.service = this;
@@ -177,7 +170,7 @@ public class PlayerService extends Service implements PlaybackListener, ServiceL
         playbackController.configure(settings.config);
 
         sessionComponent.register(this);
-        playlistLiveData.e(this, new ChangeObserver(4, this));
+        playlistLiveData.observe(this, new ChangeObserver(4, this));
         // A song is only restored when both UUIDs are stored.
         String playlistUUID = preferences.prefs.getString("PLAYER_LAST_PLAYED_PLAYLIST_UUID", null);
         String itemUuid = preferences.prefs.getString("PLAYER_LAST_PLAYED_ITEM_UUID", null);
@@ -200,7 +193,7 @@ public class PlayerService extends Service implements PlaybackListener, ServiceL
         playbackController.listeners.remove(this);
 
         PlaybackController playbackController = this.playbackController;
-        playbackController.controller.player.release();
+        playbackController.player.player.release();
 
         AudioFocusHandler audioFocus = playbackController.audioFocus;
         Logger.info("giveUpAudioFocus");
@@ -219,16 +212,10 @@ public class PlayerService extends Service implements PlaybackListener, ServiceL
 
         MediaSession mediaSession = this.mediaSession;
 
-        // The session id leaves the shared registry under LOCK. Any failure while releasing is
-        // swallowed, so the service still unregisters from the bus below.
+        // Any failure while releasing is swallowed, so the service still unregisters from the bus
+        // below.
         try {
-            synchronized (MediaSession.LOCK) {
-                Object sessionCompatToken = mediaSession.impl.id;
-
-                MediaSession.SESSION_IDS.remove(sessionCompatToken);
-            }
-
-            mediaSession.impl.release();
+            mediaSession.release();
         } catch(Exception ignored) {
         }
 
@@ -238,7 +225,7 @@ public class PlayerService extends Service implements PlaybackListener, ServiceL
 
     @Override
     public final void onStart(Intent intent, int start_id) {
-        lifecycleRegistry.handleLifecycleEvent(l_2.ON_START);
+        lifecycleRegistry.onServicePreSuperOnStart();
         super.onStart(intent, start_id);
     }
 
@@ -274,14 +261,14 @@ public class PlayerService extends Service implements PlaybackListener, ServiceL
                     playbackController = this.playbackController;
                     Logger.info("play");
                     // A play press while already playing does nothing.
-                    if (!playbackController.controller.player.isPlaying()) {
+                    if (!playbackController.player.isPlaying()) {
                         playbackController.startPlayback();
                     }
                     break;
                 case KeyEvent.KEYCODE_MEDIA_PAUSE:
                     playbackController = this.playbackController;
                     Logger.info("pause");
-                    playbackController.controller.setPlayWhenReady(false);
+                    playbackController.player.setPlayWhenReady(false);
                     break;
                 case KeyEvent.KEYCODE_MEDIA_NEXT:
                     this.playbackController.skipNext();
@@ -301,27 +288,26 @@ public class PlayerService extends Service implements PlaybackListener, ServiceL
     }
 
     public final void dispatchCreate() {
-        lifecycleRegistry.handleLifecycleEvent(l_2.ON_CREATE);
+        lifecycleRegistry.onServicePreSuperOnCreate();
         super.onCreate();
     }
 
     public final void dispatchDestroy() {
-        DebugToolsHelper lifecycleRegistry = this.lifecycleRegistry;
+        ServiceLifecycleDispatcher lifecycleRegistry = this.lifecycleRegistry;
 
-        lifecycleRegistry.handleLifecycleEvent(l_2.ON_STOP);
-        lifecycleRegistry.handleLifecycleEvent(l_2.ON_DESTROY);
+        lifecycleRegistry.onServicePreSuperOnDestroy();
         super.onDestroy();
     }
 
     @Override
-    public final t_2 e() {
-        return (t_2) this.lifecycleRegistry.registry;
+    public final Lifecycle getLifecycle() {
+        return this.lifecycleRegistry.getLifecycle();
     }
 
     public final IBinder onBindInternal(Intent intent) {
-        Preconditions.checkNotNullParameter(intent, "intent");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(intent, "intent");
         // Binding moves the registry to started, as onStart does.
-        lifecycleRegistry.handleLifecycleEvent(l_2.ON_START);
+        lifecycleRegistry.onServicePreSuperOnBind();
         return null;
     }
 
@@ -331,7 +317,7 @@ public class PlayerService extends Service implements PlaybackListener, ServiceL
         // On API 24+ the flag overload is used. The older boolean form with true removes the
         // notification.
         if (Build.VERSION.SDK_INT >= 24) {
-            Api24Impl.stopForeground(this, 1);
+            ServiceCompat.stopForeground(this, 1);
         } else {
             stopForeground(true);
         }
@@ -350,11 +336,11 @@ public class PlayerService extends Service implements PlaybackListener, ServiceL
     }
 
     @Subscribe
-    public void onEvent(TuningEvent event) {
+    public void onEvent(AdjustEvent event) {
         // Tuning events for a bookmark other than the loaded one are ignored.
-        BookmarkItem bookmark = playbackController.bookmark;
+        BookmarkItem bookmark = playbackController.currentItem;
         if (bookmark != null
-            && ((Bookmark)bookmark).id
+            && ((SongItem)bookmark).uuid
                 .equals(event.id)) {
             float amount = event.amount;
             PlaybackController playbackController;
@@ -364,24 +350,24 @@ public class PlayerService extends Service implements PlaybackListener, ServiceL
                     // amount is in semitones. 12 gives 2.0, -12 gives 0.5, 0 gives 1.0 and 7 gives
                     // about 1.498.
                     float pitch = (float)Math.pow(2.0, (double)amount / 12.0);
-                    if (playbackController.bookmark != null) {
-                        PlayerController controller = playbackController.controller;
+                    if (playbackController.currentItem != null) {
+                        PlayerController controller = playbackController.player;
                         controller.pitch = pitch;
                         // The current speed is carried over, so a pitch change keeps the speed;
                         // case 1 keeps the pitch the same way.
-                        PlaybackSettings playbackSettings = new PlaybackSettings(controller.speed, pitch);
-                        controller.player.setPlaybackSettings(playbackSettings);
+                        PlaybackParameters playbackSettings = new PlaybackParameters(controller.playbackSpeed, pitch);
+                        controller.player.setPlaybackParameters(playbackSettings);
                     }
                     break;
                 case 1:
                     playbackController = this.playbackController;
                     // amount is a percentage: 75 gives 0.75 and 100 gives 1.0.
                     float speed = amount / 100.0F;
-                    if (playbackController.bookmark != null) {
-                        PlayerController controller = playbackController.controller;
-                        controller.speed = speed;
-                        PlaybackSettings playbackSettings = new PlaybackSettings(speed, controller.pitch);
-                        controller.player.setPlaybackSettings(playbackSettings);
+                    if (playbackController.currentItem != null) {
+                        PlayerController controller = playbackController.player;
+                        controller.playbackSpeed = speed;
+                        PlaybackParameters playbackSettings = new PlaybackParameters(speed, controller.pitch);
+                        controller.player.setPlaybackParameters(playbackSettings);
                     }
             }
         }
@@ -395,7 +381,7 @@ public class PlayerService extends Service implements PlaybackListener, ServiceL
     public final void updatePlaybackState() {
         PlaybackController pc = playbackController;
         int state = pc.state;
-        PlayerStatusEvent event = new PlayerStatusEvent(state, pc.playlistUuid, pc.bookmark);
+        PlayerStatusEvent event = new PlayerStatusEvent(state, pc.bookmarkList, pc.currentItem);
         // Playing or paused with no song: the player is stopped and the method returns before any
         // event, notification or engagement update.
         if (StringFormats.isPlayingOrPaused(state)
@@ -405,7 +391,7 @@ public class PlayerService extends Service implements PlaybackListener, ServiceL
                     Toast.LENGTH_LONG).show();
             PlaybackController current = this.playbackController;
             Logger.info("stop");
-            current.controller.player.stop();
+            current.player.player.stop();
             current.stopped = true;
             return;
         }
@@ -420,11 +406,11 @@ public class PlayerService extends Service implements PlaybackListener, ServiceL
         bus.post(event);
 
         Song song;
-        if(playlistLiveData.d() != null) {
+        if(playlistLiveData.getValue() != null) {
             song = null;
             // The event's song is looked up in the loaded playlist, and the last match wins. It
             // stays null until the playlist data arrives.
-            for(Song _song : (Iterable<Song>) (W_2) playlistLiveData.d()) {
+            for(Song _song : (Iterable<Song>) (RealmList) playlistLiveData.getValue()) {
                 if(_song.getUuid().equals(event.getSongUuid())) {
                     song = _song;
                 }
@@ -434,7 +420,7 @@ public class PlayerService extends Service implements PlaybackListener, ServiceL
         }
 
         NotificationHelper helper = notificationHelper;
-        int reproductionStatus = event.state;
+        int reproductionStatus = event.status;
         MediaSession session = mediaSession;
         // Only the local copy used for the notification is reset; the posted event keeps its
         // state.
@@ -443,7 +429,7 @@ public class PlayerService extends Service implements PlaybackListener, ServiceL
             reproductionStatus = 0;
         }
         Bitmap placeholder = (Bitmap) helper.placeholderArtwork;
-        NotificationBuilder builder;
+        NotificationCompat.Builder builder;
         // A notification is only built for a known song. Otherwise it is cancelled and foreground
         // is left below.
         if (song != null) {
@@ -456,35 +442,35 @@ public class PlayerService extends Service implements PlaybackListener, ServiceL
             dismissIntent.putExtra("ARG_NOTIFICATION_DISMISSED", true);
             PendingIntent service = PendingIntent.getService(context, 0, dismissIntent, 67108864);
             Resources resources = context.getResources();
-            builder = new NotificationBuilder(context, "media-channel");
-            builder.contentTitle = NotificationBuilder.limitLength(
+            builder = new NotificationCompat.Builder(context, "media-channel");
+            builder.setContentTitle(
                     !TextUtils.isEmpty(song.getTitle()) ? song.getTitle() : resources.getString(2131952125));
-            builder.contentText = NotificationBuilder.limitLength(
+            builder.setContentText(
                     !TextUtils.isEmpty(song.getArtist()) ? song.getArtist() : resources.getString(2131952123));
-            builder.visibility = 1;
-            builder.showWhen = false;
-            builder.setStyle(new MediaStyle(session));
-            builder.notification.icon = 2131230968;
+            builder.setVisibility(1);
+            builder.setShowWhen(false);
+            builder.setStyle(new MediaStyleNotificationHelper.MediaStyle(session));
+            builder.setSmallIcon(2131230968);
             builder.setLargeIcon(placeholder);
-            builder.color = ThemeColors.getColor(context, 2131099698);
-            builder.contentIntent = activity;
-            builder.notification.deleteIntent = service;
-            builder.localOnly = false;
-            builder.onlyAlertOnce = true;
-            // Flag 2 is set only while the status is 1 and cleared otherwise.
-            builder.setFlag(2, reproductionStatus == 1);
-            builder.addAction(new NotificationAction(2131231149, context.getString(2131952112),
+            builder.setColor(ContextCompat.getColor(context, 2131099698));
+            builder.setContentIntent(activity);
+            builder.setDeleteIntent(service);
+            builder.setLocalOnly(false);
+            builder.setOnlyAlertOnce(true);
+            // Ongoing (flag 2) is set only while the status is 1 and cleared otherwise.
+            builder.setOngoing(reproductionStatus == 1);
+            builder.addAction(new NotificationCompat.Action(2131231149, context.getString(2131952112),
                     NotificationHelper.buildMediaButtonIntent(context, 88)));
             // The middle action depends on the status: one button while it is 1, another for every
             // other status.
             if (reproductionStatus == 1) {
-                builder.addAction(new NotificationAction(2131231147, context.getString(2131951937),
+                builder.addAction(new NotificationCompat.Action(2131231147, context.getString(2131951937),
                         NotificationHelper.buildMediaButtonIntent(context, 127)));
             } else {
-                builder.addAction(new NotificationAction(2131231148, context.getString(2131951948),
+                builder.addAction(new NotificationCompat.Action(2131231148, context.getString(2131951948),
                         NotificationHelper.buildMediaButtonIntent(context, 126)));
             }
-            builder.addAction(new NotificationAction(2131231150, context.getString(2131952113),
+            builder.addAction(new NotificationCompat.Action(2131231150, context.getString(2131952113),
                     NotificationHelper.buildMediaButtonIntent(context, 87)));
         } else {
             builder = null;
@@ -524,7 +510,7 @@ public class PlayerService extends Service implements PlaybackListener, ServiceL
             // Later updates only re-notify.
             if (!this.isForeground) {
                 Logger.info("startServiceAndStartForeground - calling startForegroundService() & startForeground()");
-                ThemeColors.startForegroundService(this,
+                ContextCompat.startForegroundService(this,
                         new Intent(this, PlayerService.class));
                 startForeground(8192, notification);
                 this.isForeground = true;
@@ -532,7 +518,7 @@ public class PlayerService extends Service implements PlaybackListener, ServiceL
         } else if (this.isForeground) {
             Logger.info("stopServiceAndStopForeground - calling stopForeground() & stopSelf()");
             if (Build.VERSION.SDK_INT >= 24) {
-                Api24Impl.stopForeground(this, 1);
+                ServiceCompat.stopForeground(this, 1);
             } else {
                 stopForeground(true);
             }
@@ -541,7 +527,7 @@ public class PlayerService extends Service implements PlaybackListener, ServiceL
         }
 
         RateManager rateManager = engagementTracker;
-        boolean playing = event.state == 1;
+        boolean playing = event.status == 1;
 
         // -1 means no period is open. A period opens when playback starts and closes on any other
         // status. For example, stopping 90,500 ms after the start adds 90 seconds, because

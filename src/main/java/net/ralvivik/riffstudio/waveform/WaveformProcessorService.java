@@ -1,7 +1,7 @@
 package net.ralvivik.riffstudio.waveform;
 
-import A0.M_2;
-import A0.t_2;
+import androidx.media3.common.MediaItem;
+import androidx.media3.exoplayer.ExoPlayer;
 
 import logging.Logger;
 
@@ -20,11 +20,11 @@ import app.waveform.CacheMap;
 import app.waveform.PlayerListener;
 import app.waveform.WaveformAudioProcessor;
 
-import processing.ProcessingState;
+import app.processing.ProcessingJob;
 
 import analytics.Analytics;
 
-import h3.K;
+import com.google.common.collect.ImmutableList;
 
 import net.ralvivik.riffstudio.data.models.SongWaveform;
 import net.ralvivik.riffstudio.infra.app.RiffStudioApplication;
@@ -33,7 +33,6 @@ import listeners.SparseSelection;
 
 import renderer.SingleRendererProvider;
 
-import t0.F_2;
 
 /**
  * Builds a song's waveform for each incoming intent. A request needs a song UUID, a song URI and a
@@ -95,7 +94,7 @@ public class WaveformProcessorService extends BaseTaskService {
             waveformRepository.entries.put(waveform.songUuid, waveform);
         }
         Context context = (Context) RiffStudioApplication.instance.component.contextProvider.get();
-        ProcessingState state = new ProcessingState();
+        ProcessingJob state = new ProcessingJob();
         state.listener = new PlayerListener(0, state);
         SparseSelection callback = new SparseSelection(this, songUuid);
         if (state.player != null) {
@@ -106,23 +105,23 @@ public class WaveformProcessorService extends BaseTaskService {
             Uri uri = Uri.parse(waveform.songUri);
             if (uri == null) {
                 String message = "Couldn't parse song URI: " + waveform.songUri;
-                callback.onProcessingFailed(waveform, new WaveformProcessor$ProcessingException(message));
+                callback.onProcessingFailed(waveform, new WaveformProcessor.ProcessingException(message));
             } else {
                 Logger.debug("process - setting up player & WaveformRenderer");
                 // The player is built with this processor as its only renderer.
                 state.renderer = new WaveformAudioProcessor(context, waveform);
-                t_2 builder = new t_2(context);
+                ExoPlayer.Builder builder = new ExoPlayer.Builder(context);
                 WaveformAudioProcessor renderer = (WaveformAudioProcessor) state.renderer;
-                builder.b(new SingleRendererProvider(renderer));
-                M_2 player = builder.a();
+                builder.setRenderersFactory(new SingleRendererProvider(renderer));
+                ExoPlayer player = builder.build();
                 state.player = player;
                 // The listener is attached before the media item is set, so events from the start
                 // of playback reach it.
-                player.B0((PlayerListener) state.listener);
-                M_2 currentPlayer = (M_2) state.player;
-                F_2 mediaItem = F_2.b(uri);
-                currentPlayer.T0(K.B(mediaItem));
-                ((M_2) state.player).c();
+                player.addListener((PlayerListener) state.listener);
+                ExoPlayer currentPlayer = (ExoPlayer) state.player;
+                MediaItem mediaItem = MediaItem.fromUri(uri);
+                currentPlayer.setMediaItems(ImmutableList.of(mediaItem));
+                ((ExoPlayer) state.player).prepare();
             }
         }
     }
