@@ -45,7 +45,17 @@ public final class Song implements Parcelable {
         this.length = length;
     }
 
-    public static final Parcelable.Creator<Song> CREATOR = new b1.c_2(27);
+    public static final Parcelable.Creator<Song> CREATOR = new Parcelable.Creator<Song>() {
+        @Override
+        public Song createFromParcel(Parcel parcel) {
+            return new Song(parcel);
+        }
+
+        @Override
+        public Song[] newArray(int size) {
+            return new Song[size];
+        }
+    };
 
     public void writeId(Parcel dest, int flags){
       dest.writeLong(id);

@@ -1,6 +1,6 @@
 package audio;
 
-import D.l_2;
+import androidx.core.content.ContextCompat;
 
 import android.content.ContentUris;
 import android.database.Cursor;
@@ -188,9 +188,9 @@ public final class SongLoader {
             // From API 33 on, audio access needs READ_MEDIA_AUDIO; earlier versions need
             // READ_EXTERNAL_STORAGE.
             if (Build.VERSION.SDK_INT >= 33)
-                permission = l_2.a(RiffStudioApplication.instance, "android.permission.READ_MEDIA_AUDIO");
+                permission = ContextCompat.checkSelfPermission(RiffStudioApplication.instance, "android.permission.READ_MEDIA_AUDIO");
             else
-                permission = l_2.a(RiffStudioApplication.instance, "android.permission.READ_EXTERNAL_STORAGE");
+                permission = ContextCompat.checkSelfPermission(RiffStudioApplication.instance, "android.permission.READ_EXTERNAL_STORAGE");
 
 
             final String[] columnNames = CursorColumns.columnNames;

@@ -8,7 +8,7 @@ import net.ralvivik.riffstudio.R;
 
 import playback.AudioSettings;
 
-import app.infra.EngineChangeEvent;
+import app.events.EngineChangeEvent;
 
 /**
  * One listener class serves nine preferences; kind picks the branch and must match the index

@@ -455,14 +455,14 @@ public final class PlayerListener implements Player.Listener {
     }
 
     /**
-     * Export state handling. Order matters: the finished check comes first, so a paused processor
-     * that is already finished is closed out instead of being restarted at STATE_READY.
+     * Export state handling. Order matters: the cancelled check comes first, so a paused processor
+     * that is already cancelled is closed out instead of being restarted at STATE_READY.
      */
     public void handlePlayWhenReadyChanged(int playbackState, boolean playWhenReady) {
         Logger.debug("handlePlayWhenReadyOrPlaybackStateChanged - playWhenReady=%b, playbackState=%d", playWhenReady, playbackState);
 
         ExportProcessor eProc = (ExportProcessor) target;
-        if (!playWhenReady && eProc.finished) {
+        if (!playWhenReady && eProc.cancelled) {
             ExportProcessor.finish(eProc, true);
         } else if (!playWhenReady && playbackState == 3) { // STATE_READY
             Logger.debug("Got to STATE_READY. Setting playWhenReady - duration=%d", eProc.player.getDuration());
