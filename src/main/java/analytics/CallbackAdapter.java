@@ -454,7 +454,7 @@ public final class CallbackAdapter implements w0.i, w0.j_2, O0.r,
     public void onResult(int i, String str) {
         // Only a result of -1 starts a restore; any other result does nothing.
         if (i == -1) {
-            StoragePermissions storagePermissions = RiffStudioApplication.instance.component.getComponent();
+            StoragePermissions storagePermissions = RiffStudioApplication.instance.component.createBackupRestoreHelper();
             Context context = (Context) storagePermissions.first;
             Uri selectedBackupFileUri = (Uri) first;
             String fileName = BindingAdapters.getFileName(context, selectedBackupFileUri);

@@ -8,7 +8,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.ViewManager;
 
-import reporting.Logger;
+import logging.Logger;
 
 import net.ralvivik.riffstudio.infra.app.logging.ReportedException;
 import net.ralvivik.riffstudio.player.hover.HoverPlayerService;

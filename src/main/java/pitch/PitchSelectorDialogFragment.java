@@ -12,7 +12,7 @@ import app.valueselector.ValueSelectorDialog;
 import app.infra.PrefixedEditor;
 import app.infra.ScopedPreferencesProvider;
 
-import settings.PreferenceStore;
+import preferences.PreferenceStore;
 
 import android.text.Editable;
 import android.text.InputFilter;

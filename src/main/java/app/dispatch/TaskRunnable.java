@@ -67,7 +67,7 @@ import helpers.ColorFilterUtils;
 import importer.ImportPresenter;
 import importer.ImportTask;
 import inject.DeferredHandler;
-import inject.ValueProvider;
+import binding.BindingProvider;
 import logging.Logger;
 import media.loader.PlayerStateTracker;
 import metadata.StreamHeaders;

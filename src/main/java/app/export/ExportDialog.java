@@ -17,9 +17,9 @@ import app.di.provider.ServicesModule;
 import app.setlist2.SetlistRealm;
 import app.ui.binding.ExportControlsBinding;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 
-import app.logging.Logger;
+import logging.Logger;
 
 import app.loading.SongLoader;
 
@@ -114,7 +114,7 @@ public class ExportDialog extends BaseActivity {
         }
     }
 
-    @w6.i
+    @org.greenrobot.eventbus.Subscribe
     public void onEvent(ExportDoneEvent exportDoneEvent) {
         int state = this.exportState.state;
         // State 0 (NOT_STARTED) means no export exists, so the dialog exits.

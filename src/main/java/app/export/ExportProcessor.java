@@ -18,9 +18,9 @@ import net.ralvivik.riffstudio.export.ExportProcessorException;
 import net.ralvivik.riffstudio.export.ExportService;
 import net.ralvivik.riffstudio.infra.app.logging.ReportedException;
 
-import app.logging.Logger;
+import logging.Logger;
 
-import app.preferences.PreferenceStore;
+import preferences.PreferenceStore;
 
 /**
  * Drives one export: a player whose Mp3ExportRenderer writes to outputStream, with listener told

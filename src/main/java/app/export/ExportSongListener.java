@@ -46,7 +46,7 @@ import app.setlist2.SetlistRealm;
 import app.di.provider.ServicesModule;
 import playback.AudioSettings;
 
-import app.preferences.PreferenceStore;
+import preferences.PreferenceStore;
 
 import renderer.SingleRendererProvider;
 
@@ -54,7 +54,7 @@ import app.formatting.ValueFormatter;
 
 import app.callbacks.ExportProcessorListener;
 
-import app.logging.Logger;
+import logging.Logger;
 
 /**
  * Called with the song. Once the song is loaded, this picks an output uri, moves ExportService to

@@ -3,7 +3,7 @@ package app.export;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 
-import app.logging.Logger;
+import logging.Logger;
 
 /**
  * Only logs the path and uri reported when a scan completes.

@@ -28,7 +28,7 @@ import u0.b_2;
 import u0.g_2;
 import o4.a_2;
 
-import app.logging.Logger;
+import logging.Logger;
 import app.renderer.PlaybackRenderer;
 
 /**

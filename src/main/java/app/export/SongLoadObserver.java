@@ -8,7 +8,7 @@ import app.setlist2.Song;
 
 import net.ralvivik.riffstudio.infra.app.logging.ReportedException;
 
-import app.logging.Logger;
+import logging.Logger;
 
 public final class SongLoadObserver implements A_2 {
 

@@ -2,7 +2,7 @@ package app.infra;
 
 import logging.Logger;
 
-import deviceinfo.YearClassProvider;
+import com.facebook.device.yearclass.YearClass;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -17,7 +17,7 @@ public final class AppInfoProvider {
   public final PackageInfo packageInfo;
   public final SharedPreferences preferences;
 
-  public boolean checked;
+  public boolean isFirstInstall;
 
   public AppInfoProvider(final Context context) {
     try {
@@ -30,16 +30,7 @@ public final class AppInfoProvider {
 
     preferences = context.getSharedPreferences("AppInfoProvider", Context.MODE_PRIVATE);
     // The year class is computed once and cached
-    if (YearClassProvider.cachedYearClass == null) {
-      synchronized (YearClassProvider.class) {
-        // Re-checked under the lock so two constructors running at once can't both compute the
-        // year class.
-        if (YearClassProvider.cachedYearClass == null) {
-          YearClassProvider.cachedYearClass = YearClassProvider.computeYearClass(context);
-        }
-      }
-    }
-    final Integer level = YearClassProvider.cachedYearClass;
+    final Integer level = YearClass.get(context);
     Logger.info("YearClass determined as %d for device", level);
   }
 }

@@ -5,17 +5,17 @@ import android.view.Window;
 
 import app.di.provider.ServicesModule;
 
-import screens.DialogScreen;
+import androidx.fragment.app.DialogFragment;
 
 import net.ralvivik.riffstudio.infra.app.RiffStudioApplication;
 
-public class BaseActivity extends DialogScreen {
+public class BaseActivity extends DialogFragment {
 
   @Override
   public void onStart() {
     super.onStart();
 
-    final Window window = dialog.getWindow();
+    final Window window = getDialog().getWindow();
     // getWindow() can return null, in which case the background is left as is.
     if (window != null){
       window.setBackgroundDrawableResource(2131230876);

@@ -63,7 +63,7 @@ public abstract class MediaInfoReader {
       return new MediaInfo(mediaSize, mediaDuration, mediaUri, displayName);
 
     } catch (final Exception e) {
-      Logger.tree.error(e, "resolveMediaInfo - error", new Object[0]);
+      Logger.forest.error(e, "resolveMediaInfo - error");
     }
     return null;
   }

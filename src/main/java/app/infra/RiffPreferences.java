@@ -3,8 +3,6 @@ package app.infra;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.android.gms.internal.measurement.Q_2;
-
 public final class RiffPreferences {
 
   public final SharedPreferences preferences;
@@ -14,9 +12,9 @@ public final class RiffPreferences {
   }
 
   /**
-   * Each call builds a new Q_2 over the same preferences with the given prefix.
+   * Each call builds a new PrefixedPreferences over the same preferences with the given prefix.
    */
-  public final Q_2 getScopedPreferences(final String prefix) {
-    return new Q_2(preferences, prefix);
+  public final PrefixedPreferences getScopedPreferences(final String prefix) {
+    return new PrefixedPreferences(preferences, prefix);
   }
 }

@@ -41,7 +41,7 @@ import databinding.DataBindingUtil;
 
 import dialog.ConfirmDialogFragment;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import events.AdjustEvent;
 
@@ -81,7 +81,7 @@ import playback.PlaybackController;
 import playback.PlayerActionEvent;
 import playback.PlayerStatusEvent;
 
-import prefs.PreferenceStore;
+import preferences.PreferenceStore;
 
 import progress.ProgressDialogFragment;
 

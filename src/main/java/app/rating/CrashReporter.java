@@ -13,7 +13,7 @@ import logging.Logger;
 
 import net.ralvivik.riffstudio.infra.app.RiffStudioApplication;
 
-import storage.PreferenceStore;
+import preferences.PreferenceStore;
 
 public final class CrashReporter implements Thread.UncaughtExceptionHandler
 {
@@ -47,7 +47,7 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler
         ex.printStackTrace(new PrintWriter(writer));
         // Example value: a formatted timestamp, a blank line, then the full stack trace text.
         String lcr = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss Z").format(new Date(System.currentTimeMillis())) + "\n\n" + writer;
-        prefs.preferences.edit().putString("DEBUG_LAST_CRASH_STACK_TRACE", lcr).commit();
+        prefs.sharedPreferences.edit().putString("DEBUG_LAST_CRASH_STACK_TRACE", lcr).commit();
 
         // If no handler was installed before this one, nothing more happens after recording.
         if(defaultHandler != null)

@@ -2,7 +2,7 @@ package app.rating;
 
 import common.ModeAction;
 
-import tracking.Analytics;
+import analytics.Analytics;
 
 public final class RateContext
 {

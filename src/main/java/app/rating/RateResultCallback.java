@@ -4,7 +4,7 @@ import app.measurement.DebugToolsHelper;
 
 import logging.Logger;
 
-import tracking.Analytics;
+import analytics.Analytics;
 
 import android.app.Activity;
 import android.content.SharedPreferences;

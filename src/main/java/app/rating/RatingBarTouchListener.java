@@ -17,7 +17,7 @@ import com.google.android.gms.internal.measurement.n0_2;
 
 import logging.Logger;
 
-import tracking.Analytics;
+import analytics.Analytics;
 
 import net.ralvivik.riffstudio.rate.RiffRatingBar;
 

@@ -24,9 +24,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import app.base.BaseFragment;
+import base.BaseFragment;
 
-import app.prefs.PreferenceStore;
+import preferences.PreferenceStore;
 import app.prefs.SetlistChangeListener;
 import app.prefs.SetlistResultsListener;
 
@@ -41,7 +41,7 @@ import app.highlight.PlaybackHighlighter;
 
 import app.live.LiveValue;
 
-import app.logging.Logger;
+import logging.Logger;
 
 import app.ui.list.DividerDecoration;
 import app.ui.reorder.ReorderCallback;

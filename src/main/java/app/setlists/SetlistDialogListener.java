@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.ActionMode;
 import android.widget.Toast;
 
-import app.logging.Logger;
+import logging.Logger;
 import app.setlist.SetlistTransaction;
 import app.setlist2.BasicSetlist;
 import app.setlist2.SetlistRealm;

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.SelectionState;
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.binding.BindingComponent;
 import app.binding.BindingInflater;
 import app.current.SelectionHelper;
@@ -38,7 +38,7 @@ import app.setlist.ItemSpacingDecoration;
 import app.setlist2.BasicSetlist;
 import app.setlist2.SetlistRealm;
 import app.state.SparseSelectionParcel;
-import app.ui.BaseFragment;
+import base.BaseFragment;
 import app.ui.binding.RecyclerItemBinding;
 import app.values.ValueHolder;
 

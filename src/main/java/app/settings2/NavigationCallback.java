@@ -6,7 +6,7 @@ import app.ui.sheet.PlayerSheetCallback;
 
 import net.ralvivik.riffstudio.RiffStudioActivity;
 
-import app.base.ActivityBase;
+import base.ActivityBase;
 
 /**
  * For kind 0, requestCode must hold a SettingsFragment; for any other kind it must hold a

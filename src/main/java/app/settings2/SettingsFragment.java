@@ -27,7 +27,7 @@ import net.ralvivik.riffstudio.infra.app.logging.ReportedException;
 
 import app.permissions.StoragePermissions;
 
-import app.logging.Logger;
+import logging.Logger;
 
 import analytics.CallbackAdapter;
 
@@ -39,14 +39,14 @@ import app.host.HostActivity;
 
 import app.rating.RateManager;
 
-import app.prefs.PreferenceStore;
+import preferences.PreferenceStore;
 
 import app.di.provider.ServicesModule;
 
 import app.infra.AppInfoProvider;
 import app.infra.EventBusWrapper;
 
-import app.tracking.Analytics;
+import analytics.Analytics;
 
 /**
  * Each preference's summary is built here from its stored value, and its click listener rewrites
@@ -137,7 +137,7 @@ public final class SettingsFragment extends PreferenceFragment {
         super.onCreate(savedInstanceState);
         // Every dependency is fetched here before any preference reads prefs, audioSettings or
         // appInfo.
-        ServicesModule activityModule = RiffStudioApplication.instance.activityModule;
+        ServicesModule activityModule = RiffStudioApplication.instance.component;
         this.prefs = activityModule.createCacheStore();
         this.appInfo = (AppInfoProvider) activityModule.androidAppInfo.get();
         this.audioSettings = (AudioSettings) activityModule.audioSettings.get();

@@ -29,7 +29,7 @@ import t0.n0_2;
 import app.export.ExportProcessor;
 import app.export.Mp3ExportRenderer;
 import app.listeners.WaveformCallback;
-import app.logging.Logger;
+import logging.Logger;
 import app.processing.ProcessingJob;
 
 /**

@@ -1,13 +1,13 @@
 package app.di.provider;
 
 import binding.BindingProvider;
-import events.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import app.measurement.AppModule;
 
 import net.ralvivik.riffstudio.infra.app.RiffStudioApplication;
 
 /**
- * Variant 0 returns the module's application; any other variant returns a new EventHub on each
+ * Variant 0 returns the module's application; any other variant returns a new EventBus on each
  * call.
  */
 public final class AppProvider implements BindingProvider {
@@ -32,7 +32,7 @@ public final class AppProvider implements BindingProvider {
                 return riffStudioApplication;
             default:
                 this.module.getClass();
-                return new EventHub();
+                return new EventBus();
         }
     }
 }

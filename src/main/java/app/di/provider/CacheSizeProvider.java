@@ -6,7 +6,6 @@ import android.content.Context;
 import binding.BindingProvider;
 import cache.MemoryCache;
 import app.infra.BackgroundInitializer;
-import inject.ValueProvider;
 import logging.Logger;
 import app.measurement.AppModule;
 
@@ -16,11 +15,11 @@ import app.measurement.AppModule;
  */
 public final class CacheSizeProvider implements BindingProvider {
 
-    public final ValueProvider contextProvider;
+    public final BindingProvider contextProvider;
     public final int variant;
     public final AppModule module;
 
-    public CacheSizeProvider(AppModule appModule, ValueProvider contextProvider, int i) {
+    public CacheSizeProvider(AppModule appModule, BindingProvider contextProvider, int i) {
         variant = i;
         module = appModule;
         this.contextProvider = contextProvider;
@@ -29,7 +28,7 @@ public final class CacheSizeProvider implements BindingProvider {
     @Override // binding.BindingProvider
     public final Object get() {
         AppModule appModule = module;
-        ValueProvider contexts = contextProvider;
+        BindingProvider contexts = contextProvider;
         switch (variant) {
             case 0:
                 Context context = (Context) contexts.get();
@@ -46,7 +45,7 @@ public final class CacheSizeProvider implements BindingProvider {
                 float f = (int) (i * 0.3f);
                 int i2 = (int) (0.666f * f);
                 int i3 = (int) (f * 0.333f);
-                Logger.d("Setting up Picasso with a small-bitmap-cache-size of %dMB & large-bitmap-cache-size of %dMB -- vmMemClassMB = %dMB", Integer.valueOf(i2 / 1048576), Integer.valueOf(i3 / 1048576), Integer.valueOf(i / 1048576));
+                Logger.debug("Setting up Picasso with a small-bitmap-cache-size of %dMB & large-bitmap-cache-size of %dMB -- vmMemClassMB = %dMB", Integer.valueOf(i2 / 1048576), Integer.valueOf(i3 / 1048576), Integer.valueOf(i / 1048576));
                 // Example: a 256 MB class gives 76.8 MB, then about 51 MB small and 25 MB large,
                 // as logged.
                 return new MemoryCache(context, i2, i3);

@@ -6,16 +6,14 @@ import adapters.ProviderAdapter;
 import adapters.QuadProvider;
 import binding.BindingProvider;
 import binding.CachedProvider;
-import component.ModuleProvider;
+import com.squareup.picasso.Picasso;
 import contextual.ContextBoundProvider;
 import data.DataSourceProvider;
-import imaging.ImagePipeline;
 import app.infra.MediaInfoReader;
 import app.infra.RiffPreferences;
 import media.library.EmbeddedArtReader;
 import app.measurement.AppModule;
 import preferences.PreferenceStore;
-import service.ServiceFactory;
 import storage.StoragePermissions;
 import app.waveform.WaveformConstants;
 import wiring.CombinedProvider;
@@ -42,12 +40,36 @@ public final class ServicesModule {
 	public final BindingProvider pathProvider;
 	public final BindingProvider picassoProvider;
 	public final BindingProvider preferencesProvider;
-	public final BindingProvider serviceProvider;
 	public final BindingProvider sessionProvider;
 	public final BindingProvider settingsProvider;
 	public final BindingProvider storageProvider;
 	public final BindingProvider transferProvider;
 	public final BindingProvider workerProvider;
+
+	// The names the screens and services read the same bindings by.
+	public final BindingProvider analytics;
+	public final BindingProvider analyticsProvider;
+	public final BindingProvider viewController;
+	public final BindingProvider eventBusProvider;
+	public final BindingProvider createLastAudioFile;
+	public final BindingProvider remoteConfig;
+	public final BindingProvider remoteConfigProvider;
+	public final BindingProvider flagsProvider;
+	public final BindingProvider appInfo;
+	public final BindingProvider androidAppInfo;
+	public final BindingProvider packageInfoHolderProvider;
+	public final BindingProvider rateManager;
+	public final BindingProvider rateManagerProvider;
+	public final BindingProvider providesSleepTimerPresenter;
+	public final BindingProvider preferenceStore;
+	public final BindingProvider preferenceStoreProvider;
+	public final BindingProvider audioSettings;
+	public final BindingProvider audioSettingsProvider;
+	public final BindingProvider setlistDbManagerProvider;
+	public final BindingProvider exportState;
+	public final BindingProvider exportNotifier;
+	public final BindingProvider diskCache;
+	public final BindingProvider logTree;
 
 	public ServicesModule(AppModule appModule) {
 		// Fields are assigned in dependency order: a provider can be passed on only after its
@@ -82,12 +104,19 @@ public final class ServicesModule {
 		workerProvider = CachedProvider.wrap(new ContextBoundProvider(loggerProvider, 4));
 		sessionProvider = CachedProvider.wrap(new CombinedProvider(contextProvider, fileProvider, 2));
 		eventProvider = CachedProvider.wrap(new AppProvider(appModule, 1));
-		BindingProvider serviceContextSource = contextProvider;
-		ContextBoundProvider serviceSource = new ContextBoundProvider(serviceContextSource, 1);
-		// ModuleProvider receives this before serviceProvider is assigned, so it must not read
-		// this module's fields during construction.
-		ModuleProvider moduleProvider = new ModuleProvider(this);
-		serviceProvider = CachedProvider.wrap(new ServiceFactory(serviceContextSource, executorProvider, serviceSource, new ProviderAdapter(moduleProvider, 2)));
+
+		analytics = analyticsProvider = viewController = settingsProvider;
+		eventBusProvider = createLastAudioFile = fileProvider;
+		remoteConfig = remoteConfigProvider = flagsProvider = storageProvider;
+		appInfo = androidAppInfo = packageInfoHolderProvider = preferencesProvider;
+		rateManager = rateManagerProvider = providesSleepTimerPresenter = pathProvider;
+		preferenceStore = preferenceStoreProvider = cacheStoreProvider;
+		audioSettings = audioSettingsProvider = sessionProvider;
+		setlistDbManagerProvider = dataProvider;
+		exportState = cacheHelperProvider;
+		exportNotifier = transferProvider;
+		diskCache = diskCacheProvider;
+		logTree = workerProvider;
 	}
 
 	public final StoragePermissions createBackupRestoreHelper() {
@@ -107,8 +136,8 @@ public final class ServicesModule {
 		return new EmbeddedArtReader((Context) contextProvider.get());
 	}
 
-	public final ImagePipeline createPicasso() {
-		return (ImagePipeline) picassoProvider.get();
+	public final Picasso createPicasso() {
+		return (Picasso) picassoProvider.get();
 	}
 
 	public final PreferenceStore createCacheStore() {

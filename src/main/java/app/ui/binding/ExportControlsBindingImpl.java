@@ -27,7 +27,7 @@ import app.export.ExportProgressNotifier;
 import app.export.ExportProgressState;
 import app.export.ExportStateChangedEvent;
 import app.image.ImageLoader2;
-import app.log.Logger;
+import logging.Logger;
 import app.setlist.SongLabelFormatter;
 import app.setlist2.Song;
 import net.ralvivik.riffstudio.export.ExportService;

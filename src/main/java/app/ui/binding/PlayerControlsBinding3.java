@@ -33,7 +33,7 @@ import playback.PlaybackController;
 import playback.PlayerController;
 import app.player.PlayerFragment;
 import app.player.PlayerViewState;
-import prefs.PreferenceStore;
+import preferences.PreferenceStore;
 import store.ReferrerSink;
 
 /**

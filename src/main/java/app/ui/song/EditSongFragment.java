@@ -17,14 +17,14 @@ import java.util.Objects;
 
 import net.ralvivik.riffstudio.infra.app.logging.ReportedException;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.di.provider.ServicesModule;
 import app.infra.EventBusWrapper;
-import app.logging.Logger;
+import logging.Logger;
 import app.results.ResultHolder;
 import app.setlist.ChangeObserver;
 import app.setlist2.SetlistRealm;
-import app.ui.base.BaseFragment;
+import base.BaseFragment;
 import app.ui.binding.EditSongBaseBinding;
 
 /**

@@ -5,7 +5,7 @@ import static com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_
 import static com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_HIDDEN;
 import static com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_SETTLING;
 
-import app.base.ActivityBase;
+import base.ActivityBase;
 
 import app.setlist.SetlistFragment;
 
@@ -13,7 +13,7 @@ import P.F_2;
 import P.S_2;
 import P.y0_2;
 
-import app.logging.Logger;
+import logging.Logger;
 
 import app.di.provider.ServicesModule;
 
@@ -55,9 +55,9 @@ import l0.a_2;
 import l3.q_2;
 
 import app.main.HeaderTabClickListener;
-import app.main.PreferenceStore;
+import preferences.PreferenceStore;
 
-import w6.i;
+import org.greenrobot.eventbus.Subscribe;
 
 import h.G_2;
 import h.L_2;
@@ -515,7 +515,7 @@ public class RiffStudioActivity extends ActivityBase {
         super.onDestroy();
     }
 
-    @i(sticky = true)
+    @Subscribe(sticky = true)
     public void onEvent(PlayerStatusEvent event) {
         // Kept so applyStartMode can choose between collapsed and hidden; the event itself may be
         // null.
@@ -677,7 +677,7 @@ public class RiffStudioActivity extends ActivityBase {
     }
 
 
-    @i
+    @Subscribe
     public void onEvent(ExportDoneEvent event) {
         // Makes onPrepareOptionsMenu run again, so the export item's visibility is re-evaluated.
         invalidateOptionsMenu();

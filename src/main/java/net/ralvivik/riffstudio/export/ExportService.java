@@ -2,7 +2,7 @@ package net.ralvivik.riffstudio.export;
 
 import app.dispatch.Player;
 
-import log.Logger;
+import logging.Logger;
 
 import app.di.provider.ServicesModule;
 

@@ -43,7 +43,7 @@ import sources.SourceFactory;
 
 import dialog.MultiModeTextWatcher;
 
-import app.log.Logger;
+import logging.Logger;
 
 import compat.ThemeColors;
 

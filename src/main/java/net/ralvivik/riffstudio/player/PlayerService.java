@@ -75,7 +75,7 @@ import net.ralvivik.riffstudio.infra.app.logging.ReportedException;
 import images.ImageLoader;
 import images.ImageRequest;
 
-import app.prefs.PreferenceStore;
+import preferences.PreferenceStore;
 
 import app.data.SongListLiveData;
 
@@ -97,7 +97,7 @@ import app.bookmarks.Bookmark;
 import app.bookmarks.BookmarkItem;
 import app.bookmarks.BookmarkStore;
 
-import app.log.Logger;
+import logging.Logger;
 
 /**
  * Playback service. It owns the playback controller, the media session and the media notification,

@@ -2,7 +2,7 @@ package net.ralvivik.riffstudio.profeatures;
 
 import observers.PreDrawListener;
 
-import activity.ActivityBase;
+import base.ActivityBase;
 
 import graphics.ColorFilterUtils;
 

@@ -1,22 +1,22 @@
 package net.ralvivik.riffstudio.settings;
 
-import B5.a_2;
+import base.ActivityBase;
 
 import android.os.Bundle;
 
 import app.settings2.SettingsFragment;
 
-import l3.q_2;
+import androidx.appcompat.app.ActionBar;
 
 import net.ralvivik.riffstudio.R;
 
-public class SettingsActivity extends a_2 {
+public class SettingsActivity extends ActivityBase {
 
     @Override
-    public final boolean E() {
+    public final boolean onSupportNavigateUp() {
         // The exit animation is applied only when up navigation happened. It is the same
         // hold/slide-out pair as finish(), so both ways out look alike.
-        boolean navigatedUp = super.E();
+        boolean navigatedUp = super.onSupportNavigateUp();
         if (navigatedUp)
             overridePendingTransition(R.anim.hold, R.anim.settings_slide_out_right);
         return navigatedUp;
@@ -37,8 +37,8 @@ public class SettingsActivity extends a_2 {
         getFragmentManager().beginTransaction().replace(
                 R.id.container, new SettingsFragment(0)).commit();
 
-        // v() can return null, and the calls on the helper are skipped in that case.
-        q_2 helper = v();
+        // getSupportActionBar() can return null, and the calls on the helper are skipped in that case.
+        ActionBar helper = getSupportActionBar();
         if (helper != null) {
             helper.W(true);
             helper.X();

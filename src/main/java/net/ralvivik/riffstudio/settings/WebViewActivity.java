@@ -21,17 +21,16 @@ import net.ralvivik.riffstudio.R;
 import net.ralvivik.riffstudio.infra.app.RiffStudioApplication;
 import net.ralvivik.riffstudio.infra.app.logging.ReportedException;
 
-import base.DialogEdgeBase;
+import base.ActivityBase;
 
-public class WebViewActivity extends DialogEdgeBase {
+public class WebViewActivity extends ActivityBase {
 
-    @Override
     public final ServicesModule getThemeState() {
         return RiffStudioApplication.instance.component;
     }
 
     @Override
-    public final void applyThemeState(ServicesModule data) {
+    public final void inject(ServicesModule data) {
 
     }
     @Override

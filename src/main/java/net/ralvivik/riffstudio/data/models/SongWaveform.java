@@ -5,7 +5,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.ref.WeakReference;
 import java.util.Random;
 
-import log.Logger;
+import logging.Logger;
 
 import bookmark.Bookmark;
 import bookmark.BookmarkItem;

@@ -1,38 +1,16 @@
 package net.ralvivik.riffstudio.infra.app;
 
 import app.measurement.AppModule;
-import app.measurement.CallbackExecutor;
 
-import crashlytics.CrashlyticsController;
-
-import log.LogTree;
-import log.Logger;
+import logging.LogTree;
+import logging.Logger;
 
 import color.ColorFilterUtils;
 
+import app.config.RemoteConfig;
 import app.di.provider.ServicesModule;
 
-import tasks.ExecutorCallback;
-import tasks.Task;
-import tasks.TaskExecutors;
-import tasks.TaskSource;
-
 import logcat.LogcatTree;
-
-import completion.FetchCompletion;
-
-import config.RemoteConfigComponents;
-
-import configclient.RemoteConfigClient;
-
-import remoteconfig.ConfigBuilder;
-import remoteconfig.ConfigContainer;
-import remoteconfig.ConfigFetcher;
-import remoteconfig.ConfigMetadata;
-
-import fetch.FetchRequest;
-
-import playservices.GooglePlayServicesChecker;
 
 import binding.BindingComponent;
 
@@ -46,11 +24,12 @@ import android.widget.Toast;
 
 import playback.AudioSettings;
 
-import com.google.android.gms.internal.measurement.Q_2;
-import com.google.android.gms.internal.measurement.n0_2;
-import com.google.android.gms.internal.measurement.t0_2;
-import com.google.android.gms.internal.measurement.u0_2;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import io.realm.Realm;
 
@@ -61,32 +40,24 @@ import java.util.HashMap;
 import java.util.UUID;
 import java.util.regex.Pattern;
 
-import appconfig.AppConfig;
-
 import net.ralvivik.riffstudio.R;
 import net.ralvivik.riffstudio.infra.app.logging.ReportedException;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 import storage.StoragePermissions;
 
-import executors.DirectExecutor;
-
-import crashreporting.CrashlyticsComponent;
-
-import listeners.ResultListener;
+import completion.FetchCompletion;
 
 import analytics.Analytics;
-import analytics.AnalyticsListener;
 
 import app.rating.RateManager;
 
 import app.infra.AppInfoProvider;
-import app.infra.DiskCache;
+import app.infra.BackgroundInitializer;
 import app.infra.PrefixedEditor;
+import app.infra.PrefixedPreferences;
 
 import app.setlist2.ErrorCallback;
 import app.setlist2.SetlistRealm;
@@ -94,8 +65,6 @@ import app.setlist2.SetlistRealm;
 import callbacks.RealmCloser;
 
 import migration.HashColumnsMigration;
-
-import results.TaskResults;
 
 import preferences.PreferenceStore;
 
@@ -144,49 +113,26 @@ public class RiffStudioApplication extends Application {
         }
         FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(this);
         final boolean enable = true;
-        final Boolean dataCollectionDefaultEnabled = Boolean.valueOf(enable);
-        final n0_2 bridge = analytics.a;
-        bridge.f(new t0_2(bridge, dataCollectionDefaultEnabled, 1));
-        final n0_2 bridge2 = analytics.a;
-        bridge2.f(new u0_2(bridge2, userId, 0));
+        analytics.setAnalyticsCollectionEnabled(enable);
+        analytics.setUserId(userId);
         Analytics eventTracking = (Analytics) instance.component.analytics.get();
-        RemoteConfigComponents config = (RemoteConfigComponents) instance.component.remoteConfig.get();
+        RemoteConfig config = (RemoteConfig) instance.component.remoteConfig.get();
         eventTracking.context.registerComponentCallbacks(eventTracking);
         ServicesModule component = instance.component;
         eventTracking.setProperty("engine", ColorFilterUtils.describe(((AudioSettings) component.audioSettings.get()).engineType));
         eventTracking.setProperty("filePicker", component.createCacheStore().sharedPreferences.getBoolean("FILE_PICKING_USE_SEARCH", true) ? "search" : "browse");
-        eventTracking.setProperty("playerInterfaceMode", component.createCacheStore().getMode() == 0 ? "advanced" : "basic");
+        eventTracking.setProperty("playerInterfaceMode", component.createCacheStore().getInterfaceMode() == 0 ? "advanced" : "basic");
         // The regex is read from remote config at this moment. An invalid pattern throws
         // PatternSyntaxException and aborts startup.
-        String pattern = config.configClient.getString("usage_tracking_whitelisting_regex");
+        String pattern = config.config.getString("usage_tracking_whitelisting_regex");
         eventTracking.whitelistPattern = Pattern.compile(pattern);
         Logger.info("Using whitelisting regex: \"%s\"", pattern);
-        AnalyticsListener configListener = new AnalyticsListener(eventTracking, config);
+        // A later config update re-reads the regex.
+        RemoteConfig.Listener configListener = updated -> eventTracking.whitelistPattern =
+                Pattern.compile(updated.config.getString("usage_tracking_whitelisting_regex"));
         config.listeners.add(configListener);
-        CrashlyticsComponent crashlytics = (CrashlyticsComponent) AppConfig.getInstance().get(CrashlyticsComponent.class);
-        // A missing Crashlytics component fails startup here instead of at first use.
-        if (crashlytics == null) throw new NullPointerException("FirebaseCrashlytics component is not present.");
-        CrashlyticsController crashlyticsController = crashlytics.core.controller;
-        // The two locks are always taken in this order: controller first, then lock. When ready
-        // and not yet initialized, the pending init task is completed. When not ready but marked
-        // initialized, a fresh pending task replaces the old one.
-        synchronized(crashlyticsController) {
-            crashlyticsController.enabled = false;
-            crashlyticsController.dataCollectionEnabled = dataCollectionDefaultEnabled;
-            SharedPreferences.Editor editor = ((SharedPreferences) crashlyticsController.preferences).edit();
-            editor.putBoolean("firebase_crashlytics_collection_enabled", enable).apply();
-            synchronized (crashlyticsController.lock) {
-                if (crashlyticsController.isReady()) {
-                    if (!crashlyticsController.initialized) {
-                        ((TaskSource) crashlyticsController.initTask).setResult(null);
-                        crashlyticsController.initialized = enable;
-                    }
-                } else if (crashlyticsController.initialized) {
-                    crashlyticsController.initTask = new TaskSource();
-                    crashlyticsController.initialized = false;
-                }
-            }
-        }
+        FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
+        crashlytics.setCrashlyticsCollectionEnabled(enable);
         crashlytics.setUserId(userId);
         Logger.info("Firebase Crashlytics & Analytics enabled");
     }
@@ -215,13 +161,12 @@ public class RiffStudioApplication extends Application {
             Logger.treeArray = (LogTree[]) trees.toArray(new LogTree[trees.size()]);
         }
 
-        AppConfig.initialize(this);
-        RemoteConfigComponents remoteConfig = (RemoteConfigComponents) component.remoteConfig.get();
-        DirectExecutor executor = DirectExecutor.INSTANCE;
-        RemoteConfigClient configClient = remoteConfig.configClient;
-        Context configContext = configClient.context;
+        FirebaseApp.initializeApp(this);
+        RemoteConfig remoteConfig = (RemoteConfig) component.remoteConfig.get();
+        FirebaseRemoteConfig configClient = remoteConfig.config;
+        Context configContext = remoteConfig.context;
         // Reads the remote config defaults from the XML resource into a key/value map
-        HashMap<String, String> defaults = new HashMap<>();
+        HashMap<String, Object> defaults = new HashMap<>();
         try {
             Resources resources = configContext.getResources();
             if (resources == null) {
@@ -272,45 +217,18 @@ public class RiffStudioApplication extends Application {
             // A parse error is only logged, and entries read before it are still used as defaults.
             Log.e("FirebaseRemoteConfig", "Encountered an error while parsing the defaults XML file.", e);
         }
-        // The labelled block lets a JSON failure skip storing defaults while startup continues.
-        setDefaults: {
-            ConfigContainer defaultsContainer;
-            try {
-                ConfigBuilder builder = ConfigContainer.newBuilder();
-                builder.configsJson = new JSONObject(defaults);
-                defaultsContainer = builder.build();
-            } catch (JSONException e) {
-                Log.e("FirebaseRemoteConfig", "The provided defaults map could not be processed.", e);
-                TaskResults.forResult(null);
-                break setDefaults;
-            }
-            configClient.defaultsCache.put(defaultsContainer).addOnCompleteListener(executor, new ResultListener(24));
-        }
+        configClient.setDefaultsAsync(defaults);
         Logger.info("Starting RemoteConfig fetch...");
-        GooglePlayServicesChecker result = GooglePlayServicesChecker.instance;
-        int minVersion = GooglePlayServicesChecker.minVersion;
-        int remoteConfigEnabled = result.check(remoteConfig.context, minVersion);
+        GoogleApiAvailability result = GoogleApiAvailability.getInstance();
+        int minVersion = GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE;
+        int remoteConfigEnabled = result.isGooglePlayServicesAvailable(remoteConfig.context, minVersion);
         Logger.info("canRemoteConfigWork - result=%d", remoteConfigEnabled);
         // 0 means the Play Services check passed, and only then is a fetch attempted. Otherwise
         // listeners are notified at once so they do not wait for a fetch.
         if (remoteConfigEnabled == 0) {
-            ConfigFetcher fetcher = configClient.fetcher;
-            ConfigMetadata metadata = fetcher.metadata;
-            long defaultFetchInterval = ConfigFetcher.DEFAULT_MINIMUM_FETCH_INTERVAL;
-            // A fetch interval stored in the metadata takes precedence over the default.
-            long minimumFetchInterval = metadata.preferences.getLong("minimum_fetch_interval_in_seconds", defaultFetchInterval);
-            HashMap headers = new HashMap<>(fetcher.customHeaders);
-            headers.put("X-Firebase-RC-Fetch-Type", "BASE/1");
-            Task idTask = fetcher.installations.getId();
-            FetchRequest fetchRequest = new FetchRequest(fetcher, minimumFetchInterval, headers);
-            Task remoteConfigTask = idTask.continueWithTask(fetcher.executor, fetchRequest).addOnCompleteListener(executor, new ResultListener(25));
-            FetchCompletion fetchCompletion = new FetchCompletion(1, remoteConfig);
-            CallbackExecutor mainThread = TaskExecutors.mainThread;
-            ExecutorCallback callback = new ExecutorCallback(mainThread, fetchCompletion);
-            // The completion runs on the main thread. flushIfComplete delivers it immediately if
-            // the task has already finished.
-            remoteConfigTask.listenerQueue.add(callback);
-            remoteConfigTask.flushIfComplete();
+            Task<Boolean> remoteConfigTask = configClient.fetchAndActivate();
+            // The completion runs on the main thread, at once if the task has already finished.
+            remoteConfigTask.addOnCompleteListener(remoteConfig::onFetchComplete);
         } else {
             Logger.info("fetch - !canRemoteConfigWork - Google Play Services missing or old");
             remoteConfig.notifyListeners();
@@ -323,7 +241,7 @@ public class RiffStudioApplication extends Application {
         Realm.init(this);
         BindingComponent.component = component;
 
-        ((DiskCache) instance.component.diskCache.get()).ensureStarted();
+        ((BackgroundInitializer) instance.component.diskCache.get()).ensureStarted();
 
         AppInfoProvider appInfoProvider = (AppInfoProvider) instance.component.appInfo.get();
         SharedPreferences versionPreferences = appInfoProvider.preferences;
@@ -342,7 +260,7 @@ public class RiffStudioApplication extends Application {
             versionPreferences.edit().putInt("CURRENT_VERSION_CODE", versionCode).apply();
             versionPreferences.edit().putInt("LAST_VERSION_CODE", storedVersion).apply();
         }
-        SharedPreferences rateStore = ((RateManager) instance.component.rateManager.get()).store.preferences;
+        SharedPreferences rateStore = ((RateManager) instance.component.rateManager.get()).prefs.prefs;
         int startCount = rateStore.getInt("APP_START_COUNT", 0);
         // Grows by one on every launch, for example 4 -> 5.
         int newStartCount = startCount + 1;
@@ -356,7 +274,7 @@ public class RiffStudioApplication extends Application {
         // installs first made before 63, and only once.
         int installedVersion = appInfo.preferences.getInt("FIRST_INSTALL_VERSION_CODE", currentVersionCode);
         Context helperContext = (Context) backupRestoreHelper.context;
-        Q_2 backupPreferences = (Q_2) backupRestoreHelper.preferences;
+        PrefixedPreferences backupPreferences = (PrefixedPreferences) backupRestoreHelper.preferences;
         if (installedVersion < 63 && !backupPreferences.getBoolean("PREF_KEY_HASH_COLUMNS_MIGRATION_RUN", false)) {
             ((PrefixedEditor) backupPreferences.edit()).putBoolean("PREF_KEY_HASH_COLUMNS_MIGRATION_RUN", true).apply();
             HashColumnsMigration migration = new HashColumnsMigration(helperContext, 1);
@@ -375,7 +293,7 @@ public class RiffStudioApplication extends Application {
                 return;
             }
         } catch (SecurityException e) {
-            Logger.forest.error(e, new Object[0]);
+            Logger.error(e);
             return;
         }
         File database = new File(filesDir, "default.realm");
@@ -410,7 +328,7 @@ public class RiffStudioApplication extends Application {
                     databaseCopy.renameTo(database));
             Logger.info("maybeRestorePendingBackup - originally selected file to restore: %s",
                     backupPreferences.getString("PREF_KEY_PENDING_RESTORE_ORIGINAL_FILENAME", null));
-            Logger.error(ReportedException.wrap(openError,
+            Logger.error(ReportedException.withCause(openError,
                     "restoreRealmBackupIfPending - restored database failed to open"));
         } else {
             // On success the temporary copy is deleted. A fresh backup is made only with storage

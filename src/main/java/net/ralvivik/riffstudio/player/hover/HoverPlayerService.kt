@@ -16,7 +16,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.WindowManager
-import bus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import common.ServiceActionReceiver
 import compat.ForegroundCompat
 import compat.NotificationAction
@@ -32,7 +32,7 @@ import hover.HoverServiceContract
 import hover.OverlayAnimatorListener
 import hover.WindowPositionListener
 import kotlin.math.sqrt
-import log.Logger
+import logging.Logger
 import app.infra.EventBusWrapper
 import model.Bookmark
 import net.ralvivik.riffstudio.R
@@ -69,7 +69,7 @@ public class HoverPlayerService : Service(), HoverServiceContract {
   val playerConnection = PlayerServiceConnection(1, this)
   val frameCallback = FrameCallbackLoop(this)
   val actionReceiver = ServiceActionReceiver(this, 3, false)
-  val eventBus: EventBusWrapper = RiffStudioApplication.instance.component.bus()
+  val eventBus: EventBusWrapper = RiffStudioApplication.instance.component.eventBusProvider.get() as EventBusWrapper
   val screenSize = Point()
 
   val xSpring = SpringMotion(ValueHolder()).apply {

@@ -36,7 +36,7 @@ public class ImageQuadView extends ViewGroup {
     public final ImageView[] imageViews = new ImageView[4];
     public final Uri[] imageUris = new Uri[4];
     public final r placeholder;
-    public final z_2 imageLoader = RiffStudioApplication.instance.component.imageLoader();
+    public final z_2 imageLoader = RiffStudioApplication.instance.component.createPicasso();
     public boolean pendingLoad;
 
     public ImageQuadView(Context context, AttributeSet attrs) {

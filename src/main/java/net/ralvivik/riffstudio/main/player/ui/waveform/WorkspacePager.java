@@ -3,7 +3,7 @@ package net.ralvivik.riffstudio.main.player.ui.waveform;
 import A0.LoadTask;
 import A0.WrappingLambda;
 
-import A6.Logger;
+import logging.Logger;
 
 import B0.CapturingLambda;
 import B0.ResultLambda;

@@ -1,0 +1,8 @@
+package binding;
+
+/**
+ * Supplies one binding of the component (what javax.inject.Provider is to Dagger).
+ */
+public interface BindingProvider<T> {
+  T get();
+}

@@ -1,0 +1,35 @@
+// Stand-in for com.google.firebase.FirebaseApp (firebase-common, not served): the default app that
+// the other Firebase stand-ins take their application context from.
+package com.google.firebase;
+
+import android.content.Context;
+
+public class FirebaseApp {
+
+  private static FirebaseApp defaultApp;
+
+  private final Context applicationContext;
+
+  private FirebaseApp(final Context applicationContext) {
+    this.applicationContext = applicationContext;
+  }
+
+  public static synchronized FirebaseApp initializeApp(final Context context) {
+    if (defaultApp == null) {
+      defaultApp = new FirebaseApp(context.getApplicationContext());
+    }
+    return defaultApp;
+  }
+
+  public static synchronized FirebaseApp getInstance() {
+    if (defaultApp == null) {
+      throw new IllegalStateException("Default FirebaseApp is not initialized in this process. "
+          + "Make sure to call FirebaseApp.initializeApp(Context) first.");
+    }
+    return defaultApp;
+  }
+
+  public Context getApplicationContext() {
+    return applicationContext;
+  }
+}
