@@ -14,8 +14,9 @@ public class FirebaseApp {
     this.applicationContext = applicationContext;
   }
 
+  /** A new application (a new process start) gets a new default app. */
   public static synchronized FirebaseApp initializeApp(final Context context) {
-    if (defaultApp == null) {
+    if (defaultApp == null || defaultApp.applicationContext != context.getApplicationContext()) {
       defaultApp = new FirebaseApp(context.getApplicationContext());
     }
     return defaultApp;

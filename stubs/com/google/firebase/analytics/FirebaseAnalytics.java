@@ -18,14 +18,16 @@ public final class FirebaseAnalytics {
   /** Events logged while collection was enabled, oldest first; a screen view is a "screen_view" event. */
   public final List<Bundle> events = new ArrayList<>();
 
+  private final Context context;
   private final SharedPreferences settings;
 
   private FirebaseAnalytics(final Context context) {
+    this.context = context;
     settings = context.getSharedPreferences("com.google.firebase.analytics", Context.MODE_PRIVATE);
   }
 
   public static synchronized FirebaseAnalytics getInstance(final Context context) {
-    if (instance == null) {
+    if (instance == null || instance.context != context.getApplicationContext()) {
       instance = new FirebaseAnalytics(context.getApplicationContext());
     }
     return instance;

@@ -18,15 +18,18 @@ public final class FirebaseCrashlytics {
   public final List<String> logs = new ArrayList<>();
   public final List<Throwable> recordedExceptions = new ArrayList<>();
 
+  private final Context context;
   private final SharedPreferences preferences;
 
   private FirebaseCrashlytics(final Context context) {
+    this.context = context;
     preferences = context.getSharedPreferences("com.google.firebase.crashlytics", Context.MODE_PRIVATE);
   }
 
   public static synchronized FirebaseCrashlytics getInstance() {
-    if (instance == null) {
-      instance = new FirebaseCrashlytics(FirebaseApp.getInstance().getApplicationContext());
+    final Context appContext = FirebaseApp.getInstance().getApplicationContext();
+    if (instance == null || instance.context != appContext) {
+      instance = new FirebaseCrashlytics(appContext);
     }
     return instance;
   }

@@ -49,19 +49,15 @@ import app.insets.InsetsHandler;
 
 import app.whatsnew.WhatsNewDialog;
 
-import l0.P_2;
-import l0.a_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import l3.q_2;
 
 import app.main.HeaderTabClickListener;
 import preferences.PreferenceStore;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import h.G_2;
-import h.L_2;
-import h.z_2;
 
 import java.util.WeakHashMap;
 
@@ -215,9 +211,9 @@ public class RiffStudioActivity extends ActivityBase {
     public final void applyStartMode(int startMode) {
         // apply bottom sheet state
         if (startMode == 1) {
-            P_2 fm = w();
+            FragmentManager fm = getSupportFragmentManager();
             // the export dialog is already showing
-            if (fm.D("fragment_export") instanceof ExportDialog) {
+            if (fm.findFragmentByTag("fragment_export") instanceof ExportDialog) {
                 return;
             }
             setPlayerBottomSheetState(STATE_EXPANDED);
@@ -229,13 +225,13 @@ public class RiffStudioActivity extends ActivityBase {
 
         // open dialog for current state, if state is valid
         if (startMode == 2) {
-            P_2 fm = w();
+            FragmentManager fm = getSupportFragmentManager();
             // State 0 means no export has started, so there is no dialog to show and the case is
             // reported instead.
             if (exportViewModel.progressState.state == 0) {
                 Logger.report(ReportedException.create("showDialogForCurrentExport - state is NOT_STARTED"));
-            } else if (!(fm.D("fragment_export") instanceof ExportDialog)) {
-                new ExportDialog().Y(fm, "fragment_export");
+            } else if (!(fm.findFragmentByTag("fragment_export") instanceof ExportDialog)) {
+                new ExportDialog().show(fm, "fragment_export");
             }
         }
     }
@@ -303,32 +299,8 @@ public class RiffStudioActivity extends ActivityBase {
         binding = Z.d_2.c(this, R.layout.main_activity);
         Toolbar binding_toolbar = binding.toolbar;
 
-        // use the toolbar as the support action bar
-        z_2 delegate = (z_2) u();
-        // Replaces any current action bar with one that wraps the toolbar. An action bar already
-        // supplied by the window decor is rejected.
-        if (delegate.E instanceof Activity) {
-            delegate.B();
-            q_2 currentActionBar = delegate.J;
-            if (currentActionBar instanceof L_2) {
-                throw new IllegalStateException("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.");
-            }
-            delegate.K = null;
-            if (currentActionBar != null) {
-                currentActionBar.J();
-            }
-            delegate.J = null;
-            if (binding_toolbar != null) {
-                Object host;
-                G_2 toolbarActionBar = new G_2(binding_toolbar, (host = delegate.E) instanceof Activity ? ((Activity) host).getTitle() : delegate.L_3, delegate.H);
-                delegate.J = toolbarActionBar;
-                delegate.H.w = toolbarActionBar.c;
-                binding_toolbar.setBackInvokedCallbackEnabled(true);
-            } else {
-                delegate.H.w = null;
-            }
-            delegate.b();
-        }
+        // use the toolbar as the support action bar. An action bar already supplied by the window decor is rejected.
+        setSupportActionBar(binding_toolbar);
 
         // bring player sheet above the rest of the layout
         binding.sheetContainer.bringToFront();
@@ -409,33 +381,33 @@ public class RiffStudioActivity extends ActivityBase {
         // Fragments are added only on a fresh start. After restore the FragmentManager recreates
         // them, and they are looked up by container id so no duplicates are added.
         if (savedInstanceState == null) {
-            P_2 fm = w();
-            a_2 transaction = new a_2(fm);
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction transaction = fm.beginTransaction();
             setlistFragment = new SetlistFragment();
-            transaction.e(R.id.tab_setlist, setlistFragment, null, 1);
-            transaction.d(false);
+            transaction.add(R.id.tab_setlist, setlistFragment);
+            transaction.commit();
         } else {
-            setlistFragment = (SetlistFragment) w().C(R.id.tab_setlist);
+            setlistFragment = (SetlistFragment) getSupportFragmentManager().findFragmentById(R.id.tab_setlist);
         }
 
         if (savedInstanceState == null) {
-            P_2 fm = w();
-            a_2 transaction = new a_2(fm);
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction transaction = fm.beginTransaction();
             setlistsFragment = new app.setlists.SetlistFragment();
-            transaction.e(R.id.setlist_list, setlistsFragment, null, 1);
-            transaction.d(false);
+            transaction.add(R.id.setlist_list, setlistsFragment);
+            transaction.commit();
         } else {
-            setlistsFragment = (app.setlists.SetlistFragment) w().C(R.id.setlist_list);
+            setlistsFragment = (app.setlists.SetlistFragment) getSupportFragmentManager().findFragmentById(R.id.setlist_list);
         }
 
         if (savedInstanceState == null) {
-            P_2 fm = w();
-            a_2 transaction = new a_2(fm);
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction transaction = fm.beginTransaction();
             playerFragment = new PlayerFragment();
-            transaction.e(R.id.player_root_view, playerFragment, null, 1);
-            transaction.d(false);
+            transaction.add(R.id.player_root_view, playerFragment);
+            transaction.commit();
         } else {
-            playerFragment = (PlayerFragment) w().C(R.id.player_root_view);
+            playerFragment = (PlayerFragment) getSupportFragmentManager().findFragmentById(R.id.player_root_view);
         }
 
         // splash screen & background
@@ -571,7 +543,7 @@ public class RiffStudioActivity extends ActivityBase {
                 analytics.logEvent("cie_setlist_optionWhatsNew");
 
                 WhatsNewDialog newVersionDialog = new WhatsNewDialog();
-                newVersionDialog.Y(w(), "DIALOG_ID_WHATS_NEW");
+                newVersionDialog.show(getSupportFragmentManager(), "DIALOG_ID_WHATS_NEW");
                 return true;
             case R.id.menu_action_settings:
                 analytics.logEvent("cie_setlist_optionSettings");
@@ -584,11 +556,11 @@ public class RiffStudioActivity extends ActivityBase {
             // alone.
             case R.id.menu_action_openExportDialog:
                 {
-                    P_2 fm = w();
+                    FragmentManager fm = getSupportFragmentManager();
                     if (exportViewModel.progressState.state == 0) {
                         Logger.report(ReportedException.create("showDialogForCurrentExport - state is NOT_STARTED"));
-                    } else if (!(fm.D("fragment_export") instanceof ExportDialog)) {
-                        new ExportDialog().Y(fm, "fragment_export");
+                    } else if (!(fm.findFragmentByTag("fragment_export") instanceof ExportDialog)) {
+                        new ExportDialog().show(fm, "fragment_export");
                     }
                     return true;
                 }
