@@ -299,7 +299,8 @@ public class RiffStudioActivity extends ActivityBase {
         binding = Z.d_2.c(this, R.layout.main_activity);
         Toolbar binding_toolbar = binding.toolbar;
 
-        // use the toolbar as the support action bar. An action bar already supplied by the window decor is rejected.
+        // use the toolbar as the support action bar; an action bar already supplied by the window
+        // decor is rejected.
         setSupportActionBar(binding_toolbar);
 
         // bring player sheet above the rest of the layout
