@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 
-import h.h_2;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.Objects;
 
@@ -44,7 +44,7 @@ public class EditSongFragment extends BaseFragment {
         // Set first on every call, whether or not a keyboard turns out to be hidden.
         keyboardHidden = true;
         boolean handled = false;
-        Activity activity = i();
+        Activity activity = getActivity();
         if (activity != null) {
             View focused = activity.getCurrentFocus();
             if (focused != null) {
@@ -59,14 +59,14 @@ public class EditSongFragment extends BaseFragment {
         }
 
         // When hidden or forced, the l_2 task is posted 250 ms later on the root view;
-        // layoutBinding must already be set by z, or this throws.
+        // layoutBinding must already be set by onCreateView, or this throws.
         if (handled || force) {
             layoutBinding.z
                     .postDelayed(new l_2(27, this), 250);
         } else {
             // Without a hidden keyboard the host goes to D.b_2.a at once; with no activity
             // attached nothing more happens.
-            final h_2 host = i();
+            final FragmentActivity host = getActivity();
             if (host != null) {
                 D.b_2.a(host);
             }
@@ -74,31 +74,31 @@ public class EditSongFragment extends BaseFragment {
     }
 
     @Override
-    public final void A() {
-        b0 = true;
+    public final void onDestroy() {
+        super.onDestroy();
         songEditor.close();
     }
 
     @Override
-    public final void H() {
-        analytics.trackScreen(i(), "editSong");
-        b0 = true;
+    public final void onResume() {
+        analytics.trackScreen(getActivity(), "editSong");
+        super.onResume();
     }
 
     @Override
     public final void injectDependencies(ServicesModule appComponent) {
         analytics = (Analytics) appComponent.settingsProvider.get();
         songRepository = (EventBusWrapper) appComponent.fileProvider.get();
-        // songEditor is created here, so injectDependencies has to run before y opens it.
+        // songEditor is created here, so injectDependencies has to run before onCreate opens it.
         songEditor = new SetlistRealm();
     }
 
     @Override
-    public final void y(Bundle savedInstanceState) {
-        super.y(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         songEditor.open();
 
-        BaseBundle args = A;
+        BaseBundle args = getArguments();
         if (args == null) {
             Logger.report(ReportedException.withMessage("onCreate - somehow the arguments where null..."));
             // With no arguments nothing is loaded, and bindingAdapter stays null.
@@ -107,14 +107,14 @@ public class EditSongFragment extends BaseFragment {
             songUuid = Objects.requireNonNull(args.getString("ARG_SONG_UUID", "expected key to be non-null"));
 
             pendingResults.observe(this, new ChangeObserver(5, this));
-            // z hands bindingAdapter to the binding, so it has to be assigned here first.
-            bindingAdapter = new ResourceItemsAdapter(n(), this);
+            // onCreateView hands bindingAdapter to the binding, so it has to be assigned here first.
+            bindingAdapter = new ResourceItemsAdapter(requireContext(), this);
             pendingResults.setSource(songEditor.loadSong(songUuid));
         }
     }
 
     @Override
-    public final View z(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         layoutBinding = (EditSongBaseBinding) Z.l_2.n(inflater, 2131558460, container, false, Z.d_2.b);
         layoutBinding.setAdapter(bindingAdapter);
