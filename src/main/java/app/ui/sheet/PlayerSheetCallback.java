@@ -43,9 +43,8 @@ import base.ActivityBase;
 
 import compat.ThemeColors;
 
-import flags.FeatureFlags;
+import app.config.RemoteConfig;
 
-import remoteflags.RemoteFeatureFlags;
 
 import java.util.concurrent.TimeUnit;
 
@@ -180,9 +179,9 @@ public final class PlayerSheetCallback {
                     // If no first-install version is stored, the current versionCode is used
                     // instead, so the check then depends on the running version.
                     if (appInfoProvider.preferences.getInt("FIRST_INSTALL_VERSION_CODE", i5) >= 70) {
-                        if (!riffStudioActivity.preferences.prefs.getBoolean("OTHER_TUTORIAL_WATCHED", false)) {
-                            FeatureFlags featureFlags = (RemoteFeatureFlags) RiffStudioApplication.instance.component.flagsProvider.get();
-                            if (featureFlags.features.isEnabled("tutorial_enabled") && featureFlags.features.isEnabled("tutorial_hint_enabled") && riffStudioActivity.setlistFragment != null) {
+                        if (!riffStudioActivity.preferences.sharedPreferences.getBoolean("OTHER_TUTORIAL_WATCHED", false)) {
+                            RemoteConfig featureFlags = (RemoteConfig) RiffStudioApplication.instance.component.flagsProvider.get();
+                            if (featureFlags.config.getBoolean("tutorial_enabled") && featureFlags.config.getBoolean("tutorial_hint_enabled") && riffStudioActivity.setlistFragment != null) {
                                 BindingInflater bindingInflater = riffStudioActivity.setlistFragment.binding;
                                 if ((bindingInflater != null ? bindingInflater.root : null) != null) {
                                     View view2 = bindingInflater != null ? bindingInflater.root : null;

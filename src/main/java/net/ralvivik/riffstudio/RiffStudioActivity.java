@@ -41,7 +41,7 @@ import app.pager.PageChangeListener;
 
 import app.showcase.ShowcasePage;
 
-import app.config.RemoteConfigWrapper;
+import app.config.RemoteConfig;
 
 import app.events.SheetExpandedEvent;
 
@@ -178,8 +178,8 @@ public class RiffStudioActivity extends ActivityBase {
         // video is configured.
         preferences.sharedPreferences.edit().putBoolean("OTHER_TUTORIAL_WATCHED", true).apply();
 
-        RemoteConfigWrapper firebaseWrapper = (RemoteConfigWrapper) RiffStudioApplication.instance.component.remoteConfigProvider.get();
-        String tutorialVideoId = firebaseWrapper.remoteConfig.b("tutorial_video_youtube_id");
+        RemoteConfig firebaseWrapper = (RemoteConfig) RiffStudioApplication.instance.component.remoteConfigProvider.get();
+        String tutorialVideoId = firebaseWrapper.config.getString("tutorial_video_youtube_id");
         // A null or empty id makes the whole call do nothing.
         if (!TextUtils.isEmpty(tutorialVideoId)) {
             Intent appIntent = new Intent("android.intent.action.VIEW", Uri.parse("vnd.youtube:" + tutorialVideoId));
@@ -601,7 +601,7 @@ public class RiffStudioActivity extends ActivityBase {
         menuSetlistNew.setVisible(isShowingSetlists);
         // The tutorial item is only ever hidden here, never shown again, so its visibility
         // otherwise comes from the menu resource.
-        if (((RemoteConfigWrapper) RiffStudioApplication.instance.component.remoteConfigProvider.get()).remoteConfig.a("tutorial_enabled") == false) {
+        if (((RemoteConfig) RiffStudioApplication.instance.component.remoteConfigProvider.get()).config.getBoolean("tutorial_enabled") == false) {
             menu.findItem(R.id.menu_action_tutorial).setVisible(false);
         }
 
