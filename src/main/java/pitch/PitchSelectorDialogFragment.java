@@ -44,12 +44,12 @@ public class PitchSelectorDialogFragment extends ValueSelectorDialog {
 
     @Override // app.valueselector.ValueSelectorDialog
     public final int getMaxValue() {
-        return this.appSettings.preferences.getInt("PLAYBACK_PITCH_SELECTOR_RANGE", 12);
+        return this.appSettings.sharedPreferences.getInt("PLAYBACK_PITCH_SELECTOR_RANGE", 12);
     }
 
     @Override // app.valueselector.ValueSelectorDialog
     public final int getMinValue() {
-        return -this.appSettings.preferences.getInt("PLAYBACK_PITCH_SELECTOR_RANGE", 12);
+        return -this.appSettings.sharedPreferences.getInt("PLAYBACK_PITCH_SELECTOR_RANGE", 12);
     }
 
     @Override // app.valueselector.ValueSelectorDialog
@@ -93,7 +93,7 @@ public class PitchSelectorDialogFragment extends ValueSelectorDialog {
             float parseFloat = Float.parseFloat(charSequence.toString()) * (o(2131951943).contentEquals(directionLabel) ? -1.0f : 1.0f);
             // The upper bound reads the same preference as getMaxValue, so both ends of the check
             // move together.
-            if (parseFloat >= getMinValue() && parseFloat <= this.appSettings.preferences.getInt("PLAYBACK_PITCH_SELECTOR_RANGE", 12)) {
+            if (parseFloat >= getMinValue() && parseFloat <= this.appSettings.sharedPreferences.getInt("PLAYBACK_PITCH_SELECTOR_RANGE", 12)) {
                 return true;
             }
             return false;

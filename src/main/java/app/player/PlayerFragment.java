@@ -358,7 +358,7 @@ public class PlayerFragment extends BaseFragment implements AdjustListener {
         super.onResume();
         // Re-read on resume because SettingsChangedEvent is not received while unregistered after
         // onPause.
-        binding.expandedLayout.setKeepScreenOn(settings.preferences.getBoolean("KEEP_SCREEN_ON", true));
+        binding.expandedLayout.setKeepScreenOn(settings.sharedPreferences.getBoolean("KEEP_SCREEN_ON", true));
     }
 
     /**
@@ -377,20 +377,20 @@ public class PlayerFragment extends BaseFragment implements AdjustListener {
         workspacePager.binding.workspace.binding.scroller.offsetListeners.add(scrollOffsetListener);
         binding.workspacePager.setTimeIndicatorBar(binding.timeIndicatorBar);
         binding.workspacePager.setWaveformDataProvider(waveformDataProvider);
-        binding.workspacePager.setZoomLevel(settings.preferences.getInt("OTHER_WAVEFORM_ZOOM_LEVEL", 1));
-        binding.workspacePager.setBookmarkMoveInterval(settings.preferences.getInt("BOOKMARK_MOVE_INTERVAL", 50));
+        binding.workspacePager.setZoomLevel(settings.sharedPreferences.getInt("OTHER_WAVEFORM_ZOOM_LEVEL", 1));
+        binding.workspacePager.setBookmarkMoveInterval(settings.sharedPreferences.getInt("BOOKMARK_MOVE_INTERVAL", 50));
         binding.workspacePager.setBookmarkTappedListener(new PlayerFragmentEventListener(this));
         int mode = settings.getInterfaceMode();
         binding.controls.setInterfaceMode(mode);
         binding.workspacePager.setInterfaceMode(mode);
-        binding.expandedLayout.setKeepScreenOn(settings.preferences.getBoolean("KEEP_SCREEN_ON", true));
+        binding.expandedLayout.setKeepScreenOn(settings.sharedPreferences.getBoolean("KEEP_SCREEN_ON", true));
         binding.sheetCallbacks.addCallback(new CompatUtils(8));
         binding.adjustPanels.left.setAdjustListener(this);
         binding.adjustPanels.right.setAdjustListener(this);
         // The sheet starts at volume 1 when expanded and 0 in any other state.
         viewState.setVolume(((RiffStudioActivity)requireActivity()).getPlayerBottomSheetState2() ==
             BottomSheetBehavior.STATE_EXPANDED ? 1.0F : 0.0F);
-        viewState.zoomLevel = settings.preferences.getInt("OTHER_WAVEFORM_ZOOM_LEVEL", 1);
+        viewState.zoomLevel = settings.sharedPreferences.getInt("OTHER_WAVEFORM_ZOOM_LEVEL", 1);
         viewState.notifyPropertyChanged(36);
         viewState.notifyPropertyChanged(37);
         viewState.interfaceMode = mode;
@@ -536,7 +536,7 @@ public class PlayerFragment extends BaseFragment implements AdjustListener {
     @Subscribe
     public void onEvent(SettingsChangedEvent changedEvent) {
         if (binding != null) {
-            binding.expandedLayout.setKeepScreenOn(settings.preferences.getBoolean("KEEP_SCREEN_ON", true));
+            binding.expandedLayout.setKeepScreenOn(settings.sharedPreferences.getBoolean("KEEP_SCREEN_ON", true));
         }
     }
 

@@ -312,7 +312,7 @@ public class SetlistFragment extends BaseFragment implements SetlistChangeListen
         if (savedInstanceState != null) {
             setlistUuid = savedInstanceState.getString(STATE_OPEN_SETLIST_UUID);
         } else {
-            setlistUuid = settingsStore.prefs.getString("PLAYER_LAST_PLAYED_PLAYLIST_UUID", null);
+            setlistUuid = settingsStore.sharedPreferences.getString("PLAYER_LAST_PLAYED_PLAYLIST_UUID", null);
         }
         // A uuid from saved instance state wins over the last played setlist. When neither gives a
         // uuid, the fixed uuid is looked up instead.
@@ -321,7 +321,7 @@ public class SetlistFragment extends BaseFragment implements SetlistChangeListen
         // Add the demo song once
         PreferenceStore store = settingsStore;
         if (featureFlags.demoSongEnabled) {
-            SharedPreferences prefs = store.prefs;
+            SharedPreferences prefs = store.sharedPreferences;
             boolean demoSongAdded = prefs.getBoolean("MAIN_DEMO_SONG_ADDED", false);
             if (!demoSongAdded) {
                 // The flag is written before the install starts, so the demo song is attempted at
@@ -435,7 +435,7 @@ public class SetlistFragment extends BaseFragment implements SetlistChangeListen
                 analytics.track("cie_setlist_optionAddSong");
 
                 // If we don't have a search file picker, then fall back to the native file picker
-                if (settingsStore.prefs.getBoolean("FILE_PICKING_USE_SEARCH", true) && remoteConfig.config.getBoolean("search_file_picker_enabled")) {
+                if (settingsStore.sharedPreferences.getBoolean("FILE_PICKING_USE_SEARCH", true) && remoteConfig.config.getBoolean("search_file_picker_enabled")) {
                     // Request code 1 is the search picker and 0 the native picker;
                     // onActivityResult tells the results apart by these codes. The search picker
                     // needs both the local preference (default true) and the remote flag.
@@ -466,7 +466,7 @@ public class SetlistFragment extends BaseFragment implements SetlistChangeListen
             if (importedAudio == null) {
                 // A null result turns the search picker off for good, so every later add goes to
                 // the native picker.
-                settingsStore.prefs.edit().putBoolean("FILE_PICKING_USE_SEARCH", false).apply();
+                settingsStore.sharedPreferences.edit().putBoolean("FILE_PICKING_USE_SEARCH", false).apply();
                 Logger.report(ReportedException.withMessage("Got AUDIO_RESULT_EXTRA=null for REQUEST_PICK_FILE_SEARCH | swapped back to native file-picker - intent=%s", data));
                 Toast.makeText(getContext(), R.string.eliminar_file_picking_failed_was_blocked, Toast.LENGTH_LONG).show();
                 return;
@@ -493,7 +493,7 @@ public class SetlistFragment extends BaseFragment implements SetlistChangeListen
                     Toast.makeText(getContext(), R.string.eliminar_file_picking_failed_no_permission, Toast.LENGTH_LONG).show();
                     PreferenceStore store = RiffStudioApplication.instance.component.createCacheStore();
                     String failedUri = audioUri.toString();
-                    SharedPreferences prefs = store.prefs;
+                    SharedPreferences prefs = store.sharedPreferences;
                     // Only the first uri that failed is kept; later failures leave it unchanged.
                     if (prefs.getString("DEBUG_PERMISSION_TAKING_FAILED_URI", null) == null) {
                         prefs.edit().putString("DEBUG_PERMISSION_TAKING_FAILED_URI", failedUri).apply();
@@ -586,7 +586,7 @@ public class SetlistFragment extends BaseFragment implements SetlistChangeListen
         setlistStore.insertSetlist(setlistUuid, audio, txn, null);
 
         // Update metrics
-        SharedPreferences prefs = appSettings.store.prefs;
+        SharedPreferences prefs = appSettings.prefs.prefs;
         int addedCount = prefs.getInt("ADDED_SONGS_COUNT", 0);
         // The count starts from 0 when it is absent and grows by one for each added song.
         int newCount = addedCount + 1;

@@ -147,38 +147,38 @@ public final class SettingsFragment extends PreferenceFragment {
         // Must precede every findPreferenceOrThrow call, which throws for keys not yet inflated.
         addPreferencesFromResource(R.xml.preferences);
         Preference playback_seek = findPreferenceOrThrow(R.string.pref_playback_seek);
-        int seekIntervalSeconds = this.prefs.shared.getInt("PLAYBACK_SEEK_INTERVAL", 3);
+        int seekIntervalSeconds = this.prefs.sharedPreferences.getInt("PLAYBACK_SEEK_INTERVAL", 3);
         playback_seek.setSummary(getResources().getQuantityString(R.plurals.seek_interval_x_seconds, seekIntervalSeconds, Integer.valueOf(seekIntervalSeconds)));
         // The third argument is the PrefClickListener branch; it must match the preference it is
         // attached to.
         playback_seek.setOnPreferenceClickListener(new PrefClickListener(this, playback_seek, 0));
         Preference pref_playback_speed_selector_step = findPreferenceOrThrow(R.string.pref_playback_speed_selector_step);
-        pref_playback_speed_selector_step.setSummary(getString(R.string.s_d, new Object[]{Integer.valueOf(this.prefs.shared.getInt("PLAYBACK_SPEED_SELECTOR_STEP", 5))}));
+        pref_playback_speed_selector_step.setSummary(getString(R.string.s_d, new Object[]{Integer.valueOf(this.prefs.sharedPreferences.getInt("PLAYBACK_SPEED_SELECTOR_STEP", 5))}));
         pref_playback_speed_selector_step.setOnPreferenceClickListener(new PrefClickListener(this, pref_playback_speed_selector_step, 1));
         Preference pref_playback_pitch_selector_range = findPreferenceOrThrow(R.string.pref_playback_pitch_selector_range);
-        int playbackPitchSelectorRange = this.prefs.shared.getInt("PLAYBACK_PITCH_SELECTOR_RANGE", 12);
+        int playbackPitchSelectorRange = this.prefs.sharedPreferences.getInt("PLAYBACK_PITCH_SELECTOR_RANGE", 12);
         pref_playback_pitch_selector_range.setSummary(getResources().getString(R.string.pref_summary_playback_pitch_selector_range, new Object[]{Integer.valueOf(playbackPitchSelectorRange), Integer.valueOf(playbackPitchSelectorRange)}));
         pref_playback_pitch_selector_range.setOnPreferenceClickListener(new PrefClickListener(this, pref_playback_pitch_selector_range, 2));
         CheckBoxPreference pref_keep_screen_on = (CheckBoxPreference) findPreferenceOrThrow(R.string.pref_keep_screen_on);
-        pref_keep_screen_on.setChecked(this.prefs.shared.getBoolean("KEEP_SCREEN_ON", true));
+        pref_keep_screen_on.setChecked(this.prefs.sharedPreferences.getBoolean("KEEP_SCREEN_ON", true));
         pref_keep_screen_on.setOnPreferenceChangeListener(new PreferenceChangeListener(this, pref_keep_screen_on, 1));
         Preference pref_audio_processing_engine = findPreferenceOrThrow(R.string.pref_audio_processing_engine);
         pref_audio_processing_engine.setSummary(getEngineLabel(this.audioSettings.engine));
         pref_audio_processing_engine.setOnPreferenceClickListener(new PrefClickListener(this, pref_audio_processing_engine, 3));
         Preference pref_bookmark_move_interval = findPreferenceOrThrow(R.string.pref_bookmark_move_interval);
-        pref_bookmark_move_interval.setSummary(getString(R.string.setting_bookmark_move_interval_format, new Object[]{Integer.valueOf(this.prefs.shared.getInt("BOOKMARK_MOVE_INTERVAL", 50))}));
+        pref_bookmark_move_interval.setSummary(getString(R.string.setting_bookmark_move_interval_format, new Object[]{Integer.valueOf(this.prefs.sharedPreferences.getInt("BOOKMARK_MOVE_INTERVAL", 50))}));
         pref_bookmark_move_interval.setOnPreferenceClickListener(new PrefClickListener(this, pref_bookmark_move_interval, 4));
         Preference pref_automatic_player_seek = findPreferenceOrThrow(R.string.pref_automatic_player_seek);
-        pref_automatic_player_seek.setSummary(getString(R.string.setting_automatic_player_seek_format, new Object[]{getString(this.prefs.shared.getBoolean("AUTO_SEEK_WHEN_EDITING", true) ? R.string.word_enabled : R.string.word_disabled)}));
+        pref_automatic_player_seek.setSummary(getString(R.string.setting_automatic_player_seek_format, new Object[]{getString(this.prefs.sharedPreferences.getBoolean("AUTO_SEEK_WHEN_EDITING", true) ? R.string.word_enabled : R.string.word_disabled)}));
         pref_automatic_player_seek.setOnPreferenceClickListener(new PrefClickListener(this, pref_automatic_player_seek, 5));
         Preference pref_use_filepicker = findPreferenceOrThrow(R.string.pref_file_picking_mode);
-        pref_use_filepicker.setSummary(this.prefs.shared.getBoolean("FILE_PICKING_USE_SEARCH", true) ? R.string.use_file_search_summary : R.string.use_filepicker_summary);
+        pref_use_filepicker.setSummary(this.prefs.sharedPreferences.getBoolean("FILE_PICKING_USE_SEARCH", true) ? R.string.use_file_search_summary : R.string.use_filepicker_summary);
         pref_use_filepicker.setOnPreferenceClickListener(new PrefClickListener(this, pref_use_filepicker, 6));
         Preference pref_audio_export_bitrate = findPreferenceOrThrow(R.string.pref_audio_export_bitrate);
-        pref_audio_export_bitrate.setSummary(getString(R.string.export_options_audio_bitrate_summary_prefix_template, new Object[]{Integer.valueOf(this.prefs.shared.getInt("EXPORT_OUTPUT_BITRATE", 192))}));
+        pref_audio_export_bitrate.setSummary(getString(R.string.export_options_audio_bitrate_summary_prefix_template, new Object[]{Integer.valueOf(this.prefs.sharedPreferences.getInt("EXPORT_OUTPUT_BITRATE", 192))}));
         pref_audio_export_bitrate.setOnPreferenceClickListener(new PrefClickListener(this, pref_audio_export_bitrate, 7));
         Preference pref_audio_export_quality = findPreferenceOrThrow(R.string.pref_audio_export_quality);
-        pref_audio_export_quality.setSummary(getExportQualityLabel(this.prefs.shared.getInt("EXPORT_QUALITY", 5)));
+        pref_audio_export_quality.setSummary(getExportQualityLabel(this.prefs.sharedPreferences.getInt("EXPORT_QUALITY", 5)));
         pref_audio_export_quality.setOnPreferenceClickListener(new PrefClickListener(this, pref_audio_export_quality, 8));
         findPreferenceOrThrow(R.string.pref_audio_export_path).setOnPreferenceClickListener(new SettingsClickListener(this, 7));
         findPreferenceOrThrow(R.string.pref_audio_export_backup).setOnPreferenceClickListener(new SettingsClickListener(this, 8));
@@ -192,24 +192,24 @@ public final class SettingsFragment extends PreferenceFragment {
         findPreferenceOrThrow(R.string.pref_privacy_policy).setOnPreferenceClickListener(new SettingsClickListener(this, 3));
         findPreferenceOrThrow(R.string.pref_send_feedback).setOnPreferenceClickListener(new SettingsClickListener(this, 4));
         CheckBoxPreference pref_analytics_tracking = (CheckBoxPreference) findPreferenceOrThrow(R.string.pref_analytics_tracking);
-        pref_analytics_tracking.setChecked(this.prefs.shared.getBoolean("OTHER_TRACKING_ALLOWED", true));
+        pref_analytics_tracking.setChecked(this.prefs.sharedPreferences.getBoolean("OTHER_TRACKING_ALLOWED", true));
         pref_analytics_tracking.setOnPreferenceChangeListener(new PreferenceChangeListener(this, pref_analytics_tracking, 0));
         findPreferenceOrThrow(R.string.pref_help_tips_and_tricks).setOnPreferenceClickListener(new SettingsClickListener(this, 5));
         findPreferenceOrThrow(R.string.pref_dev_tools).setOnPreferenceClickListener(new SettingsClickListener(this, 6));
         // Dev preferences are added only when this flag is set. Their keys are looked up with
         // plain findPreference, so each must exist in preferences_dev or the next call on the null
         // result throws.
-        if (this.prefs.shared.getBoolean("DEBUG_DEV_TOOLS_RELEASE_ENABLED", false)) {
+        if (this.prefs.sharedPreferences.getBoolean("DEBUG_DEV_TOOLS_RELEASE_ENABLED", false)) {
             DebugToolsHelper debugToolsHelper = new DebugToolsHelper(this, this.analytics, this.prefs, 25);
             addPreferencesFromResource(R.xml.preferences_dev);
             findPreference("rate_the_app_flow").setOnPreferenceClickListener(new DebugClickListener(debugToolsHelper, 1));
             CheckBoxPreference checkBoxPreference = (CheckBoxPreference) findPreference("logcat_logging_on_release");
-            checkBoxPreference.setChecked(this.prefs.shared.getBoolean("LOGCAT_LOGGING_ON_RELEASE_ENABLED", false));
+            checkBoxPreference.setChecked(this.prefs.sharedPreferences.getBoolean("LOGCAT_LOGGING_ON_RELEASE_ENABLED", false));
             checkBoxPreference.setOnPreferenceChangeListener(new DebugChangeListener(debugToolsHelper, checkBoxPreference, 0));
             findPreference("force_crash").setOnPreferenceClickListener(new CrashClickListener());
             findPreference("see_last_crash").setOnPreferenceClickListener(new DebugClickListener(debugToolsHelper, 0));
             CheckBoxPreference checkBoxPreference2 = (CheckBoxPreference) findPreference("enable_leak_canary");
-            checkBoxPreference2.setChecked(this.prefs.shared.getBoolean("LEAK_CANARY_ENABLED", false));
+            checkBoxPreference2.setChecked(this.prefs.sharedPreferences.getBoolean("LEAK_CANARY_ENABLED", false));
             checkBoxPreference2.setOnPreferenceChangeListener(new DebugChangeListener(debugToolsHelper, checkBoxPreference2, 1));
         }
         // A restore confirmation still attached when this fragment is recreated is dismissed.

@@ -275,7 +275,7 @@ public final class PlayerControlsBinding extends Z.l_2
                         if (fragment.settings.getInterfaceMode() != 1) {
                             newMode = 1;
                         }
-                        fragment.settings.preferences.edit().putInt("INTERFACE_MODE", newMode).apply();
+                        fragment.settings.sharedPreferences.edit().putInt("INTERFACE_MODE", newMode).apply();
                         fragment.analytics.setUserProperty("playerInterfaceMode", newMode == 1 ? "basic" : "advanced");
                         PlayerViewState viewState = fragment.viewState;
                         viewState.interfaceMode = newMode;

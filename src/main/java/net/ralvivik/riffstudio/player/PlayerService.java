@@ -179,8 +179,8 @@ public class PlayerService extends Service implements PlaybackListener, ServiceL
         sessionComponent.register(this);
         playlistLiveData.e(this, new ChangeObserver(4, this));
         // A song is only restored when both UUIDs are stored.
-        String playlistUUID = preferences.prefs.getString("PLAYER_LAST_PLAYED_PLAYLIST_UUID", null);
-        String itemUuid = preferences.prefs.getString("PLAYER_LAST_PLAYED_ITEM_UUID", null);
+        String playlistUUID = preferences.sharedPreferences.getString("PLAYER_LAST_PLAYED_PLAYLIST_UUID", null);
+        String itemUuid = preferences.sharedPreferences.getString("PLAYER_LAST_PLAYED_ITEM_UUID", null);
         Logger.debug("loadLastPlayedSong - playlistUUID=%s, itemUuid=%s", playlistUUID, itemUuid);
         if(playlistUUID != null && itemUuid != null) {
             playbackController.loadSong(playlistUUID, itemUuid, false);
@@ -554,7 +554,7 @@ public class PlayerService extends Service implements PlaybackListener, ServiceL
             long engagementTimeSeconds = TimeUnit.MILLISECONDS.toSeconds(engagementTime);
             Logger.info("onReproductionStatusChanged - incrementing total engagement time by %d seconds", engagementTimeSeconds);
             int seconds = (int) engagementTimeSeconds;
-            SharedPreferences prefs = rateManager.store.prefs;
+            SharedPreferences prefs = rateManager.prefs.prefs;
             int total = prefs.getInt("TOTAL_ENGAGEMENT_TIME", 0);
             int newTotal = total + seconds;
             Logger.info("incrementEngagementTime - incrementing TOTAL_ENGAGEMENT_TIME: %d + %d = %d", total, seconds, newTotal);
