@@ -27,7 +27,7 @@ import app.engine.ProcessingEngine;
 import app.engine.PassThroughEngine;
 import app.engine.ResamplingEngine;
 
-import app.logging.Logger;
+import logging.Logger;
 import app.renderer.PlaybackRenderer;
 
 /**

@@ -27,7 +27,7 @@ import net.ralvivik.riffstudio.waveform.WaveformProcessor;
 import app.export.ExportProcessor;
 import app.export.Mp3ExportRenderer;
 import app.listeners.WaveformCallback;
-import app.logging.Logger;
+import logging.Logger;
 import app.processing.ProcessingJob;
 
 /**

@@ -74,7 +74,7 @@ import net.ralvivik.riffstudio.infra.app.logging.ReportedException;
 import images.ImageLoader;
 import images.ImageRequest;
 
-import app.prefs.PreferenceStore;
+import preferences.PreferenceStore;
 
 import app.data.SongListLiveData;
 
@@ -91,7 +91,7 @@ import items.SongItem;
 
 import app.bookmarks.BookmarkStore;
 
-import app.log.Logger;
+import logging.Logger;
 
 /**
  * Playback service. It owns the playback controller, the media session and the media notification,
@@ -172,8 +172,8 @@ public class PlayerService extends Service implements PlaybackListener, ServiceL
         sessionComponent.register(this);
         playlistLiveData.observe(this, new ChangeObserver(4, this));
         // A song is only restored when both UUIDs are stored.
-        String playlistUUID = preferences.prefs.getString("PLAYER_LAST_PLAYED_PLAYLIST_UUID", null);
-        String itemUuid = preferences.prefs.getString("PLAYER_LAST_PLAYED_ITEM_UUID", null);
+        String playlistUUID = preferences.sharedPreferences.getString("PLAYER_LAST_PLAYED_PLAYLIST_UUID", null);
+        String itemUuid = preferences.sharedPreferences.getString("PLAYER_LAST_PLAYED_ITEM_UUID", null);
         Logger.debug("loadLastPlayedSong - playlistUUID=%s, itemUuid=%s", playlistUUID, itemUuid);
         if(playlistUUID != null && itemUuid != null) {
             playbackController.loadSong(playlistUUID, itemUuid, false);
@@ -540,7 +540,7 @@ public class PlayerService extends Service implements PlaybackListener, ServiceL
             long engagementTimeSeconds = TimeUnit.MILLISECONDS.toSeconds(engagementTime);
             Logger.info("onReproductionStatusChanged - incrementing total engagement time by %d seconds", engagementTimeSeconds);
             int seconds = (int) engagementTimeSeconds;
-            SharedPreferences prefs = rateManager.store.prefs;
+            SharedPreferences prefs = rateManager.prefs.prefs;
             int total = prefs.getInt("TOTAL_ENGAGEMENT_TIME", 0);
             int newTotal = total + seconds;
             Logger.info("incrementEngagementTime - incrementing TOTAL_ENGAGEMENT_TIME: %d + %d = %d", total, seconds, newTotal);
