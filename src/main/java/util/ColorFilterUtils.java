@@ -13,4 +13,9 @@ public final class ColorFilterUtils {
   public static void setVisible(View view, boolean visible) {
     view.setVisibility(visible ? View.VISIBLE : View.GONE);
   }
+
+  /** The engine's name for analytics: 0 SoundTouch, 1 FFmpeg. */
+  public static String describe(int engine) {
+    return engine == 1 ? "ffmpeg" : "soundtouch";
+  }
 }

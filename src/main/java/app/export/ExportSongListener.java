@@ -202,7 +202,7 @@ public final class ExportSongListener implements RealmChangeListener {
                             // Defaults when unset are bitrate 192 and quality 5.
                             int bitrate = preferenceStore.sharedPreferences.getInt("EXPORT_OUTPUT_BITRATE", 192);
                             int quality = preferenceStore.sharedPreferences.getInt("EXPORT_QUALITY", 5);
-                            int engineType = exportProcessor.audioSettings.engineType;
+                            int engineType = exportProcessor.audioSettings.engine;
                             String comment = ValueFormatter.comment(context2.getResources(), exportProcessor.song);
                             String title = exportProcessor.song.getTitle();
                             String artist = exportProcessor.song.getArtist();

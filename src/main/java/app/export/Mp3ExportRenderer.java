@@ -2,7 +2,7 @@ package app.export;
 
 import app.measurement.SnackbarManager;
 
-import app.util.ColorFilterUtils;
+import util.ColorFilterUtils;
 
 import android.content.Context;
 import android.media.MediaFormat;

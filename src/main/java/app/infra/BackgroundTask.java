@@ -2,7 +2,7 @@ package app.infra;
 
 import audio.ContentResolverHolder;
 
-import permissions.StoragePermissions;
+import storage.StoragePermissions;
 
 import app.setlist2.SetlistRealm;
 

@@ -28,20 +28,20 @@ public final class BackupWriteCallback implements Realm.Transaction.OnSuccess, R
 
     @Override
     public void onError(Throwable e) {
-        ((SetlistRealm) this.params.setlistRealm).close();
+        ((SetlistRealm) this.params.first).close();
         Logger.report(ReportedException.withCause(e, "writeBackup - failed"));
-        Context context = (Context) ((StoragePermissions) this.params.permissions).context;
+        Context context = (Context) ((StoragePermissions) this.params.second).context;
         Toast.makeText(context, context.getString(2131951657), 1).show();
     }
 
     @Override
     public void onSuccess() {
-        ((SetlistRealm) this.params.setlistRealm).close();
-        String str = (String) this.params.fileName;
-        File file = (File) this.params.file;
+        ((SetlistRealm) this.params.first).close();
+        String str = (String) this.params.third;
+        File file = (File) this.params.fourth;
         String path = file.getPath();
         long length = file.length();
-        StoragePermissions permissions = (StoragePermissions) this.params.permissions;
+        StoragePermissions permissions = (StoragePermissions) this.params.second;
         DownloadManager downloadManager = (DownloadManager) ((Context) permissions.context).getSystemService("download");
         // getSystemService may return null, and then registration is skipped without any report.
         if (downloadManager != null) {

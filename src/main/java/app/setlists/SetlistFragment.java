@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.SelectionState;
 import analytics.Analytics;
-import app.binding.BindingComponent;
+import binding.BindingComponent;
 import app.binding.BindingInflater;
 import app.current.SelectionHelper;
 import app.decor.PaddingDecoration;
@@ -234,7 +234,7 @@ public class SetlistFragment extends BaseFragment implements ActionModeHost {
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
 		int flags = RecyclerItemBinding.DEFAULT_FLAGS;
-		this.binding = (RecyclerItemBinding) BindingInflater.inflate(inflater, 2131558461, container, false, BindingComponent.DEFAULT_COMPONENT);
+		this.binding = (RecyclerItemBinding) BindingInflater.inflate(inflater, 2131558461, container, false, BindingComponent.defaultComponent);
 		int spacing = this.getResources().getDimensionPixelSize(2131166061);
 
 		this.masterAdapter = new SetlistAdapter(this.getContext(), this);

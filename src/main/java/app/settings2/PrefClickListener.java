@@ -1,6 +1,6 @@
 package app.settings2;
 
-import app.util.ColorFilterUtils;
+import util.ColorFilterUtils;
 
 import android.preference.Preference;
 
@@ -87,7 +87,7 @@ public final class PrefClickListener implements Preference.OnPreferenceClickList
                 if (settingsFragment.audioSettings.engine != 1) {
                     i3 = 1;
                 }
-                settingsFragment.analytics.logEvent("engine", ColorFilterUtils.engineName(i3));
+                settingsFragment.analytics.logEvent("engine", ColorFilterUtils.describe(i3));
                 AudioSettings audioSettings = settingsFragment.audioSettings;
                 // The field, the stored value and the posted event all carry the same engine, so
                 // listeners on the bus see what was saved.

@@ -25,7 +25,7 @@ import net.ralvivik.riffstudio.R;
 import net.ralvivik.riffstudio.infra.app.RiffStudioApplication;
 import net.ralvivik.riffstudio.infra.app.logging.ReportedException;
 
-import app.permissions.StoragePermissions;
+import storage.StoragePermissions;
 
 import logging.Logger;
 

@@ -6,7 +6,7 @@ import app.di.provider.ServicesModule;
 
 import graphics.FrameDrawable;
 
-import databinding.BindingComponent;
+import binding.BindingComponent;
 
 import android.content.res.Resources;
 import android.os.Bundle;

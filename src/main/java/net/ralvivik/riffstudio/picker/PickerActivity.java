@@ -11,7 +11,7 @@ import app.graphics.FrameDrawable;
 
 import coroutines.ExecutorDispatcher;
 
-import databinding.BindingComponent;
+import binding.BindingComponent;
 import databinding.BindingInflater;
 
 import app.picker.PickerAdapter;
@@ -118,7 +118,7 @@ public class PickerActivity extends BaseActivity {
         LayoutInflater inflater = LayoutInflater.from(this);
         int bindingId = RecyclerSearchBinding.NO_ID;
         binding = (RecyclerSearchBinding) BindingInflater.inflate(inflater, R.layout.activity_picker, null, false,
-                BindingComponent.DEFAULT);
+                BindingComponent.defaultComponent);
         setContentView(binding.root);
 
         adapter = new PickerAdapter(this);

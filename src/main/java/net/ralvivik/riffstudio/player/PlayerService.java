@@ -167,7 +167,7 @@ public class PlayerService extends Service implements PlaybackListener, ServiceL
         PlaybackController pc = playbackController;
         pc.service = this;
         pc.listeners.add(this);
-        playbackController.configure(settings.config);
+        playbackController.configure(settings.engine);
 
         sessionComponent.register(this);
         playlistLiveData.observe(this, new ChangeObserver(4, this));

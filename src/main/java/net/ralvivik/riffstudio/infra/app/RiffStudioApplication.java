@@ -5,7 +5,7 @@ import app.measurement.AppModule;
 import logging.LogTree;
 import logging.Logger;
 
-import color.ColorFilterUtils;
+import util.ColorFilterUtils;
 
 import app.config.RemoteConfig;
 import app.di.provider.ServicesModule;
@@ -48,7 +48,6 @@ import org.xmlpull.v1.XmlPullParserException;
 
 import storage.StoragePermissions;
 
-import completion.FetchCompletion;
 
 import analytics.Analytics;
 
@@ -119,7 +118,7 @@ public class RiffStudioApplication extends Application {
         RemoteConfig config = (RemoteConfig) instance.component.remoteConfig.get();
         eventTracking.context.registerComponentCallbacks(eventTracking);
         ServicesModule component = instance.component;
-        eventTracking.setProperty("engine", ColorFilterUtils.describe(((AudioSettings) component.audioSettings.get()).engineType));
+        eventTracking.setProperty("engine", ColorFilterUtils.describe(((AudioSettings) component.audioSettings.get()).engine));
         eventTracking.setProperty("filePicker", component.createCacheStore().sharedPreferences.getBoolean("FILE_PICKING_USE_SEARCH", true) ? "search" : "browse");
         eventTracking.setProperty("playerInterfaceMode", component.createCacheStore().getInterfaceMode() == 0 ? "advanced" : "basic");
         // The regex is read from remote config at this moment. An invalid pattern throws
@@ -335,7 +334,7 @@ public class RiffStudioApplication extends Application {
             // permission; without it, only a toast is shown.
             Logger.info("maybeRestorePendingBackup - database restores successfully; deleting temporary copy of original [success: %b]",
                     databaseCopy.delete());
-            if (!StoragePermissions.hasPermission(helperContext)) {
+            if (!StoragePermissions.hasStoragePermission(helperContext)) {
                 Toast.makeText(helperContext, 2131951661, Toast.LENGTH_LONG).show();
             } else {
                 backupRestoreHelper.runBackup(backupRestoreHelper.prepareBackup(true), true);

@@ -49,7 +49,7 @@ import playback.PlaybackController
 import playback.PlayerStatusEvent
 import app.player.FrameCallbackLoop
 import app.player.PlayerServiceConnection
-import viewbinding.BindingComponent
+import binding.BindingComponent
 import viewbinding.BindingInflater
 
 private const val HIDE_NOTIFICATION_ACTION = "net.example.riffstudio.player.hover.action.NOTIFICATION_HIDE"

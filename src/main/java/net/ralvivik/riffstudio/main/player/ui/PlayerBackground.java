@@ -1,6 +1,6 @@
 package net.ralvivik.riffstudio.main.player.ui;
 
-import bindingutil.BindingComponent;
+import binding.BindingComponent;
 import bindingutil.BindingInflater;
 
 import theme.ThemeColors;

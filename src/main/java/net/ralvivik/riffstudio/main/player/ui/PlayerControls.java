@@ -9,7 +9,7 @@ import app.player.PlayerViewState;
 import app.ui.motion.AnimatedViewSwitcher;
 import app.ui.motion.FlipEndListener;
 
-import bindingutil.BindingComponent;
+import binding.BindingComponent;
 import bindingutil.BindingInflater;
 
 import android.content.Context;
