@@ -22,6 +22,9 @@ public final class Logger {
     }
   };
 
+  /** The same tree under the name the setlist stores log through. */
+  public static final LogTree delegate = forest;
+
   private Logger() {
   }
 

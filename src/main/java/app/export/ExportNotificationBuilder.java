@@ -1,6 +1,6 @@
 package app.export;
 
-import D.s_2;
+import androidx.core.app.NotificationCompat;
 
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -11,7 +11,6 @@ import android.text.TextUtils;
 
 import app.setlist2.Song;
 
-import net.ralvivik.riffstudio.RiffStudioActivity;
 
 public final class ExportNotificationBuilder {
 
@@ -21,7 +20,7 @@ public final class ExportNotificationBuilder {
 
     public final Resources resources;
 
-    public s_2 builder;
+    public NotificationCompat.Builder builder;
 
     public Song song;
 
@@ -35,27 +34,26 @@ public final class ExportNotificationBuilder {
      * Built once and cached. song must be set first, and later changes to song do not alter the
      * cached title or text.
      */
-    public final s_2 getBuilder() {
+    public final NotificationCompat.Builder getBuilder() {
         if (this.builder == null) {
             if (this.song == null) {
                 throw new IllegalStateException("setSong not called");
             }
             Context context = this.context;
-            s_2 newBuilder = new s_2(context, "export-channel");
-            newBuilder.e = s_2.c(this.resources.getString(2131951754));
+            NotificationCompat.Builder newBuilder = new NotificationCompat.Builder(context, "export-channel");
+            newBuilder.setContentTitle(this.resources.getString(2131951754));
             Song song = this.song;
             Resources resources = context.getResources();
             // The text is "title - artist", and resource strings stand in for an empty title or
             // artist.
-            newBuilder.f = s_2.c((!TextUtils.isEmpty(song.getTitle()) ? song.getTitle() : resources.getString(2131952125)) + " - " + (!TextUtils.isEmpty(song.getArtist()) ? song.getArtist() : resources.getString(2131952123)));
-            int launchCount = RiffStudioActivity.launchCount;
-            Intent intent = new Intent(context, RiffStudioActivity.class);
+            newBuilder.setContentText((!TextUtils.isEmpty(song.getTitle()) ? song.getTitle() : resources.getString(2131952125)) + " - " + (!TextUtils.isEmpty(song.getArtist()) ? song.getArtist() : resources.getString(2131952123)));
+            Intent intent = new Intent().setClassName(context, "net.ralvivik.riffstudio.RiffStudioActivity");
             intent.putExtra("com.example.riffstudio.extra.RIFF_STUDIO_START_MODE", 2);
             // A tap opens RiffStudioActivity with start mode 2 in the extra.
-            newBuilder.g = PendingIntent.getActivity(context, 2, intent, 335544320);
-            newBuilder.d(2, true);
-            newBuilder.d(8, true);
-            newBuilder.w.icon = 2131230966;
+            newBuilder.setContentIntent(PendingIntent.getActivity(context, 2, intent, 335544320));
+            newBuilder.setOngoing(true);
+            newBuilder.setOnlyAlertOnce(true);
+            newBuilder.setSmallIcon(2131230966);
             this.builder = newBuilder;
         }
         return this.builder;

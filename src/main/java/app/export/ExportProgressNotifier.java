@@ -1,6 +1,6 @@
 package app.export;
 
-import D.s_2;
+import androidx.core.app.NotificationCompat;
 
 import android.app.Notification;
 import android.content.Context;
@@ -31,11 +31,9 @@ public final class ExportProgressNotifier {
     public final void showProgress(float progress) {
         this.exportState.progress = progress;
         ExportNotificationBuilder exportNotificationBuilder = this.builder;
-        s_2 progressBuilder = exportNotificationBuilder.getBuilder();
-        progressBuilder.l = 100;
-        progressBuilder.m = (int) (progress * 100.0f);
-        progressBuilder.n = false;
-        Notification notification = progressBuilder.b();
+        NotificationCompat.Builder progressBuilder = exportNotificationBuilder.getBuilder();
+        progressBuilder.setProgress(100, (int) (progress * 100.0f), false);
+        Notification notification = progressBuilder.build();
         // Same id as the foreground notification, so this updates that notification in place.
         exportNotificationBuilder.notificationManager.notify(8193, notification);
     }

@@ -6,8 +6,7 @@ import logging.Logger;
 
 import analytics.RatingCallback;
 
-import Z.d_2;
-import Z.l_2;
+import androidx.databinding.DataBindingUtil;
 
 import handlers.TaggedRunnable;
 
@@ -74,16 +73,16 @@ public final class RateManager
         resultListenerRef = new WeakReference<>(listener);
         RateContext ctx = this.context;
 
-        ctx.analytics.setCurrentScreen(activity, "rateTheAppStar");
+        ctx.analytics.trackScreen(activity, "rateTheAppStar");
 
         Context context = activity;
 
         LayoutInflater inflater = LayoutInflater.from(context);
-        RatingDialogBinding binding = (RatingDialogBinding) l_2.n(inflater, 2131558484, null, false, d_2.b);
+        RatingDialogBinding binding = DataBindingUtil.inflate(inflater, 2131558484, null, false);
 
         // The dialog cannot be cancelled, so it closes only through the rating bar or the button.
         AlertDialog dialog = new AlertDialog.Builder(context)
-            .setView(binding.z)
+            .setView(binding.getRoot())
             .setCancelable(false)
             .create();
             

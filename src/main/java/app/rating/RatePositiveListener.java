@@ -75,7 +75,7 @@ public final class RatePositiveListener implements DialogInterface.OnClickListen
                      listener.onRatingFlowCompleted(2);
                  }
 
-                 android.support.v4.media.session.h_2.o(this.activity);
+                 this.activity.startActivity(Intent.createChooser(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")), null));
                  return;
              }
          }

@@ -68,7 +68,7 @@ public final class RateResultCallback implements RateResultListener
                 if (result != 0 && result != 2)
                 {
                     Activity activity = (Activity) second;
-                    ((Analytics) helper.owner).setCurrentScreen(activity, "settings");
+                    ((Analytics) helper.owner).trackScreen(activity, "settings");
                 }
                 return;
             }

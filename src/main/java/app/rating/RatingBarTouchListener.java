@@ -1,7 +1,6 @@
 package app.rating;
 
-import Z.d_2;
-import Z.l_2;
+import androidx.databinding.DataBindingUtil;
 
 import analytics.RatingCallback;
 
@@ -12,8 +11,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.google.android.gms.internal.measurement.A0_2;
-import com.google.android.gms.internal.measurement.n0_2;
+import rating.RatingChangeListener;
 
 import logging.Logger;
 
@@ -49,7 +47,7 @@ public final class RatingBarTouchListener implements View.OnTouchListener
         // The rating at touch-down lets ACTION_UP tell a real change from a tap on the current
         // star.
         if(action == MotionEvent.ACTION_DOWN)
-            pressedRating = rBar.rating;
+            pressedRating = rBar.currentRating;
         
         // Touch-drag controls
         if(action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE)
@@ -59,15 +57,15 @@ public final class RatingBarTouchListener implements View.OnTouchListener
             // gives 100 px per star. x=250 gives 3 stars; x=600 is clamped to 499 and gives 5.
             if(x < 0.0f)
                 x = 0.0f;
-            else if(x >= rBar.binding.ratingBar.getMeasuredWidth())
-                x = rBar.binding.ratingBar.getMeasuredWidth() - 1;
+            else if(x >= rBar.binding.holder.getMeasuredWidth())
+                x = rBar.binding.holder.getMeasuredWidth() - 1;
 
-            rBar.setRating((int)(x / (rBar.binding.ratingBar.getMeasuredWidth() / 5)) + 1);
+            rBar.setRating((int)(x / (rBar.binding.holder.getMeasuredWidth() / 5)) + 1);
         }
-        else if(action == MotionEvent.ACTION_UP && pressedRating != rBar.rating)
+        else if(action == MotionEvent.ACTION_UP && pressedRating != rBar.currentRating)
         {
-            int rating = rBar.rating;
-            OnRatingBarChangeListener listener = rBar.listener;
+            int rating = rBar.currentRating;
+            RatingChangeListener listener = rBar.listener;
             if(listener != null)
             {
                 // The bar's listener must be a RatingCallback holding the context, the activity
@@ -81,8 +79,7 @@ public final class RatingBarTouchListener implements View.OnTouchListener
                     Logger.debug("Logging event (name=%s, value=%f)", "cie_rateTheAppStar_star", value);
                     Bundle bundle = new Bundle();
                     bundle.putDouble("value", value);
-                    n0_2 measurement = analytics.firebaseAnalytics.a;
-                    measurement.f(new A0_2(measurement, null, null, "cie_rateTheAppStar_star", bundle, false, true));
+                    analytics.firebaseAnalytics.logEvent("cie_rateTheAppStar_star", bundle);
                 }
 
                 Activity activity = (Activity) callback.second;
@@ -90,19 +87,19 @@ public final class RatingBarTouchListener implements View.OnTouchListener
                 // feedback request (mode 1).
                 if(rating == 5)
                 {
-                    analytics.setCurrentScreen(activity, "rateTheAppStoreRequest");
+                    analytics.trackScreen(activity, "rateTheAppStoreRequest");
                     LayoutInflater inflater = LayoutInflater.from(activity);
-                    RatingBarBinding binding = (RatingBarBinding) l_2.n(inflater, 2131558483, null, false, d_2.b);
+                    RatingBarBinding binding = DataBindingUtil.inflate(inflater, 2131558483, null, false);
                     binding.ratingBar.setRating(5);
                     binding.ratingBar.setInteractive(false);
-                    new AlertDialog.Builder(activity).setView(binding.z)
+                    new AlertDialog.Builder(activity).setView(binding.getRoot())
                             .setPositiveButton(2131951992, new RatePositiveListener(ctx, activity, 0))
                             .setNegativeButton(2131951991, new RateNegativeListener(ctx, 0))
                             .setCancelable(false).create().show();
                 }
                 else
                 {
-                    analytics.setCurrentScreen(activity, "rateTheAppFeedbackRequest");
+                    analytics.trackScreen(activity, "rateTheAppFeedbackRequest");
                     new AlertDialog.Builder(activity).setMessage(2131951987)
                             .setPositiveButton(2131951989, new RatePositiveListener(ctx, activity, 1))
                             .setNegativeButton(2131951988, new RateNegativeListener(ctx, 1))

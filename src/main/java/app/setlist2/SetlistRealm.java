@@ -141,7 +141,7 @@ public final class SetlistRealm {
 
         } finally {
             // Logs the lookup time in milliseconds.
-            Logger.delegate.log(3, new Object[]{value, (System.nanoTime() - start) / 1E06F});
+            Logger.debug("%s - %.1f ms", value, (System.nanoTime() - start) / 1E06F);
         }
     }
 

@@ -4,11 +4,9 @@ import android.content.Context;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 
-import app.ui.binding.BindingAdapters;
+import util.BindingAdapters;
 
 import audio.Song;
-
-import com.google.android.gms.internal.measurement.S0_2;
 
 import java.io.IOException;
 
@@ -79,7 +77,7 @@ public final class EmbeddedArtReader {
 			durationMs = -1;
 		}
 		Song song = new Song(title, artist, album, mimeType, displayName, uri, durationMs);
-		Logger.debug(S0_2.u("readMetadataFor - metadata read successfully with mimeType=", mimeType));
+		Logger.debug("readMetadataFor - metadata read successfully with mimeType=" + mimeType);
 		return song;
 	}
 

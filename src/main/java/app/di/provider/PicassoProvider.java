@@ -6,7 +6,7 @@ import binding.BindingProvider;
 import cache.LocalRequestHandler;
 import cache.MemoryCache;
 import handlers.ContextRequestHandler;
-import imaging.HoverPositionListener;
+import com.squareup.picasso.LruCache;
 import loader.ImageLoader;
 import app.measurement.AppModule;
 
@@ -39,8 +39,8 @@ public final class PicassoProvider implements BindingProvider {
                 Context context = (Context) contexts.get();
                 MemoryCache memoryCache = (MemoryCache) caches.get();
                 appModule.getClass();
-                HoverPositionListener hoverPositionListener = memoryCache.hoverPositionListener;
-                return new ImageLoader(context, hoverPositionListener);
+                LruCache largeCache = memoryCache.largeCache;
+                return new ImageLoader(context, largeCache);
             default:
                 Context context2 = (Context) contexts.get();
                 MemoryCache memoryCache2 = (MemoryCache) caches.get();

@@ -2,14 +2,13 @@ package net.ralvivik.riffstudio.rate;
 
 import logging.Logger;
 
-import M1.r;
-
-import Z.d_2;
-import Z.l_2;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.databinding.DataBindingUtil;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.graphics.drawable.Drawable;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -25,8 +24,8 @@ import net.ralvivik.riffstudio.R;
  * filled.
  */
 public class RiffRatingBar extends FrameLayout {
-    public final r emptyStarDrawable;
-    public final r filledStarDrawable;
+    public final Drawable emptyStarDrawable;
+    public final Drawable filledStarDrawable;
     public final SingleLinearBinding binding;
     public final ImageView[] stars;
     public RatingChangeListener listener;
@@ -37,18 +36,18 @@ public class RiffRatingBar extends FrameLayout {
         super(context, set, 0);
         touchListener = new RatingBarTouchListener(this);
         currentRating = -1;
-        emptyStarDrawable = r.a(getResources(), R.drawable.ic_player_rating_star_empty_48dp, null);
-        filledStarDrawable = r.a(getResources(), R.drawable.ic_player_rating_star_full_48dp, null);
+        emptyStarDrawable = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_player_rating_star_empty_48dp, null);
+        filledStarDrawable = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_player_rating_star_full_48dp, null);
         LayoutInflater from = LayoutInflater.from(context);
-        SingleLinearBinding bind = (SingleLinearBinding) l_2.n(
-                from, R.layout.view_riff_rating_bar, this, true, d_2.b);
+        SingleLinearBinding bind = DataBindingUtil.inflate(
+                from, R.layout.view_riff_rating_bar, this, true);
         binding = bind;
         // -1 is MATCH_PARENT for width and height. All five stars share this one params object.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
         stars = new ImageView[5];
         for (int i = 0; i < 5; i++) {
             android.widget.ImageView imageView = new android.widget.ImageView(context);
-            bind.container.addView(imageView, layoutParams);
+            bind.holder.addView(imageView, layoutParams);
             stars[i] = imageView;
         }
         // Every star starts empty, which matches the initial currentRating of -1.
@@ -64,7 +63,7 @@ public class RiffRatingBar extends FrameLayout {
      * changed by touch.
      */
     public void setInteractive(boolean z) {
-        binding.container.setOnTouchListener(z ? touchListener : null);
+        binding.holder.setOnTouchListener(z ? touchListener : null);
     }
 
     public void setOnRatingBarChangeListener(RatingChangeListener ratingChangeListener) {
