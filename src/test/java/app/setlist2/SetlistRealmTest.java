@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import analytics.CallbackAdapter;
-import android.app.Application;
 import android.net.Uri;
 import android.os.Looper;
 import app.audio.AudioFile;
@@ -20,11 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import transactions.RemoveSongsTransaction;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SetlistRealmTest {
 
   @Before
