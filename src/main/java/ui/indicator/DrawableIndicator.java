@@ -7,7 +7,7 @@ import android.graphics.Rect;
 
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
-import l3.DimensUtils;
+import util.DimensUtils;
 
 public final class DrawableIndicator extends Indicator {
 

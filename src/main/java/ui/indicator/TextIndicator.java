@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.ColorUtils;
 
-import l3.DimensUtils;
+import util.DimensUtils;
 
 /**
  * Bubble with a caption above it. layoutMode picks an arrow ARROW_OFFSET from the left (0) or a

@@ -12,18 +12,18 @@ import net.ralvivik.riffstudio.main.player.ui.PlayerBackgroundScrollView;
 public final class ScrollPanelBinding extends ViewDataBinding {
 
     public ScrollPanelBinding(DataBindingComponent servicesModule, View[] views) {
-        // Passes null for the id map; leftBound is index 0 and rightBound index 1.
+        // Passes null for the id map; leftScrollPanel is index 0 and rightScrollPanel index 1.
         this(servicesModule, views, ViewDataBinding.mapBindings(servicesModule, views, 2, null, null));
     }
     private ScrollPanelBinding(DataBindingComponent servicesModule, View[] views, Object[] boundViews) {
         // Zero local fields, so onFieldChange never has a field to handle.
         super(servicesModule, views[0], 0);
-        this.leftBound = (PlayerBackgroundScrollView) boundViews[0];
-        this.rightBound = (PlayerBackgroundScrollView) boundViews[1];
+        this.leftScrollPanel = (PlayerBackgroundScrollView) boundViews[0];
+        this.rightScrollPanel = (PlayerBackgroundScrollView) boundViews[1];
 
         // Tags are cleared only after both casts succeed.
-        this.leftBound.setTag(null);
-        this.rightBound.setTag(null);
+        this.leftScrollPanel.setTag(null);
+        this.rightScrollPanel.setTag(null);
 
         // Root views are attached before the rebind is requested.
         setRootTag(views);
@@ -71,7 +71,7 @@ public final class ScrollPanelBinding extends ViewDataBinding {
         }
     }
 
-    public final PlayerBackgroundScrollView leftBound;
-    public final PlayerBackgroundScrollView rightBound;
+    public final PlayerBackgroundScrollView leftScrollPanel;
+    public final PlayerBackgroundScrollView rightScrollPanel;
 
 }

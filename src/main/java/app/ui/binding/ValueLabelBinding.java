@@ -12,18 +12,18 @@ import androidx.databinding.DataBindingComponent;
 public final class ValueLabelBinding extends ViewDataBinding {
 
     public ValueLabelBinding(DataBindingComponent servicesModule, View[] views) {
-        // Passes null for the id map; value is index 0 and label index 1.
+        // Passes null for the id map; valueView is index 0 and labelView index 1.
         this(servicesModule, views, ViewDataBinding.mapBindings(servicesModule, views, 2, null, null));
     }
     private ValueLabelBinding(DataBindingComponent servicesModule, View[] views, Object[] boundViews) {
         // Zero local fields, so no field change is ever tracked.
         super(servicesModule, views[0], 0);
-        this.value = (TextView) boundViews[0];
-        this.label = (TextView) boundViews[1];
+        this.valueView = (TextView) boundViews[0];
+        this.labelView = (TextView) boundViews[1];
 
         // Tags are cleared only after both casts succeed.
-        this.value.setTag(null);
-        this.label.setTag(null);
+        this.valueView.setTag(null);
+        this.labelView.setTag(null);
 
         // Root views are attached before the rebind is requested.
         setRootTag(views);
@@ -71,7 +71,7 @@ public final class ValueLabelBinding extends ViewDataBinding {
         }
     }
 
-    public final TextView value;
-    public final TextView label;
+    public final TextView valueView;
+    public final TextView labelView;
 
 }

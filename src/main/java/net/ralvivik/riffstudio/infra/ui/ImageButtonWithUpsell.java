@@ -1,6 +1,6 @@
 package net.ralvivik.riffstudio.infra.ui;
 
-import M1.r;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -9,24 +9,22 @@ import android.util.AttributeSet;
 
 import util.DimensUtils;
 
-import o.w_2;
-
-import styleable.WaveformAttrs;
+import androidx.appcompat.widget.AppCompatImageButton;
 
 import net.ralvivik.riffstudio.R;
 
-public class ImageButtonWithUpsell extends w_2 {
+public class ImageButtonWithUpsell extends AppCompatImageButton {
 
-    public final r upsellDrawable;
+    public final VectorDrawableCompat upsellDrawable;
     public final int upsellOffsetX;
     public final int upsellOffsetY;
     public boolean showUpsell;
 
     public ImageButtonWithUpsell (Context context, AttributeSet attrs) {
         super(context, attrs);
-        upsellDrawable = DimensUtils.getVectorDrawable(context, R.drawable.img_upsellindicator);
+        upsellDrawable = DimensUtils.loadDrawable(context, R.drawable.img_upsellindicator);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, WaveformAttrs.IMAGE_BUTTON_WITH_UPSELL, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ImageButtonWithUpsell, 0, 0);
         // Both offsets default to 0 when the attribute is unset.
         upsellOffsetX = a.getDimensionPixelSize(0, 0);
         upsellOffsetY = a.getDimensionPixelSize(1, 0);

@@ -1,7 +1,6 @@
 package net.ralvivik.riffstudio.player.ui;
 
-import Z.d_2;
-import Z.l_2;
+import androidx.databinding.DataBindingUtil;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -31,7 +30,7 @@ public class CollapsedMetadataDisplay extends ViewSwitcher {
     public CollapsedMetadataDisplay(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        binding = (DualStatsBinding) l_2.n(LayoutInflater.from(context), 2131558581, this, true, d_2.b);
+        binding = DataBindingUtil.inflate(LayoutInflater.from(context), 2131558581, this, true);
 
         // Built here with forwardDirection false. Because direction is fixed into each set,
         // setCollapsedMetadataDirectionForward rebuilds both.

@@ -1,7 +1,6 @@
 package net.ralvivik.riffstudio.player.ui;
 
-import Z.d_2;
-import Z.l_2;
+import androidx.databinding.DataBindingUtil;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -33,7 +32,7 @@ public class ExpandedMetadataDisplay extends ViewSwitcher {
     public ExpandedMetadataDisplay(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        binding = (DualLinearStatsBinding) l_2.n(LayoutInflater.from(context), 2131558583, this, true, d_2.b);
+        binding = DataBindingUtil.inflate(LayoutInflater.from(context), 2131558583, this, true);
 
         {
             final Resources res = getResources();

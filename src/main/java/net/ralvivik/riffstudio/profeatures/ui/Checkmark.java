@@ -1,6 +1,6 @@
 package net.ralvivik.riffstudio.profeatures.ui;
 
-import M1.r;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import outline.FilterEvent;
 
@@ -16,7 +16,7 @@ import net.ralvivik.riffstudio.R;
 public class Checkmark extends android.view.View {
     public Checkmark(Context context, AttributeSet set) {
         super(context, set, 0);
-        setBackground(r.a(getResources(), R.drawable.ic_check_color_primary_24dp, context.getTheme()));
+        setBackground(VectorDrawableCompat.create(getResources(), R.drawable.ic_check_color_primary_24dp, context.getTheme()));
         setElevation(getResources().getDimensionPixelSize(R.dimen.checkmark_elevation));
         setOutlineProvider(new FilterEvent(this, 1));
     }

@@ -4,7 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 
-public class NoLineBreakEditText extends o.u_2 {
+import androidx.appcompat.widget.AppCompatEditText;
+
+public class NoLineBreakEditText extends AppCompatEditText {
     public NoLineBreakEditText(Context context, AttributeSet set) {
         super(context, set, 0);
     }

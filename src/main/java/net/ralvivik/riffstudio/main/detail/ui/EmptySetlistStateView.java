@@ -1,9 +1,8 @@
 package net.ralvivik.riffstudio.main.detail.ui;
 
-import listener.PreDrawListener;
+import observers.PreDrawListener;
 
-import Z.d_2;
-import Z.l_2;
+import androidx.databinding.DataBindingUtil;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -25,8 +24,8 @@ public class EmptySetlistStateView extends FrameLayout {
 
     public EmptySetlistStateView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
-        binding = (ImageRowBinding) l_2.n (LayoutInflater.from(context),
-                R.layout.view_empty_setlist_state, this, true, d_2.b);
+        binding = DataBindingUtil.inflate (LayoutInflater.from(context),
+                R.layout.view_empty_setlist_state, this, true);
     }
 
     @Override

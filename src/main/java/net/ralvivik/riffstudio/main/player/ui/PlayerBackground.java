@@ -1,9 +1,7 @@
 package net.ralvivik.riffstudio.main.player.ui;
 
-import bindingutil.BindingComponent;
-import bindingutil.BindingInflater;
-
-import theme.ThemeColors;
+import androidx.core.content.ContextCompat;
+import androidx.databinding.DataBindingUtil;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -28,9 +26,8 @@ public class PlayerBackground extends FrameLayout {
 
     public PlayerBackground(Context context, AttributeSet attrs) {
         super(context, attrs);
-        binding = (ScrollPanelBinding) BindingInflater.inflate(LayoutInflater.from(context), R.layout.view_player_background, this, true,
-                BindingComponent.defaultComponent);
-        setBackgroundColor(ThemeColors.getColor(context, R.color.windowBackground));
+        binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.view_player_background, this, true);
+        setBackgroundColor(ContextCompat.getColor(context, R.color.windowBackground));
         primaryScrollView = currentScrollView = binding.leftScrollPanel;
         animationDuration = context.getResources().getInteger(R.integer.medium_animation_duration);
     }

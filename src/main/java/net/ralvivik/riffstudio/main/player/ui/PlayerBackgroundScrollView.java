@@ -1,8 +1,8 @@
 package net.ralvivik.riffstudio.main.player.ui;
 
-import colors.ColorFilterUtils;
+import androidx.core.content.ContextCompat;
 
-import theme.ThemeColors;
+import util.ColorFilterUtils;
 
 import app.ui.motion.OffsetScrollView;
 import app.ui.motion.ScrollRunnable;
@@ -30,11 +30,11 @@ public class PlayerBackgroundScrollView extends OffsetScrollView {
         setFillViewport(true);
         setOverScrollMode(OVER_SCROLL_NEVER);
         setHorizontalScrollBarEnabled(false);
-        setBackgroundColor(ThemeColors.getColor(context, R.color.player_bg));
+        setBackgroundColor(ContextCompat.getColor(context, R.color.player_bg));
         imageView = new ImageView(getContext());
         imageView.setAdjustViewBounds(true);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        imageView.setColorFilter(ColorFilterUtils.createColorFilter(ThemeColors.getColor(imageView.getContext(), R.color.windowBackground)));
+        imageView.setColorFilter(ColorFilterUtils.createColorFilter(ContextCompat.getColor(imageView.getContext(), R.color.windowBackground)));
         addView(imageView);
         // Posted instead of run inline, so it runs after construction on the view's message queue.
         post(new ScrollRunnable(this, 0));

@@ -1,7 +1,6 @@
 package net.ralvivik.riffstudio.main.player.ui.waveform;
 
-import Z.d_2;
-import Z.l_2;
+import androidx.databinding.DataBindingUtil;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -27,7 +26,7 @@ public class TimeIndicatorBar extends FrameLayout {
     public TimeIndicatorBar(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
         this.timeFormatter = new TimeFormatter();
-        this.binding = (ValueLabelBinding) l_2.n(LayoutInflater.from(context), R.layout.view_time_indicator_bar, this, true, d_2.b);
+        this.binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.view_time_indicator_bar, this, true);
     }
 
     public void setPlaybackOffset(float offset) {
@@ -44,6 +43,7 @@ public class TimeIndicatorBar extends FrameLayout {
             formatter.lastMinutes = minutes;
             formatter.lastSeconds = seconds;
             StringBuilder sb = formatter.builder;
+            sb.setLength(0);
             TimeFormatter.appendMinutesSeconds(sb, minutes, seconds);
 
             final String result = sb.toString();

@@ -1,0 +1,44 @@
+package observers;
+
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.ImageView;
+
+import net.ralvivik.riffstudio.main.detail.ui.EmptySetlistStateView;
+
+/**
+ * Runs once, before the next frame, after a view has taken a new size; kind tells which view:
+ * 1 EmptySetlistStateView.
+ */
+public final class PreDrawListener implements ViewTreeObserver.OnPreDrawListener {
+
+  public final Object target;
+  public final int kind;
+
+  public PreDrawListener(Object target, int kind) {
+    this.target = target;
+    this.kind = kind;
+  }
+
+  @Override
+  public boolean onPreDraw() {
+    switch (kind) {
+      case 1: {
+        EmptySetlistStateView view = (EmptySetlistStateView) target;
+        view.getViewTreeObserver().removeOnPreDrawListener(this);
+        // The image shows only where it fits above the title in the height left by the padding.
+        ImageView image = view.binding.iconDrawable;
+        int needed = image.getLayoutParams().height + view.binding.titleView.getMeasuredHeight();
+        int visibility = needed <= view.lastHeight ? View.VISIBLE : View.GONE;
+        if (image.getVisibility() == visibility) {
+          return true;
+        }
+        // The frame is skipped; the next one is drawn after the new layout.
+        image.setVisibility(visibility);
+        return false;
+      }
+      default:
+        return true;
+    }
+  }
+}
