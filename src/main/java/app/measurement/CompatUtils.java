@@ -42,8 +42,6 @@ import tasks.TaskContinuation;
 import traces.TraceTrimmer;
 import ttml.TtmlParser;
 import tx3g.Tx3gParser;
-import views.AlphaAccess;
-import views.MatrixAccess;
 
 import com.google.android.gms.internal.measurement.v4_2;
 import com.google.android.gms.internal.measurement.x4_2;
@@ -422,7 +420,7 @@ public class CompatUtils
     }
 
     /**
-     * Shared by every instance and by setViewAlpha. After one NoSuchMethodError, AlphaAccess is
+     * Shared by every instance and by setViewAlpha. After one NoSuchMethodError, transition alpha is
      * never tried again in the process, and View's own alpha is used instead.
      */
     public static boolean useAlphaCompat = true;
@@ -430,7 +428,7 @@ public class CompatUtils
     public float getViewAlpha(View view) {
         if (useAlphaCompat) {
             try {
-                return AlphaAccess.getAlpha(view);
+                return view.getTransitionAlpha();
             } catch (NoSuchMethodError no) {
                 useAlphaCompat = false;
             }
@@ -540,7 +538,7 @@ public class CompatUtils
     public void setViewAlpha(View view, float alpha) {
         if (useAlphaCompat) {
             try {
-                AlphaAccess.setAlpha(view, alpha);
+                view.setTransitionAlpha(alpha);
                 return;
             } catch (NoSuchMethodError no) {
                 useAlphaCompat = false;
@@ -624,7 +622,7 @@ public class CompatUtils
     public void setViewMatrix(View view, Matrix matrix) {
         if (canSetTransformMatrix) {
             try {
-                MatrixAccess.setMatrix(view, matrix);
+                view.setAnimationMatrix(matrix);
             } catch (NoSuchMethodError no) {
                 canSetTransformMatrix = false;
             }
@@ -636,7 +634,7 @@ public class CompatUtils
     public void getViewMatrix(View view, Matrix matrix) {
         if (canGetTransformMatrix) {
             try {
-                MatrixAccess.getMatrix(view, matrix);
+                view.transformMatrixToGlobal(matrix);
             } catch (NoSuchMethodError no) {
                 canGetTransformMatrix = false;
             }

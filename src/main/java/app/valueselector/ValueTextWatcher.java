@@ -3,7 +3,7 @@ package app.valueselector;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import Z.e_2;
+import androidx.databinding.InverseBindingListener;
 
 /**
  * One watcher type serves two kinds of target, chosen by kind. The target is cast to match it.
@@ -47,9 +47,9 @@ public final class ValueTextWatcher implements TextWatcher {
                 return;
             }
             default: {
-                e_2 listener = (e_2) target;
+                InverseBindingListener listener = (InverseBindingListener) target;
                 if (listener != null) {
-                    listener.o();
+                    listener.onChange();
                 }
                 return;
             }

@@ -3,11 +3,11 @@ package app.ui.motion;
 import android.view.View;
 import android.view.ViewGroup;
 
-import pager.ObservableAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
 import net.ralvivik.riffstudio.main.player.ui.StraightforwardViewPager;
 
-public final class ViewPagerAdapter extends ObservableAdapter {
+public final class ViewPagerAdapter extends PagerAdapter {
     public final StraightforwardViewPager pager;
 
     public ViewPagerAdapter(StraightforwardViewPager pager) {

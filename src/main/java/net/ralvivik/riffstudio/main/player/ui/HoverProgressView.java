@@ -1,6 +1,6 @@
 package net.ralvivik.riffstudio.main.player.ui;
 
-import theme.ThemeColors;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -33,10 +33,10 @@ public class HoverProgressView extends View {
 
     public HoverProgressView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
-        backgroundPaint.setColor(ThemeColors.getColor(getContext(), R.color.player_progress_background));
-        primaryPaint.setColor(ThemeColors.getColor(getContext(), R.color.player_progress_primary));
-        secondaryPaint.setColor(ThemeColors.getColor(getContext(), R.color.player_progress_secondary));
-        tertiaryPaint.setColor(ThemeColors.getColor(getContext(), R.color.player_progress_tertiary));
+        backgroundPaint.setColor(ContextCompat.getColor(getContext(), R.color.player_progress_background));
+        primaryPaint.setColor(ContextCompat.getColor(getContext(), R.color.player_progress_primary));
+        secondaryPaint.setColor(ContextCompat.getColor(getContext(), R.color.player_progress_secondary));
+        tertiaryPaint.setColor(ContextCompat.getColor(getContext(), R.color.player_progress_tertiary));
     }
 
     /**

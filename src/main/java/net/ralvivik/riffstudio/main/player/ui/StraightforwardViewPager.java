@@ -1,12 +1,11 @@
 package net.ralvivik.riffstudio.main.player.ui;
 
-import O1.a_2;
-import O1.i;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import app.ui.motion.ViewPagerAdapter;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -17,7 +16,7 @@ import java.util.ArrayList;
 /**
  * Pager whose pages are its own inflated children, except any TabLayout child.
  */
-public class StraightforwardViewPager extends i {
+public class StraightforwardViewPager extends ViewPager {
     public final ArrayList nonTabChildren;
 
     public StraightforwardViewPager(Context context, AttributeSet attrs) {
@@ -40,14 +39,8 @@ public class StraightforwardViewPager extends i {
         }
         if (!nonTabChildren.isEmpty() && getAdapter() != null) {
             // Tell the pager and the adapter's observers that the pages changed.
-            a_2 adapter = getAdapter();
-            synchronized (adapter) {
-                DataSetObserver observer = adapter.b;
-                if (observer != null) {
-                    observer.onChanged();
-                }
-            }
-            adapter.a.notifyChanged();
+            PagerAdapter adapter = getAdapter();
+            adapter.notifyDataSetChanged();
         }
     }
 }
