@@ -20,6 +20,7 @@ import logging.Logger;
 import tracking.Analytics;
 
 import net.ralvivik.riffstudio.rate.RiffRatingBar;
+import rating.RatingChangeListener;
 
 import app.ui.binding.RatingBarBinding;
 
@@ -49,7 +50,7 @@ public final class RatingBarTouchListener implements View.OnTouchListener
         // The rating at touch-down lets ACTION_UP tell a real change from a tap on the current
         // star.
         if(action == MotionEvent.ACTION_DOWN)
-            pressedRating = rBar.rating;
+            pressedRating = rBar.currentRating;
         
         // Touch-drag controls
         if(action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE)
@@ -59,15 +60,15 @@ public final class RatingBarTouchListener implements View.OnTouchListener
             // gives 100 px per star. x=250 gives 3 stars; x=600 is clamped to 499 and gives 5.
             if(x < 0.0f)
                 x = 0.0f;
-            else if(x >= rBar.binding.ratingBar.getMeasuredWidth())
-                x = rBar.binding.ratingBar.getMeasuredWidth() - 1;
+            else if(x >= rBar.binding.container.getMeasuredWidth())
+                x = rBar.binding.container.getMeasuredWidth() - 1;
 
-            rBar.setRating((int)(x / (rBar.binding.ratingBar.getMeasuredWidth() / 5)) + 1);
+            rBar.setRating((int)(x / (rBar.binding.container.getMeasuredWidth() / 5)) + 1);
         }
-        else if(action == MotionEvent.ACTION_UP && pressedRating != rBar.rating)
+        else if(action == MotionEvent.ACTION_UP && pressedRating != rBar.currentRating)
         {
-            int rating = rBar.rating;
-            OnRatingBarChangeListener listener = rBar.listener;
+            int rating = rBar.currentRating;
+            RatingChangeListener listener = rBar.listener;
             if(listener != null)
             {
                 // The bar's listener must be a RatingCallback holding the context, the activity

@@ -17,10 +17,10 @@ public final class SingleLinearBinding extends ViewDataBinding {
     }
     private SingleLinearBinding(DataBindingComponent servicesModule, View[] views, Object[] boundViews) {
         super(servicesModule, views[0], 0);
-        this.holder = (LinearLayout) boundViews[0];
+        this.container = (LinearLayout) boundViews[0];
 
         // Cleared only after the cast to LinearLayout succeeds.
-        this.holder.setTag(null);
+        this.container.setTag(null);
 
         // Root views are attached before invalidateAll requests the rebind.
         setRootTag(views);
@@ -69,6 +69,6 @@ public final class SingleLinearBinding extends ViewDataBinding {
         }
     }
 
-    public final LinearLayout holder;
+    public final LinearLayout container;
 
 }

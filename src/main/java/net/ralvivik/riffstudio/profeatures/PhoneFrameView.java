@@ -1,6 +1,6 @@
 package net.ralvivik.riffstudio.profeatures;
 
-import drawable.FrameDrawable;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -20,7 +20,7 @@ import net.ralvivik.riffstudio.infra.app.RiffStudioApplication;
 public class PhoneFrameView extends ViewGroup {
 
     public final ImageLoader imageLoader;
-    public final FrameDrawable frameDrawable;
+    public final VectorDrawableCompat frameDrawable;
     public final ImageView screenImage;
 
     public PhoneFrameView(Context context, AttributeSet attrs) {

@@ -2,10 +2,8 @@ package net.ralvivik.riffstudio.rate;
 
 import logging.Logger;
 
-import M1.r;
-
-import Z.d_2;
-import Z.l_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -25,8 +23,8 @@ import net.ralvivik.riffstudio.R;
  * filled.
  */
 public class RiffRatingBar extends FrameLayout {
-    public final r emptyStarDrawable;
-    public final r filledStarDrawable;
+    public final VectorDrawableCompat emptyStarDrawable;
+    public final VectorDrawableCompat filledStarDrawable;
     public final SingleLinearBinding binding;
     public final ImageView[] stars;
     public RatingChangeListener listener;
@@ -37,11 +35,11 @@ public class RiffRatingBar extends FrameLayout {
         super(context, set, 0);
         touchListener = new RatingBarTouchListener(this);
         currentRating = -1;
-        emptyStarDrawable = r.a(getResources(), R.drawable.ic_player_rating_star_empty_48dp, null);
-        filledStarDrawable = r.a(getResources(), R.drawable.ic_player_rating_star_full_48dp, null);
+        emptyStarDrawable = VectorDrawableCompat.create(getResources(), R.drawable.ic_player_rating_star_empty_48dp, null);
+        filledStarDrawable = VectorDrawableCompat.create(getResources(), R.drawable.ic_player_rating_star_full_48dp, null);
         LayoutInflater from = LayoutInflater.from(context);
-        SingleLinearBinding bind = (SingleLinearBinding) l_2.n(
-                from, R.layout.view_riff_rating_bar, this, true, d_2.b);
+        SingleLinearBinding bind = DataBindingUtil.inflate(
+                from, R.layout.view_riff_rating_bar, this, true);
         binding = bind;
         // -1 is MATCH_PARENT for width and height. All five stars share this one params object.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);

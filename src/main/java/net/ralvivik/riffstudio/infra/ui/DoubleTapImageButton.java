@@ -8,9 +8,9 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import o.w_2;
+import androidx.appcompat.widget.AppCompatImageButton;
 
-public class DoubleTapImageButton extends w_2 {
+public class DoubleTapImageButton extends AppCompatImageButton {
 
     public final GestureDetector gestureDetector;
     public OnClickListener singleTapListener;

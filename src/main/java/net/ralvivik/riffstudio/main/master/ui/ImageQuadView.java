@@ -1,8 +1,7 @@
 package net.ralvivik.riffstudio.main.master.ui;
 
-import D.l_2;
-
-import M1.r;
+import androidx.core.content.ContextCompat;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -21,10 +20,7 @@ import util.DimensUtils;
 import net.ralvivik.riffstudio.R;
 import net.ralvivik.riffstudio.infra.app.RiffStudioApplication;
 
-import p4.F_2;
-import p4.z_2;
-
-import styleable.WaveformAttrs;
+import com.squareup.picasso.Picasso;
 
 /**
  * Square two-by-two grid of image views drawn over a base colour and a tinted placeholder pattern,
@@ -35,21 +31,21 @@ public class ImageQuadView extends ViewGroup {
     public final Paint basePaint = new Paint();
     public final ImageView[] imageViews = new ImageView[4];
     public final Uri[] imageUris = new Uri[4];
-    public final r placeholder;
-    public final z_2 imageLoader = RiffStudioApplication.instance.component.imageLoader();
+    public final VectorDrawableCompat placeholder;
+    public final Picasso imageLoader = RiffStudioApplication.instance.component.imageLoader();
     public boolean pendingLoad;
 
     public ImageQuadView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        placeholder = DimensUtils.getVectorDrawable(context, R.drawable.shape_hachures_4);
+        placeholder = DimensUtils.loadDrawable(context, R.drawable.shape_hachures_4);
         placeholder.mutate();
         placeholder.setTintMode(PorterDuff.Mode.SCREEN);
 
         basePaint.setStyle(Paint.Style.FILL);
 
-        TypedArray a = context.obtainStyledAttributes (attrs, WaveformAttrs.IMAGE_QUAD_VIEW);
-        final int baseColor = a.getColor(0, l_2.b(context, R.color.md_grey_800));
+        TypedArray a = context.obtainStyledAttributes (attrs, R.styleable.ImageQuadView);
+        final int baseColor = a.getColor(0, ContextCompat.getColor(context, R.color.md_grey_800));
         a.recycle();
 
         setBaseColor(baseColor);
@@ -146,7 +142,7 @@ public class ImageQuadView extends ViewGroup {
         }
         for (int i = 0; i < imageViews.length; i++) {
             ImageView view = imageViews[i];
-            imageLoader.a(view);
+            imageLoader.cancelRequest(view);
             // Clearing every drawable first means cells without a new URI fall back to the
             // placeholder.
             view.setImageDrawable(null);
@@ -165,10 +161,7 @@ public class ImageQuadView extends ViewGroup {
             ImageView view = imageViews[i];
             Uri uri = imageUris[i];
             if (uri != null) {
-                F_2 request = new F_2(imageLoader, uri, 0);
-                request.d = true;
-                request.d();
-                request.b(view, null);
+                imageLoader.load(uri).fit().centerCrop().into(view, null);
             }
         }
     }
