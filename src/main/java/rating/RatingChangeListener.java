@@ -1,8 +1,8 @@
 package rating;
 
 /**
- * What a RiffRatingBar reports a finished rating to. RatingBarTouchListener reads the listener's
- * fields itself, so the interface declares no method.
+ * What a rating bar tells when a touch gesture ends on a new rating; the bar's touch listener
+ * hands that rating to it.
  */
 public interface RatingChangeListener {
 }

@@ -11,13 +11,12 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 
-import rating.RatingChangeListener;
-
 import logging.Logger;
 
 import analytics.Analytics;
 
 import net.ralvivik.riffstudio.rate.RiffRatingBar;
+import rating.RatingChangeListener;
 
 import app.ui.binding.RatingBarBinding;
 
@@ -57,10 +56,10 @@ public final class RatingBarTouchListener implements View.OnTouchListener
             // gives 100 px per star. x=250 gives 3 stars; x=600 is clamped to 499 and gives 5.
             if(x < 0.0f)
                 x = 0.0f;
-            else if(x >= rBar.binding.holder.getMeasuredWidth())
-                x = rBar.binding.holder.getMeasuredWidth() - 1;
+            else if(x >= rBar.binding.container.getMeasuredWidth())
+                x = rBar.binding.container.getMeasuredWidth() - 1;
 
-            rBar.setRating((int)(x / (rBar.binding.holder.getMeasuredWidth() / 5)) + 1);
+            rBar.setRating((int)(x / (rBar.binding.container.getMeasuredWidth() / 5)) + 1);
         }
         else if(action == MotionEvent.ACTION_UP && pressedRating != rBar.currentRating)
         {

@@ -2,13 +2,12 @@ package net.ralvivik.riffstudio.rate;
 
 import logging.Logger;
 
-import androidx.core.content.res.ResourcesCompat;
 import androidx.databinding.DataBindingUtil;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
-import android.graphics.drawable.Drawable;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -24,8 +23,8 @@ import net.ralvivik.riffstudio.R;
  * filled.
  */
 public class RiffRatingBar extends FrameLayout {
-    public final Drawable emptyStarDrawable;
-    public final Drawable filledStarDrawable;
+    public final VectorDrawableCompat emptyStarDrawable;
+    public final VectorDrawableCompat filledStarDrawable;
     public final SingleLinearBinding binding;
     public final ImageView[] stars;
     public RatingChangeListener listener;
@@ -36,8 +35,8 @@ public class RiffRatingBar extends FrameLayout {
         super(context, set, 0);
         touchListener = new RatingBarTouchListener(this);
         currentRating = -1;
-        emptyStarDrawable = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_player_rating_star_empty_48dp, null);
-        filledStarDrawable = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_player_rating_star_full_48dp, null);
+        emptyStarDrawable = VectorDrawableCompat.create(getResources(), R.drawable.ic_player_rating_star_empty_48dp, null);
+        filledStarDrawable = VectorDrawableCompat.create(getResources(), R.drawable.ic_player_rating_star_full_48dp, null);
         LayoutInflater from = LayoutInflater.from(context);
         SingleLinearBinding bind = DataBindingUtil.inflate(
                 from, R.layout.view_riff_rating_bar, this, true);
@@ -47,7 +46,7 @@ public class RiffRatingBar extends FrameLayout {
         stars = new ImageView[5];
         for (int i = 0; i < 5; i++) {
             android.widget.ImageView imageView = new android.widget.ImageView(context);
-            bind.holder.addView(imageView, layoutParams);
+            bind.container.addView(imageView, layoutParams);
             stars[i] = imageView;
         }
         // Every star starts empty, which matches the initial currentRating of -1.
@@ -63,7 +62,7 @@ public class RiffRatingBar extends FrameLayout {
      * changed by touch.
      */
     public void setInteractive(boolean z) {
-        binding.holder.setOnTouchListener(z ? touchListener : null);
+        binding.container.setOnTouchListener(z ? touchListener : null);
     }
 
     public void setOnRatingBarChangeListener(RatingChangeListener ratingChangeListener) {
