@@ -9,11 +9,13 @@ import base.ActivityBase;
 
 import app.setlist.SetlistFragment;
 
-import P.F_2;
-import P.S_2;
-import P.y0_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.databinding.DataBindingUtil;
 
 import logging.Logger;
+
+import analytics.Analytics;
 
 import app.di.provider.ServicesModule;
 
@@ -82,6 +84,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
@@ -110,13 +113,13 @@ public class RiffStudioActivity extends ActivityBase {
     public final void inject(ServicesModule component) { injectComponent(component); }
     @Override
     public final void injectComponent(ServicesModule c) {
-        analytics = c.settingsProvider.get();
-        eventBus = c.fileProvider.get();
-        exportViewModel = c.transferProvider.get();
-        riffRepository = c.pathProvider.get();
-        settingsStore = c.preferencesProvider.get();
-        preferences = c.cacheStoreProvider.get();
-        playerState = c.cacheHelperProvider.get();
+        analytics = (Analytics) c.settingsProvider.get();
+        eventBus = (EventBusWrapper) c.fileProvider.get();
+        exportViewModel = (ExportProgressNotifier) c.transferProvider.get();
+        riffRepository = (RateManager) c.pathProvider.get();
+        settingsStore = (AppInfoProvider) c.preferencesProvider.get();
+        preferences = (PreferenceStore) c.cacheStoreProvider.get();
+        playerState = (ExportProgressState) c.cacheHelperProvider.get();
     }
 
 
@@ -156,7 +159,7 @@ public class RiffStudioActivity extends ActivityBase {
     @Nullable
     public ActionMode actionMode;
 
-    public y0_2 ownerHelper;
+    public WindowInsetsCompat ownerHelper;
 
 
     /**
@@ -166,10 +169,10 @@ public class RiffStudioActivity extends ActivityBase {
     public final int getPlayerBottomSheetState() {
         BottomSheetBehavior behavior = bottomSheetBehavior;
         if (behavior == null) {
-            Logger.report(ReportedException.create("caught a getPlayerBottomSheetState() call with bottomSheetBehavior = null"));
+            Logger.report(ReportedException.withMessage("caught a getPlayerBottomSheetState() call with bottomSheetBehavior = null"));
             return STATE_COLLAPSED;
         }
-        return behavior.L;
+        return behavior.getState();
     }
 
 
@@ -192,14 +195,15 @@ public class RiffStudioActivity extends ActivityBase {
     }
 
     /**
-     * Layout params are written only when the margin really changes: 0 while the sheet is visible,
-     * the peek height while it is hidden. Does nothing if binding is null.
+     * Layout params are written only when the margin really changes: the peek height while the sheet
+     * is visible, so the collapsed sheet covers no content, and 0 while it is hidden. Does nothing if
+     * binding is null.
      */
     public final void adjustBottomMargin(boolean bottomSheetVisible) {
         if (binding != null) {
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) binding.mainContent.getLayoutParams();
-            if (bottomSheetVisible && layoutParams.bottomMargin != 0) { layoutParams.bottomMargin = 0; binding.mainContent.setLayoutParams(layoutParams); }
-            else if (!bottomSheetVisible && layoutParams.bottomMargin == 0) { layoutParams.bottomMargin = getResources().getDimensionPixelSize(R.dimen.bottom_sheet_peek_height); binding.mainContent.setLayoutParams(layoutParams); }
+            if (!bottomSheetVisible && layoutParams.bottomMargin != 0) { layoutParams.bottomMargin = 0; binding.mainContent.setLayoutParams(layoutParams); }
+            else if (bottomSheetVisible && layoutParams.bottomMargin == 0) { layoutParams.bottomMargin = getResources().getDimensionPixelSize(R.dimen.bottom_sheet_peek_height); binding.mainContent.setLayoutParams(layoutParams); }
         }
     }
 
@@ -219,7 +223,7 @@ public class RiffStudioActivity extends ActivityBase {
             setPlayerBottomSheetState(STATE_EXPANDED);
         }
         else {
-            int state = exportStatus != null && exportStatus.status != null ? STATE_COLLAPSED : STATE_HIDDEN;
+            int state = exportStatus != null && exportStatus.item != null ? STATE_COLLAPSED : STATE_HIDDEN;
             setPlayerBottomSheetState(state);
         }
 
@@ -228,8 +232,8 @@ public class RiffStudioActivity extends ActivityBase {
             FragmentManager fm = getSupportFragmentManager();
             // State 0 means no export has started, so there is no dialog to show and the case is
             // reported instead.
-            if (exportViewModel.progressState.state == 0) {
-                Logger.report(ReportedException.create("showDialogForCurrentExport - state is NOT_STARTED"));
+            if (exportViewModel.exportState.state == 0) {
+                Logger.report(ReportedException.withMessage("showDialogForCurrentExport - state is NOT_STARTED"));
             } else if (!(fm.findFragmentByTag("fragment_export") instanceof ExportDialog)) {
                 new ExportDialog().show(fm, "fragment_export");
             }
@@ -255,7 +259,7 @@ public class RiffStudioActivity extends ActivityBase {
         }
 
         // Subscribers get the event before the behavior starts moving to the new state.
-        bottomSheetBehavior.B(newState);
+        bottomSheetBehavior.setState(newState);
     }
 
     @Override
@@ -270,7 +274,7 @@ public class RiffStudioActivity extends ActivityBase {
 
         // Back never leaves the activity while the sheet is expanded. It first ends bookmark
         // editing; a later press collapses the sheet.
-        if (bottomSheetBehavior.L == STATE_EXPANDED) {
+        if (bottomSheetBehavior.getState() == STATE_EXPANDED) {
             // handle editing bookmarks
             if (playerFragment != null && playerFragment.editingBookmarkId != null) {
                 playerFragment.clearEditingMode();
@@ -291,12 +295,12 @@ public class RiffStudioActivity extends ActivityBase {
         boolean isColdStart = (launchCount == 0);
         launchCount++;
         launchTimeMillis = System.currentTimeMillis();
-        Logger.d("onCreate - riffActivityLaunches=%d", launchCount);
+        Logger.debug("onCreate - riffActivityLaunches=%d", launchCount);
 
         configureWindow(true);
 
         // get bindings
-        binding = Z.d_2.c(this, R.layout.activity_riff_studio);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_riff_studio);
         Toolbar binding_toolbar = binding.toolbar;
 
         // use the toolbar as the support action bar; an action bar already supplied by the window
@@ -314,23 +318,23 @@ public class RiffStudioActivity extends ActivityBase {
             // Fails fast if the layout no longer puts the bottom sheet in a CoordinatorLayout with
             // a BottomSheetBehavior. A plain BottomSheetBehavior would still fail the cast on the
             // next line.
-            if (!(bottomSheetLayoutParams instanceof B.e_2)) {
+            if (!(bottomSheetLayoutParams instanceof CoordinatorLayout.LayoutParams)) {
                 throw new IllegalArgumentException("The view is not a child of CoordinatorLayout");
             }
-            B.b_2 behavior = ((B.e_2) bottomSheetLayoutParams).a;
+            CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) bottomSheetLayoutParams).getBehavior();
             if (behavior instanceof BottomSheetBehavior) {
                 bottomSheetBehavior = (PlayerBottomSheetBehavior) behavior;
 
                 bottomSheetCallback = new PlayerSheetCallback(1, this);
                 // Removed again in onDestroy.
-                bottomSheetBehavior.e0.add(bottomSheetCallback);
+                bottomSheetBehavior.callbacks.add(bottomSheetCallback);
             } else {
                 throw new IllegalArgumentException("The view is not associated with BottomSheetBehavior");
             }
         }
 
         // adjust setlist header top margin to align it with the setlist panel's items
-        ViewGroup.MarginLayoutParams headerLp = (ViewGroup.MarginLayoutParams) binding.breadcrumbHeader.z.getLayoutParams();
+        ViewGroup.MarginLayoutParams headerLp = (ViewGroup.MarginLayoutParams) binding.breadcrumbHeader.getRoot().getLayoutParams();
         int toolbarHeight = 0; // in px
 
         TypedValue tv = new TypedValue();
@@ -342,10 +346,10 @@ public class RiffStudioActivity extends ActivityBase {
 
         // Can be negative. For example, a 56px toolbar and a 72px header give -16px.
         headerLp.topMargin = toolbarHeight - getResources().getDimensionPixelSize(R.dimen.setlist_header_height);
-        binding.breadcrumbHeader.z.setLayoutParams(headerLp);
+        binding.breadcrumbHeader.getRoot().setLayoutParams(headerLp);
 
         // init view pager
-        View toplevelView = binding.z;
+        View toplevelView = binding.getRoot();
         viewPager = toplevelView.findViewById(R.id.main_pager);
         // Without a pager, no tab listeners are set, and onPrepareOptionsMenu shows both "new"
         // items.
@@ -356,7 +360,7 @@ public class RiffStudioActivity extends ActivityBase {
             viewPager.setCurrentItem(initialPage);
             viewPager.setPageMargin(getResources().getDimensionPixelSize(R.dimen.palette_layout_divider_width));
             viewPager.setPageMarginDrawable(R.drawable.palette_divider_drawable);
-            viewPager.b(new PageChangeListener(this, 1));
+            viewPager.addOnPageChangeListener(new PageChangeListener(this, 1));
 
             binding.breadcrumbHeader.leftTab.setOnClickListener(new HeaderTabClickListener(this, 0));
             binding.breadcrumbHeader.rightTab.setOnClickListener(new HeaderTabClickListener(this, 1));
@@ -368,8 +372,7 @@ public class RiffStudioActivity extends ActivityBase {
 
         // handle window insets on the container
         FrameLayout flContainer = binding.container;
-        WeakHashMap weakHashMap = S_2.a;
-        F_2.u(
+        ViewCompat.setOnApplyWindowInsetsListener(
                 flContainer,
                 new InsetsHandler(6, this)
         );
@@ -420,7 +423,7 @@ public class RiffStudioActivity extends ActivityBase {
 
         splashScreenPlayAnimation:
         {
-            Logger.d("setup - isColdStart=%b, quickLaunch=%b", isColdStart, quickOpenApp);
+            Logger.debug("setup - isColdStart=%b, quickLaunch=%b", isColdStart, quickOpenApp);
             if (quickOpenApp) {
                 // skip the whole splash screen
                 splashView.setVisibility(View.GONE);
@@ -445,7 +448,7 @@ public class RiffStudioActivity extends ActivityBase {
                         .setListener(new FlipRestoreListener(7, splashView));
 
                 // 2. animate the main content alpha "in"
-                View rootView = b.contentRoot;
+                View rootView = b.container;
                 // The content stays invisible until the splash has finished scaling out. For
                 // example, a 200ms delay plus a 300ms scale means the fade starts at 500ms.
                 rootView.setAlpha(0f);
@@ -483,7 +486,7 @@ public class RiffStudioActivity extends ActivityBase {
     @Override
     public final void onDestroy() {
         // Mirrors the registrations made in onCreate.
-        bottomSheetBehavior.e0.remove(bottomSheetCallback);
+        bottomSheetBehavior.callbacks.remove(bottomSheetCallback);
         eventBus.unregister(this);
         super.onDestroy();
     }
@@ -494,9 +497,9 @@ public class RiffStudioActivity extends ActivityBase {
         // null.
         exportStatus = event;
 
-        boolean hasExportStatus = event != null && event.status != null;
-        boolean sheetIsHidden = bottomSheetBehavior.L == STATE_HIDDEN;
-        boolean sheetIsSettling = bottomSheetBehavior.L == STATE_SETTLING;
+        boolean hasExportStatus = event != null && event.item != null;
+        boolean sheetIsHidden = bottomSheetBehavior.getState() == STATE_HIDDEN;
+        boolean sheetIsSettling = bottomSheetBehavior.getState() == STATE_SETTLING;
 
         // A settling sheet is treated like a hidden one, so a sheet that is still moving still
         // ends up collapsed.
@@ -558,8 +561,8 @@ public class RiffStudioActivity extends ActivityBase {
             case R.id.menu_action_openExportDialog:
                 {
                     FragmentManager fm = getSupportFragmentManager();
-                    if (exportViewModel.progressState.state == 0) {
-                        Logger.report(ReportedException.create("showDialogForCurrentExport - state is NOT_STARTED"));
+                    if (exportViewModel.exportState.state == 0) {
+                        Logger.report(ReportedException.withMessage("showDialogForCurrentExport - state is NOT_STARTED"));
                     } else if (!(fm.findFragmentByTag("fragment_export") instanceof ExportDialog)) {
                         new ExportDialog().show(fm, "fragment_export");
                     }
@@ -567,10 +570,10 @@ public class RiffStudioActivity extends ActivityBase {
                 }
             default:
                 // give the opportunity to catch events to the fragments
-                if (setlistsFragment != null && setlistsFragment.E(menuItem)) {
+                if (setlistsFragment != null && setlistsFragment.onOptionsItemSelected(menuItem)) {
                     return true;
                 }
-                if (setlistFragment != null && setlistFragment.E(menuItem)) {
+                if (setlistFragment != null && setlistFragment.onOptionsItemSelected(menuItem)) {
                     return true;
                 }
                 return super.onOptionsItemSelected(menuItem);
@@ -581,7 +584,7 @@ public class RiffStudioActivity extends ActivityBase {
     public final void onPause() {
         super.onPause();
         // the expanded player sheet is no longer shown
-        if (bottomSheetBehavior.L == STATE_EXPANDED) {
+        if (bottomSheetBehavior.getState() == STATE_EXPANDED) {
             eventBus.post(new SheetExpandedEvent(false));
         }
     }
@@ -616,7 +619,7 @@ public class RiffStudioActivity extends ActivityBase {
         super.onRestoreInstanceState(savedInstanceState);
 
         // Expanded gives offset 1 and a cover translation of 0; any other state gives 0 and -0.5.
-        float slideOffset = bottomSheetBehavior.L == STATE_EXPANDED ? 1f : 0f;
+        float slideOffset = bottomSheetBehavior.getState() == STATE_EXPANDED ? 1f : 0f;
         playerFragment.viewState.setSlideOffset(slideOffset);
         playerFragment.binding.coverImage.setImageTranslationYOffset((slideOffset - 1) / 2);
     }
@@ -626,18 +629,18 @@ public class RiffStudioActivity extends ActivityBase {
         super.onResume();
 
         //// analytics ////
-        if (bottomSheetBehavior.L == STATE_COLLAPSED) {
-            analytics.logScreen(this, "setlist");
-        } else if (bottomSheetBehavior.L == STATE_EXPANDED) {
-            analytics.logScreen(this, "player");
+        if (bottomSheetBehavior.getState() == STATE_COLLAPSED) {
+            analytics.trackScreen(this, "setlist");
+        } else if (bottomSheetBehavior.getState() == STATE_EXPANDED) {
+            analytics.trackScreen(this, "player");
         }
 
         // Re-announces the expanded state after onPause posted false.
-        if (bottomSheetBehavior.L == STATE_EXPANDED) {
+        if (bottomSheetBehavior.getState() == STATE_EXPANDED) {
             eventBus.post(new SheetExpandedEvent(true));
         }
 
-        boolean bottomSheetVisible = bottomSheetBehavior.L != STATE_HIDDEN;
+        boolean bottomSheetVisible = bottomSheetBehavior.getState() != STATE_HIDDEN;
         adjustBottomMargin(bottomSheetVisible);
     }
 
