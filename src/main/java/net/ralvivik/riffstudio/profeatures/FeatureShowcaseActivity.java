@@ -4,14 +4,14 @@ import observers.PreDrawListener;
 
 import base.ActivityBase;
 
-import graphics.ColorFilterUtils;
+import util.ColorFilterUtils;
 
 import app.di.provider.ServicesModule;
 
 import analytics.Analytics;
 
-import Z.d_2;
-import Z.l_2;
+import androidx.core.content.ContextCompat;
+import androidx.databinding.DataBindingUtil;
 
 import android.content.res.Resources;
 import android.graphics.Point;
@@ -30,11 +30,11 @@ import app.ui.binding.TabPagerBinding;
 import net.ralvivik.riffstudio.R;
 
 import showcase.ClickHandler;
-import showcase.PageChangeListener;
+import app.pager.PageChangeListener;
 import showcase.ShowcasePagerAdapter;
 
-import model.ShowcasePage;
-import model.ShowcasePages;
+import app.showcase.ShowcasePage;
+import app.showcase.ShowcasePages;
 
 public class FeatureShowcaseActivity extends ActivityBase {
 
@@ -49,15 +49,15 @@ public class FeatureShowcaseActivity extends ActivityBase {
     @Override
     public final void injectDependencies(ServicesModule servicesModule) {
         // Both fields come from the same provider.
-        activityAnalytics = servicesModule.settingsProvider.get();
+        super.analytics = (Analytics) servicesModule.settingsProvider.get();
 
 
-        analytics = servicesModule.settingsProvider.get();
+        analytics = (Analytics) servicesModule.settingsProvider.get();
     }
 
     @Override
-    public final boolean onNavigateBack() {
-        analytics.trackEvent("cie_proFeatures_back");
+    public final boolean onSupportNavigateUp() {
+        analytics.logEvent("cie_proFeatures_back");
 
         // Leaving by back reports result code 0.
         setResult(CANCELED_RESULT_CODE);
@@ -102,14 +102,14 @@ public class FeatureShowcaseActivity extends ActivityBase {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        binding = (TabPagerBinding) l_2.n(LayoutInflater.from(this), 2131558430, null, false, d_2.b);
-        setContentView(binding.z);
+        binding = DataBindingUtil.inflate(LayoutInflater.from(this), 2131558430, null, false);
+        setContentView(binding.getRoot());
 
-        setUpNavigationEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // One color serves as both the background and the image's color filter.
-        int color = D.l_2.b(this, R.color.edge_panel_background_color);
-        binding.z.setBackgroundColor(color);
+        int color = ContextCompat.getColor(this, R.color.edge_panel_background_color);
+        binding.getRoot().setBackgroundColor(color);
         binding.imageView.setColorFilter(ColorFilterUtils.createColorFilter(color));
 
         binding.button.setOnClickListener(new ClickHandler(this, 0));
@@ -124,7 +124,7 @@ public class FeatureShowcaseActivity extends ActivityBase {
 
         ShowcasePagerAdapter pagerAdapter = new ShowcasePagerAdapter(this);
         binding.viewPager.setAdapter(pagerAdapter);
-        binding.viewPager.x(pagerAdapter.pagerListener);
+        binding.viewPager.setPageTransformer(false, pagerAdapter.pagerListener);
         // Set before the page-change listener is added below, so this jump fires no callback.
         // Button visibility is set directly after.
         binding.viewPager.setCurrentItem(initialPage);
@@ -134,7 +134,7 @@ public class FeatureShowcaseActivity extends ActivityBase {
 
         binding.secondButton.setOnClickListener(new ClickHandler(this, 1));
         binding.firstButton.setOnClickListener(new ClickHandler(this, 2));
-        binding.viewPager.b(new PageChangeListener(this, 0));
+        binding.viewPager.addOnPageChangeListener(new PageChangeListener(this, 0));
 
         WindowManager windowManager = (WindowManager)getSystemService("window");
         if (windowManager != null) {
@@ -155,7 +155,7 @@ public class FeatureShowcaseActivity extends ActivityBase {
             }
         }
 
-        binding.z.getViewTreeObserver().addOnPreDrawListener(new PreDrawListener(this, 3));
+        binding.getRoot().getViewTreeObserver().addOnPreDrawListener(new PreDrawListener(this, 3));
     }
 
     @Override
