@@ -5,10 +5,11 @@ import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
 import net.ralvivik.riffstudio.main.detail.ui.EmptySetlistStateView;
+import net.ralvivik.riffstudio.profeatures.FeatureShowcaseActivity;
 
 /**
  * Runs once, before the next frame, after a view has taken a new size; kind tells which view:
- * 1 EmptySetlistStateView.
+ * 1 EmptySetlistStateView, 3 FeatureShowcaseActivity.
  */
 public final class PreDrawListener implements ViewTreeObserver.OnPreDrawListener {
 
@@ -36,6 +37,13 @@ public final class PreDrawListener implements ViewTreeObserver.OnPreDrawListener
         // The frame is skipped; the next one is drawn after the new layout.
         image.setVisibility(visibility);
         return false;
+      }
+      case 3: {
+        // The showcase, once laid out: the tab strip scrolls to the tab of the page it opened at.
+        FeatureShowcaseActivity activity = (FeatureShowcaseActivity) target;
+        activity.binding.getRoot().getViewTreeObserver().removeOnPreDrawListener(this);
+        activity.binding.tabLayout.setScrollPosition(activity.binding.viewPager.getCurrentItem(), 0f, true);
+        return true;
       }
       default:
         return true;

@@ -96,6 +96,31 @@ public final class RateManager
         dialog.show();
     }
 
+    /**
+     * The flow is started by the collapsed player sheet, by the settings' "rate" entry and by the
+     * developer setting; it begins with the star dialog.
+     */
+    public void showRatingFlow(Activity activity, RateResultListener listener, boolean isStart)
+    {
+        showRatingDialog(activity, listener, isStart);
+    }
+
+    /**
+     * The app has been used enough to ask for a rating: started at least 3 times, with a song added.
+     */
+    public boolean isRatingFlowEnabled()
+    {
+        return enoughAppStartedCount() && enoughSongsAdded();
+    }
+
+    /**
+     * No star dialog is waiting for an answer: the reference is cleared when the flow completes.
+     */
+    public boolean isRatingFlowAvailable()
+    {
+        return resultListenerRef == null;
+    }
+
     public boolean enoughAppStartedCount()
     {
         // Missing keys count as 0, so a fresh install meets neither threshold. This method needs

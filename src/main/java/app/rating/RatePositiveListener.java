@@ -42,7 +42,7 @@ public final class RatePositiveListener implements DialogInterface.OnClickListen
                      listener.onRatingFlowCompleted(0);
                  }
 
-                 Uri uri = Uri.parse("market://details?id=com.example.riffstudio");
+                 Uri uri = Uri.parse("market://details?id=net.ralvivik.riffstudio");
                  Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                  // NO_HISTORY keeps the store screen off this app's back stack. MULTIPLE_TASK with
                  // NEW_DOCUMENT opens it as its own task.
@@ -57,7 +57,7 @@ public final class RatePositiveListener implements DialogInterface.OnClickListen
                      // Used when no app handles the market scheme; the same listing is opened in a
                      // browser.
                      activity.startActivity(new Intent(Intent.ACTION_VIEW,
-                             Uri.parse("http://play.google.com/store/apps/details?id=com.example.riffstudio")));
+                             Uri.parse("http://play.google.com/store/apps/details?id=net.ralvivik.riffstudio")));
                  }
                  return;
              }

@@ -108,7 +108,7 @@ public final class PlayerSheetCallback {
                 // The log treats a stored result of 0 as an earlier five-star rating. A missing
                 // result (-1) does not count as one.
                 boolean userAlreadyFiveStarRated = ratePrefs.prefs.getInt("LAST_RATING_FLOW_COMPLETED_RESULT", -1) == 0;
-                Logger.log("userAlreadyFiveStarRated - user ".concat(userAlreadyFiveStarRated ? "already rated 5-star" : "hasn't 5-star rated yet"));
+                Logger.debug("userAlreadyFiveStarRated - user ".concat(userAlreadyFiveStarRated ? "already rated 5-star" : "hasn't 5-star rated yet"));
                 ratingFlow:
                 {
                     if (!userAlreadyFiveStarRated) {
@@ -119,7 +119,7 @@ public final class PlayerSheetCallback {
                         // logged as "not now" and uses the snooze window; any other result uses
                         // the ask-again window.
                         boolean z2 = j != -1 && ((z && currentTimeMillis < RateManager.SNOOZE_MILLIS) || (!z && currentTimeMillis < RateManager.ASK_AGAIN_MILLIS));
-                        Logger.log("userWasShownFlowRecently - userHitNotNow = %b, flowShownRecently = %b", Boolean.valueOf(z), Boolean.valueOf(z2));
+                        Logger.debug("userWasShownFlowRecently - userHitNotNow = %b, flowShownRecently = %b", Boolean.valueOf(z), Boolean.valueOf(z2));
                         if (!z2) {
                             long currentTimeMillis2 = System.currentTimeMillis();
                             long j2 = RiffStudioActivity.launchTimeMillis;
@@ -128,17 +128,17 @@ public final class PlayerSheetCallback {
                             // ago, measured from launchTimeMillis.
                             boolean z3 = j3 < RateManager.COOLDOWN_MILLIS;
                             TimeUnit timeUnit = TimeUnit.MILLISECONDS;
-                            Logger.log("appWasJuuustLaunched - app was launched %d seconds ago - juuustLaunched=%b", Long.valueOf(timeUnit.toSeconds(j3)), Boolean.valueOf(z3));
+                            Logger.debug("appWasJuuustLaunched - app was launched %d seconds ago - juuustLaunched=%b", Long.valueOf(timeUnit.toSeconds(j3)), Boolean.valueOf(z3));
                             if (!z3) {
                                 long j4 = ratePrefs.prefs.getLong("LAST_CRASH_DATE", 0L);
                                 // toDays truncates, so a crash 2 days and 23 hours ago gives 2 and
                                 // fails the "> 2" check. A missing date defaults to 0, which
                                 // counts as a crash decades ago and passes.
                                 long days = timeUnit.toDays(System.currentTimeMillis() - j4);
-                                Logger.log("appCrashedInRecentDays - last crash was %d days ago (required > 2)", Long.valueOf(days));
+                                Logger.debug("appCrashedInRecentDays - last crash was %d days ago (required > 2)", Long.valueOf(days));
                                 if (days > 2) {
                                     long j5 = riffRepository.lastShownMillis;
-                                    Logger.log("isCurrentlyPlaying - isPlaying=%b", Boolean.valueOf(j5 != -1));
+                                    Logger.debug("isCurrentlyPlaying - isPlaying=%b", Boolean.valueOf(j5 != -1));
                                     // Continues only when lastShownMillis is -1, which is what the
                                     // log reports as not playing.
                                     if (j5 == -1) {
@@ -149,7 +149,7 @@ public final class PlayerSheetCallback {
                                             int i2 = ratePrefs.prefs.getInt("TOTAL_ENGAGEMENT_TIME", 0);
                                             Integer valueOf = Integer.valueOf(i2);
                                             long j6 = RateManager.RATE_DELAY_SECONDS;
-                                            Logger.log("enoughEngagementTime - total engagement time = %d secs (required %d)", valueOf, Long.valueOf(j6));
+                                            Logger.debug("enoughEngagementTime - total engagement time = %d secs (required %d)", valueOf, Long.valueOf(j6));
                                             if (i2 >= j6) {
                                                 riffRepository.showRatingFlow(riffStudioActivity, navigationCallback, true);
                                                 break ratingFlow;
@@ -157,7 +157,7 @@ public final class PlayerSheetCallback {
                                         }
                                         if (riffRepository.isRatingFlowEnabled() && riffRepository.isRatingFlowAvailable()) {
                                             int i4 = ratePrefs.prefs.getInt("EXPORTS_COMPLETED", 0);
-                                            Logger.log("enoughExportsCompleted - exports completed = %d (required %d)", Integer.valueOf(i4), 5L);
+                                            Logger.debug("enoughExportsCompleted - exports completed = %d (required %d)", Integer.valueOf(i4), 5L);
                                             if (i4 >= 5) {
                                                 riffRepository.showRatingFlow(riffStudioActivity, navigationCallback, true);
                                                 break ratingFlow;
@@ -169,7 +169,7 @@ public final class PlayerSheetCallback {
                         }
                     }
                     // Reached only when no check above showed the rating flow.
-                    Logger.log("tryShowRequestUI - not showing. bye!");
+                    Logger.debug("tryShowRequestUI - not showing. bye!");
                 }
                 // pendingStart is set when the sheet reaches state 3, so the hint only appears
                 // after the sheet has been at 3 and then arrived at 4.

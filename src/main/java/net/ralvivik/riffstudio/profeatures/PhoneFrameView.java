@@ -12,7 +12,7 @@ import showcase.PhoneOutlineProvider;
 
 import util.DimensUtils;
 
-import images.ImageLoader;
+import loader.ImageLoader;
 
 import net.ralvivik.riffstudio.R;
 import net.ralvivik.riffstudio.infra.app.RiffStudioApplication;
@@ -28,7 +28,7 @@ public class PhoneFrameView extends ViewGroup {
         // ViewGroups skip draw() by default. Without this, onDrawForeground would not run and the
         // frame would not appear.
         this.setWillNotDraw(false);
-        imageLoader = RiffStudioApplication.instance.component.imageLoaderProvider.get();
+        imageLoader = (ImageLoader) RiffStudioApplication.instance.component.imageLoaderProvider.get();
         frameDrawable = DimensUtils.loadDrawable(context, R.drawable.drawable_phone_frame);
         screenImage = new ImageView(context);
         screenImage.setScaleType(ImageView.ScaleType.FIT_XY);
