@@ -11,7 +11,7 @@ import net.ralvivik.riffstudio.rate.RiffRatingBar;
  */
 public final class RatingBarItemBinding extends RatingBarBinding  {
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
-    public long mDirtyFlags;
+    public long dirtyFlags;
 
     static {
         sViewsWithIds.put(2131362288, 1);
@@ -24,14 +24,14 @@ public final class RatingBarItemBinding extends RatingBarBinding  {
     @Override
     public void executeBindings() {
         synchronized (this) {
-            mDirtyFlags = 0L;
+            dirtyFlags = 0L;
         }
     }
 
     @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
-            if (mDirtyFlags != 0L) {
+            if (dirtyFlags != 0L) {
                 return true;
             }
         }
@@ -41,7 +41,7 @@ public final class RatingBarItemBinding extends RatingBarBinding  {
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            mDirtyFlags = 1L;
+            dirtyFlags = 1L;
         }
         executePendingBindings();
     }
