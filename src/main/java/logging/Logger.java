@@ -40,6 +40,10 @@ public final class Logger {
     forest.prepareLog(Log.WARN, null, message, args);
   }
 
+  public static void warn(final Throwable t) {
+    forest.prepareLog(Log.WARN, t, null);
+  }
+
   public static void error(final String message, final Object... args) {
     forest.prepareLog(Log.ERROR, null, message, args);
   }

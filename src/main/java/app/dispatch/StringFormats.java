@@ -14,4 +14,9 @@ public final class StringFormats {
     }
     return value;
   }
+
+  /** The prefix followed by the value, for messages such as "bad param: 7". */
+  public static String describe(int value, String prefix) {
+    return prefix + value;
+  }
 }

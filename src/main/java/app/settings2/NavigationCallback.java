@@ -22,7 +22,7 @@ public final class NavigationCallback implements RateResultListener {
     }
 
     @Override
-    public final void onResult(int result) {
+    public final void onRatingFlowCompleted(int result) {
         switch (this.kind) {
             case 0:
                 SettingsFragment fragment = (SettingsFragment) this.requestCode;

@@ -39,7 +39,7 @@ public final class PrefClickListener implements Preference.OnPreferenceClickList
         // Any kind above 7 falls to the default branch, which handles export quality.
         switch (this.kind) {
             case 0:
-                int i4 = settingsFragment.prefs.shared.getInt("PLAYBACK_SEEK_INTERVAL", 3);
+                int i4 = settingsFragment.prefs.sharedPreferences.getInt("PLAYBACK_SEEK_INTERVAL", 3);
                 // Cycle 1 → 2 → 3 → 5 → 10 → 1; any unexpected stored value restarts at 1.
                 if (i4 == 2) {
                     i2 = 3;
@@ -50,11 +50,11 @@ public final class PrefClickListener implements Preference.OnPreferenceClickList
                 } else if (i4 != 1) {
                     i2 = 1;
                 }
-                settingsFragment.prefs.shared.edit().putInt("PLAYBACK_SEEK_INTERVAL", i2).apply();
+                settingsFragment.prefs.sharedPreferences.edit().putInt("PLAYBACK_SEEK_INTERVAL", i2).apply();
                 preference2.setSummary(settingsFragment.getResources().getQuantityString(R.plurals.seek_interval_x_seconds, i2, Integer.valueOf(i2)));
                 return true;
             case 1:
-                int i5 = settingsFragment.prefs.shared.getInt("PLAYBACK_SPEED_SELECTOR_STEP", 5);
+                int i5 = settingsFragment.prefs.sharedPreferences.getInt("PLAYBACK_SPEED_SELECTOR_STEP", 5);
                 // Cycle 1 → 2 → 5 → 10 → 1; any other stored value gives 1.
                 if (i5 == 1) {
                     i = 2;
@@ -65,11 +65,11 @@ public final class PrefClickListener implements Preference.OnPreferenceClickList
                 } else {
                     i = 1;
                 }
-                settingsFragment.prefs.shared.edit().putInt("PLAYBACK_SPEED_SELECTOR_STEP", i).apply();
+                settingsFragment.prefs.sharedPreferences.edit().putInt("PLAYBACK_SPEED_SELECTOR_STEP", i).apply();
                 preference2.setSummary(settingsFragment.getString(R.string.s_d, new Object[]{Integer.valueOf(i)}));
                 return true;
             case 2:
-                int i6 = settingsFragment.prefs.shared.getInt("PLAYBACK_PITCH_SELECTOR_RANGE", 12);
+                int i6 = settingsFragment.prefs.sharedPreferences.getInt("PLAYBACK_PITCH_SELECTOR_RANGE", 12);
                 // Cycle 12 → 6 → 3 → 12; any other stored value gives 12.
                 if (i6 == 6) {
                     i2 = 3;
@@ -78,7 +78,7 @@ public final class PrefClickListener implements Preference.OnPreferenceClickList
                 } else {
                     i2 = 12;
                 }
-                settingsFragment.prefs.shared.edit().putInt("PLAYBACK_PITCH_SELECTOR_RANGE", i2).apply();
+                settingsFragment.prefs.sharedPreferences.edit().putInt("PLAYBACK_PITCH_SELECTOR_RANGE", i2).apply();
                 preference2.setSummary(settingsFragment.getResources().getString(R.string.pref_summary_playback_pitch_selector_range, new Object[]{Integer.valueOf(i2), Integer.valueOf(i2)}));
                 return true;
             case 3:
@@ -87,7 +87,7 @@ public final class PrefClickListener implements Preference.OnPreferenceClickList
                 if (settingsFragment.audioSettings.engine != 1) {
                     i3 = 1;
                 }
-                settingsFragment.analytics.logEvent("engine", ColorFilterUtils.describe(i3));
+                settingsFragment.analytics.setProperty("engine", ColorFilterUtils.describe(i3));
                 AudioSettings audioSettings = settingsFragment.audioSettings;
                 // The field, the stored value and the posted event all carry the same engine, so
                 // listeners on the bus see what was saved.
@@ -97,7 +97,7 @@ public final class PrefClickListener implements Preference.OnPreferenceClickList
                 preference2.setSummary(settingsFragment.getEngineLabel(i3));
                 return true;
             case 4:
-                int i7 = settingsFragment.prefs.shared.getInt("BOOKMARK_MOVE_INTERVAL", 50);
+                int i7 = settingsFragment.prefs.sharedPreferences.getInt("BOOKMARK_MOVE_INTERVAL", 50);
                 // Steps of 10 from 10 to 100; 100 and any unexpected value wrap to 10.
                 if (i7 == 10) {
                     i3 = 20;
@@ -120,30 +120,30 @@ public final class PrefClickListener implements Preference.OnPreferenceClickList
                 } else {
                     i3 = 10;
                 }
-                settingsFragment.prefs.shared.edit().putInt("BOOKMARK_MOVE_INTERVAL", i3).apply();
+                settingsFragment.prefs.sharedPreferences.edit().putInt("BOOKMARK_MOVE_INTERVAL", i3).apply();
                 preference2.setSummary(settingsFragment.getString(R.string.setting_bookmark_move_interval_format, new Object[]{Integer.valueOf(i3)}));
                 return true;
             case 5:
                 // With nothing stored the default is true, so the first click stores false.
-                boolean z = !settingsFragment.prefs.shared.getBoolean("AUTO_SEEK_WHEN_EDITING", true);
-                settingsFragment.prefs.shared.edit().putBoolean("AUTO_SEEK_WHEN_EDITING", z).apply();
+                boolean z = !settingsFragment.prefs.sharedPreferences.getBoolean("AUTO_SEEK_WHEN_EDITING", true);
+                settingsFragment.prefs.sharedPreferences.edit().putBoolean("AUTO_SEEK_WHEN_EDITING", z).apply();
                 preference2.setSummary(settingsFragment.getString(R.string.setting_automatic_player_seek_format, new Object[]{settingsFragment.getString(z ? R.string.word_enabled : R.string.word_disabled)}));
                 return true;
             case 6:
-                boolean z2 = !settingsFragment.prefs.shared.getBoolean("FILE_PICKING_USE_SEARCH", true);
-                settingsFragment.analytics.logEvent("filePicker", z2 ? "search" : "browse");
-                settingsFragment.prefs.shared.edit().putBoolean("FILE_PICKING_USE_SEARCH", z2).apply();
+                boolean z2 = !settingsFragment.prefs.sharedPreferences.getBoolean("FILE_PICKING_USE_SEARCH", true);
+                settingsFragment.analytics.setProperty("filePicker", z2 ? "search" : "browse");
+                settingsFragment.prefs.sharedPreferences.edit().putBoolean("FILE_PICKING_USE_SEARCH", z2).apply();
                 preference2.setSummary(z2 ? R.string.use_file_search_summary : R.string.use_filepicker_summary);
                 return true;
             case 7:
-                int i8 = settingsFragment.prefs.shared.getInt("EXPORT_OUTPUT_BITRATE", 192);
+                int i8 = settingsFragment.prefs.sharedPreferences.getInt("EXPORT_OUTPUT_BITRATE", 192);
                 // Cycle 96 → 128 → 192 → 256 → 320 → 96; any other stored value gives 96.
                 int i9 = i8 != 96 ? i8 != 128 ? i8 != 192 ? i8 != 256 ? 96 : 320 : 256 : 192 : 128;
-                settingsFragment.prefs.shared.edit().putInt("EXPORT_OUTPUT_BITRATE", i9).apply();
+                settingsFragment.prefs.sharedPreferences.edit().putInt("EXPORT_OUTPUT_BITRATE", i9).apply();
                 preference2.setSummary(settingsFragment.getString(R.string.export_options_audio_bitrate_summary_prefix_template, new Object[]{Integer.valueOf(i9)}));
                 return true;
             default:
-                int i10 = settingsFragment.prefs.shared.getInt("EXPORT_QUALITY", 5);
+                int i10 = settingsFragment.prefs.sharedPreferences.getInt("EXPORT_QUALITY", 5);
                 // Cycle 5 → 3 → 0 → 7 → 5; 0 and any other value not 3, 5 or 7 give 7. Labels: 3
                 // high, 5 medium, 7 highest, 0 fast.
                 if (i10 != 3) {
@@ -153,7 +153,7 @@ public final class PrefClickListener implements Preference.OnPreferenceClickList
                 } else {
                     i = 0;
                 }
-                settingsFragment.prefs.shared.edit().putInt("EXPORT_QUALITY", i).apply();
+                settingsFragment.prefs.sharedPreferences.edit().putInt("EXPORT_QUALITY", i).apply();
                 preference2.setSummary(settingsFragment.getExportQualityLabel(i));
                 return true;
         }

@@ -2,7 +2,7 @@ package app.settings2;
 
 import app.dispatch.StringFormats;
 
-import app.compat.ThemeColors;
+import androidx.core.app.ActivityCompat;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -17,9 +17,9 @@ import playback.AudioSettings;
 
 import java.util.Objects;
 
-import app.fragment.FragmentManager2;
+import androidx.fragment.app.Fragment;
 
-import app.binding.BindingAdapters;
+import util.BindingAdapters;
 
 import net.ralvivik.riffstudio.R;
 import net.ralvivik.riffstudio.infra.app.RiffStudioApplication;
@@ -35,7 +35,7 @@ import app.measurement.DebugToolsHelper;
 
 import dialog.ConfirmDialogFragment;
 
-import app.host.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import app.rating.RateManager;
 
@@ -90,7 +90,7 @@ public final class SettingsFragment extends PreferenceFragment {
             return true;
         }
         this.permissionRequested = true;
-        ThemeColors.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 38384);
+        ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 38384);
         return false;
     }
 
@@ -213,19 +213,19 @@ public final class SettingsFragment extends PreferenceFragment {
             checkBoxPreference2.setOnPreferenceChangeListener(new DebugChangeListener(debugToolsHelper, checkBoxPreference2, 1));
         }
         // A restore confirmation still attached when this fragment is recreated is dismissed.
-        HostActivity hostActivity = (HostActivity) getActivity();
+        FragmentActivity hostActivity = (FragmentActivity) getActivity();
         if (hostActivity != null) {
-            FragmentManager2 findFragmentByTag = hostActivity.fragmentManager().findFragmentByTag("RESTORE_BACKUP_DIALOG_ID");
+            Fragment findFragmentByTag = hostActivity.getSupportFragmentManager().findFragmentByTag("RESTORE_BACKUP_DIALOG_ID");
             if (findFragmentByTag instanceof ConfirmDialogFragment) {
                 ConfirmDialogFragment confirmDialogFragment = (ConfirmDialogFragment) findFragmentByTag;
                 // If ARG_ID is absent, the fallback text fails the comparison below and the dialog
                 // stays open.
-                String requiredString = confirmDialogFragment.arguments().getString("ARG_ID", "expected key to be non-null");
+                String requiredString = confirmDialogFragment.requireArguments().getString("ARG_ID", "expected key to be non-null");
                 Objects.requireNonNull(requiredString);
                 if (!"RESTORE_BACKUP_DIALOG_ID".equals(requiredString)) {
                     return;
                 }
-                confirmDialogFragment.dismissSafely(true, false);
+                confirmDialogFragment.dismissAllowingStateLoss();
             }
         }
     }
@@ -250,10 +250,10 @@ public final class SettingsFragment extends PreferenceFragment {
             // Cleared before the dialog is built, so a later resume does not show it again for the
             // same pick.
             this.pickedUri = null;
-            HostActivity hostActivity = (HostActivity) getActivity();
+            FragmentActivity hostActivity = (FragmentActivity) getActivity();
             if (hostActivity != null) {
                 String string = hostActivity.getString(R.string.restore_be_warned_about_overwrite);
-                String displayName = BindingAdapters.displayName(hostActivity, uri);
+                String displayName = BindingAdapters.queryDisplayName(hostActivity, uri);
                 // A name not ending in ".riffBkp" adds a warning naming the file; an unknown name
                 // only logs and continues without that warning.
                 if (displayName != null) {
@@ -270,7 +270,7 @@ public final class SettingsFragment extends PreferenceFragment {
                 // The dialog's id and show tag are both "RESTORE_BACKUP_DIALOG_ID", which is what
                 // onCreate looks for to dismiss it.
                 ConfirmDialogFragment newInstance = ConfirmDialogFragment.newInstance("RESTORE_BACKUP_DIALOG_ID", hostActivity.getString(R.string.restore_file_selected), str, hostActivity.getString(R.string.restore_folder_without_backup_yet), hostActivity.getString(R.string.words_continue));
-                newInstance.show(hostActivity.fragmentManager(), "RESTORE_BACKUP_DIALOG_ID");
+                newInstance.show(hostActivity.getSupportFragmentManager(), "RESTORE_BACKUP_DIALOG_ID");
                 newInstance.resultListener = new CallbackAdapter(uri, 23, hostActivity);
             }
         }

@@ -4,7 +4,7 @@ import base.ActivityBase;
 
 import app.di.provider.ServicesModule;
 
-import graphics.FrameDrawable;
+import androidx.core.content.res.ResourcesCompat;
 
 import binding.BindingComponent;
 
@@ -29,8 +29,8 @@ public class AboutActivity extends ActivityBase {
 	}
 
 	@Override public final void inject(ServicesModule serviceLocator) {
-		this.analytics = serviceLocator.analyticsProvider.get();
-		this.packageInfoHolder = serviceLocator.packageInfoHolderProvider.get();
+		this.analytics = (analytics.Analytics) serviceLocator.analyticsProvider.get();
+		this.packageInfoHolder = (AppInfoProvider) serviceLocator.packageInfoHolderProvider.get();
 	}
 
 	@Override public final void onCreate(Bundle savedInstanceState) {
@@ -46,7 +46,7 @@ public class AboutActivity extends ActivityBase {
 		String versionString = getString(versionStringId, packageInfoHolder.packageInfo.versionName);
 		binding.mLabel.setText(versionString);
 
-		FrameDrawable backgroundDrawable = FrameDrawable.create(resources, R.drawable.background, this.getTheme());
+		var backgroundDrawable = ResourcesCompat.getDrawable(resources, R.drawable.background, this.getTheme());
 		binding.mContainer.setBackground(backgroundDrawable);
 
 		this.setTitle(R.string.title_activity_about);

@@ -40,8 +40,8 @@ public class SettingsActivity extends ActivityBase {
         // getSupportActionBar() can return null, and the calls on the helper are skipped in that case.
         ActionBar helper = getSupportActionBar();
         if (helper != null) {
-            helper.W(true);
-            helper.X();
+            helper.setDisplayHomeAsUpEnabled(true);
+            helper.show();
         }
     }
 }

@@ -2,9 +2,9 @@ package net.ralvivik.riffstudio.settings;
 
 import logging.Logger;
 
-import D.l_2;
+import androidx.core.content.ContextCompat;
 
-import Z.d_2;
+import androidx.databinding.DataBindingUtil;
 
 import android.os.Bundle;
 
@@ -37,9 +37,9 @@ public class WebViewActivity extends ActivityBase {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         WebViewBinding binding = (WebViewBinding)
-                d_2.c(this, R.layout.activity_web_view);
+                DataBindingUtil.setContentView(this, R.layout.activity_web_view);
         binding.webView.setBackgroundColor(
-                l_2.b(this, R.color.web_view_background_color));
+                ContextCompat.getColor(this, R.color.web_view_background_color));
 
         // The "page" extra picks the asset. 0, which is also the value when the extra is absent,
         // gives the privacy policy and 1 gives terms and conditions. Any other value throws before
