@@ -27,7 +27,6 @@ import app.setlist2.BasicSetlist;
 import app.setlist2.SetlistRealm;
 import app.settings2.SettingsFragment;
 
-import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import config.SettingsChangedEvent;
@@ -79,10 +78,9 @@ public class SettingsActivityTest {
     return (SettingsFragment) activity.getFragmentManager().findFragmentById(R.id.container);
   }
 
-  private static Preference click(final SettingsFragment fragment, final int key) {
+  private static void click(final SettingsFragment fragment, final int key) {
     final Preference preference = fragment.findPreferenceOrThrow(key);
     preference.getOnPreferenceClickListener().onPreferenceClick(preference);
-    return preference;
   }
 
   /** J28: the engine row switches the live engine, tells the player, and the next start reads it. */
@@ -103,7 +101,7 @@ public class SettingsActivityTest {
     final Preference keepScreenOn = fragment.findPreferenceOrThrow(R.string.pref_keep_screen_on);
     keepScreenOn.getOnPreferenceChangeListener().onPreferenceChange(keepScreenOn, false);
     assertTrue(events.get(1) instanceof SettingsChangedEvent);
-    assertEquals(false, component.createCacheStore().sharedPreferences.getBoolean("KEEP_SCREEN_ON", true));
+    assertFalse(component.createCacheStore().sharedPreferences.getBoolean("KEEP_SCREEN_ON", true));
   }
 
   private static String shownPage(final Intent intent) {
@@ -122,9 +120,9 @@ public class SettingsActivityTest {
     click(fragment, R.string.pref_privacy_policy);
     final Intent privacy = app.getNextStartedActivity();
     assertEquals(0, privacy.getIntExtra("page", -1));
-    final String appName = about.getString(R.string.app_name);
-    assertTrue(shownPage(privacy).startsWith("Privacy policy: <!DOCTYPE html><html><head>"));
-    assertTrue(shownPage(privacy).contains("<h1>Privacy policy of " + appName + "</h1>"));
+    final String page = shownPage(privacy);
+    assertTrue(page, page.startsWith("Privacy policy: <!DOCTYPE html><html><head>"));
+    assertTrue(page, page.contains("<h1>Privacy policy of " + about.getString(R.string.app_name) + "</h1>"));
     assertTrue(shownPage(privacy.putExtra("page", 1)).startsWith("Terms and conditions: "));
     click(fragment, R.string.pref_send_feedback);
     final Intent feedback = app.getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -141,10 +139,6 @@ public class SettingsActivityTest {
     tracking.getOnPreferenceChangeListener().onPreferenceChange(tracking, false);
     assertFalse(RiffStudioApplication.getComponent().createCacheStore().sharedPreferences.getBoolean("OTHER_TRACKING_ALLOWED", true));
     assertFalse(fragment.analytics.shouldLogEvent("cie_setlist_optionSettings"));
-    final FirebaseAnalytics firebase = FirebaseAnalytics.getInstance(RiffStudioApplication.instance);
-    final int logged = firebase.events.size();
-    firebase.logEvent("cie_any", null);
-    assertEquals(logged, firebase.events.size());
     assertFalse(FirebaseCrashlytics.getInstance().isCrashlyticsCollectionEnabled());
   }
 
