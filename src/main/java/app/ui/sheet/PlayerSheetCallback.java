@@ -4,10 +4,6 @@ import logging.Logger;
 
 import app.player.PlayerFragment;
 
-import androidx.databinding.ViewDataBinding;
-
-import handlers.TaggedRunnable;
-
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.Build;
@@ -25,6 +21,7 @@ import android.widget.FrameLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import androidx.core.content.ContextCompat;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.snackbar.Snackbar;
@@ -43,14 +40,12 @@ import app.config.RemoteConfig;
 
 import java.util.concurrent.TimeUnit;
 
-import net.ralvivik.riffcommon.ui.PlayerBottomSheetBehavior;
 import net.ralvivik.riffstudio.RiffStudioActivity;
 import net.ralvivik.riffstudio.infra.app.RiffStudioApplication;
 
 /**
- * kind 0 expects a PlayerBottomSheetBehavior as target and forwards each event to its callbacks.
- * Any other kind expects a RiffStudioActivity. A target that does not match the kind throws
- * ClassCastException on the first event.
+ * The player sheet's callback: the target is the RiffStudioActivity. (The behavior's own
+ * dispatching kind lies beside it, out of the build.)
  */
 public final class PlayerSheetCallback extends BottomSheetBehavior.BottomSheetCallback {
     public final int kind;
@@ -63,20 +58,11 @@ public final class PlayerSheetCallback extends BottomSheetBehavior.BottomSheetCa
 
     public final void onStateChanged(View view, int i) {
         switch (this.kind) {
-            case 0:
-                PlayerBottomSheetBehavior playerBottomSheetBehavior = (PlayerBottomSheetBehavior) this.target;
-                // The size is read once, so callbacks added during dispatch are not called on this
-                // pass.
-                int size = playerBottomSheetBehavior.callbacks.size();
-                for (int index = 0; index < size; index++) {
-                    ((PlayerSheetCallback) playerBottomSheetBehavior.callbacks.get(index)).onStateChanged(view, i);
-                }
-                return;
             default:
                 PlayerFragment playerFragment = ((RiffStudioActivity) this.target).playerFragment;
                 playerFragment.updateWaveformPosition();
                 playerFragment.updateAutoScroll();
-                ((RiffStudioActivity) this.target).adjustBottomMargin(i != 5);
+                ((RiffStudioActivity) this.target).adjustBottomMargin(i == 5);
                 // Any open action mode is finished whenever the sheet changes state.
                 ActionMode actionMode = ((RiffStudioActivity) this.target).actionMode;
                 if (actionMode != null) {
@@ -205,11 +191,10 @@ public final class PlayerSheetCallback extends BottomSheetBehavior.BottomSheetCa
                                     } while (view3 != null);
                                     if (viewGroup != null) {
                                         Context context = viewGroup.getContext();
-                                        Snackbar make = Snackbar.make(viewGroup, text, Snackbar.LENGTH_INDEFINITE);
+                                        Snackbar make = Snackbar.make(view2, text, Snackbar.LENGTH_INDEFINITE);
                                         make.getView().setBackgroundColor(ContextCompat.getColor(riffStudioActivity, 2131100487));
-                                        TaggedRunnable taggedRunnable = new TaggedRunnable(riffStudioActivity, 3, make);
                                         CharSequence text2 = context.getText(2131952120);
-                                        make.setAction(text2, taggedRunnable);
+                                        make.setAction(text2, action -> riffStudioActivity.openTutorialVideo());
                                         make.show();
                                     } else {
                                         throw new IllegalArgumentException("No suitable parent found from the given view. Please provide a valid view.");
@@ -225,13 +210,6 @@ public final class PlayerSheetCallback extends BottomSheetBehavior.BottomSheetCa
 
     public final void onSlide(View view, float f) {
         switch (this.kind) {
-            case 0:
-                PlayerBottomSheetBehavior playerBottomSheetBehavior = (PlayerBottomSheetBehavior) this.target;
-                int size = playerBottomSheetBehavior.callbacks.size();
-                for (int index = 0; index < size; index++) {
-                    ((PlayerSheetCallback) playerBottomSheetBehavior.callbacks.get(index)).onSlide(view, f);
-                }
-                return;
             default:
                 // Scales the content down as the sheet opens: f = 0 gives 1.0 and f = 1 gives
                 // about 0.857. min caps the scale at 1.0 for negative offsets.
@@ -240,9 +218,9 @@ public final class PlayerSheetCallback extends BottomSheetBehavior.BottomSheetCa
                 ((RiffStudioActivity) this.target).binding.container.setScaleY(min);
                 ((RiffStudioActivity) this.target).binding.bottomBase.setAlpha(f);
                 PlayerFragment playerFragment = ((RiffStudioActivity) this.target).playerFragment;
-                playerFragment.viewState.onSheetSlide(f);
+                playerFragment.viewState.setVolume(f);
                 // Offsets the waveform by -0.5 at f = 0, easing to 0 at f = 1.
-                playerFragment.binding.waveform.setImageTranslationYOffset((f - 1.0f) / 2.0f);
+                playerFragment.binding.background.setImageTranslationYOffset((f - 1.0f) / 2.0f);
                 return;
         }
     }

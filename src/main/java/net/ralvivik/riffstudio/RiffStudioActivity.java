@@ -195,15 +195,14 @@ public class RiffStudioActivity extends ActivityBase {
     }
 
     /**
-     * Layout params are written only when the margin really changes: the peek height while the sheet
-     * is visible, so the collapsed sheet covers no content, and 0 while it is hidden. Does nothing if
-     * binding is null.
+     * Layout params are written only when the margin really changes: 0 while the sheet is hidden,
+     * the peek height while it is visible. Does nothing if binding is null.
      */
-    public final void adjustBottomMargin(boolean bottomSheetVisible) {
+    public final void adjustBottomMargin(boolean bottomSheetHidden) {
         if (binding != null) {
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) binding.mainContent.getLayoutParams();
-            if (!bottomSheetVisible && layoutParams.bottomMargin != 0) { layoutParams.bottomMargin = 0; binding.mainContent.setLayoutParams(layoutParams); }
-            else if (bottomSheetVisible && layoutParams.bottomMargin == 0) { layoutParams.bottomMargin = getResources().getDimensionPixelSize(R.dimen.bottom_sheet_peek_height); binding.mainContent.setLayoutParams(layoutParams); }
+            if (bottomSheetHidden && layoutParams.bottomMargin != 0) { layoutParams.bottomMargin = 0; binding.mainContent.setLayoutParams(layoutParams); }
+            else if (!bottomSheetHidden && layoutParams.bottomMargin == 0) { layoutParams.bottomMargin = getResources().getDimensionPixelSize(R.dimen.bottom_sheet_peek_height); binding.mainContent.setLayoutParams(layoutParams); }
         }
     }
 
@@ -327,7 +326,7 @@ public class RiffStudioActivity extends ActivityBase {
 
                 bottomSheetCallback = new PlayerSheetCallback(1, this);
                 // Removed again in onDestroy.
-                bottomSheetBehavior.callbacks.add(bottomSheetCallback);
+                bottomSheetBehavior.addBottomSheetCallback(bottomSheetCallback);
             } else {
                 throw new IllegalArgumentException("The view is not associated with BottomSheetBehavior");
             }
@@ -486,7 +485,7 @@ public class RiffStudioActivity extends ActivityBase {
     @Override
     public final void onDestroy() {
         // Mirrors the registrations made in onCreate.
-        bottomSheetBehavior.callbacks.remove(bottomSheetCallback);
+        bottomSheetBehavior.removeBottomSheetCallback(bottomSheetCallback);
         eventBus.unregister(this);
         super.onDestroy();
     }
@@ -641,7 +640,7 @@ public class RiffStudioActivity extends ActivityBase {
         }
 
         boolean bottomSheetVisible = bottomSheetBehavior.getState() != STATE_HIDDEN;
-        adjustBottomMargin(bottomSheetVisible);
+        adjustBottomMargin(!bottomSheetVisible);
     }
 
     @Override
