@@ -1,10 +1,8 @@
 package audio;
 
-import A6.c_2;
-
-import C3.v0_2;
-
 import android.database.Cursor;
+
+import androidx.paging.DataSource;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -13,22 +11,23 @@ import java.util.List;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.jvm.internal.Intrinsics;
 
-import z1.E_2;
-import z1.j_2;
-import z1.l_2;
+import kotlinx.coroutines.CancellableContinuationImpl;
+
+import logging.Logger;
 
 /**
- * A {@link l_2} that paginates a {@link Cursor} of {@link Song} information, including
+ * A {@link DataSource} that paginates a {@link Cursor} of {@link Song} information, including
  * information about the
  * offsets of the current subset of data.
  */
-public final class SongPagingSource extends l_2 {
+public final class SongPagingSource extends DataSource {
     public final SongLoader loader;
 
     public SongPagingSource(SongLoader loader) {
-        super(3);
+        super(DataSource.KeyType.ITEM_KEYED);
         this.loader = loader;
     }
 
@@ -57,28 +56,28 @@ public final class SongPagingSource extends l_2 {
     }
 
     @Override
-    public final Object a(Object indexedItem) {
+    public final Object getKeyInternal$paging_common(Object indexedItem) {
         // An item's key is its absolute cursor position. loadBefore and loadAfter use that
         // position as the boundary.
         return ((IndexedItem) indexedItem).index;
     }
 
     @Override
-    public final Object b(j1.e_2 params, Continuation callback) {
-        U4.f_2 future;
+    public final Object load$paging_common(DataSource.Params params, Continuation callback) {
+        CancellableContinuationImpl future;
         ArrayList data;
         int requestedLoadSize, position;
-        Object key = params.e;
+        Object key = params.getKey();
         // Ordinal 0 loads the initial page, 1 loads before the key, and 2 loads after it, as the
         // log messages show.
-        switch (((E_2) params.d).ordinal()) {
+        switch (params.getType$paging_common().ordinal()) {
             case 0:
-                future = new U4.f_2(1, v0_2.s(callback));
-                future.u();
-                int loadSize = params.a;
-                c_2.a(
+                future = new CancellableContinuationImpl(IntrinsicsKt.intercepted(callback), 1);
+                future.initCancellability();
+                int loadSize = params.getInitialLoadSize();
+                Logger.debug(
                         "loadInitial - params.requestedInitialKey=%s, params.requestedLoadSize=%s, params.placeholdersEnabled=%s",
-                        key, loadSize, params.b);
+                        key, loadSize, params.getPlaceholdersEnabled());
                 // A null key starts the initial load at position 0.
                 position = 0;
                 if (key != null) {
@@ -97,22 +96,22 @@ public final class SongPagingSource extends l_2 {
                 data = indexItems(position, loader.loadSongs(position, loadSize));
                 // Items after the page = total - loaded - position. Example: total 100, position
                 // 20 and 30 loaded leave 20 before and 50 after.
-                future.i(new j_2(data, firstItemIndex(data), lastItemIndex(data), position,
+                future.resumeWith(new DataSource.BaseResult(data, firstItemIndex(data), lastItemIndex(data), position,
                         totalCount - data.size() - position));
                 break;
             case 1:
-                requestedLoadSize = params.c;
+                requestedLoadSize = params.getPageSize();
                 Intrinsics.checkNotNull(key);
-                future = new U4.f_2(1, v0_2.s(callback));
-                future.u();
-                c_2.a(
+                future = new CancellableContinuationImpl(IntrinsicsKt.intercepted(callback), 1);
+                future.initCancellability();
+                Logger.debug(
                         "loadBefore - params.key=%s, params.requestedLoadSize=%s",
                         key, requestedLoadSize);
                 Integer keyIndex = (Integer) key;
                 // A key at or below 0 has nothing before it, so an empty page is returned.
                 if (keyIndex.intValue() <= 0) {
                     List empty = Collections.emptyList();
-                    future.i(new j_2(empty, firstItemIndex(empty), lastItemIndex(empty),
+                    future.resumeWith(new DataSource.BaseResult(empty, firstItemIndex(empty), lastItemIndex(empty),
                             Integer.MIN_VALUE, Integer.MIN_VALUE));
                 } else {
                     // The start is clamped at 0 and the size is capped at the gap to the key, so
@@ -121,28 +120,28 @@ public final class SongPagingSource extends l_2 {
                     int start = Math.max(0, keyIndex.intValue() - requestedLoadSize);
                     data = indexItems(start,
                             loader.loadSongs(start, Math.min(requestedLoadSize, keyIndex.intValue() - start)));
-                    future.i(new j_2(data, firstItemIndex(data), lastItemIndex(data),
+                    future.resumeWith(new DataSource.BaseResult(data, firstItemIndex(data), lastItemIndex(data),
                             Integer.MIN_VALUE, Integer.MIN_VALUE));
                 }
                 break;
             case 2:
-                requestedLoadSize = params.c;
+                requestedLoadSize = params.getPageSize();
                 Intrinsics.checkNotNull(key);
-                future = new U4.f_2(1, v0_2.s(callback));
-                future.u();
-                c_2.a(
+                future = new CancellableContinuationImpl(IntrinsicsKt.intercepted(callback), 1);
+                future.initCancellability();
+                Logger.debug(
                         "loadAfter - params.key=%s, params.requestedLoadSize=%s",
                         key, requestedLoadSize);
                 // Loading starts one past the key because the key item is already loaded. Past the
                 // end of the cursor, loadSongs returns an empty list.
                 int nextIndex = ((Integer) key).intValue() + 1;
                 data = indexItems(nextIndex, loader.loadSongs(nextIndex, requestedLoadSize));
-                future.i(new j_2(data, firstItemIndex(data), lastItemIndex(data),
+                future.resumeWith(new DataSource.BaseResult(data, firstItemIndex(data), lastItemIndex(data),
                         Integer.MIN_VALUE, Integer.MIN_VALUE));
                 break;
             default:
                 throw new NoWhenBranchMatchedException();
         }
-        return future.t();
+        return future.getResult();
     }
 }

@@ -6,20 +6,16 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.lifecycle.A_2;
-import androidx.lifecycle.x_2;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.LiveData;
 
 import app.infra.PrefixedEditor;
 import app.setlist.ChangeObserver;
 
-import java.util.Iterator;
-import java.util.Map;
 import java.util.Objects;
 
 import net.ralvivik.riffstudio.picker.PickerActivity;
 
-import watcher.TextWatcherAdapter;
+import com.google.android.material.internal.TextWatcherAdapter;
 
 /**
  * The mode decides target's type. Modes 0 and 1 expect an AlertDialog and mode 2 a PickerActivity,
@@ -56,23 +52,16 @@ public final class MultiModeTextWatcher extends TextWatcherAdapter {
                 // Visibility follows editText's current contents rather than s.
                 activity.binding.rightButton.setVisibility(TextUtils.isEmpty(
                         activity.binding.editText.getText()) ? View.GONE : View.VISIBLE);
-                final y_2 searchResults = activity.searchResults;
+                final LiveData searchResults = activity.searchResults;
                 // New results are built only when earlier ones exist. If searchResults is null,
                 // typing never creates them here.
                 if (null != searchResults) {
                     // Detach every observer bound to this activity from the previous results.
-                    y_2.a("removeObservers");
-                    final Iterator iterator = searchResults.b.iterator();
-                    while (iterator.hasNext()) {
-                        final Map.Entry entry = (Map.Entry) iterator.next();
-                        if (((x_2) entry.getValue()).d(activity)) {
-                            searchResults.h((A_2) entry.getKey());
-                        }
-                    }
+                    searchResults.removeObservers(activity);
                     // Rebuilt for the new query, then observed with the activity as owner.
                     activity.searchResults = PickerActivity.buildSearchResults(search);
                     // Throws if the adapter is still null.
-                    activity.searchResults.e(activity, new ChangeObserver(3, Objects.requireNonNull(activity.adapter)));
+                    activity.searchResults.observe(activity, new ChangeObserver(3, Objects.requireNonNull(activity.adapter)));
                 }
                 return;
         }

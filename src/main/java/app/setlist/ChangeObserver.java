@@ -10,7 +10,7 @@ import bookmark.BookmarkItem;
 
 import app.di.provider.ServicesModule;
 
-import events.EventSink;
+import androidx.paging.PagedListAdapter;
 
 import images.ImageLoader2;
 
@@ -23,7 +23,7 @@ import java.util.List;
 
 import logging.Logger;
 
-import mediaevent.MediaEvent;
+import androidx.paging.PagedList;
 
 import mediaqueue.MediaQueue;
 
@@ -52,7 +52,7 @@ public final class ChangeObserver implements Observer {
     // 0 -> Setlist -> SetlistFragment
     // 1 -> setlists -> setlists.SetlistFragment
     // 2 -> Song -> PlayerViewState
-    // 3 -> MediaEvent -> EventSink
+    // 3 -> PagedList -> PagedListAdapter
     // 4 -> setlist songs -> PlayerService
     // other -> Song -> EditSongFragment
 
@@ -104,8 +104,8 @@ public final class ChangeObserver implements Observer {
             }
 
             case 3: {
-                MediaEvent msg = (MediaEvent) data;
-                ((EventSink) target).onMediaEvent(msg);
+                PagedList msg = (PagedList) data;
+                ((PagedListAdapter) target).submitList(msg);
                 return;
             }
 

@@ -1,34 +1,23 @@
 package ui.base;
 
-import I1.a_2;
-import I1.e_2;
-
 import android.os.Bundle;
 import android.view.View;
 
 import app.di.provider.ServicesModule;
 
-import h.g_2;
-import h.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 
 /** Base activity with an onFirstResume event */
-public abstract class BaseActivity extends h_2
+public abstract class BaseActivity extends AppCompatActivity
 {
     /**
      * Held weakly so a finished activity is not kept in memory only because it was the last one
      * resumed.
      */
     public static WeakReference lastResumedActivity;
-    
-    public BaseActivity()
-    {
-        // Registers the saved state provider and the context-available listener
-        ((e_2) y.y).f("androidx:appcompat", new a_2(this));
-        i(new g_2(this));
-    }
     
     @Override
     public void onCreate(Bundle savedInstanceState)

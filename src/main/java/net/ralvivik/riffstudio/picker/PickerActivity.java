@@ -2,17 +2,18 @@ package net.ralvivik.riffstudio.picker;
 
 import search.QueryFilterer;
 
-import executor.TaskExecutor;
+import java.util.concurrent.Executor;
 
-import recycler.AnimatorBase;
-import recycler.StandardAnimator;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import app.graphics.FrameDrawable;
+import androidx.core.content.res.ResourcesCompat;
 
-import coroutines.ExecutorDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.ExecutorsKt;
+import kotlinx.coroutines.GlobalScope;
 
 import binding.BindingComponent;
-import databinding.BindingInflater;
+import androidx.databinding.DataBindingUtil;
 
 import app.picker.PickerAdapter;
 import app.picker.PickerClickListener;
@@ -25,36 +26,35 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.di.provider.ServicesModule;
 import app.dispatch.ActionCallback;
 import app.infra.RiffPreferences;
-import app.resources.DrawableLoader;
+import androidx.core.content.ContextCompat;
 import app.setlist.ChangeObserver;
 import app.ui.binding.RecyclerSearchBinding;
 import ui.base.BaseActivity;
-import app.ui.decoration.DividerDecoration;
+import app.ui.list.DividerDecoration;
 
-import com.google.android.gms.internal.measurement.Q_2;
+import android.content.SharedPreferences;
 
-import sources.SourceFactory;
+import kotlin.jvm.functions.Function0;
 
 import dialog.MultiModeTextWatcher;
 
 import logging.Logger;
 
-import compat.ThemeColors;
+import androidx.core.app.ActivityCompat;
 
-import tasks.TaskExecutors;
+import androidx.arch.core.executor.ArchTaskExecutor;
 
 import net.ralvivik.riffstudio.R;
 import net.ralvivik.riffstudio.infra.app.RiffStudioApplication;
 
-import paging.PageConfig;
-import paging.PagedLiveData;
-import paging.PagingFlow;
+import androidx.paging.LivePagedList;
+import androidx.paging.PagedList;
 
 /**
  * Picker screen: a search field over a paged result list. Results are only built once the audio
@@ -68,29 +68,31 @@ public class PickerActivity extends BaseActivity {
      */
     public static final int NO_RESULT_CODE = 0;
 
+    /** The request code callers start the picker with. */
+    public static final int REQUEST_PICK = 1;
+
     public RecyclerSearchBinding binding;
-    public Q_2 preferences;
-    public y_2 searchResults;
+    public SharedPreferences preferences;
+    public LiveData searchResults;
     public PickerAdapter adapter;
 
     /**
      * The query is filtered and paged through a dispatcher over the IO executor. A second
      * dispatcher over the main executor is passed separately to PagedLiveData.
      */
-    public static PagedLiveData buildSearchResults(String query) {
-        PageConfig source = new PageConfig(50, 50, 150);
+    public static LiveData buildSearchResults(String query) {
+        PagedList.Config source = new PagedList.Config(50, 50, true, 150, PagedList.Config.MAX_SIZE_UNBOUNDED);
         QueryFilterer filterer = new QueryFilterer(query, 2);
 
-        TaskExecutor cursorSource = TaskExecutors.ioExecutor;
-        ExecutorDispatcher nameSource = new ExecutorDispatcher(cursorSource);
+        Executor cursorSource = ArchTaskExecutor.getIOThreadExecutor();
+        CoroutineDispatcher nameSource = ExecutorsKt.from(cursorSource);
 
-        SourceFactory filter = new SourceFactory(nameSource, 1, filterer);
-        PagingFlow filterResults = new PagingFlow(nameSource, filter);
+        Function0 filterResults = filterer.asPagingSourceFactory(nameSource);
 
-        TaskExecutor pathCursorSource = TaskExecutors.mainExecutor;
-        ExecutorDispatcher pathSource = new ExecutorDispatcher(pathCursorSource);
+        Executor pathCursorSource = ArchTaskExecutor.getMainThreadExecutor();
+        CoroutineDispatcher pathSource = ExecutorsKt.from(pathCursorSource);
 
-        return new PagedLiveData(source, filterResults, pathSource, nameSource);
+        return new LivePagedList(GlobalScope.INSTANCE, null, source, null, filterResults, pathSource, nameSource);
     }
 
     @Override
@@ -116,31 +118,31 @@ public class PickerActivity extends BaseActivity {
         preferences = ((RiffPreferences) RiffStudioApplication.instance.component.preferencesProvider.get())
                 .getScopedPreferences("PICKER_ACTIVITY");
         LayoutInflater inflater = LayoutInflater.from(this);
-        int bindingId = RecyclerSearchBinding.NO_ID;
-        binding = (RecyclerSearchBinding) BindingInflater.inflate(inflater, R.layout.activity_picker, null, false,
+        int bindingId = RecyclerSearchBinding.sIncludes;
+        binding = (RecyclerSearchBinding) DataBindingUtil.inflate(inflater, R.layout.activity_picker, null, false,
                 BindingComponent.defaultComponent);
-        setContentView(binding.root);
+        setContentView(binding.getRoot());
 
         adapter = new PickerAdapter(this);
         adapter.listener = new ActionCallback(22, this);
-        binding.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         binding.recyclerView.setAdapter(adapter);
         binding.recyclerView.addItemDecoration(new DividerDecoration(
             getResources().getDimensionPixelSize(R.dimen.browser_items_padding_horizontal),
-            DrawableLoader.getDrawable(this, R.drawable.divider_browser),
+            ContextCompat.getDrawable(this, R.drawable.divider_browser),
             getResources().getDimensionPixelSize(R.dimen.picker_divider_height)));
 
         binding.editText.setCompoundDrawablesRelativeWithIntrinsicBounds(
-                FrameDrawable.getDrawable(getResources(), R.drawable.ic_search, getTheme()),
+                ResourcesCompat.getDrawable(getResources(), R.drawable.ic_search, getTheme()),
                 null, null, null);
 
         // item refresh is always going to be animation-less
-        AnimatorBase defaultItemAnim =
-            (StandardAnimator) binding.recyclerView.getItemAnimator();
-        defaultItemAnim.addDuration = 0;
-        defaultItemAnim.changeDuration = 0;
-        defaultItemAnim.moveDuration = 0;
-        defaultItemAnim.removeDuration = 0;
+        SimpleItemAnimator defaultItemAnim =
+            (SimpleItemAnimator) binding.recyclerView.getItemAnimator();
+        defaultItemAnim.setAddDuration(0);
+        defaultItemAnim.setChangeDuration(0);
+        defaultItemAnim.setMoveDuration(0);
+        defaultItemAnim.setRemoveDuration(0);
 
         binding.leftButton.setOnClickListener(new PickerClickListener(this, 0));
         // The saved query is set before the text watcher is added, so restoring it does not fire
@@ -155,14 +157,14 @@ public class PickerActivity extends BaseActivity {
         // From API 33, audio files need READ_MEDIA_AUDIO; older versions use
         // READ_EXTERNAL_STORAGE. This must match the check in onRequestPermissionsResult.
         String permission = Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_AUDIO : Manifest.permission.READ_EXTERNAL_STORAGE;
-        if(ThemeColors.checkSelfPermission(this, permission) == PackageManager.PERMISSION_DENIED) {
+        if(ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_DENIED) {
             Logger.debug("initSearch - read permission not available, requesting");
             // Results are then built in onRequestPermissionsResult, which does not check this
             // request code.
-            ThemeColors.requestPermissions(this, new String[]{permission}, 7583);
+            ActivityCompat.requestPermissions(this, new String[]{permission}, 7583);
         } else {
             searchResults = buildSearchResults(preferences.getString("LAST_SEARCH_QUERY", ""));
-            searchResults.e(this, new ChangeObserver(3, adapter));
+            searchResults.observe(this, new ChangeObserver(3, adapter));
         }
     }
 
@@ -177,9 +179,9 @@ public class PickerActivity extends BaseActivity {
         
         String permission = Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_AUDIO : Manifest.permission.READ_EXTERNAL_STORAGE;
         // The permission is checked again rather than read from grantResults.
-        if(ThemeColors.checkSelfPermission(this, permission) != PackageManager.PERMISSION_DENIED) {
+        if(ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_DENIED) {
             searchResults = buildSearchResults(preferences.getString("LAST_SEARCH_QUERY", ""));
-            searchResults.e(this, new ChangeObserver(3, adapter));
+            searchResults.observe(this, new ChangeObserver(3, adapter));
         } else {
             // Refused: close with the cancel code.
             setResult(NO_RESULT_CODE);
