@@ -29,6 +29,11 @@ public final class ValueFormatter {
     return formatNumber(Math.abs(semitones)) + " " + resources.getString(direction);
   }
 
+  /** A pitch ratio as semitones: 2 gives 12, 0.5 gives -12 and 1 gives 0. */
+  public static float semitones(float pitch) {
+    return (float) (12 * Math.log(pitch) / Math.log(2));
+  }
+
   public static String format(Context context, float semitones) {
     return format(context.getResources(), semitones);
   }

@@ -6,7 +6,7 @@ public abstract class CachingResourceWrapper extends ResourceWrapper {
   /**
    * Starts null, and this class never sets it.
    */
-  public Object cachedValue;
+  public Object item;
 
   public CachingResourceWrapper(final Resources resources) {
     super(resources);

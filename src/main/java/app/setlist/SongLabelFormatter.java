@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 
 import app.infra.CachingResourceWrapper;
 import app.setlist2.Song;
-import app.ui.util.IntCache;
-import app.ui.util.StringCache;
+import androidx.databinding.ObservableBoolean;
+import androidx.databinding.ObservableField;
 
 import net.ralvivik.riffstudio.R;
 
@@ -17,11 +17,13 @@ public final class SongLabelFormatter extends CachingResourceWrapper {
 
     public final Context context;
     public final SetlistFragment fragment;
-    public final StringCache titleCache = new StringCache();
-    public final StringCache artistCache = new StringCache();
-    public final StringCache lengthCache = new StringCache();
-    public final IntCache sortCache = new IntCache();
+    public final ObservableBoolean active = new ObservableBoolean();
+    public final ObservableBoolean favorite = new ObservableBoolean();
+    public final ObservableBoolean locked = new ObservableBoolean();
+    public final ObservableField<String> transitionName = new ObservableField<>();
     public boolean loaded;
+    /** The row the highlight rests on. */
+    public boolean highlighted;
 
     public SongLabelFormatter(Context context, SetlistFragment fragment) {
         super(context.getResources());
@@ -38,5 +40,10 @@ public final class SongLabelFormatter extends CachingResourceWrapper {
             return res.getString(R.string.eliminar_song_filename);
         }
         return !TextUtils.isEmpty(song.getTitle()) ? song.getTitle() : res.getString(R.string.eliminar_song_unknown);
+    }
+
+    /** The artist, or the unknown-artist label. */
+    @NonNull public static String formatSubtitle(Resources res, Song song) {
+        return !TextUtils.isEmpty(song.getArtist()) ? song.getArtist() : res.getString(R.string.unknown_artist);
     }
 }

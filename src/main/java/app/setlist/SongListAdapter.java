@@ -8,7 +8,7 @@ import android.util.SparseBooleanArray;
 
 import androidx.annotation.LayoutRes;
 
-import audio.AudioSniffer;
+import app.sniff.AudioSniffer;
 
 
 import app.infra.CachingResourceWrapper;
@@ -34,7 +34,6 @@ public final class SongListAdapter extends SelectionState {
 
     public final SetlistFragment fragment;
     public boolean selectionMode;
-    public boolean pinned;
 
     /**
      * -1 means no position. Adapter positions start at 0, so -1 never matches a row.
@@ -85,10 +84,10 @@ public final class SongListAdapter extends SelectionState {
     public final void bindItem(final CachingResourceWrapper baseHolder, final Object item, final int position) {
         final Song song = (Song) item;
         final SongLabelFormatter holder = (SongLabelFormatter) baseHolder;
-        holder.song = song;
+        holder.item = song;
         holder.notifyChange();
         final boolean isSelected = ((SparseBooleanArray) selection.checkedItems).get(position, false);
-        holder.isSelected.set(isSelected);
+        holder.locked.set(isSelected);
         holder.notifyPropertyChanged(13);
 
         holder.highlighted = this.highlightedPosition == position;
@@ -98,24 +97,24 @@ public final class SongListAdapter extends SelectionState {
         final PlayerStatusEvent currentSong = fragment.currentSong;
         final String currentSongUuid = currentSong != null ? currentSong.getSongUuid() : null;
         final boolean isPlaying = currentSongUuid != null && currentSongUuid.equals(song.getUuid());
-        holder.isPlaying.set(isPlaying);
+        holder.active.set(isPlaying);
 
         final boolean songHasErrors = song.hasErrors();
-        holder.hasErrors.set(songHasErrors);
+        holder.favorite.set(songHasErrors);
 
         // The label is formatted from the raw adapter position.
         final String label = context.getString(2131952118, position);
-        holder.positionLabel.set(label);
+        holder.transitionName.set(label);
 
         // Starts a background scan for each song only once.
         final AudioSniffer audioSniffer = fragment.audioSniffer;
         final String uuid = song.getUuid();
         final String path = song.getPath();
-        final HashSet<String> requestedUuids = (HashSet<String>) audioSniffer.requestedUuids;
+        final HashSet<String> requestedUuids = (HashSet<String>) audioSniffer.pending;
         // The scan is keyed by uuid, not position, so a song that moves to another row is not
         // scanned again. An empty uuid set means nothing has been requested yet.
         if (!requestedUuids.contains(uuid)) {
-            ((ExecutorService) audioSniffer.executor).submit(new MediaTask(audioSniffer, path, uuid, songHasErrors));
+            ((ExecutorService) audioSniffer.worker).submit(new MediaTask(audioSniffer, path, uuid, songHasErrors));
             requestedUuids.add(uuid);
         }
     }

@@ -51,6 +51,10 @@ public class Setlist extends RealmObject {
         this.info = basicSetlist;
     }
 
+    public String getId() {
+        return this.uuid;
+    }
+
     public String getUuid() {
         return this.uuid;
     }

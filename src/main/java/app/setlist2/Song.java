@@ -188,6 +188,10 @@ public class Song extends RealmObject {
         this.hidden = z;
     }
 
+    public int getMarkerCount() {
+        return this.count;
+    }
+
     public int getCount() {
         return this.count;
     }

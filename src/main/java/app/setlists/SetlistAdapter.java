@@ -42,7 +42,7 @@ public final class SetlistAdapter extends SelectionState {
         BasicSetlist setlist = (BasicSetlist)item;
         SetlistViewHolder viewHolder = (SetlistViewHolder)holder;
         // The setlist is stored on the holder before bind() so binding reads the new item.
-        viewHolder.cachedValue = setlist;
+        viewHolder.item = setlist;
         viewHolder.bind();
         String selectedName = this.selectedName;
         boolean isCurrent;

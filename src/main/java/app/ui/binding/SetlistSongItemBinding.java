@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.support.v4.media.session.h_2;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -18,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.material.datepicker.j_2;
+import app.setlist.CoverClickListener;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -36,8 +35,8 @@ import format.ValueFormatter;
 import images.ImageLoader2;
 import app.setlist2.Song;
 import net.ralvivik.riffstudio.RiffStudioActivity;
-import setlist.SetlistFragment;
-import setlist.SongItemViewModel;
+import app.setlist.SetlistFragment;
+import app.setlist.SongLabelFormatter;
 import util.ColorFilterUtils;
 
 /**
@@ -48,9 +47,9 @@ public final class SetlistSongItemBinding
   extends ViewDataBinding
   implements ClickHandler
 {
-  public SongItemViewModel viewModel;
+  public SongLabelFormatter viewModel;
   public Song boundSong;
-  public j_2 coverClickListener;
+  public CoverClickListener coverClickListener;
   public final ImageView coverImage;
   public final FrameLayout coverFrame;
   public final TextView detailsView;
@@ -121,18 +120,18 @@ public final class SetlistSongItemBinding
   @Override
   public final void handleClick(int sourceId)
   {
-    SongItemViewModel model = this.viewModel;
+    SongLabelFormatter model = this.viewModel;
     if (model != null)
     {
       Song song = (Song)model.item;
       SetlistFragment fragment = model.fragment;
       // Tracking runs for every click that has a model, even when action mode blocks the rest.
-      fragment.tracker.track("cie_setlist_songItem");
+      fragment.analytics.track("cie_setlist_songItem");
       if (fragment.actionMode == null)
       {
         // If the tapped song is the one now playing in state 1, only the player bottom sheet state
         // changes and no new play action is posted.
-        if ((fragment.nowPlaying != null) && (song.getId().equals(fragment.nowPlaying.getSongId())) && (fragment.nowPlaying.state == 1))
+        if ((fragment.currentSong != null) && (song.getId().equals(fragment.currentSong.getSongUuid())) && (fragment.currentSong.status == 1))
         {
           if ((RiffStudioActivity)(ActivityBase)fragment.getActivity() != null) {
             ((RiffStudioActivity)(ActivityBase)fragment.getActivity()).setPlayerBottomSheetState(3);
@@ -144,7 +143,7 @@ public final class SetlistSongItemBinding
           // still has a host.
           fragment.eventBus.post(new PlayerActionEvent(song.getId(), fragment.setlist.getId()));
         }
-        else if (fragment.host != null)
+        else if (fragment.getHost() != null)
         {
           Toast.makeText(fragment.getContext(), 2131951865, 1).show();
         }
@@ -161,9 +160,9 @@ public final class SetlistSongItemBinding
       l = this.dirtyFlags;
       this.dirtyFlags = 0L;
     }
-    SongItemViewModel model = this.viewModel;
+    SongLabelFormatter model = this.viewModel;
     int activeStyle;
-    j_2 coverClick;
+    CoverClickListener coverClick;
     String title;
     String subtitle;
     SpannableStringBuilder builder;
@@ -185,7 +184,7 @@ public final class SetlistSongItemBinding
         }
         updateRegistration(0, activeField);
         if (activeField != null) {
-          activeStyle = activeField.value ? 1 : 0;
+          activeStyle = activeField.get() ? 1 : 0;
         } else {
           activeStyle = 0;
         }
@@ -203,10 +202,10 @@ public final class SetlistSongItemBinding
         // model.
         if (coverClick == null)
         {
-          coverClick = new j_2(5);
+          coverClick = new CoverClickListener(5);
           this.coverClickListener = coverClick;
         }
-        coverClick.w = model;
+        coverClick.model = model;
         Song titleSong = (Song)model.item;
         Resources modelResources = model.resources;
         // Use the file name when the title is empty and a file name exists, else the title, else a
@@ -214,7 +213,7 @@ public final class SetlistSongItemBinding
         title = TextUtils.isEmpty(titleSong.getTitle()) && !TextUtils.isEmpty(titleSong.getFileName()) ? titleSong.getFileName()
           : !TextUtils.isEmpty(titleSong.getTitle()) ? titleSong.getTitle() : modelResources.getString(2131952125);
         Song subtitleSong = (Song)model.item;
-        subtitle = SongItemViewModel.formatSubtitle(model.resources, subtitleSong);
+        subtitle = SongLabelFormatter.formatSubtitle(model.resources, subtitleSong);
         Song detailSong = (Song)model.item;
         Context context = model.context;
         Resources resources = context.getResources();
@@ -238,7 +237,7 @@ public final class SetlistSongItemBinding
         // percent: 1.25 gives 125.
         if (detailSong.getPitch() != 1.0F)
         {
-          String pitch = ValueFormatter.format(resources, h_2.v(detailSong.getPitch()));
+          String pitch = ValueFormatter.format(resources, ValueFormatter.semitones(detailSong.getPitch()));
           parts.add(new SpannableString(pitch));
         }
         if (detailSong.getSpeed() != 1.0F)
@@ -287,7 +286,7 @@ public final class SetlistSongItemBinding
         selected = true;
         updateRegistration(1, favoriteField);
         if (favoriteField != null) {
-          favorite = favoriteField.value;
+          favorite = favoriteField.get();
         } else {
           favorite = false;
         }
@@ -299,7 +298,7 @@ public final class SetlistSongItemBinding
       }
       // The row is selected only when bit 0x10, 0x20 or 0x40 is set, a model exists, and it is
       // locked or highlighted.
-      if (((l & 0x70L) == 0L) || (model == null) || (!model.locked.value && !model.highlighted)) {
+      if (((l & 0x70L) == 0L) || (model == null) || (!model.locked.get() && !model.highlighted)) {
         selected = false;
       }
       if ((l & 0x54L) != 0L)
@@ -312,7 +311,7 @@ public final class SetlistSongItemBinding
         }
         updateRegistration(2, lockedField);
         if (lockedField != null) {
-          locked = lockedField.value;
+          locked = lockedField.get();
         } else {
           locked = false;
         }
@@ -331,7 +330,7 @@ public final class SetlistSongItemBinding
         }
         updateRegistration(3, transitionField);
         if (transitionField != null) {
-          transitionName = (String)transitionField.value;
+          transitionName = (String)transitionField.get();
         } else {
           transitionName = null;
         }
@@ -358,7 +357,7 @@ public final class SetlistSongItemBinding
     boolean itemChanged = (l & 0x50L) != 0L;
     if (itemChanged)
     {
-      DataBindingComponent component = bindingComponent;
+      DataBindingComponent component = mBindingComponent;
       ImageView view = this.coverImage;
       Song previous = this.boundSong;
       // The cover reloads only when the song instance differs by reference from the last one
@@ -377,7 +376,7 @@ public final class SetlistSongItemBinding
       TextViewBindingAdapter.setText(this.subtitleView, subtitle);
     }
     // setTransitionName exists only from API 21.
-    if (((0x58L & l) != 0L) && (ViewDataBinding.SDK_INT >= 21)) {
+    if (((0x58L & l) != 0L) && (android.os.Build.VERSION.SDK_INT >= 21)) {
       this.coverFrame.setTransitionName(transitionName);
     }
     if ((0x40L & l) != 0L) {
@@ -445,7 +444,7 @@ public final class SetlistSongItemBinding
             if (fieldId != 4) {
               return false;
             }
-            SongItemViewModel model = (SongItemViewModel)field;
+            SongLabelFormatter model = (SongLabelFormatter)field;
             if (propertyId == 0)
             {
               synchronized (this)
@@ -482,7 +481,7 @@ public final class SetlistSongItemBinding
   @Override
   public final boolean setVariable(int variableId, Object item)
   {
-    SongItemViewModel model = (SongItemViewModel)item;
+    SongLabelFormatter model = (SongLabelFormatter)item;
     // The model is registered in slot 4 before it is stored, so its property changes reach
     // onFieldChanged.
     updateRegistration(4, model);
