@@ -1,7 +1,6 @@
 package app.rating;
 
-import Z.d_2;
-import Z.l_2;
+import androidx.databinding.DataBindingUtil;
 
 import analytics.RatingCallback;
 
@@ -11,9 +10,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-
-import com.google.android.gms.internal.measurement.A0_2;
-import com.google.android.gms.internal.measurement.n0_2;
 
 import logging.Logger;
 
@@ -82,8 +78,7 @@ public final class RatingBarTouchListener implements View.OnTouchListener
                     Logger.debug("Logging event (name=%s, value=%f)", "cie_rateTheAppStar_star", value);
                     Bundle bundle = new Bundle();
                     bundle.putDouble("value", value);
-                    n0_2 measurement = analytics.firebaseAnalytics.a;
-                    measurement.f(new A0_2(measurement, null, null, "cie_rateTheAppStar_star", bundle, false, true));
+                    analytics.firebaseAnalytics.logEvent("cie_rateTheAppStar_star", bundle);
                 }
 
                 Activity activity = (Activity) callback.second;
@@ -91,19 +86,19 @@ public final class RatingBarTouchListener implements View.OnTouchListener
                 // feedback request (mode 1).
                 if(rating == 5)
                 {
-                    analytics.setCurrentScreen(activity, "rateTheAppStoreRequest");
+                    analytics.trackScreen(activity, "rateTheAppStoreRequest");
                     LayoutInflater inflater = LayoutInflater.from(activity);
-                    RatingBarBinding binding = (RatingBarBinding) l_2.n(inflater, 2131558483, null, false, d_2.b);
+                    RatingBarBinding binding = DataBindingUtil.inflate(inflater, 2131558483, null, false);
                     binding.ratingBar.setRating(5);
                     binding.ratingBar.setInteractive(false);
-                    new AlertDialog.Builder(activity).setView(binding.z)
+                    new AlertDialog.Builder(activity).setView(binding.getRoot())
                             .setPositiveButton(2131951992, new RatePositiveListener(ctx, activity, 0))
                             .setNegativeButton(2131951991, new RateNegativeListener(ctx, 0))
                             .setCancelable(false).create().show();
                 }
                 else
                 {
-                    analytics.setCurrentScreen(activity, "rateTheAppFeedbackRequest");
+                    analytics.trackScreen(activity, "rateTheAppFeedbackRequest");
                     new AlertDialog.Builder(activity).setMessage(2131951987)
                             .setPositiveButton(2131951989, new RatePositiveListener(ctx, activity, 1))
                             .setNegativeButton(2131951988, new RateNegativeListener(ctx, 1))
