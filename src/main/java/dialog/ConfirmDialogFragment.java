@@ -23,23 +23,23 @@ public class ConfirmDialogFragment extends BaseActivity {
     args.putString("ARG_NEGATIVE_BUTTON_TEXT", buttonNegative);
 
     final ConfirmDialogFragment fragment = new ConfirmDialogFragment();
-    fragment.S(args);
+    fragment.setArguments(args);
 
     return fragment;
   }
 
   @Override
-  public final void C() {
-    super.C();
+  public final void onDetach() {
+    super.onDetach();
     // Dropping the listener here means ResultButtonListener ignores any click after C().
     resultListener = null;
   }
 
   @Override
-  public final Dialog W(Bundle savedInstanceState) {
-    final BaseBundle args = O();
+  public final Dialog onCreateDialog(Bundle savedInstanceState) {
+    final BaseBundle args = requireArguments();
 
-    final AlertDialog.Builder builder = new AlertDialog.Builder(i())
+    final AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity())
         .setTitle(args.getString("ARG_TITLE"))
         .setMessage(args.getString("ARG_MESSAGE"))
         .setPositiveButton(args.getString("ARG_POSITIVE_BUTTON_TEXT"), new ResultButtonListener(this, 0));

@@ -1,15 +1,12 @@
 package dialog;
 
-import Z.l_2;
+import androidx.databinding.ViewDataBinding;
 
 import android.content.DialogInterface;
 
 import app.infra.BaseActivity;
-import app.player.DialogResultHandler;
 import app.setlists.SetlistDialogListener;
 import app.ui.binding.EditTextBinding;
-import app.ui.binding.ValueInputBinding;
-import app.valueinput.ValueInputDialogFragment;
 
 /**
  * The binding's type follows the mode: EditTextBinding with RenameSetlistDialogFragment for 0,
@@ -19,9 +16,9 @@ public final class InputDialogClickListener implements DialogInterface.OnClickLi
   public final int mode;
   public final BaseActivity fragment;
   public final String id;
-  public final l_2 binding;
+  public final ViewDataBinding binding;
 
-  public InputDialogClickListener(BaseActivity fragment, String id, l_2 binding, int mode) {
+  public InputDialogClickListener(BaseActivity fragment, String id, ViewDataBinding binding, int mode) {
     this.mode = mode;
     this.fragment = fragment;
     this.id = id;
@@ -39,13 +36,6 @@ public final class InputDialogClickListener implements DialogInterface.OnClickLi
           listener.onActionConfirmed(id, ((EditTextBinding)binding).inputField.getText().toString(), 1);
         }
         return;
-      default:
-        final DialogResultHandler handler = ((ValueInputDialogFragment)fragment).resultHandler;
-        if (handler != null) {
-          // Leading and trailing whitespace is stripped before reporting.
-          final String text = ((ValueInputBinding)binding).valueEdit.getText().toString().trim();
-          handler.onTaskUpdate(id, text, 1);
-        }
     }
   }
 }

@@ -1,6 +1,7 @@
 package dialog;
 
-import Z.l_2;
+import androidx.databinding.DataBindingUtil;
+import binding.BindingComponent;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -22,16 +23,16 @@ public class RenameSetlistDialogFragment extends BaseActivity {
   public SetlistDialogListener listener;
 
   @Override
-  public final void C() {
-    super.C();
+  public final void onDetach() {
+    super.onDetach();
     // Cleared so that clicks after C() are ignored by InputDialogClickListener.
     listener = null;
   }
 
   @Override
-  public final Dialog W(Bundle savedInstanceState) {
-    final Context context = P();
-    final BaseBundle args = O();
+  public final Dialog onCreateDialog(Bundle savedInstanceState) {
+    final Context context = requireContext();
+    final BaseBundle args = requireArguments();
 
     final String setlistUuid =
         Objects.requireNonNull(args.getString("ARG_SETLIST_UUID", "expected key to be non-null"));
@@ -39,12 +40,12 @@ public class RenameSetlistDialogFragment extends BaseActivity {
         Objects.requireNonNull(args.getString("ARG_CURRENT_NAME", "expected key to be non-null"));
 
     final EditTextBinding binding =
-        (EditTextBinding) l_2.n(LayoutInflater.from(context), 2131558451, null, false, Z.d_2.b);
+        (EditTextBinding) DataBindingUtil.inflate(LayoutInflater.from(context), 2131558451, null, false, BindingComponent.defaultComponent);
 
     final AlertDialog dialog = new AlertDialog.Builder(context)
         .setTitle(context.getString(R.string.action_rename_setlist))
 
-        .setView(binding.z)
+        .setView(binding.getRoot())
         .setPositiveButton(context.getString(R.string.dialog_rename_setlist_btn_positive), new InputDialogClickListener(this, setlistUuid, binding, 0))
         .setNegativeButton(android.R.string.cancel, new DialogButtonListener(this, setlistUuid, 3))
         .create();

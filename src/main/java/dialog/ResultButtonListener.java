@@ -19,7 +19,7 @@ public final class ResultButtonListener implements DialogInterface.OnClickListen
     DialogResultListener listener = fragment.resultListener;
     if (listener != null) {
       // Mode 0 reports the positive result, any other mode reports 0.
-      listener.onResult(mode == 0 ? -1 : 0, Objects.requireNonNull(fragment.O().getString("ARG_ID", "expected key to be non-null")));
+      listener.onResult(mode == 0 ? -1 : 0, Objects.requireNonNull(fragment.requireArguments().getString("ARG_ID", "expected key to be non-null")));
     }
   }
 }

@@ -1,6 +1,7 @@
 package dialog;
 
-import Z.l_2;
+import androidx.databinding.DataBindingUtil;
+import binding.BindingComponent;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -21,30 +22,30 @@ public class TextInputDialogFragment extends BaseActivity {
   public SetlistDialogListener listener;
 
   @Override
-  public final void C() {
-    super.C();
+  public final void onDetach() {
+    super.onDetach();
     // Cleared so a later button click finds no listener.
     listener = null;
   }
 
   @Override
-  public final void J() {
-    super.J();
+  public final void onStart() {
+    super.onStart();
     // Disable the positive button by default since there's no text
     //noinspection ConstantConditions
-    ((AlertDialog) X()).getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
+    ((AlertDialog) requireDialog()).getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
   }
 
   @Override
-  public final Dialog W(Bundle savedInstanceState) {
-    final Context context = P();
+  public final Dialog onCreateDialog(Bundle savedInstanceState) {
+    final Context context = requireContext();
 
     final EditTextBinding binding =
-        (EditTextBinding) l_2.n(LayoutInflater.from(context), 2131558451, null, false, Z.d_2.b);
+        (EditTextBinding) DataBindingUtil.inflate(LayoutInflater.from(context), 2131558451, null, false, BindingComponent.defaultComponent);
 
     final AlertDialog dialog = new AlertDialog.Builder(context)
         .setTitle(context.getString(R.string.dialog_create_setlist_title))
-        .setView(binding.z)
+        .setView(binding.getRoot())
         .setPositiveButton(context.getString(R.string.dialog_create_setlist_btn_positive), new DialogButtonListener(this, binding,2))
         .setNegativeButton(android.R.string.cancel, new NegativeButtonListener(this,2))
         .create();

@@ -28,6 +28,27 @@ public final class Logger {
   private Logger() {
   }
 
+  /** The short names some callers log by: d and log debug, i info, w warn. */
+  public static void d(final String message, final Object... args) {
+    debug(message, args);
+  }
+
+  public static void log(final String message, final Object... args) {
+    debug(message, args);
+  }
+
+  public static void logf(final String message, final Object... args) {
+    debug(message, args);
+  }
+
+  public static void i(final String message, final Object... args) {
+    info(message, args);
+  }
+
+  public static void w(final String message, final Object... args) {
+    warn(message, args);
+  }
+
   public static void debug(final String message, final Object... args) {
     forest.prepareLog(Log.DEBUG, null, message, args);
   }

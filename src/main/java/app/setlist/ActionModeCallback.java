@@ -12,15 +12,14 @@ import android.widget.Toast;
 import base.ActivityBase;
 import base.BaseFragment;
 
-import compat.ThemeColors;
+import androidx.core.content.ContextCompat;
 
 import dialog.ConfirmDialogFragment;
 import dialog.RenameSetlistDialogFragment;
 
 import app.export.ExportProgressNotifier;
 
-import fragments.FragmentManager;
-import fragments.PermissionRequest;
+import androidx.fragment.app.FragmentManager;
 
 import io.realm.RealmResults;
 
@@ -88,7 +87,7 @@ public final class ActionModeCallback
                         // From API 29 on, export runs without a permission check. Below it, a
                         // result of -1 is taken as not granted.
                         if ((Build.VERSION.SDK_INT >= 29)
-                                || ThemeColors.checkSelfPermission(manager.context, "android.permission.WRITE_EXTERNAL_STORAGE")
+                                || ContextCompat.checkSelfPermission(manager.context, "android.permission.WRITE_EXTERNAL_STORAGE")
                                 != -1) {
                             fragment.exportSelectedSong();
                         } else {
@@ -99,17 +98,15 @@ public final class ActionModeCallback
 
                             // Requesting permissions requires the fragment to be attached to a
                             // host.
-                            if (fragment.host == null) {
+                            if (fragment.getHost() == null) {
                                 throw new IllegalStateException("Fragment " + fragment + " not attached to Activity");
                             }
                             final FragmentManager mg = fragment.getParentFragmentManager();
                             // The request is queued with the fragment's who and request code 100
                             // before launch. If requestPermissions is null, nothing is requested
                             // and the export does not run.
-                            if (mg.requestPermissions != null) {
-                                final PermissionRequest permissionRequest = new PermissionRequest(fragment.who, 100);
-                                mg.launchedFragments.addLast(permissionRequest);
-                                mg.requestPermissions.launch(permissions1);
+                            if (mg != null) {
+                                fragment.requestPermissions(permissions1, 100);
                             }
                         }
                         break;
@@ -153,7 +150,7 @@ public final class ActionModeCallback
                 return true;
             }
             default: {
-                final setlists.SetlistFragment setlistsFragment = (setlists.SetlistFragment) owner;
+                final app.setlists.SetlistFragment setlistsFragment = (app.setlists.SetlistFragment) owner;
                 switch (item.getItemId()) {
                     case R.id.action_rename: {
                         // When the fragment is detached, nothing happens, but the click is still
@@ -239,8 +236,8 @@ public final class ActionModeCallback
                 ((SetlistFragment)owner).setlistAdapter.clearSelection(true);
                 return;
             default:
-                ((setlists.SetlistFragment)owner).actionMode = null;
-                ((setlists.SetlistFragment)owner).masterAdapter.clearSelection(true);
+                ((app.setlists.SetlistFragment)owner).actionMode = null;
+                ((app.setlists.SetlistFragment)owner).masterAdapter.clearSelection(true);
         }
     }
 
@@ -271,7 +268,7 @@ public final class ActionModeCallback
                 }
                 return false;
             default:
-                menu.findItem(R.id.action_delete).setVisible(((setlists.SetlistFragment)owner).selectedPosition.count > 1);
+                menu.findItem(R.id.action_delete).setVisible(((app.setlists.SetlistFragment)owner).selectedPosition.count > 1);
                 return true;
         }
     }

@@ -1,17 +1,17 @@
 package app.setlist;
 
-import app.dispatch.AudioPlayer;
+import androidx.media3.exoplayer.ExoPlayer;
 import app.dispatch.DispatchTask;
 
 import app.callbacks.SniffCallback;
 
-import app.collect.ListFactory;
+import com.google.common.collect.ImmutableList;
 
 import app.realm.SetlistObserver;
 
 import app.sniff.AudioSniffer;
 
-import app.media.MediaItems;
+import androidx.media3.common.MediaItem;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -45,7 +45,7 @@ import logging.Logger;
 
 import app.ui.list.DividerDecoration;
 import app.ui.reorder.ReorderCallback;
-import app.ui.state.SelectionState;
+import app.state.SparseSelectionParcel;
 
 import app.ui.song.ResourceIdHolder;
 
@@ -57,17 +57,19 @@ import app.setlist2.Song;
 import app.songs.dialog.DeleteSongDialogFragment;
 import app.songs.dialog.SetlistPickerDialogFragment;
 
+import transactions.RemoveSongsTransaction;
+
 import app.export.ExportDialog;
 import app.export.ExportProgressNotifier;
-import app.export.ExportState;
-import app.export.ExportStateChange;
+import app.export.ExportDoneEvent;
+import app.export.ExportProgressState;
 
 import app.di.provider.ServicesModule;
 
-import app.demo.InstallTask;
-import app.demo.SongInstaller;
+import importer.ImportPresenter;
+import importer.ImportTask;
 
-import app.install.InstallCallback;
+import analytics.MainRunnable;
 
 import playback.PlayerStatusEvent;
 
@@ -174,7 +176,7 @@ public class SetlistFragment extends BaseFragment implements SetlistChangeListen
         if (actionMode != null) {
             // count is passed twice: once to choose the plural form and once as the format
             // argument.
-            int count = ((SparseBooleanArray) setlistAdapter.selection.selected).size();
+            int count = ((SparseBooleanArray) setlistAdapter.selection.checkedItems).size();
             actionMode.setTitle(getResources().getQuantityString(R.plurals.eliminar_songs_selected, count, count));
         }
     }
@@ -200,8 +202,8 @@ public class SetlistFragment extends BaseFragment implements SetlistChangeListen
         ServicesModule comp = RiffStudioApplication.instance.component;
         final AudioSniffer sniffer = new AudioSniffer(comp.contextProvider.get(), comp.createTransferHelper(), comp.settingsProvider.get());
         SniffCallback callback = new SniffCallback(18, this);
-        Logger.d("check - sniffing audio file - contentUri=" + audio.contentUri);
-        AudioPlayer player = (AudioPlayer) sniffer.worker;
+        Logger.d("check - sniffing audio file - contentUri=" + audio.uri);
+        ExoPlayer player = (ExoPlayer) sniffer.worker;
         if (player == null) {
             Logger.w("Player has already been released");
         } else if (sniffer.busy) {
@@ -213,8 +215,8 @@ public class SetlistFragment extends BaseFragment implements SetlistChangeListen
             sniffer.audio = audio;
             sniffer.pending = callback;
             sniffer.busy = true;
-            player.setMediaItems(ListFactory.of(MediaItems.fromUri(audio.contentUri)));
-            ((AudioPlayer) sniffer.worker).prepare();
+            player.setMediaItems(ImmutableList.of(MediaItem.fromUri(audio.uri)));
+            ((ExoPlayer) sniffer.worker).prepare();
         }
     }
 
@@ -257,7 +259,7 @@ public class SetlistFragment extends BaseFragment implements SetlistChangeListen
                         AudioSniffer sniffer = this.audioSniffer;
                         String songUuid = song.getUuid();
                         String songUri = song.getUri();
-                        boolean hasEmbeddedArt = song.hasEmbeddedArt();
+                        boolean hasEmbeddedArt = song.hasErrors();
                         HashSet pending = (HashSet) sniffer.pending;
                         // The pending set keeps a song from being queued twice while resumed.
                         // onPause clears it, so the next resume queues the whole window again.
@@ -305,7 +307,7 @@ public class SetlistFragment extends BaseFragment implements SetlistChangeListen
         results.addChangeListener(listener);
 
         // Load the open setlist
-        SetlistLoadObserver loadObserver = new SetlistLoadObserver(0, this);
+        ChangeObserver loadObserver = new ChangeObserver(0, this);
         LiveValue live = setlistLive;
         live.observe(this, loadObserver);
         String setlistUuid;
@@ -320,7 +322,7 @@ public class SetlistFragment extends BaseFragment implements SetlistChangeListen
 
         // Add the demo song once
         PreferenceStore store = settingsStore;
-        if (featureFlags.demoSongEnabled) {
+        if (featureFlags.isFirstInstall) {
             SharedPreferences prefs = store.sharedPreferences;
             boolean demoSongAdded = prefs.getBoolean("MAIN_DEMO_SONG_ADDED", false);
             if (!demoSongAdded) {
@@ -329,10 +331,10 @@ public class SetlistFragment extends BaseFragment implements SetlistChangeListen
                 prefs.edit().putBoolean("MAIN_DEMO_SONG_ADDED", true).apply();
             }
             if (!demoSongAdded) {
-                SongInstaller[] installers = {(SongInstaller) RiffStudioApplication.instance.component.installerProvider.get()};
-                SongInstaller installer = installers[0];
-                InstallCallback callback = new InstallCallback(14, installers);
-                InstallTask task = new InstallTask(installer, callback);
+                ImportPresenter[] installers = {(ImportPresenter) RiffStudioApplication.instance.component.installerProvider.get()};
+                ImportPresenter installer = installers[0];
+                MainRunnable callback = new MainRunnable(14, installers);
+                ImportTask task = new ImportTask(installer, callback);
                 // The Handler is bound to the calling thread's Looper. onCreate runs on the main
                 // thread, which has one, so the exception only fires if this runs on a thread
                 // without a Looper.
@@ -381,7 +383,7 @@ public class SetlistFragment extends BaseFragment implements SetlistChangeListen
             // after it shows the restored count.
             Parcelable adapterState = savedInstanceState.getParcelable(STATE_SETLIST_ADAPTER);
             if (adapterState != null) {
-                setlistAdapter.selection.selected = ((SelectionState) adapterState).selected;
+                setlistAdapter.selection.checkedItems = ((SparseSelectionParcel) adapterState).items;
             }
             if (savedInstanceState.getBoolean(STATE_ACTION_MODE)) {
                 actionMode = getActivity().startActionMode(new ActionModeCallback(this, 0));
@@ -401,7 +403,7 @@ public class SetlistFragment extends BaseFragment implements SetlistChangeListen
 
     @Override public void onSaveInstanceState(Bundle outState) {
         outState.putString(STATE_OPEN_SETLIST_UUID, setlist != null ? setlist.getUuid() : null);
-        outState.putParcelable(STATE_SETLIST_ADAPTER, setlistAdapter != null ? new SelectionState((SparseBooleanArray) setlistAdapter.selection.selected) : null);
+        outState.putParcelable(STATE_SETLIST_ADAPTER, setlistAdapter != null ? new SparseSelectionParcel((SparseBooleanArray) setlistAdapter.selection.checkedItems) : null);
         outState.putBoolean(STATE_ACTION_MODE, actionMode != null);
         outState.putParcelable(STATE_RECYCLER_VIEW_LAYOUT_MANAGER, binding.recyclerView.getLayoutManager().onSaveInstanceState());
     }
@@ -418,7 +420,7 @@ public class SetlistFragment extends BaseFragment implements SetlistChangeListen
         AudioSniffer sniffer = this.audioSniffer;
         sniffer.busy = false;
         ((SetlistRealm) sniffer.store).close();
-        audioImporter.close();
+        audioImporter.release();
         playerController.close();
         setlistStore.close();
 
@@ -522,9 +524,9 @@ public class SetlistFragment extends BaseFragment implements SetlistChangeListen
 
     @Override public void onAttachFragment(Fragment childFragment) {
         if (childFragment instanceof SetlistPickerDialogFragment) {
-            ((SetlistPickerDialogFragment) childFragment).callback = new FilterEvent(this);
+            ((SetlistPickerDialogFragment) childFragment).callback = new SelectionMover(this);
         } else if (childFragment instanceof DeleteSongDialogFragment) {
-            ((DeleteSongDialogFragment) childFragment).callback = new FilterEvent(this);
+            ((DeleteSongDialogFragment) childFragment).callback = new SelectionMover(this);
         }
     }
 
@@ -532,7 +534,7 @@ public class SetlistFragment extends BaseFragment implements SetlistChangeListen
     // ==================
 
     public final void exportSelectedSong() {
-        ArrayList selection = setlistAdapter.selection.getSelected();
+        ArrayList selection = setlistAdapter.selection.getSelectedPositions();
         // Exactly one selected entry is required; it is used as an index into the setlist's songs.
         if (selection.size() != 1) {
             Logger.report(ReportedException.withMessage("No song selected to export"));
@@ -548,8 +550,8 @@ public class SetlistFragment extends BaseFragment implements SetlistChangeListen
         ExportProgressNotifier notifier = exportManager;
         String songUuid = song.getUuid();
         FragmentManager fragmentManager = getFragmentManager();
-        ExportState state = notifier.state;
-        int status = state.status;
+        ExportProgressState state = notifier.exportState;
+        int status = state.state;
         Context context = notifier.context;
         // Status 0 and 3 count as idle. Any other value means an export is running, and a toast is
         // shown only when the request is for that same song.
@@ -559,11 +561,11 @@ public class SetlistFragment extends BaseFragment implements SetlistChangeListen
                 Toast.makeText(context, R.string.eliminar_export_in_progress, Toast.LENGTH_LONG).show();
             }
         } else {
-            state.setStatus(1);
+            state.setState(1);
             state.setSongUuid(songUuid);
             state.progress = 0.0F;
-            ExportStateChange change = new ExportStateChange();
-            state.updates.dispatch(change);
+            ExportDoneEvent change = new ExportDoneEvent();
+            state.eventBus.post(change);
             Intent intent = new Intent(context, ExportService.class);
             intent.putExtra("net.example.riffstudio.extra.COMMAND", 0);
             ContextCompat.startForegroundService(context, intent);
@@ -576,6 +578,20 @@ public class SetlistFragment extends BaseFragment implements SetlistChangeListen
 
         // The action mode ends in both cases, once the export has been started or refused.
         finishActionMode();
+    }
+
+    /** Removes from the open setlist the songs played from this media store file. */
+    public final void deleteSong(audio.Song song) {
+        if (setlist == null) {
+            return;
+        }
+        ArrayList<Integer> positions = new ArrayList<>();
+        for (int i = 0; i < setlist.getSongs().size(); i++) {
+            if (song.uri.toString().equals(setlist.getSongs().get(i).getUri())) {
+                positions.add(i);
+            }
+        }
+        setlistStore.realm.executeTransactionAsync(new RemoveSongsTransaction(setlistStore, setlist.getUuid(), positions, 9), null, null);
     }
 
     public final void addSongToSetlist(AudioFile audio) {
@@ -625,7 +641,7 @@ public class SetlistFragment extends BaseFragment implements SetlistChangeListen
             if (getActivity() instanceof RiffStudioActivity) {
                 RiffStudioActivity activity = (RiffStudioActivity) getActivity();
                 String title = setlist.getInfo().getName();
-                activity.binding.appBar.title.setText(title);
+                activity.binding.breadcrumbHeader.leftTab.setText(title);
             }
             if (binding != null && pendingLayoutState != null) {
                 binding.recyclerView.getLayoutManager().onRestoreInstanceState(pendingLayoutState);

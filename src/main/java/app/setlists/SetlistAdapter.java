@@ -3,8 +3,8 @@ package app.setlists;
 import android.content.Context;
 import android.util.SparseBooleanArray;
 
-import app.adapters.SelectionListener;
-import app.adapters.SelectionState;
+import adapter.SelectionChangeListener;
+import adapter.SelectionState;
 import app.infra.CachingResourceWrapper;
 import app.setlist2.BasicSetlist;
 
@@ -25,20 +25,22 @@ public final class SetlistAdapter extends SelectionState {
     public SetlistAdapter(Context context, SetlistFragment fragment) {
         super(context);
         this.fragment = fragment;
+        // The spacer row after the setlists is always there.
+        this.pinned = true;
     }
 
     @Override
-    public final int getGroupLayoutId() {
+    public final int getLayoutId() {
         return 2131558470;
     }
 
     @Override
-    public final int getItemLayoutId() {
+    public final int getNoSelectionLayoutId() {
         return 2131558468;
     }
 
     @Override
-    public final void onBindViewHolder(CachingResourceWrapper holder, Object item, int position) {
+    public final void bindItem(CachingResourceWrapper holder, Object item, int position) {
         BasicSetlist setlist = (BasicSetlist)item;
         SetlistViewHolder viewHolder = (SetlistViewHolder)holder;
         // The setlist is stored on the holder before bind() so binding reads the new item.
@@ -46,21 +48,21 @@ public final class SetlistAdapter extends SelectionState {
         viewHolder.bind();
         String selectedName = this.selectedName;
         boolean isCurrent;
-        if (selectedName != null && selectedName.equals(setlist.getName())) {
+        if (selectedName != null && selectedName.equals(setlist.getUuid())) {
             isCurrent = true;
         } else {
             isCurrent = false;
         }
 
-        viewHolder.subtitleHighlight.setHighlighted(isCurrent);
+        viewHolder.subtitleHighlight.set(isCurrent);
         // Checked state is keyed by adapter position, not by setlist. It stays with the position
         // if items move.
-        boolean isChecked = ((SparseBooleanArray)this.selection.items).get(position, false);
-        viewHolder.titleHighlight.setHighlighted(isChecked);
+        boolean isChecked = ((SparseBooleanArray)this.selection.checkedItems).get(position, false);
+        viewHolder.titleHighlight.set(isChecked);
     }
 
     @Override
-    public final CachingResourceWrapper onCreateViewHolder() {
+    public final CachingResourceWrapper createItemHolder() {
         return new SetlistViewHolder(this.context.getResources(), this.fragment);
     }
 
@@ -98,7 +100,7 @@ public final class SetlistAdapter extends SelectionState {
     }
 
     @Override
-    public final void removeChangeListener(OrderedRealmCollection collection, SelectionListener listener) {
+    public final void removeChangeListener(OrderedRealmCollection collection, SelectionChangeListener listener) {
         RealmResults results = (RealmResults)collection;
         results.removeChangeListener((OrderedRealmCollectionChangeListener) listener);
     }
@@ -114,7 +116,7 @@ public final class SetlistAdapter extends SelectionState {
             while (iterator.hasNext()) {
              	// The first row with an equal name wins. The scan is linear in the number of
              	// setlists.
-             	if(((BasicSetlist)iterator.next()).getName().equals(name)) {
+             	if(((BasicSetlist)iterator.next()).getUuid().equals(name)) {
              		return i;
              	}
              	i++;

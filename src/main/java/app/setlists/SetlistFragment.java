@@ -12,25 +12,25 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapters.SelectionState;
+import adapter.SelectionState;
 import analytics.Analytics;
 import binding.BindingComponent;
-import app.binding.BindingInflater;
-import app.current.SelectionHelper;
+import androidx.databinding.DataBindingUtil;
+import app.highlight.PlaybackHighlighter;
 import app.decor.PaddingDecoration;
 import app.di.provider.ServicesModule;
-import app.events.Subscribe;
-import app.fragment.Fragment;
+import org.greenrobot.eventbus.Subscribe;
+import androidx.fragment.app.Fragment;
 import gesture.SelectionGestureListener;
 import app.infra.EventBusWrapper;
-import app.live.ResultsTracker;
+import app.live.LiveValue;
 import app.observe.ResultsChangeObserver;
-import app.realmutil.SelectedPositionHolder;
-import app.recycler.NoChangeAnimator;
-import app.recycler.SelectionTouchListener;
-import app.results.ActionModeHost;
-import app.results.SelectedPositionListener;
-import app.selection.SelectionTracker;
+import app.realm.SetlistObserver;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import app.ui.gesture.RecyclerGestureDetector;
+import app.prefs.SetlistChangeListener;
+import app.prefs.SetlistResultsListener;
+import selection.SparseSelection;
 import app.setlist.ActionModeCallback;
 import app.setlist.ChangeObserver;
 import app.setlist.ItemSpacingDecoration;
@@ -39,7 +39,7 @@ import app.setlist2.SetlistRealm;
 import app.state.SparseSelectionParcel;
 import base.BaseFragment;
 import app.ui.binding.RecyclerItemBinding;
-import app.values.ValueHolder;
+import lists.BookmarkList;
 
 import dialog.ConfirmDialogFragment;
 import dialog.RenameSetlistDialogFragment;
@@ -52,12 +52,12 @@ import java.util.Objects;
 
 import playback.PlayerStatusEvent;
 
-public class SetlistFragment extends BaseFragment implements ActionModeHost {
-	public SelectionHelper selectionHelper;
-	public SelectedPositionHolder selectedPosition;
+public class SetlistFragment extends BaseFragment implements SetlistChangeListener {
+	public PlaybackHighlighter selectionHelper;
+	public SetlistObserver selectedPosition;
 	public SetlistAdapter masterAdapter;
 	public EventBusWrapper eventBus;
-	public final ResultsTracker results = new ResultsTracker(2);
+	public final LiveValue results = new LiveValue(2);
 	public ActionMode actionMode;
 	public RecyclerItemBinding binding;
 	public SetlistRealm actionDispatcher;
@@ -65,7 +65,7 @@ public class SetlistFragment extends BaseFragment implements ActionModeHost {
 
 	@Override
 	public final void onDestroy() {
-		this.calledSuper = true;
+		super.onDestroy();
 		// Stays null if onActivityCreated never ran. Listeners on the position query are removed
 		// before the dispatcher is closed below.
 		RealmResults positionResults = (RealmResults) this.selectedPosition.results;
@@ -96,7 +96,7 @@ public class SetlistFragment extends BaseFragment implements ActionModeHost {
 		SelectionState adapter = this.masterAdapter;
 		// Only the checked positions are saved. A null adapter saves null, which onCreateView
 		// skips on restore.
-		state.putParcelable("STATE_MASTER_ADAPTER", adapter != null ? new SparseSelectionParcel((SparseBooleanArray) adapter.selection.items) : null);
+		state.putParcelable("STATE_MASTER_ADAPTER", adapter != null ? new SparseSelectionParcel((SparseBooleanArray) adapter.selection.checkedItems) : null);
 		// Lets onCreateView restart the action mode after recreation.
 		state.putBoolean("STATE_ACTION_MODE", this.actionMode != null);
 	}
@@ -107,9 +107,9 @@ public class SetlistFragment extends BaseFragment implements ActionModeHost {
 		this.eventBus = (EventBusWrapper) services.eventBusProvider.get();
 		// Created here, opened in onActivityCreated and closed in onDestroy.
 		this.actionDispatcher = new SetlistRealm();
-		SelectedPositionHolder holder = new SelectedPositionHolder();
+		SetlistObserver holder = new SetlistObserver();
 		// Starts at -1, the same value refreshSelection uses when no setlist matches.
-		holder.position = -1;
+		holder.lastIndex = -1;
 		this.selectedPosition = holder;
 	}
 
@@ -123,18 +123,18 @@ public class SetlistFragment extends BaseFragment implements ActionModeHost {
 			// match leaves -1.
 			while (iterator.hasNext()) {
 				BasicSetlist setlist = (BasicSetlist) iterator.next();
-				if (setlist.getName().equals(this.selectedName)) {
+				if (setlist.getUuid().equals(this.selectedName)) {
 					index = current.indexOf(setlist);
 				}
 			}
-			SelectionHelper helper = this.selectionHelper;
-			helper.position = index;
-			helper.adapter.R();
+			PlaybackHighlighter helper = this.selectionHelper;
+			helper.targetPosition = index;
+			helper.recyclerView.invalidateItemDecorations();
 		}
 	}
 
 	@Override
-	public final void invalidateActionMode() {
+	public final void refreshActionMode() {
 		ActionMode mode = this.actionMode;
 		if (mode != null) {
 			mode.invalidate();
@@ -147,11 +147,11 @@ public class SetlistFragment extends BaseFragment implements ActionModeHost {
 	 */
 	@Subscribe(sticky = true)
 	public void onEvent(PlayerStatusEvent event) {
-		ValueHolder holder = event.holder;
+		BookmarkList holder = event.bookmarks;
 		String name;
 		// A missing holder means no setlist is selected, which clears the highlight.
 		if (holder != null) {
-			name = (String) holder.value;
+			name = holder.currentUuid;
 		} else {
 			name = null;
 		}
@@ -170,7 +170,7 @@ public class SetlistFragment extends BaseFragment implements ActionModeHost {
 	}
 
 	@Override
-	public final void onFragmentAttached(Fragment fragment) {
+	public final void onAttachFragment(Fragment fragment) {
 		// Every supported dialog gets a listener when it attaches, so a recreated dialog still
 		// reports to this fragment.
 		if (fragment instanceof ConfirmDialogFragment) {
@@ -188,16 +188,16 @@ public class SetlistFragment extends BaseFragment implements ActionModeHost {
 		// The dispatcher must be open before either query below runs.
 		this.actionDispatcher.open();
 		this.eventBus.register(this);
-		SelectedPositionHolder holder = this.selectedPosition;
+		SetlistObserver holder = this.selectedPosition;
 		SetlistRealm dispatcher = this.actionDispatcher;
 		// This query feeds the selected-position holder. onDestroy removes its listeners.
 		RealmResults realmResults = dispatcher.queryInfosByName();
 		holder.results = realmResults;
-		SelectedPositionListener positionListener = new SelectedPositionListener(holder, this);
+		SetlistResultsListener positionListener = new SetlistResultsListener(holder, this);
 		realmResults.addChangeListener((RealmChangeListener) positionListener);
 
 		ChangeObserver observer = new ChangeObserver(1, this);
-		ResultsTracker tracker = this.results;
+		LiveValue tracker = this.results;
 		tracker.attach(this, observer);
 
 		// Move the tracker's listener from its previous results to the new query.
@@ -233,8 +233,8 @@ public class SetlistFragment extends BaseFragment implements ActionModeHost {
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
-		int flags = RecyclerItemBinding.DEFAULT_FLAGS;
-		this.binding = (RecyclerItemBinding) BindingInflater.inflate(inflater, 2131558461, container, false, BindingComponent.defaultComponent);
+		int flags = RecyclerItemBinding.DEFAULT_ID;
+		this.binding = (RecyclerItemBinding) DataBindingUtil.inflate(inflater, 2131558461, container, false, BindingComponent.defaultComponent);
 		int spacing = this.getResources().getDimensionPixelSize(2131166061);
 
 		this.masterAdapter = new SetlistAdapter(this.getContext(), this);
@@ -244,31 +244,31 @@ public class SetlistFragment extends BaseFragment implements ActionModeHost {
 		this.masterAdapter.setSelectedName(this.selectedName);
 		RecyclerView listView = this.binding.recyclerView;
 		this.getContext();
-		listView.setLayoutManager(new GridLayoutManager());
+		listView.setLayoutManager(new GridLayoutManager(this.getContext(), 2));
 		this.binding.recyclerView.setAdapter(this.masterAdapter);
 
 		RecyclerView touchTarget = this.binding.recyclerView;
-		SelectionTouchListener touchListener = new SelectionTouchListener(this.getContext(), new SelectionGestureListener(2, this));
-		touchTarget.L_3.add(touchListener);
+		RecyclerGestureDetector touchListener = new RecyclerGestureDetector(this.getContext(), new SelectionGestureListener(2, this));
+		touchTarget.addOnItemTouchListener(touchListener);
 
-		this.binding.recyclerView.i(new PaddingDecoration());
-		NoChangeAnimator itemAnim = new NoChangeAnimator();
+		this.binding.recyclerView.addItemDecoration(new PaddingDecoration());
+		DefaultItemAnimator itemAnim = new DefaultItemAnimator();
 		// Change animations are off, so highlight refreshes redraw rows in place.
-		itemAnim.supportsChangeAnimations = false;
+		itemAnim.setSupportsChangeAnimations(false);
 		
 		this.binding.recyclerView.setItemAnimator(itemAnim);
-		this.selectionHelper = new SelectionHelper(this.getContext(), this.binding.recyclerView);
-		this.binding.recyclerView.i(this.selectionHelper);
-		this.binding.recyclerView.i(new ItemSpacingDecoration(spacing, 1));
+		this.selectionHelper = new PlaybackHighlighter(this.getContext(), this.binding.recyclerView);
+		this.binding.recyclerView.addItemDecoration(this.selectionHelper);
+		this.binding.recyclerView.addItemDecoration(new ItemSpacingDecoration(spacing, 1));
 		// Restoring needs an activity to start the action mode. Saved checked positions replace
 		// the fresh, empty selection.
 		if (savedState != null && this.getActivity() != null) {
             SelectionState adapter = this.masterAdapter;
             Parcelable parcelable = savedState.getParcelable("STATE_MASTER_ADAPTER");
-            SelectionTracker selection = adapter.selection;
+            SparseSelection selection = adapter.selection;
             if(parcelable != null) {
             	// A null parcel keeps the empty selection.
-            	selection.items = ((SparseSelectionParcel) parcelable).items;
+            	selection.checkedItems = ((SparseSelectionParcel) parcelable).items;
             }
             if (savedState.getBoolean("STATE_ACTION_MODE")) {
                 // startActionMode may return null. The title is set only when a mode was started.
@@ -279,6 +279,6 @@ public class SetlistFragment extends BaseFragment implements ActionModeHost {
                 }
             }
         }
-		return this.binding.root;
+		return this.binding.getRoot();
 	}
 }

@@ -6,6 +6,7 @@ import android.net.Uri;
 
 import util.BindingAdapters;
 
+import app.audio.AudioFile;
 import audio.Song;
 
 import java.io.IOException;
@@ -79,6 +80,12 @@ public final class EmbeddedArtReader {
 		Song song = new Song(title, artist, album, mimeType, displayName, uri, durationMs);
 		Logger.debug("readMetadataFor - metadata read successfully with mimeType=" + mimeType);
 		return song;
+	}
+
+	/** The file's tags as the audio to add to a setlist. */
+	public final AudioFile importAudio(Uri uri) {
+		Song song = readMetadata(uri);
+		return new AudioFile(song.uri, song.title, song.artist, song.album, song.displayName, song.duration);
 	}
 
 	public final void release() {

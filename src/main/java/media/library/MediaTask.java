@@ -6,31 +6,22 @@ import android.net.Uri;
 import android.util.SparseBooleanArray;
 
 import app.di.provider.ServicesModule;
-import app.dispatch.SessionDispatch;
 import app.setlist2.SetlistRealm;
 import app.setlist2.SongFlagTransaction;
 import app.setlist2.Song;
 
-import artwork.AlbumArtChecker;
+import importing.MediaImportHelper;
 
-import filecheck.FileChecker;
+import app.sniff.AudioSniffer;
 
 import java.io.IOException;
 
 import logging.Logger;
 
-import mediacommon.CommandSet;
-
-import mediautil.Checks;
-
 import messaging.StatusHandler;
 
 import sequences.SequenceHelpers;
 
-import session.MediaItemSelection;
-import session.PlayerWrapper;
-import session.SessionHost;
-import session.SessionResult;
 
 /**
  * taskType 0 checks whether a file exists, 1 re-checks a song's embedded album art, and any other
@@ -47,7 +38,7 @@ public final class MediaTask implements Runnable {
 	/**
 	 * This constructor always makes a file-existence task.
 	 */
-	public MediaTask(FileChecker checker, String str, String str2, boolean z) {
+	public MediaTask(AudioSniffer checker, String str, String str2, boolean z) {
 		this.taskType = 0;
 		this.target = checker;
 		this.argument = str;
@@ -61,7 +52,7 @@ public final class MediaTask implements Runnable {
 		boolean refresh = this.refresh;
 		switch (this.taskType) {
 			case 0:
-				FileChecker checker = (FileChecker) this.target;
+				AudioSniffer checker = (AudioSniffer) this.target;
 				checker.getClass();
 				Uri uri = Uri.parse((String) this.argument);
 				ContentResolver contentResolver = (ContentResolver) checker.contentResolver;
@@ -95,7 +86,7 @@ public final class MediaTask implements Runnable {
 			case 1:
 				String uuid = (String) this.argument;
 				String setlistUuid = (String) this.extra;
-				ServicesModule servicesModule = ((AlbumArtChecker) this.target).services;
+				ServicesModule servicesModule = ((MediaImportHelper) this.target).services;
 				servicesModule.getClass();
 				SetlistRealm setlistRealm = new SetlistRealm();
 				setlistRealm.open();
@@ -120,38 +111,6 @@ public final class MediaTask implements Runnable {
 				} finally {
 					setlistRealm.close();
 				}
-			default:
-				SessionHost host = (SessionHost) ((SessionDispatch) this.target).host;
-				PlayerWrapper player = host.sessionImpl.player;
-				SequenceHelpers.applySelection(player, (MediaItemSelection) this.argument);
-				int playbackState = player.getPlaybackState();
-				// A player in state 1 is prepared and one in state 4 is moved to its default
-				// position. Each step runs only when its command id is available.
-				if (playbackState == 1) {
-					if (player.isCommandAvailable(2)) {
-						player.prepare();
-					}
-				} else if (playbackState == 4 && player.isCommandAvailable(4)) {
-					player.seekToDefaultPosition();
-				}
-				// Playback starts only when refresh is set.
-				if (refresh && player.isCommandAvailable(1)) {
-					player.play();
-				}
-				SparseBooleanArray commands = new SparseBooleanArray();
-				for (int command : new int[]{31, 2}) {
-					Checks.checkState(!false);
-					commands.append(command, true);
-				}
-				if (refresh) {
-					Checks.checkState(!false);
-					commands.append(1, true);
-				}
-				Object emptyCommands = CommandSet.EMPTY;
-				Checks.checkState(!false);
-				// The result is sent after the selection and the playback steps have been applied.
-				host.sessionImpl.sendResult((SessionResult) extra);
-				break;
 		}
 	}
 

@@ -2,6 +2,17 @@ package app.di.provider;
 
 import android.content.Context;
 
+import analytics.Analytics;
+import app.config.RemoteConfig;
+import app.export.ExportProgressNotifier;
+import app.infra.AppInfoProvider;
+import app.infra.EventBusWrapper;
+import app.rating.RateManager;
+import app.setlist2.SetlistDbManager;
+import app.setlist2.SetlistRealm;
+import importer.ImportPresenter;
+import java.util.concurrent.ExecutorService;
+
 import adapters.ProviderAdapter;
 import adapters.QuadProvider;
 import binding.BindingProvider;
@@ -24,26 +35,26 @@ import wiring.CombinedProvider;
  */
 public final class ServicesModule {
 	public final BindingProvider cacheHelperProvider;
-	public final BindingProvider cacheStoreProvider;
+	public final BindingProvider<PreferenceStore> cacheStoreProvider;
 	public final BindingProvider clockProvider;
-	public final BindingProvider contextProvider;
-	public final BindingProvider dataProvider;
+	public final BindingProvider<Context> contextProvider;
+	public final BindingProvider<SetlistDbManager> dataProvider;
 	public final BindingProvider diskCacheProvider;
 	public final BindingProvider eventProvider;
-	public final BindingProvider executorProvider;
-	public final BindingProvider fileProvider;
+	public final BindingProvider<ExecutorService> executorProvider;
+	public final BindingProvider<EventBusWrapper> fileProvider;
 	public final BindingProvider handlerProvider;
 	public final BindingProvider imageLoaderProvider;
 	public final BindingProvider loggerProvider;
 	public final BindingProvider memoryCacheProvider;
 	public final BindingProvider networkProvider;
-	public final BindingProvider pathProvider;
+	public final BindingProvider<RateManager> pathProvider;
 	public final BindingProvider picassoProvider;
-	public final BindingProvider preferencesProvider;
+	public final BindingProvider<AppInfoProvider> preferencesProvider;
 	public final BindingProvider sessionProvider;
-	public final BindingProvider settingsProvider;
-	public final BindingProvider storageProvider;
-	public final BindingProvider transferProvider;
+	public final BindingProvider<Analytics> settingsProvider;
+	public final BindingProvider<RemoteConfig> storageProvider;
+	public final BindingProvider<ExportProgressNotifier> transferProvider;
 	public final BindingProvider workerProvider;
 
 	// The names the screens and services read the same bindings by.
@@ -70,6 +81,8 @@ public final class ServicesModule {
 	public final BindingProvider exportNotifier;
 	public final BindingProvider diskCache;
 	public final BindingProvider logTree;
+	/** The demo song's installer (ImportPresenter). */
+	public final BindingProvider installerProvider;
 
 	public ServicesModule(AppModule appModule) {
 		// Fields are assigned in dependency order: a provider can be passed on only after its
@@ -117,6 +130,7 @@ public final class ServicesModule {
 		exportNotifier = transferProvider;
 		diskCache = diskCacheProvider;
 		logTree = workerProvider;
+		installerProvider = CachedProvider.wrap(() -> new ImportPresenter(contextProvider.get(), new SetlistRealm(), executorProvider.get()));
 	}
 
 	public final StoragePermissions createBackupRestoreHelper() {

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
 
-import app.R;
+import net.ralvivik.riffstudio.R;
 import app.infra.BaseActivity;
 import app.setlist.SelectionMover;
 import audio.Song;
@@ -19,24 +19,24 @@ public class DeleteSongDialogFragment extends BaseActivity
     public SelectionMover callback;
 
     @Override
-    public final void C()
+    public final void onDetach()
     {
         // Both button listeners check callback for null, so after this their clicks do nothing.
-        super.C();
+        super.onDetach();
         callback = null;
     }
 
     @Override
     public final Dialog onCreateDialog( Bundle savedInstanceState )
     {
-        Bundle args = A;
+        Bundle args = getArguments();
         // Both checks fail at once with a message, rather than letting a listener cast a null song
         // later.
         Objects.requireNonNull( args, "should have been created with newInstance()" );
         Song song = (Song) args.getParcelable( "ARG_SONG_METADATA" );
         Objects.requireNonNull( song, "should have been created with newInstance()" );
 
-        return new AlertDialog.Builder( i() )
+        return new AlertDialog.Builder( getActivity() )
         .setTitle( R.string.stmt_delete_song_title )
         .setMessage( R.string.stmt_delete_song )
         .setPositiveButton( R.string.action_delete_confirmation, new DialogButtonListener( this, song, 0 ) )

@@ -3,8 +3,6 @@ package app.songs.dialog;
 import android.content.DialogInterface;
 
 import app.infra.BaseActivity;
-import app.player.DialogResultHandler;
-import app.player.dialog.PlayerDialogFragment;
 import app.setlist.SelectionMover;
 import app.setlist.SetlistTransaction;
 import app.setlist2.SetlistRealm;
@@ -87,12 +85,6 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 return;
             }
 
-            default:
-                DialogResultHandler handler = ((PlayerDialogFragment) owner).handler;
-                if( handler != null )
-                {
-                    handler.onTaskUpdate( (String) payload, "", 0 );
-                }
         }
     }
 }

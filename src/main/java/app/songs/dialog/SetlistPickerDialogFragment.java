@@ -1,6 +1,7 @@
 package app.songs.dialog;
 
-import Z.l_2;
+import androidx.databinding.DataBindingUtil;
+import binding.BindingComponent;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -9,7 +10,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.widget.ArrayAdapter;
 
-import app.R;
+import net.ralvivik.riffstudio.R;
 import app.di.provider.ServicesModule;
 import app.infra.BaseActivity;
 import app.setlist.SelectionMover;
@@ -30,25 +31,25 @@ public class SetlistPickerDialogFragment extends BaseActivity
     public SetlistRealm presenter;
 
     @Override
-    public final void A()
+    public final void onDestroy()
     {
-        b0 = true;
+        super.onDestroy();
         // Closes the presenter opened in y().
         presenter.close();
     }
 
     @Override
-    public final void C()
+    public final void onDetach()
     {
-        super.C();
+        super.onDetach();
         callback = null;
     }
 
     @Override
     public final Dialog onCreateDialog( Bundle unused )
     {
-        Context context = P();
-        Bundle args = O();
+        Context context = requireContext();
+        Bundle args = requireArguments();
         // A missing key returns the given default string. The requireNonNull below therefore only
         // catches a key stored with a null value.
         String assignedSetlistUuid = args.getString( "ARG_SOURCE_SETLIST_UUID", "expected key to be non-null" );
@@ -56,12 +57,12 @@ public class SetlistPickerDialogFragment extends BaseActivity
 
         LayoutInflater li = LayoutInflater.from( context );
         int layoutId = SpinnerBinding.NO_INCLUDE;
-        SpinnerBinding binding = (SpinnerBinding) l_2.n( li, R.layout.dialog_move_songs, null, false, Z.d_2.b );
+        SpinnerBinding binding = (SpinnerBinding) DataBindingUtil.inflate( li, R.layout.dialog_move_songs, null, false, BindingComponent.defaultComponent );
 
         Dialog dialog = new AlertDialog.Builder( context )
         .setTitle( context.getString( R.string.title_move_to_setlist ) )
         .setMessage( context.getString( R.string.stmt_move_to_setlist ) )
-        .setView( binding.z )
+        .setView( binding.getRoot() )
         .setPositiveButton( context.getString( R.string.action_move_selected_items ), new DialogButtonListener( this, binding, 1 ) )
         .setNegativeButton( android.R.string.cancel, new NegativeButtonListener( this, 1 ) )
         .create();
@@ -69,7 +70,7 @@ public class SetlistPickerDialogFragment extends BaseActivity
         // The adapter starts empty. SongListUpdater fills it once the query results report, so the
         // dialog can show before the list is complete.
         ArrayList<SetlistItem> list = new ArrayList<>();
-        ArrayAdapter<SetlistItem> adapter = new ArrayAdapter<>( P(), android.R.layout.simple_spinner_item, list );
+        ArrayAdapter<SetlistItem> adapter = new ArrayAdapter<>( requireContext(), android.R.layout.simple_spinner_item, list );
         adapter.setDropDownViewResource( android.R.layout.simple_spinner_dropdown_item );
         binding.spinner.setAdapter( adapter );
         // presenter must already be open here. y() opens it.
@@ -94,9 +95,9 @@ public class SetlistPickerDialogFragment extends BaseActivity
     }
 
     @Override
-    public final void y( Bundle bundle )
+    public final void onCreate( Bundle bundle )
     {
-        super.y( bundle );
+        super.onCreate( bundle );
         presenter.open();
     }
 }

@@ -42,8 +42,8 @@ public final class SongListUpdater implements RealmChangeListener
             // since equals is called on it.
             if( !this.currentUuid.equals( name ) )
             {
-                SetlistItem item = new SetlistItem( setlist );
-                list.add( item );
+                SetlistItem entry = new SetlistItem( setlist );
+                list.add( entry );
             }
         }
         // Items are appended to what the adapter already holds; nothing is cleared first.

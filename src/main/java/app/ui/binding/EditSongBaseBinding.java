@@ -32,6 +32,10 @@ public abstract class EditSongBaseBinding extends ViewDataBinding {
      * Cancel and saveEdits share a type, as do the title and artist fields, so swapping those
      * arguments still compiles but binds the wrong view.
      */
+    public final void setAdapter(ResourceItemsAdapter adapter) {
+        setVariable(0, adapter);
+    }
+
     public EditSongBaseBinding(Object _bindingComponent, View _root, ImageView artworkView, ImageButton cancel, NoLineBreakEditText editSongTitle, FrameLayout frameLayoutSongArtwork, NoLineBreakEditText inputEditSongArtist, ImageButton saveEdits) {
         super(_bindingComponent, _root, 3);
         this.artworkView = artworkView;

@@ -9,14 +9,13 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.T_2;
 
 import java.util.Objects;
 
 import callback.ClickHandler;
 import callback.ClickListener;
 import database.TransactionTask;
-import databinding.ObservableString;
+import androidx.databinding.ObservableField;
 import androidx.databinding.DataBindingComponent;
 import editsong.EditSongEvent;
 import app.ui.song.EditSongFragment;
@@ -51,7 +50,7 @@ public final class EditSongBinding extends EditSongBaseBinding implements ClickH
     @NonNull
     public final ModeChangeListener editSongtitleandroidTextAttrChanged = new ModeChangeListener(20, this);
     @NonNull
-    public final T_2 inputEditSongArtistandroidTextAttrChanged = new T_2(24, this);
+    public final ModeChangeListener inputEditSongArtistandroidTextAttrChanged = new ModeChangeListener(24, this);
     // listeners
     public final ClickListener androidViewViewOnClickListener1;
     public final ClickListener mCallback18;
@@ -181,8 +180,8 @@ public final class EditSongBinding extends EditSongBaseBinding implements ClickH
             mDirtyFlags = 0;
         }
         ResourceItemsAdapter adapterReference = this.adapterReference;
-        ObservableString title = null;
-        ObservableString artist = null;
+        ObservableField<String> title = null;
+        ObservableField<String> artist = null;
         String adapterReferenceTitleValue = null;
         String adapterReferenceArtistValue = null;
 
@@ -191,22 +190,22 @@ public final class EditSongBinding extends EditSongBaseBinding implements ClickH
         if ((dirtyFlags & 0xfL) != 0) {
                 if ((dirtyFlags & 0xdL) != 0) {
                         if (adapterReference != null) {
-                            title = adapterReference.title;
+                            title = adapterReference.leftPanelItems;
                         }
                         // Re-registering on each pass moves the observer to the current adapter's
                         // title when the adapter is replaced.
                         updateRegistration(0, title);
                         if (title != null) {
-                            adapterReferenceTitleValue = (String) title.value;
+                            adapterReferenceTitleValue = title.get();
                         }
                 }
                 if ((dirtyFlags & 0xeL) != 0) {
                         if (adapterReference != null) {
-                            artist = adapterReference.artist;
+                            artist = adapterReference.rightPanelItems;
                         }
                         updateRegistration(1, artist);
                         if (artist != null) {
-                            adapterReferenceArtistValue = (String) artist.value;
+                            adapterReferenceArtistValue = artist.get();
                         }
                 }
         }
@@ -283,19 +282,19 @@ public final class EditSongBinding extends EditSongBaseBinding implements ClickH
                             // Values are read from fragment.bindingAdapter, not from this
                             // binding's adapterReference.
                             ResourceItemsAdapter updatesProvider = fragment.bindingAdapter;
-                            Song song = updatesProvider.song;
+                            Song song = updatesProvider.adapterDelegate;
                             // Objects.equals treats two nulls as equal. With no song loaded, the
                             // click skips saving and posts EditSongEvent(1).
                             if (song != null) {
                                 // only save when artist or title differ from the stored song
-                                boolean noChange = Objects.equals((String) updatesProvider.artist.value, song.getArtist())
-                                        && Objects.equals((String) updatesProvider.title.value, updatesProvider.song.getTitle());
+                                boolean noChange = Objects.equals(updatesProvider.rightPanelItems.get(), song.getArtist())
+                                        && Objects.equals(updatesProvider.leftPanelItems.get(), updatesProvider.adapterDelegate.getTitle());
                                 if (!noChange) {
                                     SetlistRealm songEditor = fragment.songEditor;
                                     String songUuid = fragment.songUuid;
                                     ResourceItemsAdapter edits = fragment.bindingAdapter;
-                                    String editedArtist = (String) edits.artist.value;
-                                    String editedTitle = (String) edits.title.value;
+                                    String editedArtist = edits.rightPanelItems.get();
+                                    String editedTitle = edits.leftPanelItems.get();
                                     // EditSongEvent(0) is posted as soon as the task is handed to
                                     // executeTransactionAsync, not when it completes.
                                     songEditor.realm.executeTransactionAsync(new TransactionTask(songUuid, editedArtist, editedTitle, 10), null, null);

@@ -1,10 +1,15 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import binding.BindingComponent;
+import net.ralvivik.riffstudio.R;
 import net.ralvivik.riffstudio.main.detail.ui.EmptySetlistStateView;
 
 /**
@@ -24,6 +29,10 @@ public abstract class SetlistFragmentBinding extends ViewDataBinding
         NONE = 0;
     }
     
+    public static SetlistFragmentBinding inflate(final LayoutInflater inflater, final ViewGroup root, final boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_setlist, root, attachToRoot, BindingComponent.defaultComponent);
+    }
+
     public SetlistFragmentBinding(final Object component, final View view, final EmptySetlistStateView emptyStateView, final RecyclerView recyclerView) {
         super(component, view, 0);
         this.emptyStateView = emptyStateView;

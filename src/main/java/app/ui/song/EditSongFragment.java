@@ -1,6 +1,9 @@
 package app.ui.song;
 
-import B0.l_2;
+import analytics.MainRunnable;
+
+import androidx.core.app.ActivityCompat;
+import androidx.databinding.DataBindingUtil;
 
 import android.app.Activity;
 import android.content.Context;
@@ -21,7 +24,10 @@ import analytics.Analytics;
 import app.di.provider.ServicesModule;
 import app.infra.EventBusWrapper;
 import logging.Logger;
-import app.results.ResultHolder;
+import app.live.LiveValue;
+import binding.BindingComponent;
+import editsong.EditSongEvent;
+import org.greenrobot.eventbus.Subscribe;
 import app.setlist.ChangeObserver;
 import app.setlist2.SetlistRealm;
 import base.BaseFragment;
@@ -35,7 +41,7 @@ public class EditSongFragment extends BaseFragment {
     public ResourceItemsAdapter bindingAdapter;
     public SetlistRealm songEditor;
     public EditSongBaseBinding layoutBinding;
-    public final ResultHolder pendingResults = new ResultHolder(1);
+    public final LiveValue pendingResults = new LiveValue(1);
     public EventBusWrapper songRepository;
     public String songUuid;
     public boolean keyboardHidden;
@@ -61,14 +67,14 @@ public class EditSongFragment extends BaseFragment {
         // When hidden or forced, the l_2 task is posted 250 ms later on the root view;
         // layoutBinding must already be set by onCreateView, or this throws.
         if (handled || force) {
-            layoutBinding.z
-                    .postDelayed(new l_2(27, this), 250);
+            layoutBinding.getRoot()
+                    .postDelayed(new MainRunnable(27, this), 250);
         } else {
             // Without a hidden keyboard the host goes to D.b_2.a at once; with no activity
             // attached nothing more happens.
             final FragmentActivity host = getActivity();
             if (host != null) {
-                D.b_2.a(host);
+                ActivityCompat.finishAfterTransition(host);
             }
         }
     }
@@ -76,6 +82,7 @@ public class EditSongFragment extends BaseFragment {
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        songRepository.unregister(this);
         songEditor.close();
     }
 
@@ -97,6 +104,7 @@ public class EditSongFragment extends BaseFragment {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         songEditor.open();
+        songRepository.register(this);
 
         BaseBundle args = getArguments();
         if (args == null) {
@@ -108,7 +116,7 @@ public class EditSongFragment extends BaseFragment {
 
             pendingResults.observe(this, new ChangeObserver(5, this));
             // onCreateView hands bindingAdapter to the binding, so it has to be assigned here first.
-            bindingAdapter = new ResourceItemsAdapter(requireContext(), this);
+            bindingAdapter = new ResourceItemsAdapter(requireContext().getResources(), this);
             pendingResults.setSource(songEditor.findSong(songUuid));
         }
     }
@@ -116,8 +124,26 @@ public class EditSongFragment extends BaseFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        layoutBinding = (EditSongBaseBinding) Z.l_2.n(inflater, 2131558460, container, false, Z.d_2.b);
+        layoutBinding = (EditSongBaseBinding) DataBindingUtil.inflate(inflater, 2131558460, container, false, BindingComponent.defaultComponent);
         layoutBinding.setAdapter(bindingAdapter);
-        return layoutBinding.z;
+        return layoutBinding.getRoot();
+    }
+
+    /** Turns the fields and buttons off while the editor closes, and on again. */
+    public final void setInputEnabled(boolean enabled) {
+        if (layoutBinding != null) {
+            layoutBinding.editSongTitle.setEnabled(enabled);
+            layoutBinding.inputEditSongArtist.setEnabled(enabled);
+            layoutBinding.cancel.setEnabled(enabled);
+            layoutBinding.saveEdits.setEnabled(enabled);
+        }
+    }
+
+    /** The editor closes (saved or not): unless it is already closing, the keyboard goes and so does the editor. */
+    @Subscribe
+    public void onEvent(EditSongEvent event) {
+        if (!keyboardHidden) {
+            hideKeyboard(false);
+        }
     }
 }

@@ -1,7 +1,6 @@
 package app.ui.song;
 
-import Z.g_2;
-import Z.k_2;
+import androidx.databinding.ObservableField;
 
 import android.content.res.Resources;
 
@@ -9,8 +8,8 @@ import app.infra.ResourceWrapper;
 import app.setlist2.Song;
 
 public final class ResourceItemsAdapter extends ResourceWrapper {
-    public final g_2 leftPanelItems = new g_2();
-    public final g_2 rightPanelItems = new g_2();
+    public final ObservableField<String> leftPanelItems = new ObservableField<>();
+    public final ObservableField<String> rightPanelItems = new ObservableField<>();
     public final EditSongFragment fragment;
     public Song adapterDelegate;
 
@@ -20,8 +19,8 @@ public final class ResourceItemsAdapter extends ResourceWrapper {
 
         // One callback is registered on both panel lists, so changes in either reach the same
         // handler.
-        k_2 onListChangedCallback = new k_2(this);
-        leftPanelItems.c(onListChangedCallback);
-        rightPanelItems.c(onListChangedCallback);
+        ChangeForwarder onListChangedCallback = new ChangeForwarder(this);
+        leftPanelItems.addOnPropertyChangedCallback(onListChangedCallback);
+        rightPanelItems.addOnPropertyChangedCallback(onListChangedCallback);
     }
 }

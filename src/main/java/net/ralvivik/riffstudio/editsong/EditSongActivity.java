@@ -2,11 +2,8 @@ package net.ralvivik.riffstudio.editsong;
 
 import base.ActivityBase;
 
-import compat.SharedElementCallbackAdapter;
-import compat.ActivityOptionsFactory;
-import compat.TransitionHelper;
-
-import holder.PaintHolder;
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.ActivityOptionsCompat;
 
 import android.app.ActivityOptions;
 import android.content.Context;
@@ -16,14 +13,14 @@ import android.util.Pair;
 import android.view.View;
 import android.view.Window;
 
-import transition.ModeChangeListener;
+import app.transition.ModeChangeListener;
 
-import fragment.FragmentManager;
-import fragment.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import net.ralvivik.riffstudio.R;
 
-import app.ui.song.EditSongAction;
+import editsong.EditSongEvent;
 import app.ui.song.EditSongFragment;
 import app.ui.song.SongTransitionSet;
 import app.ui.song.TransitionState;
@@ -52,14 +49,13 @@ public class EditSongActivity extends ActivityBase {
         // the same instance.
         if (TransitionState.sharedTransition == null) TransitionState.sharedTransition = new ModeChangeListener(22, false);
         ModeChangeListener callback = TransitionState.sharedTransition;
-        TransitionHelper.setExitSharedElementCallback(activity, callback != null ? new SharedElementCallbackAdapter(callback) : null);
-        PaintHolder optionsHolder;
+        ActivityCompat.setExitSharedElementCallback(activity, callback);
+        ActivityOptionsCompat optionsHolder;
         if (sharedView != null) {
             String transitionName = activity.getString(R.string.transition_editSong_photo);
-            Object options = ActivityOptionsFactory.makeSceneTransitionAnimation(activity, sharedView, transitionName);
-            optionsHolder = new PaintHolder(6, options);
+            optionsHolder = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, sharedView, transitionName);
         } else {
-            optionsHolder = new PaintHolder(6, ActivityOptionsFactory.makeDefaultOptions(activity, new Pair[0]));
+            optionsHolder = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, new androidx.core.util.Pair[0]);
         }
         Bundle songInfo = new Bundle();
         songInfo.putString("ARG_SONG_UUID", songUuid);
@@ -67,13 +63,13 @@ public class EditSongActivity extends ActivityBase {
         intent.putExtras(songInfo);
         // The holder's value is cast to ActivityOptions here, so both branches above must store
         // that type.
-        activity.startActivity(intent, ((ActivityOptions) optionsHolder.value).toBundle());
+        activity.startActivity(intent, optionsHolder.toBundle());
     }
 
     @Override public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_song);
-        setHomeButtonEnabled(false);
+        setFinishOnTouchOutside(false);
 
         // Only a fresh start adds the fragment. After recreation the manager has already restored
         // it, and adding it again would put a second editor in the container.
@@ -83,9 +79,9 @@ public class EditSongActivity extends ActivityBase {
             fragment.setArguments(flagsExtras);
             editFragment = fragment;
             FragmentManager fragmentManager = getSupportFragmentManager();
-            FragmentTransaction transaction = new FragmentTransaction(fragmentManager);
-            transaction.addOperation(R.id.container, editFragment, null, 1);
-            transaction.commitInternal(false);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.container, editFragment, null);
+            transaction.commit();
         } else {
             editFragment = (EditSongFragment) getSupportFragmentManager().findFragmentById(R.id.container);
         }
@@ -99,7 +95,7 @@ public class EditSongActivity extends ActivityBase {
         if (TransitionState.exitTransition == null) TransitionState.exitTransition = new SongTransitionSet(context, false);
         window.setSharedElementReturnTransition(TransitionState.exitTransition);
         // The enter transition stays postponed until it is started again explicitly.
-        TransitionHelper.postponeEnterTransition(this);
+        ActivityCompat.postponeEnterTransition(this);
     }
 
     /**
@@ -110,10 +106,10 @@ public class EditSongActivity extends ActivityBase {
     @Override public final void onBackPressed() {
         if (editFragment != null) {
             EditSongFragment fragment = editFragment;
-            fragment.tracker.track("cie_editSong_cancel");
-            if (!fragment.closing) {
+            fragment.analytics.track("cie_editSong_cancel");
+            if (!fragment.keyboardHidden) {
                 fragment.setInputEnabled(false);
-                fragment.events.post(new EditSongAction(1));
+                fragment.songRepository.post(new EditSongEvent(1));
             }
         } else super.onBackPressed();
     }

@@ -115,7 +115,7 @@ public class PickerActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        preferences = ((RiffPreferences) RiffStudioApplication.instance.component.preferencesProvider.get())
+        preferences = ((RiffPreferences) RiffStudioApplication.instance.component.loggerProvider.get())
                 .getScopedPreferences("PICKER_ACTIVITY");
         LayoutInflater inflater = LayoutInflater.from(this);
         int bindingId = RecyclerSearchBinding.sIncludes;
