@@ -26,9 +26,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import net.ralvivik.riffstudio.R;
 import net.ralvivik.riffstudio.infra.ui.DoubleTapImageButton;
-import net.ralvivik.riffstudio.main.player.ui.MagicSelectorView;
-import net.ralvivik.riffstudio.main.player.ui.PlayerControlsButtonPager;
-import net.ralvivik.riffstudio.player.ui.ValueSelectorView;
 
 /**
  * One listener serves several views, and kind fixes the type of target: 0 DoubleTapImageButton, 1

@@ -121,7 +121,7 @@ public final class ActionModeCallback
                         dialogFragment = new SetlistPickerDialogFragment();
 
                         dialogFragment.setArguments(args);
-                        dialogFragment.show(fragment.getFragmentManager(), "DIALOG_ID_MOVE_SONGS");
+                        dialogFragment.show(fragment.getChildFragmentManager(), "DIALOG_ID_MOVE_SONGS");
                         break;
                     }
                     case R.id.action_remove_song: {
@@ -182,7 +182,7 @@ public final class ActionModeCallback
                                     dialogFragment = new RenameSetlistDialogFragment();
 
                                     dialogFragment.setArguments(args);
-                                    dialogFragment.show(setlistsFragment.getFragmentManager(), "DIALOG_ID_RENAME_SETLIST");
+                                    dialogFragment.show(setlistsFragment.getChildFragmentManager(), "DIALOG_ID_RENAME_SETLIST");
                                 }
                             }
                         }
@@ -199,7 +199,7 @@ public final class ActionModeCallback
                                     setlistsFragment.getString(2131951815),
                                     setlistsFragment.getString(2131951814),
                                     setlistsFragment.getString(2131951770));
-                            final FragmentManager dialogFragmentManager = setlistsFragment.getFragmentManager();
+                            final FragmentManager dialogFragmentManager = setlistsFragment.getChildFragmentManager();
                             if (dialogFragmentManager != null)
                                 dialogFragment.show(dialogFragmentManager, dialogFragment.requireArguments().getString("ARG_ID"));
                         }

@@ -84,7 +84,7 @@ public class SetlistFragment extends BaseFragment implements SetlistChangeListen
 			// is not.
 			if (this.isAdded()) {
 				TextInputDialogFragment dialog = new TextInputDialogFragment();
-				dialog.show(this.getFragmentManager(), "DIALOG_ID_CREATE_SETLIST");
+				dialog.show(this.getChildFragmentManager(), "DIALOG_ID_CREATE_SETLIST");
 			}
 			return true;
 		}

@@ -20,7 +20,6 @@ import logging.Logger;
 
 import messaging.StatusHandler;
 
-import sequences.SequenceHelpers;
 
 
 /**

@@ -150,6 +150,11 @@ public final class ServicesModule {
 		return new EmbeddedArtReader((Context) contextProvider.get());
 	}
 
+	/** The app's Picasso, by the name the views read it. */
+	public final Picasso imageLoader() {
+		return createPicasso();
+	}
+
 	public final Picasso createPicasso() {
 		return (Picasso) picassoProvider.get();
 	}

@@ -20,12 +20,11 @@ import androidx.databinding.DataBindingComponent;
 import app.dispatch.TaskRunnable;
 import io.realm.RealmList;
 import app.setlist2.BasicSetlist;
-import model.SetlistSelection;
+import app.setlist2.Setlist;
 import net.ralvivik.riffstudio.RiffStudioActivity;
 import net.ralvivik.riffstudio.main.master.ui.ImageQuadView;
-import setlist.SetlistFragment;
+import app.setlist.SetlistFragment;
 import app.setlists.SetlistViewHolder;
-import setlists.SetlistsFragment;
 import util.ColorFilterUtils;
 import views.ViewTaskQueue;
 
@@ -82,7 +81,7 @@ public final class QuadItemBinding
       {
         String setlistId = ((BasicSetlist)item).getId();
         ((BasicSetlist)holder.item).getName();
-        SetlistsFragment fragment = holder.fragment;
+        app.setlists.SetlistFragment fragment = holder.fragment;
         if ((fragment.actionMode == null) && ((fragment.getActivity() instanceof RiffStudioActivity)))
         {
           RiffStudioActivity activity = (RiffStudioActivity)fragment.getActivity();
@@ -94,8 +93,8 @@ public final class QuadItemBinding
             {
               SetlistFragment setlistFragment = activity.setlistFragment;
               // The selection changes right away. Only the follow-up task waits in the queue.
-              SetlistSelection selection = setlistFragment.setlistRepository.createSelection(setlistId);
-              setlistFragment.selection.update(selection);
+              Setlist selection = setlistFragment.setlistStore.findSetlist(setlistId);
+              setlistFragment.setlistLive.setValue(selection);
               ViewTaskQueue.enqueue(contentView, new TaskRunnable(activity, 19, contentView));
             }
           }
@@ -183,7 +182,7 @@ public final class QuadItemBinding
       {
         ObservableBoolean selectedField;
         if (holder != null) {
-          selectedField = holder.selected;
+          selectedField = holder.titleHighlight;
         } else {
           selectedField = null;
         }
@@ -191,7 +190,7 @@ public final class QuadItemBinding
         // onFieldChanged id 0.
         updateRegistration(0, selectedField);
         if (selectedField != null) {
-          selected = selectedField.value;
+          selected = selectedField.get();
         } else {
           selected = false;
         }
@@ -204,14 +203,14 @@ public final class QuadItemBinding
       {
         ObservableBoolean activeField;
         if (holder != null) {
-          activeField = holder.active;
+          activeField = holder.subtitleHighlight;
         } else {
           activeField = null;
         }
         updateRegistration(1, activeField);
         if (activeField != null) {
           // The value is used as a Typeface style, where 1 is bold and 0 is normal.
-          activeStyle = activeField.value ? 1 : 0;
+          activeStyle = activeField.get() ? 1 : 0;
         }
       }
     }

@@ -1,0 +1,118 @@
+package app.setlist;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import app.setlist2.SetlistRealm;
+import app.setlist2.Song;
+import base.ActivityBase;
+
+import io.realm.Realm;
+
+import net.ralvivik.riffstudio.R;
+
+import org.robolectric.Robolectric;
+
+/** What the setlist tests share: a plain host activity, the store, a short WAV, waiting. */
+final class SetlistTestSupport {
+  private SetlistTestSupport() {
+  }
+
+  /** The app's screens are ActivityBase activities with the app theme; this one hosts one page. */
+  public static final class HostActivity extends ActivityBase {
+    @Override
+    protected void onCreate(final Bundle savedInstanceState) {
+      setTheme(R.style.AppTheme);
+      super.onCreate(savedInstanceState);
+      final FrameLayout content = new FrameLayout(this);
+      content.setId(R.id.container);
+      setContentView(content);
+    }
+  }
+
+  static HostActivity host(final Fragment page) {
+    final HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+    activity.getSupportFragmentManager().beginTransaction().add(R.id.container, page, "page").commitNow();
+    idle();
+    return activity;
+  }
+
+  static void idle() {
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** Runs the main looper (and lets background work finish) until the condition holds. */
+  static void waitFor(final BooleanSupplier condition) {
+    for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+      shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+      try {
+        Thread.sleep(5);
+      } catch (InterruptedException e) {
+        throw new AssertionError(e);
+      }
+    }
+    if (!condition.getAsBoolean()) {
+      throw new AssertionError("timed out");
+    }
+  }
+
+  /** A store of its own, open on the test thread; songs are added to a setlist in one write. */
+  static SetlistRealm store() {
+    final SetlistRealm store = new SetlistRealm();
+    store.open();
+    return store;
+  }
+
+  static void addSongs(final SetlistRealm store, final String setlistUuid, final String... titles) {
+    write(store, (Realm realm) -> {
+      final app.setlist2.Setlist setlist = realm.where(app.setlist2.Setlist.class).equalTo("uuid", setlistUuid).findFirst();
+      for (final String title : titles) {
+        final Song song = realm.createObject(Song.class, title + "-uuid");
+        song.setTitle(title);
+        song.setUri("file:///sdcard/" + title + ".wav");
+        setlist.getSongs().add(song);
+      }
+      SetlistRealm.updateSetlistInfo(setlist);
+    });
+  }
+
+  /** Tests write as the app does, off the main thread, and wait for the write. */
+  static void write(final SetlistRealm store, final Realm.Transaction transaction) {
+    store.realm.executeTransactionAsync(transaction, null, null);
+    idle();
+  }
+
+  static RecyclerView list(final View root) {
+    return root instanceof RecyclerView ? (RecyclerView) root : root.findViewById(2131362364);
+  }
+
+  /** A tenth of a second of a 440 Hz tone, 16-bit mono PCM at 8 kHz. */
+  static File wav(final File dir, final String name) throws IOException {
+    final int samples = 800;
+    final byte[] data = new byte[44 + samples * 2];
+    final java.nio.ByteBuffer b = java.nio.ByteBuffer.wrap(data).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+    b.put("RIFF".getBytes()).putInt(36 + samples * 2).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+        .putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16)
+        .put("data".getBytes()).putInt(samples * 2);
+    for (int i = 0; i < samples; i++) {
+      b.putShort((short) (8000 * Math.sin(2 * Math.PI * 440 * i / 8000.0)));
+    }
+    final File file = new File(dir, name);
+    try (FileOutputStream out = new FileOutputStream(file)) {
+      out.write(data);
+    }
+    return file;
+  }
+}
