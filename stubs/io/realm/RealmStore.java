@@ -277,7 +277,8 @@ final class RealmStore {
         }
       }
       for (Listener<RealmList<?>> l : listListeners) {
-        if (changed.contains(l.owner)) {
+        // A list hears its own changes and those of the objects in it.
+        if (changed.contains(l.owner) || !java.util.Collections.disjoint(changed, l.owner)) {
           calls.add(deliver(l, () -> l.owner.deliver(l.listener)));
         }
       }

@@ -33,7 +33,7 @@ import touch.Pointer;
 import touch.PointerTracker;
 
 /**
- * Kinds of MainRunnable, moved here unchanged while no file in the build can post them: 10-12 are posted by MagicSelectorView, PlayerControls and WaveformWorkspace (they move back into MainRunnable when those views join the build); 13, 14 and 27 are posted by no file of the commit.
+ * Kinds of MainRunnable, moved here unchanged while no file in the build can post them: 10-12 are posted by MagicSelectorView, PlayerControls and WaveformWorkspace (they move back into MainRunnable when those views join the build); 13 is posted by no file of the commit; 14 by SetlistFragment (the demo song install) and 27 by EditSongFragment (closing the editor), which move back when those join the build.
  */
 final class MainRunnableAppKinds implements Runnable {
   public final int kind;

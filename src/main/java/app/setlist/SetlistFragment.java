@@ -631,7 +631,7 @@ public class SetlistFragment extends BaseFragment implements SetlistChangeListen
         }
 
         // Perform "higher" updates
-        if (this.setlist == null) {
+        if (this.setlist != setlist) {
             Logger.d("Loaded setlist with %d songs", setlist.getSongs().size());
             this.setlist = setlist;
             setlistAdapter.setItems(setlist.getSongs());

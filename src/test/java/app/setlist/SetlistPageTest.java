@@ -27,7 +27,6 @@ import app.audio.AudioFile;
 import app.setlist2.Setlist;
 import app.setlist2.SetlistRealm;
 import app.songs.dialog.SetlistPickerDialogFragment;
-import app.ui.binding.SetlistSongItemBinding;
 import app.ui.reorder.ReorderCallback;
 import gesture.SelectionGestureListener;
 import items.SongItem;
@@ -72,9 +71,7 @@ public class SetlistPageTest {
   }
 
   private static String title(final SetlistFragment page, final int position) {
-    final RecyclerView rows = list(page.getView());
-    return ((SetlistSongItemBinding) ((SelectionState.RowHolder) rows.findViewHolderForAdapterPosition(position)).binding)
-        .titleView.getText().toString();
+    return SetlistTestSupport.rowTitle(page.getView(), position);
   }
 
   private static Setlist stored(final SetlistRealm store, final String uuid) {

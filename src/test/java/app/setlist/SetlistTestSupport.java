@@ -26,7 +26,7 @@ import net.ralvivik.riffstudio.R;
 import org.robolectric.Robolectric;
 
 /** What the setlist tests share: a plain host activity, the store, a short WAV, waiting. */
-final class SetlistTestSupport {
+public final class SetlistTestSupport {
   private SetlistTestSupport() {
   }
 
@@ -42,19 +42,19 @@ final class SetlistTestSupport {
     }
   }
 
-  static HostActivity host(final Fragment page) {
+  public static HostActivity host(final Fragment page) {
     final HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
     activity.getSupportFragmentManager().beginTransaction().add(R.id.container, page, "page").commitNow();
     idle();
     return activity;
   }
 
-  static void idle() {
+  public static void idle() {
     shadowOf(Looper.getMainLooper()).idle();
   }
 
   /** Runs the main looper (and lets background work finish) until the condition holds. */
-  static void waitFor(final BooleanSupplier condition) {
+  public static void waitFor(final BooleanSupplier condition) {
     for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
       shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
       try {
@@ -69,13 +69,13 @@ final class SetlistTestSupport {
   }
 
   /** A store of its own, open on the test thread; songs are added to a setlist in one write. */
-  static SetlistRealm store() {
+  public static SetlistRealm store() {
     final SetlistRealm store = new SetlistRealm();
     store.open();
     return store;
   }
 
-  static void addSongs(final SetlistRealm store, final String setlistUuid, final String... titles) {
+  public static void addSongs(final SetlistRealm store, final String setlistUuid, final String... titles) {
     write(store, (Realm realm) -> {
       final app.setlist2.Setlist setlist = realm.where(app.setlist2.Setlist.class).equalTo("uuid", setlistUuid).findFirst();
       for (final String title : titles) {
@@ -89,17 +89,24 @@ final class SetlistTestSupport {
   }
 
   /** Tests write as the app does, off the main thread, and wait for the write. */
-  static void write(final SetlistRealm store, final Realm.Transaction transaction) {
+  public static void write(final SetlistRealm store, final Realm.Transaction transaction) {
     store.realm.executeTransactionAsync(transaction, null, null);
     idle();
   }
 
-  static RecyclerView list(final View root) {
+  /** The title shown in a song row, or null while the row is not laid out. */
+  public static String rowTitle(final View page, final int position) {
+    final RecyclerView.ViewHolder row = list(page).findViewHolderForAdapterPosition(position);
+    return row == null ? null
+        : ((app.ui.binding.SetlistSongItemBinding) ((adapter.SelectionState.RowHolder) row).binding).titleView.getText().toString();
+  }
+
+  public static RecyclerView list(final View root) {
     return root instanceof RecyclerView ? (RecyclerView) root : root.findViewById(2131362364);
   }
 
   /** A tenth of a second of a 440 Hz tone, 16-bit mono PCM at 8 kHz. */
-  static File wav(final File dir, final String name) throws IOException {
+  public static File wav(final File dir, final String name) throws IOException {
     final int samples = 800;
     final byte[] data = new byte[44 + samples * 2];
     final java.nio.ByteBuffer b = java.nio.ByteBuffer.wrap(data).order(java.nio.ByteOrder.LITTLE_ENDIAN);
