@@ -3,9 +3,13 @@ package format;
 import android.content.Context;
 import android.content.res.Resources;
 
+import android.text.TextUtils;
+
 import java.text.DecimalFormat;
 
 import net.ralvivik.riffstudio.R;
+
+import app.setlist2.Song;
 
 /**
  * Texts of the player's values: numbers with up to two decimals, and a pitch shift in semitones
@@ -31,5 +35,22 @@ public final class ValueFormatter {
 
   public static String format(Context context, float semitones) {
     return format(context.getResources(), semitones);
+  }
+
+  /**
+   * An exported song's file name, without extension: "title - artist"; a later attempt, after
+   * the name was taken, adds its number: "title - artist (2)".
+   */
+  public static String fileName(Context context, Song song, int attempt) {
+    final Resources resources = context.getResources();
+    final String name = (!TextUtils.isEmpty(song.getTitle()) ? song.getTitle() : resources.getString(R.string.unknown_title))
+        + " - " + (!TextUtils.isEmpty(song.getArtist()) ? song.getArtist() : resources.getString(R.string.unknown_artist));
+    return attempt == 0 ? name : name + " (" + (attempt + 1) + ")";
+  }
+
+  /** The ID3 comment of an exported song: the speed it was exported at, e.g. "Speed 75%". */
+  public static String comment(Resources resources, Song song) {
+    return resources.getString(R.string.speed_selector_title) + " " + formatNumber(song.getSpeed() * 100)
+        + resources.getString(R.string.speed_selector_label);
   }
 }

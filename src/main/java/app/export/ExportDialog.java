@@ -9,6 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ObservableInt;
+
 import app.tasks.ProgressRunnable;
 
 import app.infra.BaseActivity;
@@ -53,8 +56,8 @@ public class ExportDialog extends BaseActivity {
      * Undoes y: closes the realm opened there and unregisters from the event bus.
      */
     @Override
-    public final void A() {
-        this.b0 = true;
+    public final void onDestroy() {
+        super.onDestroy();
         this.setlistRealm.close();
         this.eventBus.unregister(this);
     }
@@ -63,28 +66,28 @@ public class ExportDialog extends BaseActivity {
      * Stops the progress runnable that H posts.
      */
     @Override
-    public final void F() {
-        this.b0 = true;
+    public final void onPause() {
+        super.onPause();
         this.handler.removeCallbacks(this.progressRunnable);
     }
 
     @Override
-    public final void H() {
-        Window window = this.E0.getWindow();
+    public final void onResume() {
+        Window window = getDialog().getWindow();
         // Sizing the window and posting progress updates both need the window and i() to be
         // present.
-        if (window != null && i() != null) {
-            this.analytics.logScreenView(i(), "export");
-            Resources resources = n();
+        if (window != null && getActivity() != null) {
+            this.analytics.trackScreen(getActivity(), "export");
+            Resources resources = getResources();
             window.setLayout(resources.getDimensionPixelSize(2131165345), resources.getDimensionPixelSize(2131165344));
-            this.b0 = true;
+            super.onResume();
             this.handler.post(this.progressRunnable);
         }
     }
 
     @Override
-    public final Dialog W(Bundle bundle) {
-        Dialog dialog = super.W(bundle);
+    public final Dialog onCreateDialog(Bundle bundle) {
+        Dialog dialog = super.onCreateDialog(bundle);
         dialog.requestWindowFeature(1);
         return dialog;
     }
@@ -106,10 +109,9 @@ public class ExportDialog extends BaseActivity {
         if (exportControlsBinding != null && this.exportState.state == 2) {
             exportControlsBinding.progressBar.setIndeterminate(false);
             int max = (int) (this.exportState.progress * this.binding.progressBar.getMax());
-            Z.h_2 progressObservable = this.dialogState.progress;
-            if (max != progressObservable.w) {
-                progressObservable.w = max;
-                progressObservable.g();
+            ObservableInt progressObservable = this.dialogState.progress;
+            if (max != progressObservable.get()) {
+                progressObservable.set(max);
             }
         }
     }
@@ -120,7 +122,7 @@ public class ExportDialog extends BaseActivity {
         // State 0 (NOT_STARTED) means no export exists, so the dialog exits.
         if (state == 0) {
             Logger.warn("updateFromState - oops, dialog is being displayed while NOT_STARTED. Dismissing.");
-            V(false, false);
+            dismiss();
             return;
         }
         ExportDialogState exportDialogState = this.dialogState;
@@ -128,20 +130,19 @@ public class ExportDialog extends BaseActivity {
             exportDialogState.state = state;
             // In state 3 (FINISHED), progress is set to 100 whatever fraction was last reported.
             if (state == 3) {
-                Z.h_2 progressObservable = exportDialogState.progress;
-                if (100 != progressObservable.w) {
-                    progressObservable.w = 100;
-                    progressObservable.g();
+                ObservableInt progressObservable = exportDialogState.progress;
+                if (100 != progressObservable.get()) {
+                    progressObservable.set(100);
                 }
             }
-            exportDialogState.g();
+            exportDialogState.notifyChange();
         }
         updateProgress();
     }
 
     @Override
-    public final void y(Bundle bundle) {
-        super.y(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         this.setlistRealm.open();
         this.eventBus.register(this);
         int state = this.exportState.state;
@@ -151,7 +152,7 @@ public class ExportDialog extends BaseActivity {
         if (state == 0 || songUuid == null) {
             Logger.warn("onCreate - invalid state to launch dialog in: state=%s, songUuid=%s",
                     state != 0 ? state != 1 ? state != 2 ? "FINISHED" : "RUNNING" : "PENDING" : "NOT_STARTED", songUuid);
-            V(false, false);
+            dismiss();
             return;
         }
         ExportDialogState exportDialogState = new ExportDialogState(n(), this);
@@ -159,17 +160,16 @@ public class ExportDialog extends BaseActivity {
         if (exportDialogState.state != state) {
             exportDialogState.state = state;
             if (state == 3) {
-                Z.h_2 progressObservable = exportDialogState.progress;
-                if (100 != progressObservable.w) {
-                    progressObservable.w = 100;
-                    progressObservable.g();
+                ObservableInt progressObservable = exportDialogState.progress;
+                if (100 != progressObservable.get()) {
+                    progressObservable.set(100);
                 }
             }
-            exportDialogState.g();
+            exportDialogState.notifyChange();
         }
         // The user cannot cancel this dialog.
-        this.z0 = false;
-        Dialog dialog = this.E0;
+        setCancelable(false);
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.setCancelable(false);
         }
@@ -181,13 +181,13 @@ public class ExportDialog extends BaseActivity {
     }
 
     @Override
-    public final View z(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        ExportControlsBinding exportControlsBinding = (ExportControlsBinding) Z.l_2.n(layoutInflater, 2131558458, viewGroup, false, Z.d_2.b);
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        ExportControlsBinding exportControlsBinding = (ExportControlsBinding) DataBindingUtil.inflate(layoutInflater, 2131558458, viewGroup, false);
         this.binding = exportControlsBinding;
         // Reads the dialogState that y sets. The bar is indeterminate only in state 1 (PENDING),
         // and updateProgress turns that off.
         exportControlsBinding.setDialogState(this.dialogState);
         this.binding.progressBar.setIndeterminate(this.exportState.state == 1);
-        return this.binding.z;
+        return this.binding.getRoot();
     }
 }

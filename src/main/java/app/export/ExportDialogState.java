@@ -2,17 +2,19 @@ package app.export;
 
 import android.content.res.Resources;
 
+import androidx.databinding.ObservableInt;
+
 import app.infra.ResourceWrapper;
 import app.setlist2.Song;
 
 /**
- * Set by ExportDialog and SongLoadObserver, which call g() after changing state or song.
+ * Set by ExportDialog and SongLoadObserver, which call notifyChange() after changing state or song.
  */
 public final class ExportDialogState extends ResourceWrapper {
 
     public final ExportDialog dialog;
 
-    public final Z.h_2 progress = new Z.h_2();
+    public final ObservableInt progress = new ObservableInt();
 
     public int state;
 

@@ -29,9 +29,9 @@ public final class ExportProgressTask implements Runnable {
         if (exportProcessor.listener != null) {
             Song song = exportProcessor.song;
             if (song != null) {
-                // Elapsed is clamped to the song duration, so the fraction tops out at 1, e.g.
-                // 200000 against 180 s gives 180000 / 180000 = 1.
-                long duration = song.getDurationSeconds() * 1000L;
+                // Elapsed (us) is clamped to the song duration (ms to us), so the fraction tops
+                // out at 1, e.g. 200 s against 180 s gives 180000000 / 180000000 = 1.
+                long duration = song.getDuration() * 1000L;
                 float position = Math.min(elapsed, duration);
                 ExportService exportService = (ExportService) exportProcessor.listener.service;
                 exportService.components.showProgress(position / duration);

@@ -16,28 +16,21 @@ import android.provider.MediaStore;
 
 import androidx.core.content.FileProvider;
 
-import com.google.android.gms.internal.measurement.S0_2;
-
 import com.google.common.collect.ImmutableList;
 
 import io.realm.Realm;
 import io.realm.RealmChangeListener;
 import io.realm.RealmObject;
-import io.realm.internal.RealmObjectProxy;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.util.Iterator;
-import java.util.Map;
 
 import net.ralvivik.riffstudio.export.ExportProcessorException;
 import net.ralvivik.riffstudio.export.ExportService;
 import net.ralvivik.riffstudio.infra.app.RiffStudioApplication;
 import net.ralvivik.riffstudio.infra.app.logging.ReportedException;
-
-import E.i;
 
 import app.setlist2.Song;
 import app.setlist2.SetlistRealm;
@@ -48,7 +41,7 @@ import preferences.PreferenceStore;
 
 import renderer.SingleRendererProvider;
 
-import app.formatting.ValueFormatter;
+import format.ValueFormatter;
 
 import app.callbacks.ExportProcessorListener;
 
@@ -110,38 +103,7 @@ public final class ExportSongListener implements RealmChangeListener {
                         String filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC) + File.separator + ValueFormatter.fileName(exportService, song, attempt) + ".mp3";
                         File file = new File(filePath);
                         if (!file.exists()) {
-                            i pathStrategy = FileProvider.c(0, exportService, "com.example.riffstudio.provider");
-                            String canonicalPath = null;
-                            try {
-                                canonicalPath = file.getCanonicalPath();
-                            } catch (IOException unused) {
-                                throw new IllegalArgumentException("Failed to resolve canonical path for " + file);
-                            }
-                            Map.Entry entry = null;
-                            Iterator it = pathStrategy.b.entrySet().iterator();
-                            while (it.hasNext()) {
-                                Map.Entry candidate = (Map.Entry) it.next();
-                                String rootPath = ((File) candidate.getValue()).getPath();
-                                // Keeps the longest configured root that contains the path.
-                                if (i.a(canonicalPath, rootPath) && (entry == null || rootPath.length() > ((File) entry.getValue()).getPath().length())) {
-                                    entry = candidate;
-                                }
-                            }
-                            // If no root matches, this throws out of the listener instead of
-                            // trying the next name.
-                            if (entry == null) {
-                                throw new IllegalArgumentException(S0_2.u("Failed to find configured root that contains ", canonicalPath));
-                            }
-                            String rootPath = ((File) entry.getValue()).getPath();
-                            // Strips the root and its separator, e.g. root /a/b with path
-                            // /a/b/Music/x.mp3 gives Music/x.mp3.
-                            String relativePath = rootPath.endsWith("/") ? canonicalPath.substring(rootPath.length()) : canonicalPath.substring(rootPath.length() + 1);
-                            // The root's key leads the path, and slashes in the relative part stay
-                            // unescaped.
-                            String encodedPath = Uri.encode((String) entry.getKey()) + '/' + Uri.encode(relativePath, "/");
-                            Uri.Builder builderScheme = new Uri.Builder().scheme("content");
-                            String authority = pathStrategy.a;
-                            uri = builderScheme.authority(authority).encodedPath(encodedPath).build();
+                            uri = FileProvider.getUriForFile(exportService, "net.ralvivik.riffstudio.provider", file);
                         }
                     }
                     if (uri != null) {
@@ -155,16 +117,16 @@ public final class ExportSongListener implements RealmChangeListener {
                     // Sets state 2 with progress 0 and the new uri, then posts ExportDoneEvent,
                     // which ExportDialog handles in onEvent.
                     exportProgressState.setState(2);
-                    exportProgressState.setOutputUri(uri);
+                    exportProgressState.setOutputFile(uri);
                     exportProgressState.progress = 0.0f;
                     ExportDoneEvent exportDoneEvent = new ExportDoneEvent();
                     exportProgressState.eventBus.post(exportDoneEvent);
                     ExportNotificationBuilder exportNotificationBuilder = exportProgressNotifier.builder;
                     // The song must be set before getBuilder, which otherwise throws.
                     exportNotificationBuilder.song = song;
-                    Notification notification = exportNotificationBuilder.getBuilder().b();
+                    Notification notification = exportNotificationBuilder.getBuilder().build();
                     exportNotificationBuilder.notificationManager.notify(8193, notification);
-                    Notification foregroundNotification = exportNotificationBuilder.getBuilder().b();
+                    Notification foregroundNotification = exportNotificationBuilder.getBuilder().build();
                     Logger.info("continueProcessingTask - moving service to the foreground and showing notification");
                     // Uses the same id, 8193, as the progress notification, so both refer to one
                     // notification.
@@ -177,7 +139,7 @@ public final class ExportSongListener implements RealmChangeListener {
                     Realm realm = setlistRealm.realm;
                     // Only a managed song passing isValid may be copied, and the processor keeps
                     // the copy, not the managed song.
-                    if (!(song instanceof RealmObjectProxy) || !RealmObject.isValid(song)) {
+                    if (!song.isManaged() || !RealmObject.isValid(song)) {
                         throw new IllegalArgumentException("Only valid managed objects can be copied from Realm.");
                     }
                     Song songCopy = realm.copyFromRealm(song);

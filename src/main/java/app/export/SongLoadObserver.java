@@ -1,6 +1,6 @@
 package app.export;
 
-import androidx.lifecycle.A_2;
+import androidx.lifecycle.Observer;
 
 import io.realm.RealmObject;
 
@@ -10,7 +10,7 @@ import net.ralvivik.riffstudio.infra.app.logging.ReportedException;
 
 import logging.Logger;
 
-public final class SongLoadObserver implements A_2 {
+public final class SongLoadObserver implements Observer {
 
     public final ExportDialog dialog;
 
@@ -22,7 +22,7 @@ public final class SongLoadObserver implements A_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         Song song = (Song) obj;
         ExportDialog exportDialog = this.dialog;
         exportDialog.getClass();
@@ -33,12 +33,12 @@ public final class SongLoadObserver implements A_2 {
                 ExportDialogState exportDialogState = exportDialog.dialogState;
                 // Stored only once loaded; g() lets the bound views pick up the song.
                 exportDialogState.song = song;
-                exportDialogState.g();
+                exportDialogState.notifyChange();
                 return;
             }
             return;
         }
         Logger.error(ReportedException.withMessage("onCreate - couldn't load song with uuid = %s; song=%s", this.songUuid, song));
-        exportDialog.V(false, false);
+        exportDialog.dismiss();
     }
 }

@@ -71,4 +71,6 @@ public abstract class ExportControlsBinding extends ViewDataBinding {
         this.detailText = detailText;
     }
 
+    public abstract void setDialogState(ExportDialogState dialogState);
+
 }

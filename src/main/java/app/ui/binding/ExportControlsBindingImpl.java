@@ -2,7 +2,10 @@ package app.ui.binding;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ObservableInt;
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -24,11 +27,10 @@ import callback.ClickHandler;
 import callback.ClickListener;
 import app.export.ExportDialog;
 import app.export.ExportDialogState;
-import app.export.ExportManager;
 import app.export.ExportProgressNotifier;
 import app.export.ExportProgressState;
-import app.export.ExportStateChangedEvent;
-import app.image.ImageLoader2;
+import app.export.ExportDoneEvent;
+import images.ImageLoader2;
 import logging.Logger;
 import app.setlist.SongLabelFormatter;
 import app.setlist2.Song;
@@ -128,13 +130,13 @@ public final class ExportControlsBindingImpl extends ExportControlsBinding imple
                     final ExportDialog dialog = state.dialog;
                     // The whole stop action is skipped when dialog.i() returns null, because that
                     // value supplies the Context for the service intent.
-                    if (dialog != null && dialog.i() != null) {
+                    if (dialog != null && dialog.getActivity() != null) {
                         dialog.analytics.logEvent("cie_export_stop");
-                        Context context = dialog.i();
+                        Context context = dialog.getActivity();
                         Intent intent = new Intent(context, ExportService.class);
                         intent.putExtra("net.example.riffstudio.extra.COMMAND", 1);
                         context.startService(intent);
-                        dialog.V(false, false);
+                        dialog.dismiss();
                     }
                 }
                 break;
@@ -145,7 +147,7 @@ public final class ExportControlsBindingImpl extends ExportControlsBinding imple
                     final ExportDialog dialog = state.dialog;
                     if (dialog != null) {
                         dialog.analytics.logEvent("cie_export_runInBackground");
-                        dialog.V(false, false);
+                        dialog.dismiss();
                     }
                 }
                 break;
@@ -154,18 +156,18 @@ public final class ExportControlsBindingImpl extends ExportControlsBinding imple
                 final ExportDialogState state = viewModel;
                 if (state != null) {
                     final ExportDialog dialog = state.dialog;
-                    if (dialog != null && dialog.k() != null) {
+                    if (dialog != null && dialog.getContext() != null) {
                         dialog.analytics.logEvent("cie_export_open");
-                        Uri outputUri = dialog.exportResult.outputUri;
+                        Uri outputUri = dialog.exportState.outputFile;
                         // A missing output URI only logs, and no chooser is shown.
                         if (outputUri == null) {
-                            Logger.log("onOpenClicked - no output song file uri");
+                            Logger.debug("onOpenClicked - no output song file uri");
                         } else {
-                            Context context = dialog.k();
-                            dialog.T(Intent.createChooser(new Intent().setAction("android.intent.action.VIEW")
+                            Context context = dialog.getContext();
+                            dialog.startActivity(Intent.createChooser(new Intent().setAction("android.intent.action.VIEW")
                                             .setDataAndType(outputUri, context.getContentResolver().getType(outputUri))
                                             .addFlags(1),
-                                    dialog.o(2131951751)));
+                                    dialog.getString(2131951751)));
                         }
                     }
                 }
@@ -175,15 +177,15 @@ public final class ExportControlsBindingImpl extends ExportControlsBinding imple
                 final ExportDialogState state = viewModel;
                 if (state != null) {
                     final ExportDialog dialog = state.dialog;
-                    if (dialog != null && dialog.i() != null) {
+                    if (dialog != null && dialog.getActivity() != null) {
                         dialog.analytics.logEvent("cie_export_share");
-                        Uri outputUri = dialog.exportResult.outputUri;
+                        Uri outputUri = dialog.exportState.outputFile;
                         if (outputUri == null) {
-                            Logger.log("onShareClicked - no output song file uri");
+                            Logger.debug("onShareClicked - no output song file uri");
                             // Leaves the switch, so nothing is shared.
                             break;
                         }
-                        Context context = dialog.i();
+                        Context context = dialog.getActivity();
                         Intent intent = new Intent().setAction("android.intent.action.SEND");
                         intent.putExtra("androidx.core.app.EXTRA_CALLING_PACKAGE", context.getPackageName());
                         intent.putExtra("android.support.v4.app.EXTRA_CALLING_PACKAGE", context.getPackageName());
@@ -215,12 +217,12 @@ public final class ExportControlsBindingImpl extends ExportControlsBinding imple
                         if (streams.size() > 1) {
                             intent.setAction("android.intent.action.SEND_MULTIPLE");
                             intent.putParcelableArrayListExtra("android.intent.extra.STREAM", streams);
-                            D.l_2.g(intent, streams);
+                            intent.setClipData(ClipData.newRawUri(null, streams.get(0)));
                         } else {
                             intent.setAction("android.intent.action.SEND");
                             if (!streams.isEmpty()) {
                                 intent.putExtra("android.intent.extra.STREAM", streams.get(0));
-                                D.l_2.g(intent, streams);
+                                intent.setClipData(ClipData.newRawUri(null, streams.get(0)));
                             } else {
                                 intent.removeExtra("android.intent.extra.STREAM");
                                 intent.setClipData(null);
@@ -228,7 +230,7 @@ public final class ExportControlsBindingImpl extends ExportControlsBinding imple
                             }
                         }
                         intent.setData(outputUri).setType(context.getContentResolver().getType(outputUri)).addFlags(1);
-                        dialog.T(Intent.createChooser(intent, dialog.o(2131951752)));
+                        dialog.startActivity(Intent.createChooser(intent, dialog.getString(2131951752)));
                     }
                 }
                 break;
@@ -239,20 +241,19 @@ public final class ExportControlsBindingImpl extends ExportControlsBinding imple
                     final ExportDialog dialog = state.dialog;
                     if (dialog != null) {
                         dialog.analytics.logEvent("cie_export_done");
-                        ExportManager manager = dialog.exportManager;
-                        ExportProgressState progressState = manager.progressState;
+                        ExportProgressState progressState = dialog.exportState;
                         // progressState is reset before the event is posted, so handlers that read
                         // it see the cleared values.
                         progressState.setState(0);
-                        progressState.setSong(null);
-                        progressState.setOutputUri(null);
+                        progressState.setSongUuid(null);
+                        progressState.setOutputFile(null);
                         progressState.progress = 0.0F;
-                        ExportStateChangedEvent event = new ExportStateChangedEvent();
-                        progressState.events.post(event);
-                        ExportProgressNotifier notifier = manager.notifier;
-                        notifier.notificationManager.cancel(8193);
-                        notifier.builder = null;
-                        dialog.V(false, false);
+                        ExportDoneEvent event = new ExportDoneEvent();
+                        progressState.eventBus.post(event);
+                        ExportProgressNotifier notifier = dialog.progressNotifier;
+                        notifier.builder.notificationManager.cancel(8193);
+                        notifier.builder.builder = null;
+                        dialog.dismiss();
                     }
                 }
                 break;
@@ -285,13 +286,13 @@ public final class ExportControlsBindingImpl extends ExportControlsBinding imple
             if ((dirtyFlags & 0x25L) != 0) {
                 ObservableInt inProgress;
                 if (state != null) {
-                    inProgress = state.inProgress;
+                    inProgress = state.progress;
                 } else {
                     inProgress = null;
                 }
                 updateRegistration(0, inProgress);
                 if (inProgress != null) {
-                    progress = inProgress.w;
+                    progress = inProgress.get();
                 } else {
                     progress = 0;
                 }
@@ -458,6 +459,11 @@ public final class ExportControlsBindingImpl extends ExportControlsBinding imple
             default:
                 return false;
         }
+    }
+
+    @Override
+    public final void setDialogState(ExportDialogState dialogState) {
+        setVariable(0, dialogState);
     }
 
     @Override

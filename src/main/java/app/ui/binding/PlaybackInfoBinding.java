@@ -100,19 +100,19 @@ public final class PlaybackInfoBinding extends ViewDataBinding {
         long viewModelDirty = dirtyFlags & 3;
         if (viewModelDirty != 0) {
             if (viewModel != null) {
-                // Exact float comparison: only precisely 1.0f counts as normal speed. A missing
-                // song and normal speed both leave the primary text hidden.
-                if (viewModel.song == null || viewModel.song.getSpeed() == 1.0f) {
+                // Exact float comparison: only precisely 1.0f counts as normal pitch. A missing
+                // song and normal pitch both leave the primary text hidden.
+                if (viewModel.song == null || viewModel.song.getPitch() == 1.0f) {
                     speedFormat = null;
                 } else {
-                    float playbackSpeedNormalized = android.support.v4.media.session.h_2.v(viewModel.song.getSpeed());
-                    speedFormat = ValueFormatter.format(viewModel.context, playbackSpeedNormalized);
+                    float playbackSpeedNormalized = (float) (12 * Math.log(viewModel.song.getPitch()) / Math.log(2));
+                    speedFormat = ValueFormatter.format(viewModel.resources, playbackSpeedNormalized);
                 }
-                if (viewModel.song != null && viewModel.song.getPitch() != 1.0f) {
+                if (viewModel.song != null && viewModel.song.getSpeed() != 1.0f) {
                     // 1.25f gives 125 and 0.5f gives 50. 1.004f rounds to 100, so a pitch of 100
                     // can still be shown.
-                    int pitchPercent = Math.round(viewModel.song.getPitch() * 100.0f);
-                    pitchFormat = viewModel.context.getString(2131952114, Integer.valueOf(pitchPercent));
+                    int pitchPercent = Math.round(viewModel.song.getSpeed() * 100.0f);
+                    pitchFormat = viewModel.resources.getString(2131952114, Integer.valueOf(pitchPercent));
                 }
             }
             if (speedFormat != null) {

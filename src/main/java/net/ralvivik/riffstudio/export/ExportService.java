@@ -1,6 +1,6 @@
 package net.ralvivik.riffstudio.export;
 
-import app.dispatch.Player;
+import androidx.media3.exoplayer.ExoPlayer;
 
 import logging.Logger;
 
@@ -16,7 +16,7 @@ import net.ralvivik.riffstudio.infra.app.logging.ReportedException;
 
 import preferences.PreferenceStore;
 
-import app.export.ExportBinder;
+import app.export.ExportFinishTask;
 import app.export.ExportDoneEvent;
 import app.export.ExportNotificationBuilder;
 import app.export.ExportProcessor;
@@ -39,7 +39,7 @@ public class ExportService extends BaseTaskService {
     public ExportProgressNotifier components;
     public SetlistRealm taskRunner;
     public ExportProcessor exportTask;
-    public final ExportBinder binder = new ExportBinder(this);
+    public final ExportFinishTask binder = new ExportFinishTask(this);
 
     @Override public final ServicesModule getAppComponent() {
         return RiffStudioApplication.getComponent();
@@ -97,14 +97,14 @@ public class ExportService extends BaseTaskService {
             if (exportTask != null) {
                 Logger.debug("Task cancelled. Stopping.");
                 ExportProcessor processor = exportTask;
-                Player renderer = processor.renderer;
+                ExoPlayer renderer = processor.player;
                 if (renderer == null) {
                     Logger.warn("cancel - renderer has already been released");
-                } else if (processor.currentJob == null) {
+                } else if (processor.listener == null) {
                     Logger.warn("Not processing");
                 } else {
                     processor.cancelled = true;
-                    renderer.setRunning(false);
+                    renderer.setPlayWhenReady(false);
                 }
             } else {
                 Logger.warn("Got COMMAND_CANCEL, but was not running");
@@ -120,16 +120,16 @@ public class ExportService extends BaseTaskService {
      */
     public final void cancelExport(int taskId) {
         ExportProgressNotifier notifier = components;
-        ExportProgressState state = notifier.state;
+        ExportProgressState state = notifier.exportState;
         state.setState(0);
         state.setOutputFile(null);
         state.setSongUuid(null);
         state.progress = 0.0F;
         ExportDoneEvent doneEvent = new ExportDoneEvent();
-        state.events.post(doneEvent);
-        ExportNotificationBuilder notifications = notifier.notifications;
+        state.eventBus.post(doneEvent);
+        ExportNotificationBuilder notifications = notifier.builder;
         notifications.notificationManager.cancel(8193);
-        notifications.currentNotification = null;
+        notifications.builder = null;
         Toast.makeText(this, R.string.exportSong_canceled, Toast.LENGTH_LONG).show();
         stopSelfWhenDone(taskId);
     }
