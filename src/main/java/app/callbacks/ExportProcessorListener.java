@@ -70,6 +70,8 @@ public final class ExportProcessorListener {
     builder.setOngoing(false);
     final Notification notification = builder.build();
     notifications.notificationManager.notify(8193, notification);
+    // The next export builds its notification afresh, for its own song.
+    notifications.builder = null;
     // Read by the rating flow (enoughExportsCompleted).
     final SharedPreferences rateRecords = notifier.rateManager.prefs.prefs;
     rateRecords.edit().putInt("EXPORTS_COMPLETED", rateRecords.getInt("EXPORTS_COMPLETED", 0) + 1).apply();

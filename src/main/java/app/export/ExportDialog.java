@@ -155,7 +155,7 @@ public class ExportDialog extends BaseActivity {
             dismiss();
             return;
         }
-        ExportDialogState exportDialogState = new ExportDialogState(n(), this);
+        ExportDialogState exportDialogState = new ExportDialogState(getResources(), this);
         this.dialogState = exportDialogState;
         if (exportDialogState.state != state) {
             exportDialogState.state = state;

@@ -10,6 +10,9 @@ import android.content.Intent;
 import android.os.BaseBundle;
 import android.widget.Toast;
 
+import androidx.core.app.NotificationChannelCompat;
+import androidx.core.app.NotificationManagerCompat;
+
 import net.ralvivik.riffstudio.R;
 import net.ralvivik.riffstudio.infra.app.RiffStudioApplication;
 import net.ralvivik.riffstudio.infra.app.logging.ReportedException;
@@ -58,6 +61,8 @@ public class ExportService extends BaseTaskService {
     @Override public final void onCreate() {
         super.onCreate();
         taskRunner.open();
+        // The channel of the progress notification (8193), which nothing else creates.
+        NotificationManagerCompat.from(this).createNotificationChannel(new NotificationChannelCompat.Builder("export-channel", NotificationManagerCompat.IMPORTANCE_LOW).setName(getString(R.string.menu_export)).build());
     }
 
     /**
