@@ -82,6 +82,11 @@ public abstract class ViewDataBinding extends BaseObservable {
     mIsExecutingPendingBindings = false;
   }
 
+  /** Runs an included layout's own bindings, from its host's executeBindings. */
+  protected static void executeBindingsOn(ViewDataBinding other) {
+    other.executeBindingsInternal();
+  }
+
   /** Schedules executePendingBindings on the main thread (once until it ran). */
   protected void requestRebind() {
     if (mContainingBinding != null) {

@@ -74,7 +74,7 @@ public final class ExportSongListener implements RealmChangeListener {
             boolean valid = RealmObject.isValid(song);
             ExportService exportService = this.service;
             if (valid) {
-                song.addChangeListener(this);
+                song.removeChangeListener(this);
                 int flags = ExportService.DEFAULT_FLAGS;
                 exportService.getClass();
                 Uri uri = null;

@@ -128,6 +128,12 @@ public final class Mp3ExportRenderer extends PlaybackRenderer {
         this.engine.flush();
     }
 
+    /** The encoder reads the codec's output buffers, so PCM input is decoded too, not bypassed. */
+    @Override
+    protected final boolean shouldUseBypass(Format format) {
+        return false;
+    }
+
     @Override
     public final void handleMessage(int messageType, Object message) throws ExoPlaybackException {
         // Message 315 asks for a progress report on the next output buffer.

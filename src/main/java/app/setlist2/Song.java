@@ -12,6 +12,8 @@ public class Song extends RealmObject {
     @PrimaryKey
     public String uuid;
     public String title, artist, album, fileName, notes;
+    /** The album's artist, which the export dialog shows when the song has no artist. */
+    public String albumArtist;
     /** The audio file's uri; the cover art is read from the same file. */
     public String uri;
     /** Milliseconds. */
@@ -62,6 +64,10 @@ public class Song extends RealmObject {
 
     public String getAlbum() {
         return this.album;
+    }
+
+    public String getAlbumArtist() {
+        return this.albumArtist;
     }
 
     public void setAlbum(String str) {

@@ -401,7 +401,7 @@ public final class ExportControlsBindingImpl extends ExportControlsBinding imple
         if (songDirty != 0) {
             previousSong = song;
         }
-        layoutParamsDisplay.executePendingBindings();
+        executeBindingsOn(layoutParamsDisplay);
     }
 
     @Override
