@@ -63,6 +63,7 @@ public class ExportDialogTest {
     assertEquals(View.GONE, dialog.binding.runInBackgroundButton.getVisibility());
 
     // Done: the state is cleared, the notification removed and the dialog closed.
+    assertEquals("Done", dialog.binding.openButton.getText().toString());
     dialog.binding.openButton.performClick();
     idle(0);
     assertEquals(0, state.state);
