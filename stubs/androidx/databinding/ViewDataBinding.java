@@ -69,11 +69,6 @@ public abstract class ViewDataBinding extends BaseObservable {
     }
   }
 
-  /** Runs an included layout's bindings from its host's executeBindings. */
-  protected static void executeBindingsOn(ViewDataBinding other) {
-    other.executeBindingsInternal();
-  }
-
   private void executeBindingsInternal() {
     if (mIsExecutingPendingBindings) {
       requestRebind();
@@ -85,6 +80,11 @@ public abstract class ViewDataBinding extends BaseObservable {
     mIsExecutingPendingBindings = true;
     executeBindings();
     mIsExecutingPendingBindings = false;
+  }
+
+  /** Runs an included layout's own bindings, from its host's executeBindings. */
+  protected static void executeBindingsOn(ViewDataBinding other) {
+    other.executeBindingsInternal();
   }
 
   /** Schedules executePendingBindings on the main thread (once until it ran). */
