@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.Menu;
+import android.view.View;
+import android.widget.TextView;
 
 import app.config.RemoteConfig;
 import app.showcase.ShowcasePage;
@@ -54,13 +56,14 @@ public class RiffStudioActivityTest {
   }
 
   @Test
-  public void tutorialShowsWhenRemoteConfigEnablesItAndOpensItsVideo() throws Exception {
+  public void tutorialItemAndFirstTimeHintShowWhenRemoteConfigEnablesThemAndOpenTheVideo() throws Exception {
     final RiffStudioActivity activity = start(null);
     final Menu menu = activity.binding.toolbar.getMenu();
     assertFalse(menu.findItem(R.id.menu_action_tutorial).isVisible());
 
     final Map<String, Object> remote = new HashMap<>();
     remote.put("tutorial_enabled", true);
+    remote.put("tutorial_hint_enabled", true);
     remote.put("tutorial_video_youtube_id", "v1d30");
     final Task<Void> set = ((RemoteConfig) RiffStudioApplication.getComponent().remoteConfig.get()).config.setDefaultsAsync(remote);
     while (!set.isComplete()) {
@@ -74,6 +77,18 @@ public class RiffStudioActivityTest {
     assertEquals(Intent.ACTION_VIEW, video.getAction());
     assertEquals("vnd.youtube:v1d30", video.getDataString());
     assertTrue(again.preferences.sharedPreferences.getBoolean("OTHER_TUTORIAL_WATCHED", false));
+
+    // first start with no video watched: collapsing the player sheet after it was expanded offers it
+    final RiffStudioActivity fresh = start(null);
+    fresh.preferences.sharedPreferences.edit().putBoolean("OTHER_TUTORIAL_WATCHED", false).commit();
+    final View decor = fresh.getWindow().getDecorView();
+    fresh.bottomSheetCallback.onStateChanged(decor, BottomSheetBehavior.STATE_EXPANDED);
+    fresh.bottomSheetCallback.onStateChanged(decor, BottomSheetBehavior.STATE_COLLAPSED);
+    shadowOf(Looper.getMainLooper()).idle();
+    final TextView hint = fresh.findViewById(com.google.android.material.R.id.snackbar_text);
+    assertEquals(fresh.getString(R.string.tutorial_hint_text), hint.getText().toString());
+    fresh.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+    assertEquals("vnd.youtube:v1d30", shadowOf(fresh).getNextStartedActivity().getDataString());
   }
 
   @Test
