@@ -1,8 +1,8 @@
 package hover;
 
-import app.reflect.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
-import window.WindowManagerProvider;
+import display.WindowManagerCompat;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -34,17 +34,17 @@ public final class HoverAnimatorListener extends AnimatorListenerAdapter {
         HoverPlayerService hoverPlayerService = service;
         switch (axis) {
             case 0:
-                Preconditions.checkNotNullParameter(animator, "animation");
+                Intrinsics.checkNotNullParameter(animator, "animation");
                 // Teardown happens only while the service is still marked running.
                 if (HoverPlayerService.isRunning) {
                     AbstractHoverPlayerBinding abstractHoverPlayerBinding = hoverPlayerService.binding;
-                    Preconditions.checkNotNull(abstractHoverPlayerBinding);
-                    abstractHoverPlayerBinding.hoverPlayerRoot.setVisibility(8);
+                    Intrinsics.checkNotNull(abstractHoverPlayerBinding);
+                    abstractHoverPlayerBinding.hoverView.setVisibility(8);
                     try {
-                        ViewManager windowManager = WindowManagerProvider.get(hoverPlayerService);
+                        ViewManager windowManager = WindowManagerCompat.from(hoverPlayerService);
                         AbstractHoverPlayerBinding abstractHoverPlayerBinding2 = hoverPlayerService.binding;
-                        Preconditions.checkNotNull(abstractHoverPlayerBinding2);
-                        windowManager.removeView(abstractHoverPlayerBinding2.hoverPlayerRoot);
+                        Intrinsics.checkNotNull(abstractHoverPlayerBinding2);
+                        windowManager.removeView(abstractHoverPlayerBinding2.hoverView);
                     } catch (IllegalArgumentException e) {
                         Logger.report(ReportedException.withCause(e, "tried to remove hoverPlayerRoot from WM when not there"));
                     }
@@ -54,17 +54,17 @@ public final class HoverAnimatorListener extends AnimatorListenerAdapter {
                 }
                 return;
             case 1:
-                Preconditions.checkNotNullParameter(animator, "animation");
+                Intrinsics.checkNotNullParameter(animator, "animation");
                 AbstractHoverPlayerBinding abstractHoverPlayerBinding3 = hoverPlayerService.binding;
-                Preconditions.checkNotNull(abstractHoverPlayerBinding3);
-                abstractHoverPlayerBinding3.hoverPlayerRoot.setVisibility(8);
+                Intrinsics.checkNotNull(abstractHoverPlayerBinding3);
+                abstractHoverPlayerBinding3.hoverView.setVisibility(8);
                 HoverPlayerService.refreshPlaying(hoverPlayerService);
                 return;
             default:
-                Preconditions.checkNotNullParameter(animator, "animation");
+                Intrinsics.checkNotNullParameter(animator, "animation");
                 AbstractHoverPlayerBinding abstractHoverPlayerBinding4 = hoverPlayerService.binding;
-                Preconditions.checkNotNull(abstractHoverPlayerBinding4);
-                abstractHoverPlayerBinding4.hoverPlayerRoot.setAlpha(1.0f);
+                Intrinsics.checkNotNull(abstractHoverPlayerBinding4);
+                abstractHoverPlayerBinding4.hoverView.setAlpha(1.0f);
                 return;
         }
     }

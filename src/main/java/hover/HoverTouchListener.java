@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
 
 import net.ralvivik.riffstudio.player.hover.HoverPlayerFrameLayout;
 
-import positioning.HoverPositionListener;
+import hover.HoverPositionListener;
 
 /**
  * Feeds touches on the hover player: it times long presses and turns moves into offsets while
@@ -71,6 +71,9 @@ public final class HoverTouchListener implements View.OnTouchListener {
                 if (this.dragging) {
                     this.dragging = false;
                     HoverListener hoverListener = layout.hoverListener;
+                    if (hoverListener != null) {
+                        hoverListener.onRelease();
+                    }
                     // API 27 added a release-style haptic constant; older levels use the key-press
                     // one.
                     if (Build.VERSION.SDK_INT >= 27) {

@@ -1,8 +1,8 @@
 package hover;
 
-import app.reflect.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
-import window.WindowManagerProvider;
+import display.WindowManagerCompat;
 
 import android.view.ViewManager;
 import android.view.WindowManager;
@@ -11,13 +11,13 @@ import net.ralvivik.riffstudio.player.hover.HoverPlayerService;
 
 import app.ui.binding.AbstractHoverPlayerBinding;
 
-import animation.FloatConsumer;
+import androidx.dynamicanimation.animation.DynamicAnimation;
 
 /**
  * Applies an animated value to the hover window position: axis 0 writes x, any other axis writes
  * y.
  */
-public final class WindowPositionListener implements FloatConsumer {
+public final class WindowPositionListener implements DynamicAnimation.OnAnimationUpdateListener {
     public final int axis;
 
     public final HoverPlayerService service;
@@ -28,31 +28,32 @@ public final class WindowPositionListener implements FloatConsumer {
     }
 
     @Override
-    public final void accept(float f) {
+    public final void onAnimationUpdate(DynamicAnimation animation, float f, float velocity) {
         switch (this.axis) {
             case 0:
                 HoverPlayerService service = this.service;
                 boolean running = HoverPlayerService.isRunning;
-                Preconditions.checkNotNullParameter(service, "this$0");
+                Intrinsics.checkNotNullParameter(service, "this$0");
                 WindowManager.LayoutParams layoutParams = service.layoutParams;
-                Preconditions.checkNotNull(layoutParams);
-                // Truncates toward zero: 12.7 becomes 12, -3.9 becomes -3. The window picks this
-                // up on the next updateViewLayout, which the y branch issues.
+                Intrinsics.checkNotNull(layoutParams);
+                // Truncates toward zero: 12.7 becomes 12, -3.9 becomes -3. Each spring moves on its
+                // own, so each branch pushes the params.
                 layoutParams.x = (int) f;
+                WindowManagerCompat.from(service).updateViewLayout(service.binding.hoverView, layoutParams);
                 return;
             default:
                 HoverPlayerService service2 = this.service;
                 boolean running2 = HoverPlayerService.isRunning;
-                Preconditions.checkNotNullParameter(service2, "this$0");
+                Intrinsics.checkNotNullParameter(service2, "this$0");
                 WindowManager.LayoutParams layoutParams2 = service2.layoutParams;
-                Preconditions.checkNotNull(layoutParams2);
+                Intrinsics.checkNotNull(layoutParams2);
                 layoutParams2.y = (int) f;
-                ViewManager windowManager = WindowManagerProvider.get(service2);
+                ViewManager windowManager = WindowManagerCompat.from(service2);
                 AbstractHoverPlayerBinding abstractHoverPlayerBinding = service2.binding;
-                Preconditions.checkNotNull(abstractHoverPlayerBinding);
+                Intrinsics.checkNotNull(abstractHoverPlayerBinding);
                 WindowManager.LayoutParams layoutParams3 = service2.layoutParams;
                 // Pushes the updated params so the window moves now.
-                windowManager.updateViewLayout(abstractHoverPlayerBinding.hoverPlayerRoot, layoutParams3);
+                windowManager.updateViewLayout(abstractHoverPlayerBinding.hoverView, layoutParams3);
                 return;
         }
     }

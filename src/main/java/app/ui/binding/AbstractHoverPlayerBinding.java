@@ -11,7 +11,7 @@ import net.ralvivik.riffstudio.player.hover.HoverPlayerFrameLayout;
 
 /**
  * Base for the hover player layout: a frame, a progress view, an icon and two buttons, all fixed
- * at construction. Subclasses implement setProgressModel, and mProgressModel is declared here for
+ * at construction. Subclasses implement setProgressModel, and progressModel is declared here for
  * them.
  */
 public abstract class AbstractHoverPlayerBinding extends ViewDataBinding {
@@ -20,13 +20,13 @@ public abstract class AbstractHoverPlayerBinding extends ViewDataBinding {
         DEFAULT_VALUE = 0;
     }
     // variables
-    public HoverDelegateHolder mProgressModel;
+    public HoverDelegateHolder progressModel;
     // views
-    public final HoverPlayerFrameLayout hoverFrame;
-    public final HoverProgressView progressView;
-    public final ImageView iconView;
-    public final ImageButton firstButton;
-    public final ImageButton secondButton;
+    public final HoverPlayerFrameLayout hoverView;
+    public final HoverProgressView playerView;
+    public final ImageView playPauseButton;
+    public final ImageButton leftButton;
+    public final ImageButton rightButton;
 
     public AbstractHoverPlayerBinding(Object bindingComponent, View root_view,
         HoverPlayerFrameLayout hoverFrame,
@@ -34,11 +34,11 @@ public abstract class AbstractHoverPlayerBinding extends ViewDataBinding {
         ImageView iconView, ImageButton firstButton,
         ImageButton secondButton) {
             super(bindingComponent, root_view, 1);
-        this.hoverFrame = hoverFrame;
-        this.progressView = progressView;
-        this.iconView = iconView;
-        this.firstButton = firstButton;
-        this.secondButton = secondButton;
+        this.hoverView = hoverFrame;
+        this.playerView = progressView;
+        this.playPauseButton = iconView;
+        this.leftButton = firstButton;
+        this.rightButton = secondButton;
     }
     public abstract void setProgressModel(HoverDelegateHolder androiddatabindingProgressModel);
 }

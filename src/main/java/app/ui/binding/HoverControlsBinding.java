@@ -11,6 +11,12 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import callback.ClickHandler;
 import callback.ClickListener;
@@ -19,7 +25,8 @@ import net.ralvivik.riffstudio.R;
 import net.ralvivik.riffstudio.RiffStudioActivity;
 import net.ralvivik.riffstudio.infra.ui.IconLayout;
 import net.ralvivik.riffstudio.player.hover.HoverPlayerService;
-import permission.OverlayPermissions;
+import net.ralvivik.riffstudio.player.hover.HoverPlayerServiceKt;
+import android.provider.Settings;
 import app.player.PlayerFragment;
 import app.player.PlayerViewState;
 
@@ -173,12 +180,12 @@ public final class HoverControlsBinding extends AbstractIconBarBinding
             // hoverText is a resource id, 0 when there is no view model, and is passed as an int
             // to setSubtitle.
             hoverText = (dirtyFlags & 0x29L) != 0L && playerViewModel != null
-                    ? playerViewModel.hoverActive ? 2131951956 : 2131951955 : 0;
+                    ? playerViewModel.hoverServiceActive ? 2131951956 : 2131951955 : 0;
             // Only level 3 has its own icon; levels 1, 2 and any other value share the other.
             zoomIcon = (dirtyFlags & 0x25L) != 0L && playerViewModel != null
                     ? playerViewModel.zoomLevel == 3 ? 2131230995 : 2131230994 : 0;
             hoverIcon = (dirtyFlags & 0x31L) != 0L && playerViewModel != null
-                    ? playerViewModel.hoverActive ? 2131230935 : 2131230934 : 0;
+                    ? playerViewModel.hoverServiceActive ? 2131230935 : 2131230934 : 0;
             if ((dirtyFlags & 0x23L) != 0L && playerViewModel != null) {
                 // zoom factor shown as 2^(level - 1)
                 Object[] formatArgs = {(int) Math.pow(2.0, playerViewModel.zoomLevel - 1)};
@@ -238,44 +245,44 @@ public final class HoverControlsBinding extends AbstractIconBarBinding
                     PlayerFragment fragment = playerViewModel.fragment;
                     if (fragment != null) {
                         // Without a context the click does nothing, not even the analytics event.
-                        Context context = fragment.k();
+                        Context context = fragment.getContext();
                         if (context != null) {
                             fragment.analytics.logEvent("cie_player_epcHover");
-                            if (!OverlayPermissions.canDrawOverlays(context)) {
+                            if (!Settings.canDrawOverlays(context)) {
                                 // Without overlay drawing allowed, only a confirmation dialog is
                                 // built. It is shown only when a fragment manager is present,
                                 // tagged with its own "ARG_ID" argument.
                                 ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance(
-                                        "DIALOG_ID_OVERLAY_PERMISSION", fragment.o(2131951787),
-                                        fragment.o(2131951786), fragment.o(2131951785), null);
-                                l0.P_2 fragmentManager = fragment.j();
+                                        "DIALOG_ID_OVERLAY_PERMISSION", fragment.getString(2131951787),
+                                        fragment.getString(2131951786), fragment.getString(2131951785), null);
+                                FragmentManager fragmentManager = fragment.getFragmentManager();
                                 if (fragmentManager != null) {
-                                    dialog.Y(fragmentManager, dialog.O().getString("ARG_ID"));
+                                    dialog.show(fragmentManager, dialog.requireArguments().getString("ARG_ID"));
                                 }
                             } else {
                                 int sdkInt = Build.VERSION.SDK_INT;
                                 // From API 33, a nonzero result here sends the click through the
                                 // rationale check below.
-                                if (sdkInt >= 33 && D.l_2.a(context, "android.permission.POST_NOTIFICATIONS") != 0) {
+                                if (sdkInt >= 33 && ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") != 0) {
                                     boolean showRationale = false;
-                                    l0.A_2 host = fragment.P_3;
+                                    FragmentActivity host = fragment.getActivity();
                                     if (host != null && (sdkInt >= 33
                                             || !TextUtils.equals("android.permission.POST_NOTIFICATIONS",
                                             "android.permission.POST_NOTIFICATIONS"))) {
-                                        h.h_2 hostActivity = host.z;
+                                        FragmentActivity hostActivity = host;
                                         if (sdkInt >= 32) {
-                                            showRationale = D.e_2.a(hostActivity, "android.permission.POST_NOTIFICATIONS");
+                                            showRationale = ActivityCompat.shouldShowRequestPermissionRationale(hostActivity, "android.permission.POST_NOTIFICATIONS");
                                         } else if (sdkInt == 31) {
-                                            showRationale = D.d_2.b(hostActivity, "android.permission.POST_NOTIFICATIONS");
+                                            showRationale = ActivityCompat.shouldShowRequestPermissionRationale(hostActivity, "android.permission.POST_NOTIFICATIONS");
                                         } else if (sdkInt >= 23) {
-                                            showRationale = D.c_2.c(hostActivity, "android.permission.POST_NOTIFICATIONS");
+                                            showRationale = ActivityCompat.shouldShowRequestPermissionRationale(hostActivity, "android.permission.POST_NOTIFICATIONS");
                                         }
                                     }
                                     // With no rationale flag the launcher is asked for the
                                     // notification permission and the click ends here, so the
                                     // hover service starts only on a later click.
                                     if (!showRationale) {
-                                        fragment.notificationPermissionLauncher.a("android.permission.POST_NOTIFICATIONS");
+                                        fragment.mGetContent.launch("android.permission.POST_NOTIFICATIONS");
                                         return;
                                     }
                                 }
@@ -283,11 +290,11 @@ public final class HoverControlsBinding extends AbstractIconBarBinding
                                 // RiffStudioActivity) passes an intent to D.l_2.l and finishes.
                                 // Otherwise a NOTIFICATION_DISABLE broadcast is sent.
                                 if (!HoverPlayerService.isRunning) {
-                                    Activity activity = (RiffStudioActivity) fragment.N();
-                                    D.l_2.l(activity, new Intent(activity, HoverPlayerService.class));
+                                    Activity activity = (RiffStudioActivity) fragment.requireActivity();
+                                    ContextCompat.startForegroundService(activity, new Intent(activity, HoverPlayerService.class));
                                     activity.finish();
                                 } else {
-                                    context.sendBroadcast(new Intent("example.riffstudio.player.hover.action.NOTIFICATION_DISABLE"));
+                                    context.sendBroadcast(new Intent(HoverPlayerServiceKt.DISABLE_NOTIFICATION_ACTION));
                                 }
                             }
                         }

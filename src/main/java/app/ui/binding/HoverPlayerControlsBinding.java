@@ -46,7 +46,7 @@ public final class HoverPlayerControlsBinding extends AbstractHoverPlayerBinding
         // -1 marks everything pending until invalidateAll narrows it to 16.
         this.mDirtyFlags = -1;
         // Clears the layout's binding tags so these views are not mapped again.
-        this.hoverFrame.setTag(null);
+        this.hoverView.setTag(null);
         this.playPauseButton.setTag(null);
         this.leftButton.setTag(null);
         this.rightButton.setTag(null);
@@ -70,7 +70,7 @@ public final class HoverPlayerControlsBinding extends AbstractHoverPlayerBinding
                     service = (HoverPlayerService) owner;
                     PlaybackController playbackController = service.player;
                     if (playbackController != null) {
-                        playbackController.skipBackward();
+                        playbackController.seekBackward();
                         // A skip moves the position, so progress is refreshed here, while toggling
                         // play/pause does not refresh it.
                         service.updateProgress();
@@ -96,7 +96,7 @@ public final class HoverPlayerControlsBinding extends AbstractHoverPlayerBinding
                     HoverPlayerService service2 = (HoverPlayerService) owner3;
                     PlaybackController playbackController3 = service2.player;
                     if (playbackController3 != null) {
-                        playbackController3.skipForward();
+                        playbackController3.seekForward();
                         service2.updateProgress();
                     }
                 }

@@ -18,43 +18,43 @@ import android.view.View
 import android.view.WindowManager
 import org.greenrobot.eventbus.Subscribe
 import common.ServiceActionReceiver
-import compat.ForegroundCompat
-import compat.NotificationAction
-import compat.NotificationBuilder
-import compat.ThemeColors
+import androidx.core.app.ServiceCompat as ForegroundCompat
+import androidx.core.app.NotificationCompat.Action as NotificationAction
+import androidx.core.app.NotificationCompat.Builder as NotificationBuilder
+import androidx.core.content.ContextCompat as ThemeColors
 import app.ui.binding.AbstractHoverPlayerBinding
 import display.WindowManagerCompat
 import events.LooperInfoEvent
-import gestures.HoverPositionListener
+import hover.HoverPositionListener
 import hover.HoverDelegateHolder
-import hover.HoverRunningEvent
-import hover.HoverServiceContract
-import hover.OverlayAnimatorListener
+import hover.HoverServiceEvent as HoverRunningEvent
+import hover.AppConfig as HoverServiceContract
+import hover.HoverAnimatorListener as OverlayAnimatorListener
 import hover.WindowPositionListener
 import kotlin.math.sqrt
 import logging.Logger
 import app.infra.EventBusWrapper
-import model.Bookmark
+import items.SongItem
 import net.ralvivik.riffstudio.R
 import net.ralvivik.riffstudio.infra.app.RiffStudioApplication
 import net.ralvivik.riffstudio.infra.app.logging.ReportedException
 import net.ralvivik.riffstudio.player.PlayerService
 import overlay.OverlayToggleEvent
-import permissions.Permissions
-import physics.Spring
-import physics.SpringMotion
-import physics.ValueHolder
+import android.provider.Settings as Permissions
+import androidx.dynamicanimation.animation.SpringForce as Spring
+import androidx.dynamicanimation.animation.SpringAnimation as SpringMotion
+import androidx.dynamicanimation.animation.FloatValueHolder as ValueHolder
 import playback.LooperInfo
 import playback.PlaybackController
 import playback.PlayerStatusEvent
 import app.player.FrameCallbackLoop
 import app.player.PlayerServiceConnection
 import binding.BindingComponent
-import viewbinding.BindingInflater
+import androidx.databinding.DataBindingUtil as BindingInflater
 
-private const val HIDE_NOTIFICATION_ACTION = "net.example.riffstudio.player.hover.action.NOTIFICATION_HIDE"
-private const val SHOW_NOTIFICATION_ACTION = "net.example.riffstudio.player.hover.action.NOTIFICATION_SHOW"
-private const val DISABLE_NOTIFICATION_ACTION = "net.example.riffstudio.player.hover.action.NOTIFICATION_DISABLE"
+const val HIDE_NOTIFICATION_ACTION = "net.example.riffstudio.player.hover.action.NOTIFICATION_HIDE"
+const val SHOW_NOTIFICATION_ACTION = "net.example.riffstudio.player.hover.action.NOTIFICATION_SHOW"
+const val DISABLE_NOTIFICATION_ACTION = "net.example.riffstudio.player.hover.action.NOTIFICATION_DISABLE"
 private const val NOTIFICATION_ID = 8194
 
 private const val STIFFNESS = 1500F
@@ -74,31 +74,31 @@ public class HoverPlayerService : Service(), HoverServiceContract {
 
   val xSpring = SpringMotion(ValueHolder()).apply {
     spring = Spring().apply {
-      naturalFrequency = sqrt(STIFFNESS.toDouble())
-      dampingRatio = DAMPING_RATIO.toDouble()
-      initialized = false
+      stiffness = STIFFNESS
+      dampingRatio = DAMPING_RATIO
     }
   }
   val ySpring = SpringMotion(ValueHolder()).apply {
     spring = Spring().apply {
-      naturalFrequency = sqrt(STIFFNESS.toDouble())
-      dampingRatio = DAMPING_RATIO.toDouble()
-      initialized = false
+      stiffness = STIFFNESS
+      dampingRatio = DAMPING_RATIO
     }
   }
 
   init {
-    xSpring.addListener(WindowPositionListener(this, 0))
-    ySpring.addListener(WindowPositionListener(this, 1))
+    xSpring.addUpdateListener(WindowPositionListener(this, 0))
+    ySpring.addUpdateListener(WindowPositionListener(this, 1))
   }
 
   var overlayWidth = 0
   var overlayHeight = 0
   lateinit var layoutParams: WindowManager.LayoutParams
+  @JvmField
   var binding: AbstractHoverPlayerBinding? = null
   var viewModel: HoverDelegateHolder? = null
   var hidden = false
   var dismissing = false
+  @JvmField
   var player: PlaybackController? = null
 
   override fun onBind(intent: Intent): IBinder? = null
@@ -106,12 +106,12 @@ public class HoverPlayerService : Service(), HoverServiceContract {
   override fun onCreate() {
     super.onCreate()
 
-    Logger.d("onCreate")
+    Logger.debug("onCreate")
 
     // Stops before binding is set, so onDestroy sees null and skips teardown of things never
     // created.
     if (!Permissions.canDrawOverlays(this)) {
-      Logger.e(ReportedException.withMessage(
+      Logger.error(ReportedException.withMessage(
           "shouldn't be trying to run HoverPlayerService without the overlay permission"))
       stopSelf()
       return
@@ -124,7 +124,7 @@ public class HoverPlayerService : Service(), HoverServiceContract {
     val binding: AbstractHoverPlayerBinding =
       (BindingInflater.inflate(LayoutInflater.from(this), 2131558478, null, false,
           BindingComponent.defaultComponent) as AbstractHoverPlayerBinding).also { binding ->
-        binding.setDelegate(viewModel)
+        binding.setProgressModel(viewModel)
       }
     this.binding = binding
     this.viewModel = viewModel
@@ -167,7 +167,7 @@ public class HoverPlayerService : Service(), HoverServiceContract {
       addAction(SHOW_NOTIFICATION_ACTION)
       addAction(HIDE_NOTIFICATION_ACTION)
     }
-    ThemeColors.registerReceiver(this, actionReceiver, filter)
+    ThemeColors.registerReceiver(this, actionReceiver, filter, ThemeColors.RECEIVER_NOT_EXPORTED)
     // The action receiver is registered first, so the notification's buttons have a handler as
     // soon as it shows.
     startForeground(NOTIFICATION_ID, buildNotification())
@@ -178,7 +178,7 @@ public class HoverPlayerService : Service(), HoverServiceContract {
 
   override fun onDestroy() {
     super.onDestroy()
-    Logger.d("onDestroy")
+    Logger.debug("onDestroy")
     // Nothing was bound or registered when onCreate stopped early
     if (binding == null) {
       return
@@ -211,7 +211,7 @@ public class HoverPlayerService : Service(), HoverServiceContract {
   @Subscribe(sticky = true)
   @Suppress("unused")
   fun onEvent(status: PlayerStatusEvent) {
-    val state = status.state
+    val state = status.status
     // State 0 fades the overlay out and skips the rest; only state 1 counts as playing, and state
     // 3 also refreshes progress.
     if (state == 0) {
@@ -221,7 +221,7 @@ public class HoverPlayerService : Service(), HoverServiceContract {
     val playing = state == 1
     viewModel?.let {
       it.active = playing
-      it.notifyFieldChanged(19)
+      it.notifyPropertyChanged(19)
     }
     updateFrameCallback(playing)
     if (state == 3) {
@@ -236,7 +236,7 @@ public class HoverPlayerService : Service(), HoverServiceContract {
     val player = player ?: return
     val binding = binding ?: return
 
-    binding.playerView.setLooperInfo(player.looperInfoHolder.value as LooperInfo)
+    binding.playerView.setLooperInfo(player.looper.target as LooperInfo)
   }
 
   @Subscribe
@@ -275,13 +275,13 @@ public class HoverPlayerService : Service(), HoverServiceContract {
     // The frame loop runs only while playing and visible; the running flag keeps the callback from
     // being posted twice.
     if (playing && !hidden) {
-      if (!frameCallback.running) {
-        frameCallback.running = true
+      if (!frameCallback.scheduled) {
+        frameCallback.scheduled = true
         frameCallback.choreographer.postFrameCallback(frameCallback)
       }
-    } else if (frameCallback.running) {
+    } else if (frameCallback.scheduled) {
       frameCallback.choreographer.removeFrameCallback(frameCallback)
-      frameCallback.running = false
+      frameCallback.scheduled = false
     }
   }
 
@@ -291,10 +291,10 @@ public class HoverPlayerService : Service(), HoverServiceContract {
 
     // Progress is 0 with nothing loaded or when stopped; otherwise position over duration, so
     // 30000 of 120000 gives 0.25.
-    val progress = if (player.current == null || player.stopped) {
+    val progress = if (player.currentItem == null || player.stopped) {
       0F
     } else {
-      player.clock.position().toFloat() / (player.current as Bookmark).duration
+      player.player.currentPosition.toFloat() / (player.currentItem as SongItem).duration
     }
     binding.playerView.setProgress(progress)
   }
@@ -334,7 +334,7 @@ public class HoverPlayerService : Service(), HoverServiceContract {
         .alpha(1F)
         .setListener(OverlayAnimatorListener(this, 2))
     updateProgress()
-    player?.let { binding?.playerView?.setLooperInfo(it.looperInfoHolder.value as LooperInfo) }
+    player?.let { binding?.playerView?.setLooperInfo(it.looper.target as LooperInfo) }
     // Restarts the frame loop now that hidden is false.
     refreshPlaying(this)
     (getSystemService(NOTIFICATION_SERVICE) as NotificationManager).notify(NOTIFICATION_ID, buildNotification())
@@ -342,20 +342,19 @@ public class HoverPlayerService : Service(), HoverServiceContract {
 
   fun buildNotification(): Notification {
     return NotificationBuilder(this, "hover-channel").apply {
-      contentTitle = NotificationBuilder.limitLength(getString(if (!hidden) {
+      setContentTitle(getString(if (!hidden) {
         R.string.msg_hover_player
       } else {
         R.string.msg_hover_player_hidden
       }))
       @Suppress("DEPRECATION")
       priority = Notification.PRIORITY_LOW
-      showWhen = false
-      notification.icon = R.drawable.ic_hover_notification
-      color = ThemeColors.color(this@HoverPlayerService, R.color.default_accent)
-      colorized = false
-      colorizedSet = true
+      setShowWhen(false)
+      setSmallIcon(R.drawable.ic_hover_notification)
+      setColor(ThemeColors.getColor(this@HoverPlayerService, R.color.default_accent))
+      setColorized(false)
       // Marks the notification ongoing so it stays while the overlay runs.
-      setFlag(Notification.FLAG_ONGOING_EVENT, true)
+      setOngoing(true)
 
       // Add actions
       val showHideActionName = getString(
@@ -387,8 +386,8 @@ public class HoverPlayerService : Service(), HoverServiceContract {
     /**
      * True only between a successful onCreate and the matching onDestroy.
      */
+    @JvmField
     var isRunning = false
-      private set
 
     @JvmStatic
     fun refreshPlaying(service: HoverPlayerService) {

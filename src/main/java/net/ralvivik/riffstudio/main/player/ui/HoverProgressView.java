@@ -1,6 +1,6 @@
 package net.ralvivik.riffstudio.main.player.ui;
 
-import theme.ThemeColors;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -33,10 +33,10 @@ public class HoverProgressView extends View {
 
     public HoverProgressView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
-        backgroundPaint.setColor(ThemeColors.getColor(getContext(), R.color.player_progress_background));
-        primaryPaint.setColor(ThemeColors.getColor(getContext(), R.color.player_progress_primary));
-        secondaryPaint.setColor(ThemeColors.getColor(getContext(), R.color.player_progress_secondary));
-        tertiaryPaint.setColor(ThemeColors.getColor(getContext(), R.color.player_progress_tertiary));
+        backgroundPaint.setColor(ContextCompat.getColor(getContext(), R.color.player_progress_background));
+        primaryPaint.setColor(ContextCompat.getColor(getContext(), R.color.player_progress_primary));
+        secondaryPaint.setColor(ContextCompat.getColor(getContext(), R.color.player_progress_secondary));
+        tertiaryPaint.setColor(ContextCompat.getColor(getContext(), R.color.player_progress_tertiary));
     }
 
     /**
@@ -61,8 +61,8 @@ public class HoverProgressView extends View {
             return;
         }
         // Loop markers become fractions of the track length. A missing marker counts as 0.
-        float a = l.start != null ? (l.start.position / (float) l.length) : 0;
-        float b = l.end != null ? (l.end.position / (float) l.length) : 0;
+        float a = l.start != null ? (l.start.position / (float) l.duration) : 0;
+        float b = l.end != null ? (l.end.position / (float) l.duration) : 0;
         boolean aLtProgress = a < progress;
         boolean bLtProgress = b < progress;
         Paint p2 = secondaryPaint;
