@@ -1,0 +1,150 @@
+package net.ralvivik.riffstudio.player.hover;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+
+import display.WindowManagerCompat;
+import items.BookmarkItem;
+import items.SongItem;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import lists.BookmarkList;
+import net.ralvivik.riffstudio.player.PlayerService;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import playback.PlaybackController;
+
+@RunWith(RobolectricTestRunner.class)
+public class HoverPlayerServiceTest {
+  private final Application app = RuntimeEnvironment.getApplication();
+
+  @Before
+  public void framesOnlyWhenTheClockMoves() {
+    // The hover player's frame loop reposts itself every frame.
+    ShadowChoreographer.setPaused(true);
+  }
+
+  /**
+   * One frame at a time (a frame posted during a frame runs on the next one), leaving the player's
+   * own thread time to play.
+   */
+  private static void idle(int ms) throws InterruptedException {
+    for (int t = 0; t < ms; t += 16) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+      Thread.sleep(2);
+    }
+  }
+
+  private List<View> windows(HoverPlayerService hover) {
+    return ((ShadowWindowManagerImpl) Shadow.extract(WindowManagerCompat.from(hover))).getViews();
+  }
+
+  @Test
+  public void overlayShowsThePlayingSongDrivesThePlayerAndAnswersItsNotification() throws Exception {
+    ShadowSettings.setCanDrawOverlays(true);
+    PlayerService playerService = Robolectric.setupService(PlayerService.class);
+    shadowOf(app).setComponentNameAndServiceForBindService(
+        new ComponentName(app, PlayerService.class), playerService.onBind(new Intent()));
+    PlaybackController controller = playerService.playbackController;
+    SongItem song = new SongItem("s1", 0, Uri.fromFile(wav(4)).toString(), "Tone", 4000, 0f, 1f);
+    controller.bookmarkList = new BookmarkList("s1", Collections.<BookmarkItem>singletonList(song));
+    controller.playItem("s1", true);
+    idle(1000);
+    assertEquals(1, controller.state);
+
+    // What the controls start when the overlay is allowed.
+    HoverPlayerService hover = Robolectric.setupService(HoverPlayerService.class);
+    idle(100);
+    List<View> views = windows(hover);
+    assertEquals(1, views.size());
+    assertSame(hover.binding.getRoot(), views.get(0));
+    assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+        ((WindowManager.LayoutParams) views.get(0).getLayoutParams()).type);
+    assertSame(controller, hover.player);
+    assertEquals(controller.player.getCurrentPosition() / 4000f, hover.binding.playerView.progress, 0.05f);
+
+    hover.binding.playPauseButton.performClick();
+    idle(100);
+    assertEquals(2, controller.state);
+    assertFalse(hover.getViewModel().active);
+
+    // A long press picks the window up; the springs carry it along the drag. The frame takes the
+    // gesture from the button under the finger at the first move.
+    View frame = hover.binding.hoverView;
+    int x = hover.layoutParams.x;
+    int y = hover.layoutParams.y;
+    frame.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+    idle(700);
+    frame.dispatchTouchEvent(MotionEvent.obtain(0, 700, MotionEvent.ACTION_MOVE, 60, 35, 0));
+    frame.dispatchTouchEvent(MotionEvent.obtain(0, 710, MotionEvent.ACTION_MOVE, 110, 60, 0));
+    idle(1500);
+    frame.dispatchTouchEvent(MotionEvent.obtain(0, 2200, MotionEvent.ACTION_UP, 110, 60, 0));
+    assertEquals(x + 100, ((WindowManager.LayoutParams) views.get(0).getLayoutParams()).x);
+    assertEquals(y + 50, ((WindowManager.LayoutParams) views.get(0).getLayoutParams()).y);
+
+    app.sendBroadcast(new Intent(HoverPlayerServiceKt.HIDE_NOTIFICATION_ACTION));
+    idle(1000);
+    assertEquals(View.GONE, frame.getVisibility());
+    NotificationManager nm = app.getSystemService(NotificationManager.class);
+    assertEquals("Floating player is hidden",
+        shadowOf(nm).getNotification(8194).extras.getString("android.title"));
+
+    app.sendBroadcast(new Intent(HoverPlayerServiceKt.DISABLE_NOTIFICATION_ACTION));
+    idle(1000);
+    assertTrue(windows(hover).isEmpty());
+    assertTrue(shadowOf(hover).isStoppedBySelf());
+  }
+
+  @Test
+  public void withoutOverlayPermissionTheServiceStopsAtOnce() {
+    ShadowSettings.setCanDrawOverlays(false);
+    HoverPlayerService hover = Robolectric.setupService(HoverPlayerService.class);
+    assertTrue(shadowOf(hover).isStoppedBySelf());
+    assertFalse(HoverPlayerService.isRunning);
+    assertTrue(windows(hover).isEmpty());
+  }
+
+  /** A mono 16-bit 44.1 kHz tone of the given seconds. */
+  private File wav(int seconds) throws Exception {
+    int rate = 44100;
+    int frames = rate * seconds;
+    File file = new File(app.getCacheDir(), "hover-tone.wav");
+    ByteBuffer b = ByteBuffer.allocate(44 + frames * 2).order(ByteOrder.LITTLE_ENDIAN);
+    b.put("RIFF".getBytes()).putInt(36 + frames * 2).put("WAVEfmt ".getBytes()).putInt(16)
+        .putShort((short) 1).putShort((short) 1).putInt(rate).putInt(rate * 2)
+        .putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(frames * 2);
+    for (int i = 0; i < frames; i++) {
+      b.putShort((short) (Math.sin(2 * Math.PI * 440 * i / rate) * 12000));
+    }
+    try (FileOutputStream o = new FileOutputStream(file)) {
+      o.write(b.array());
+    }
+    return file;
+  }
+}
