@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.ArrayMap;
 
-import android.provider.Settings;
+import adapters.BindingAdapters;
 
 import dialog.DialogResultListener;
 
@@ -51,8 +51,8 @@ public final class DialogResultHandler implements DialogResultListener, DialogLi
         // Opens the overlay-permission settings screen for this package only on result -1 from the
         // overlay dialog. It also requires a context and the permission still being absent.
         if (dialogId.equals("DIALOG_ID_OVERLAY_PERMISSION") && i == -1) {
-            Context context = playerFragment.getContext();
-            if (context != null && !Settings.canDrawOverlays(context)) {
+            Context context = playerFragment.k();
+            if (context != null && !BindingAdapters.hasOverlayPermission(context)) {
                 context.startActivity(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + context.getPackageName())));
             }
         }

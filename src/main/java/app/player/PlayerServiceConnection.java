@@ -96,7 +96,7 @@ public final class PlayerServiceConnection implements ServiceConnection {
                 if (playbackController3 != null) {
                     AbstractHoverPlayerBinding abstractHoverPlayerBinding = hoverPlayerService.binding;
                     if (abstractHoverPlayerBinding != null) {
-                        abstractHoverPlayerBinding.playerView.setLooperInfo((LooperInfo) playbackController3.looper.target);
+                        abstractHoverPlayerBinding.looperView.setLooperInfo((LooperInfo) playbackController3.looper.info);
                     }
                 }
                 HoverPlayerService.refreshPlaying(hoverPlayerService);

@@ -23,7 +23,7 @@ public abstract class AbstractHoverPlayerBinding extends ViewDataBinding {
     public HoverDelegateHolder progressModel;
     // views
     public final HoverPlayerFrameLayout hoverView;
-    public final HoverProgressView playerView;
+    public final HoverProgressView looperView;
     public final ImageView playPauseButton;
     public final ImageButton leftButton;
     public final ImageButton rightButton;
@@ -35,7 +35,7 @@ public abstract class AbstractHoverPlayerBinding extends ViewDataBinding {
         ImageButton secondButton) {
             super(bindingComponent, root_view, 1);
         this.hoverView = hoverFrame;
-        this.playerView = progressView;
+        this.looperView = progressView;
         this.playPauseButton = iconView;
         this.leftButton = firstButton;
         this.rightButton = secondButton;

@@ -11,12 +11,6 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
-import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 
 import callback.ClickHandler;
 import callback.ClickListener;
@@ -29,6 +23,13 @@ import net.ralvivik.riffstudio.player.hover.HoverPlayerServiceKt;
 import android.provider.Settings;
 import app.player.PlayerFragment;
 import app.player.PlayerViewState;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Binds the hover row, zoom row and previous-page button. Dirty bits: 0x1 is a new view model or
@@ -282,7 +283,7 @@ public final class HoverControlsBinding extends AbstractIconBarBinding
                                     // notification permission and the click ends here, so the
                                     // hover service starts only on a later click.
                                     if (!showRationale) {
-                                        fragment.mGetContent.launch("android.permission.POST_NOTIFICATIONS");
+                                        fragment.notificationPermissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
                                         return;
                                     }
                                 }

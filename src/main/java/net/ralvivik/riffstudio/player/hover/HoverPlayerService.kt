@@ -27,7 +27,7 @@ import display.WindowManagerCompat
 import events.LooperInfoEvent
 import hover.HoverPositionListener
 import hover.HoverDelegateHolder
-import hover.HoverServiceEvent as HoverRunningEvent
+import hover.HoverRunningEvent
 import hover.AppConfig as HoverServiceContract
 import hover.HoverAnimatorListener as OverlayAnimatorListener
 import hover.WindowPositionListener
@@ -236,7 +236,7 @@ public class HoverPlayerService : Service(), HoverServiceContract {
     val player = player ?: return
     val binding = binding ?: return
 
-    binding.playerView.setLooperInfo(player.looper.target as LooperInfo)
+    binding.looperView.setLooperInfo(player.looper.target as LooperInfo)
   }
 
   @Subscribe
@@ -294,9 +294,9 @@ public class HoverPlayerService : Service(), HoverServiceContract {
     val progress = if (player.currentItem == null || player.stopped) {
       0F
     } else {
-      player.player.currentPosition.toFloat() / (player.currentItem as SongItem).duration
+      player.player.position.toFloat() / (player.currentItem as SongItem).duration
     }
-    binding.playerView.setProgress(progress)
+    binding.looperView.setProgress(progress)
   }
 
   fun updateDimensions() {
@@ -334,7 +334,7 @@ public class HoverPlayerService : Service(), HoverServiceContract {
         .alpha(1F)
         .setListener(OverlayAnimatorListener(this, 2))
     updateProgress()
-    player?.let { binding?.playerView?.setLooperInfo(it.looper.target as LooperInfo) }
+    player?.let { binding?.looperView?.setLooperInfo(it.looper.target as LooperInfo) }
     // Restarts the frame loop now that hidden is false.
     refreshPlaying(this)
     (getSystemService(NOTIFICATION_SERVICE) as NotificationManager).notify(NOTIFICATION_ID, buildNotification())

@@ -87,7 +87,7 @@ public class HoverPlayerServiceTest {
     assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
         ((WindowManager.LayoutParams) views.get(0).getLayoutParams()).type);
     assertSame(controller, hover.player);
-    assertEquals(controller.player.getCurrentPosition() / 4000f, hover.binding.playerView.progress, 0.05f);
+    assertEquals(controller.player.getPosition() / 4000f, hover.binding.looperView.progress, 0.05f);
 
     hover.binding.playPauseButton.performClick();
     idle(100);

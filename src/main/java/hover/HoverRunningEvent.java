@@ -3,10 +3,10 @@ package hover;
 /**
  * Posted by the hover player service when it starts (running) and when it stops.
  */
-public final class HoverServiceEvent {
+public final class HoverRunningEvent {
   public final boolean running;
 
-  public HoverServiceEvent(boolean running) {
+  public HoverRunningEvent(boolean running) {
     this.running = running;
   }
 }
