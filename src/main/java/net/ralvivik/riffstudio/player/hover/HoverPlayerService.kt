@@ -1,6 +1,7 @@
 package net.ralvivik.riffstudio.player.hover
 
 import android.app.Notification
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.app.Service
@@ -170,6 +171,11 @@ public class HoverPlayerService : Service(), HoverServiceContract {
     ThemeColors.registerReceiver(this, actionReceiver, filter, ThemeColors.RECEIVER_NOT_EXPORTED)
     // The action receiver is registered first, so the notification's buttons have a handler as
     // soon as it shows.
+    // From Android 8 the notification needs its channel.
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+      (getSystemService(NOTIFICATION_SERVICE) as NotificationManager).createNotificationChannel(NotificationChannel(
+          "hover-channel", getString(R.string.hover_notification_channel), NotificationManager.IMPORTANCE_LOW))
+    }
     startForeground(NOTIFICATION_ID, buildNotification())
 
     // BIND_AUTO_CREATE starts PlayerService if it is not already running.

@@ -2,6 +2,7 @@ package net.ralvivik.riffstudio.player.hover;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -112,6 +113,8 @@ public class HoverPlayerServiceTest {
     idle(1000);
     assertEquals(View.GONE, frame.getVisibility());
     NotificationManager nm = app.getSystemService(NotificationManager.class);
+    assertEquals("hover-channel", shadowOf(nm).getNotification(8194).getChannelId());
+    assertNotNull(nm.getNotificationChannel("hover-channel"));
     assertEquals("Floating player is hidden",
         shadowOf(nm).getNotification(8194).extras.getString("android.title"));
 
