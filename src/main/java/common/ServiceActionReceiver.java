@@ -5,13 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 
 import net.ralvivik.riffstudio.player.hover.HoverPlayerService;
-import net.ralvivik.riffstudio.player.hover.HoverPlayerServiceKt;
 
 import overlay.OverlayToggleEvent;
 
 /**
  * Receives a service's notification actions. Kind 3, the only one, is the hover player's: hide or
- * show its window, or disable it.
+ * show its window, or disable it (the actions HoverPlayerService registers it for).
  */
 public final class ServiceActionReceiver extends BroadcastReceiver {
   public final Object owner;
@@ -28,11 +27,11 @@ public final class ServiceActionReceiver extends BroadcastReceiver {
   public void onReceive(Context context, Intent intent) {
     final HoverPlayerService service = (HoverPlayerService) owner;
     final String action = intent.getAction();
-    if (HoverPlayerServiceKt.HIDE_NOTIFICATION_ACTION.equals(action)) {
+    if ("net.example.riffstudio.player.hover.action.NOTIFICATION_HIDE".equals(action)) {
       service.getEventBus().post(new OverlayToggleEvent(true));
-    } else if (HoverPlayerServiceKt.SHOW_NOTIFICATION_ACTION.equals(action)) {
+    } else if ("net.example.riffstudio.player.hover.action.NOTIFICATION_SHOW".equals(action)) {
       service.getEventBus().post(new OverlayToggleEvent(false));
-    } else if (HoverPlayerServiceKt.DISABLE_NOTIFICATION_ACTION.equals(action)) {
+    } else if ("net.example.riffstudio.player.hover.action.NOTIFICATION_DISABLE".equals(action)) {
       service.fadeOut();
     }
   }

@@ -19,7 +19,6 @@ import net.ralvivik.riffstudio.R;
 import net.ralvivik.riffstudio.RiffStudioActivity;
 import net.ralvivik.riffstudio.infra.ui.IconLayout;
 import net.ralvivik.riffstudio.player.hover.HoverPlayerService;
-import net.ralvivik.riffstudio.player.hover.HoverPlayerServiceKt;
 import android.provider.Settings;
 import app.player.PlayerFragment;
 import app.player.PlayerViewState;
@@ -295,7 +294,7 @@ public final class HoverControlsBinding extends AbstractIconBarBinding
                                     ContextCompat.startForegroundService(activity, new Intent(activity, HoverPlayerService.class));
                                     activity.finish();
                                 } else {
-                                    context.sendBroadcast(new Intent(HoverPlayerServiceKt.DISABLE_NOTIFICATION_ACTION));
+                                    context.sendBroadcast(new Intent("net.example.riffstudio.player.hover.action.NOTIFICATION_DISABLE"));
                                 }
                             }
                         }

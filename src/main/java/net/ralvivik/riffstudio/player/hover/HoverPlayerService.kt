@@ -53,9 +53,9 @@ import app.player.PlayerServiceConnection
 import binding.BindingComponent
 import androidx.databinding.DataBindingUtil as BindingInflater
 
-const val HIDE_NOTIFICATION_ACTION = "net.example.riffstudio.player.hover.action.NOTIFICATION_HIDE"
-const val SHOW_NOTIFICATION_ACTION = "net.example.riffstudio.player.hover.action.NOTIFICATION_SHOW"
-const val DISABLE_NOTIFICATION_ACTION = "net.example.riffstudio.player.hover.action.NOTIFICATION_DISABLE"
+private const val HIDE_NOTIFICATION_ACTION = "net.example.riffstudio.player.hover.action.NOTIFICATION_HIDE"
+private const val SHOW_NOTIFICATION_ACTION = "net.example.riffstudio.player.hover.action.NOTIFICATION_SHOW"
+private const val DISABLE_NOTIFICATION_ACTION = "net.example.riffstudio.player.hover.action.NOTIFICATION_DISABLE"
 private const val NOTIFICATION_ID = 8194
 
 private const val STIFFNESS = 1500F

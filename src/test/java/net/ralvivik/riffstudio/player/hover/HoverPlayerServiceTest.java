@@ -109,7 +109,7 @@ public class HoverPlayerServiceTest {
     assertEquals(x + 100, ((WindowManager.LayoutParams) views.get(0).getLayoutParams()).x);
     assertEquals(y + 50, ((WindowManager.LayoutParams) views.get(0).getLayoutParams()).y);
 
-    app.sendBroadcast(new Intent(HoverPlayerServiceKt.HIDE_NOTIFICATION_ACTION));
+    app.sendBroadcast(new Intent("net.example.riffstudio.player.hover.action.NOTIFICATION_HIDE"));
     idle(1000);
     assertEquals(View.GONE, frame.getVisibility());
     NotificationManager nm = app.getSystemService(NotificationManager.class);
@@ -118,7 +118,7 @@ public class HoverPlayerServiceTest {
     assertEquals("Floating player is hidden",
         shadowOf(nm).getNotification(8194).extras.getString("android.title"));
 
-    app.sendBroadcast(new Intent(HoverPlayerServiceKt.DISABLE_NOTIFICATION_ACTION));
+    app.sendBroadcast(new Intent("net.example.riffstudio.player.hover.action.NOTIFICATION_DISABLE"));
     idle(1000);
     assertTrue(windows(hover).isEmpty());
     assertTrue(shadowOf(hover).isStoppedBySelf());
