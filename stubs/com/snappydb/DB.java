@@ -6,5 +6,7 @@ public interface DB {
 
   String get(String key) throws SnappydbException;
 
+  boolean exists(String key) throws SnappydbException;
+
   void close() throws SnappydbException;
 }

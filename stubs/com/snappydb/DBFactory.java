@@ -50,6 +50,11 @@ public class DBFactory {
       }
 
       @Override
+      public boolean exists(String key) throws SnappydbException {
+        return file(key).exists();
+      }
+
+      @Override
       public void close() {
         open = false;
       }

@@ -7,15 +7,19 @@ import android.content.IntentFilter;
 import android.media.AudioManager;
 
 import androidx.media3.common.MediaItem;
+import androidx.media3.common.PlaybackParameters;
 
 import app.infra.RiffPreferences;
+import app.player.RealmChangeListener;
+import app.setlist2.Song;
 import app.measurement.MeasurementTask;
-import app.prefs.PreferenceStore;
+
 
 import items.BookmarkItem;
 import items.SongItem;
 
 import java.util.ArrayList;
+import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import lists.BookmarkList;
@@ -24,9 +28,13 @@ import logging.Logger;
 
 import net.ralvivik.riffstudio.player.PlayerService;
 
+import preferences.PreferenceStore;
+
 import scheduler.PlaybackScheduler;
 
 import store.ReferrerSink;
+
+import waveform.WaveformRefreshEvent;
 
 /**
  * The player as its clients see it: a queue (bookmarkList) of songs, the item playing, a state (0
@@ -85,7 +93,8 @@ public final class PlaybackController {
     bookmarkList = null;
     final PlayerService playerService = (PlayerService) service;
     playerService.scheduler = new PlaybackScheduler(this, itemUuid, play);
-    playerService.playlistLiveData.load(playlistUuid);
+    playerService.songUuid = playlistUuid;
+    playerService.setlistRealm.findSetlist(playlistUuid).addChangeListener(new RealmChangeListener(1, playerService));
   }
 
   /** Plays songUuid of the loaded queue. */
@@ -104,6 +113,11 @@ public final class PlaybackController {
     Logger.debug("playItem - item=%s, play=%b", uuid, play);
     pendingItem = item;
     preparing = true;
+    // The song's stored speed and pitch play with it.
+    final Song song = ((PlayerService) service).setlistRealm.getSongSync(uuid);
+    player.playbackSpeed = song != null ? song.getSpeed() : 1.0F;
+    player.pitch = song != null ? song.getPitch() : 1.0F;
+    player.player.setPlaybackParameters(new PlaybackParameters(player.playbackSpeed, player.pitch));
     player.player.setMediaItem(MediaItem.fromUri(item.uri));
     player.player.prepare();
     if (play) {
@@ -145,11 +159,11 @@ public final class PlaybackController {
 
   /** Moves by PLAYBACK_SEEK_INTERVAL seconds (3 unless set). */
   public final void seekForward() {
-    seekTo(player.getCurrentPosition() + riffPreferences.preferences.getInt("PLAYBACK_SEEK_INTERVAL", 3) * 1000L);
+    seekTo(player.getPosition() + riffPreferences.preferences.getInt("PLAYBACK_SEEK_INTERVAL", 3) * 1000L);
   }
 
   public final void seekBackward() {
-    seekTo(Math.max(0L, player.getCurrentPosition() - riffPreferences.preferences.getInt("PLAYBACK_SEEK_INTERVAL", 3) * 1000L));
+    seekTo(Math.max(0L, player.getPosition() - riffPreferences.preferences.getInt("PLAYBACK_SEEK_INTERVAL", 3) * 1000L));
   }
 
   /** The next item of the queue, keeping play or pause; nothing after the last one. */
@@ -182,23 +196,62 @@ public final class PlaybackController {
     return new ArrayList<>(bookmarks.byUuid.values());
   }
 
-  /** The A and B marks make the loop; it runs while playing. */
+  /**
+   * A loop between two bookmarks (the advanced interface's) stays as it is; otherwise the A and B
+   * marks make the loop. It runs while playing.
+   */
   public final void notifyBookmarksChanged() {
+    final LooperInfo info = (LooperInfo) looper.target;
+    if (info.start == null || info.start.type == 3) {
+      final long duration = currentItem != null ? ((SongItem) currentItem).duration : 0L;
+      looper.target = new LooperInfo(bookmarks.startMark, bookmarks.endMark, duration);
+    }
     updateLooper();
   }
 
   public final void updateLooper() {
-    final long duration = currentItem != null ? ((SongItem) currentItem).duration : 0L;
-    looper.target = new LooperInfo(bookmarks.startMark, bookmarks.endMark, duration);
     looper.onStateChanged(state);
+    if (service != null) {
+      ((PlayerService) service).sessionComponent.post(new WaveformRefreshEvent());
+    }
   }
 
-  /** Clears an active loop, or sets it again from the A and B marks. */
+  /**
+   * The A-B button: sets the A mark at the position, then the B mark at a later position (the loop
+   * runs), then clears both.
+   */
   public final void toggleLooper() {
-    if (((LooperInfo) looper.target).isActive()) {
-      looper.target = new LooperInfo();
+    if (currentItem == null) {
+      return;
+    }
+    final long position = player.getPosition();
+    if (bookmarks.startMark == null) {
+      bookmarks.addBookmark(new Bookmark(3, position, UUID.randomUUID().toString(), "A"), 0);
+    } else if (bookmarks.endMark == null) {
+      if (position > bookmarks.startMark.position) {
+        bookmarks.addBookmark(new Bookmark(4, position, UUID.randomUUID().toString(), "B"), 0);
+      }
     } else {
-      updateLooper();
+      bookmarks.setEnabled(bookmarks.endMark.uuid, true);
+      bookmarks.setEnabled(bookmarks.startMark.uuid, true);
+    }
+  }
+
+  /**
+   * Moves the bookmark uuid BOOKMARK_MOVE_INTERVAL ms later (forward) or earlier, within the song;
+   * with AUTO_SEEK_WHEN_EDITING the player follows it.
+   */
+  public final void setBookmarkEnabled(String uuid, boolean forward) {
+    final Bookmark bookmark = bookmarks.byUuid.get(uuid);
+    if (bookmark == null || currentItem == null) {
+      return;
+    }
+    final int interval = preferences.sharedPreferences.getInt("BOOKMARK_MOVE_INTERVAL", 50);
+    final long moved = bookmark.position + (forward ? interval : -interval);
+    final long position = Math.max(0L, Math.min(((SongItem) currentItem).duration, moved));
+    bookmarks.put(new Bookmark(bookmark.type, position, bookmark.uuid, bookmark.name));
+    if (preferences.sharedPreferences.getBoolean("AUTO_SEEK_WHEN_EDITING", true)) {
+      seekTo(position);
     }
   }
 }

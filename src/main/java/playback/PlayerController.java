@@ -135,7 +135,7 @@ public final class PlayerController implements Player.Listener {
                         // logged as 2.5 ms.
                         long elapsedNanos = (System.nanoTime() - startTime);
                         float elapsedMillis = (float)elapsedNanos / 1_000_000.0f;
-                        Logger.output.log(3, new Object[]{logMessage, elapsedMillis});
+                        Logger.debug("%s - %.1f ms", logMessage, elapsedMillis);
                     }
                     ArrayList bookmarksList2 = new ArrayList();
                     // A missing or invalid song yields an empty list, so the sink is still reset
@@ -325,7 +325,7 @@ public final class PlayerController implements Player.Listener {
         handlePlaybackState(player.getPlaybackState());
     }
 
-    public final long getCurrentPosition() {
+    public final long getPosition() {
         // Precedence: the captured position first, then 0 while a resume is pending or playback
         // has ended, then the live position.
         if (resumePending && pendingPosition != -1L) {

@@ -1,7 +1,7 @@
 package app.listeners;
 
 import net.ralvivik.riffstudio.data.models.SongWaveform;
-import net.ralvivik.riffstudio.waveform.WaveformProcessor;
+import net.ralvivik.riffstudio.waveform.ProcessingException;
 
 /**
  * Told how a waveform job ended.
@@ -9,5 +9,5 @@ import net.ralvivik.riffstudio.waveform.WaveformProcessor;
 public interface WaveformCallback {
   void onCompleted(SongWaveform waveform);
 
-  void onFailed(SongWaveform waveform, WaveformProcessor.ProcessingException error);
+  void onFailed(SongWaveform waveform, ProcessingException error);
 }

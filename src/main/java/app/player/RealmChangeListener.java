@@ -69,10 +69,10 @@ public final class RealmChangeListener implements io.realm.RealmChangeListener {
                 }
                 RealmList currentSongs = (RealmList) playlistLiveData.current;
                 if (currentSongs != null && currentSongs.isValid()) {
-                    playlistLiveData.i((RealmList) playlistLiveData.current);
+                    playlistLiveData.setValue((RealmList) playlistLiveData.current);
                     return;
-                } else if (playlistLiveData.d() != null) {
-                    playlistLiveData.i(null);
+                } else if (playlistLiveData.getValue() != null) {
+                    playlistLiveData.setValue(null);
                     return;
                 } else {
                     return;
@@ -86,18 +86,18 @@ public final class RealmChangeListener implements io.realm.RealmChangeListener {
                     RealmList staleSongs = (RealmList) playlistLiveData2.current;
                     staleSongs.removeChangeListener(this);
                     playlistLiveData2.current = null;
-                    if (playlistLiveData2.d() != null) {
-                        playlistLiveData2.i(null);
+                    if (playlistLiveData2.getValue() != null) {
+                        playlistLiveData2.setValue(null);
                         return;
                     }
                     return;
                 }
-                playlistLiveData2.i((RealmList) playlistLiveData2.current);
+                playlistLiveData2.setValue((RealmList) playlistLiveData2.current);
                 return;
             case 3:
                 RealmObject changedObject = (RealmObject) obj;
                 PlaylistLiveData playlistLiveData3 = (PlaylistLiveData) this.target;
-                playlistLiveData3.i((RealmObject) playlistLiveData3.current);
+                playlistLiveData3.setValue((RealmObject) playlistLiveData3.current);
                 return;
             default:
                 RealmResults changedResults = (RealmResults) obj;
@@ -108,10 +108,10 @@ public final class RealmChangeListener implements io.realm.RealmChangeListener {
                     RealmResults staleResults = (RealmResults) playlistLiveData4.current;
                     staleResults.removeChangeListener(this);
                     playlistLiveData4.current = null;
-                    playlistLiveData4.i(null);
+                    playlistLiveData4.setValue(null);
                     return;
                 }
-                playlistLiveData4.i((RealmResults) playlistLiveData4.current);
+                playlistLiveData4.setValue((RealmResults) playlistLiveData4.current);
                 return;
         }
     }

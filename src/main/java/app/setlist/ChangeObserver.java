@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.T_2;
 
-import bookmark.Bookmark;
-import bookmark.BookmarkItem;
+import items.BookmarkItem;
+import items.SongItem;
 
 import app.di.provider.ServicesModule;
 
@@ -25,7 +25,7 @@ import logging.Logger;
 
 import mediaevent.MediaEvent;
 
-import mediaqueue.MediaQueue;
+import lists.BookmarkList;
 
 import app.setlist2.Setlist;
 import app.setlist2.Song;
@@ -117,7 +117,7 @@ public final class ChangeObserver implements Observer {
 
                 // This local shadows the target field. It holds the rebuilt queue and stays null
                 // when the song collection is null.
-                MediaQueue target = null;
+                BookmarkList target = null;
                 if (setlistSongs != null) {
                     String setlistName = playerService.songUuid;
                     ArrayList<BookmarkItem> bookmarks = new ArrayList<>();
@@ -152,21 +152,21 @@ public final class ChangeObserver implements Observer {
                             int duration = song.getDuration();
                             song.getDescription();
                             song.getCustomMetadata();
-                            bookmarks.add(new Bookmark(uuid, position++, uri, title, duration, start, end));
+                            bookmarks.add(new SongItem(uuid, position++, uri, title, duration, start, end));
                         }
                     }
-                    target = new MediaQueue(setlistName, 26, bookmarks);
+                    target = new BookmarkList(setlistName, bookmarks);
                 }
 
                 final PlaybackScheduler playbackScheduler = playerService.scheduler;
                 final PlaybackController controller = (PlaybackController) playbackScheduler.controller;
                 // With no queue, playback is stopped.
                 if (target == null) {
-                    controller.playerController.player.stop();
+                    controller.player.player.stop();
                 } else {
                     // A null mediaQueue means this is the first load. Otherwise the existing queue
                     // is replaced by the rebuilt one.
-                    if (controller.mediaQueue == null) {
+                    if (controller.bookmarkList == null) {
                         final boolean autoPlay = playbackScheduler.autoPlay;
                         final String initialItemUuid = (String) playbackScheduler.initialItemUuid;
                         Logger.debug(
@@ -174,7 +174,7 @@ public final class ChangeObserver implements Observer {
                                 target,
                                 initialItemUuid,
                                 autoPlay);
-                        controller.mediaQueue = target;
+                        controller.bookmarkList = target;
                         final BookmarkItem initialItem;
                         // The sentinel value picks the first item. Any other value is looked up by
                         // uuid. An empty queue or an unknown uuid gives null, which is reported
@@ -186,36 +186,15 @@ public final class ChangeObserver implements Observer {
                         }
                         if (initialItem == null) {
                             Logger.report(ReportedException.withMessage("continueLoad - invalid initialItemUuid=%s - STOPPING", initialItemUuid));
-                            controller.playerController.player.stop();
+                            controller.player.player.stop();
                             controller.stopped = true;
                         } else {
-                            final Bookmark initialBookmark = (Bookmark) initialItem;
-                            MediaQueue currentQueue;
-                            // The navigator receives the queue size and the start index only while
-                            // connected. Otherwise it receives (0, -1).
-                            if (controller.connected && (currentQueue = controller.mediaQueue) != null) {
-                                controller.navigator.update(((List) currentQueue.items).size(), initialBookmark.index);
-                            } else {
-                                controller.navigator.update(0, -1);
-                            }
-                            controller.playItem(initialItemUuid, autoPlay);
+                            controller.playItem(((SongItem) initialItem).uuid, autoPlay);
                         }
                     } else {
                         Logger.debug("onPlaylistUpdated - mediaQueue=%s", target);
                         // The queue is replaced first, so the lookup below searches the new queue.
-                        controller.mediaQueue = target;
-                        if (controller.connected) {
-                            BookmarkItem currentItem = controller.currentItem;
-                            int currentWindowIndex;
-                            currentWindowIndex = currentItem != null ? ((Bookmark) currentItem).index : -1;
-                            if (controller.connected) {
-                                controller.navigator.update(((List) target.items).size(), currentWindowIndex);
-                            } else {
-                                controller.navigator.update(0, -1);
-                            }
-                        } else {
-                            controller.navigator.update(0, -1);
-                        }
+                        controller.bookmarkList = target;
                         // currentItem keeps the previous item. The condition below also reassigns
                         // controller.currentItem to the matching item in the new queue, or to null
                         // if none matches.
@@ -223,12 +202,12 @@ public final class ChangeObserver implements Observer {
                         // The current item is no longer in the queue: play the first item or stop.
                         if (currentItem != null
                                 && (controller.currentItem =
-                                controller.mediaQueue.findItem(((Bookmark) currentItem).uuid))
+                                controller.bookmarkList.findItem(((SongItem) currentItem).uuid))
                                 == null) {
-                            if (((List) controller.mediaQueue.items).size() > 0) {
-                                controller.playItem(((Bookmark) controller.mediaQueue.getItem(0)).uuid, false);
+                            if (((List) controller.bookmarkList.items).size() > 0) {
+                                controller.playItem(((SongItem) controller.bookmarkList.getItem(0)).uuid, false);
                             } else {
-                                controller.playerController.player.stop();
+                                controller.player.player.stop();
                                 controller.stopped = true;
                             }
                         }

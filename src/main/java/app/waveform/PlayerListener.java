@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
 
 import net.ralvivik.riffstudio.data.models.SongWaveform;
 import net.ralvivik.riffstudio.export.ExportProcessorException;
-import net.ralvivik.riffstudio.waveform.WaveformProcessor;
+import net.ralvivik.riffstudio.waveform.ProcessingException;
 
 
 import app.export.ExportProcessor;
@@ -353,7 +353,7 @@ public final class PlayerListener implements Player.Listener {
                 Logger.error("onPlayerError - error=%s", error);
                 try {
                     ((WaveformCallback) task.callback).onFailed((SongWaveform) task.waveform,
-                            new WaveformProcessor.ProcessingException(error));
+                            new ProcessingException(error));
                 } finally {
                     // release is in finally, so the job is freed even if onFailed throws.
                     ProcessingJob.release(task);

@@ -13,19 +13,19 @@ import net.ralvivik.riffstudio.main.player.ui.waveform.overlay.WaveformOverlay;
  */
 public abstract class WaveformBinding extends ViewDataBinding {
 
-    public WaveformBinding(Object bindingComponent, View root_, Waveform drawWaveform, FrameLayout container, WaveformOverlay overlaps, WaveformScrollView scroll) {
+    public WaveformBinding(Object bindingComponent, View root_, Waveform waveform, FrameLayout waveformFrame, WaveformOverlay overlay, WaveformScrollView scrollView) {
         // NO_INCLUDE (0) is the local field count, so no field changes are tracked.
         super(bindingComponent, root_, NO_INCLUDE); 
-        this.drawWaveform = drawWaveform;
-        this.container = container;
-        this.overlaps = overlaps;
-        this.scroll = scroll;
+        this.waveform = waveform;
+        this.waveformFrame = waveformFrame;
+        this.overlay = overlay;
+        this.scrollView = scrollView;
     }
     public static final int NO_INCLUDE = 0;
-    public final Waveform drawWaveform;
-    public final FrameLayout container;
-    public final WaveformOverlay overlaps;
-    public final WaveformScrollView scroll;
+    public final Waveform waveform;
+    public final FrameLayout waveformFrame;
+    public final WaveformOverlay overlay;
+    public final WaveformScrollView scrollView;
 
 
 }

@@ -36,7 +36,7 @@ public final class WaveformBinding2 extends WaveformBinding {
                 (FrameLayout) bindings[1],
                 (WaveformOverlay) bindings[2],
                 (WaveformScrollView) bindings[0]);
-        waveformScroll.setTag(null);
+        scrollView.setTag(null);
         setRootTag(roots);
         invalidateAll();
     }

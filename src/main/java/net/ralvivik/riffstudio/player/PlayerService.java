@@ -67,20 +67,18 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import net.ralvivik.riffstudio.R;
-import net.ralvivik.riffstudio.RiffStudioActivity;
 import net.ralvivik.riffstudio.infra.app.RiffStudioApplication;
 import net.ralvivik.riffstudio.infra.app.logging.ReportedException;
 
-import images.ImageLoader;
-import images.ImageRequest;
+import loader.ImageLoader;
+import com.squareup.picasso.RequestCreator;
 
 import preferences.PreferenceStore;
 
-import app.data.SongListLiveData;
+import livedata.PlaylistLiveData;
 
 
-import events.EventDispatcher;
-import events.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.events.EngineChangeEvent;
 import app.events.ShutdownEvent;
@@ -88,8 +86,6 @@ import events.AdjustEvent;
 
 import items.BookmarkItem;
 import items.SongItem;
-
-import app.bookmarks.BookmarkStore;
 
 import logging.Logger;
 
@@ -118,7 +114,7 @@ public class PlayerService extends Service implements PlaybackListener, ServiceL
      */
     public boolean isForeground = false;
     public boolean stopRequested;
-    public final SongListLiveData playlistLiveData = new SongListLiveData(0);
+    public final PlaylistLiveData playlistLiveData = new PlaylistLiveData(0);
     public String songUuid;
     public EventBusWrapper sessionComponent;
 
@@ -140,7 +136,6 @@ public class PlayerService extends Service implements PlaybackListener, ServiceL
         Context context = (Context) component.contextProvider.get();
         Context controllerContext = (Context) component.contextProvider.get();
         PlayerController controller = new PlayerController(controllerContext);
-        BookmarkStore bookmarkStore = (BookmarkStore) component.bookmarkStoreProvider.get();
         PreferenceStore playerPreferences = (PreferenceStore) component.preferenceStoreProvider.get();
         RiffPreferences riffPreferences = (RiffPreferences) component.preferencesProvider.get();
         playbackController = new PlaybackController(context, controller, playerPreferences, riffPreferences);
@@ -332,7 +327,8 @@ public class PlayerService extends Service implements PlaybackListener, ServiceL
     @Subscribe
     public void onEvent(ShutdownEvent event) {
         stopRequested = true;
-        throw null;
+        playbackController.player.player.stop();
+        stopSelf();
     }
 
     @Subscribe
@@ -397,13 +393,9 @@ public class PlayerService extends Service implements PlaybackListener, ServiceL
         }
 
         // keep the latest status as a sticky event, then post it
-        EventDispatcher bus = sessionComponent.bus;
         // The sticky copy is stored under its lock before posting, so subscribers that register
         // later still get the latest status.
-        synchronized (bus.stickyEvents) {
-            bus.stickyEvents.put(PlayerStatusEvent.class, event);
-        }
-        bus.post(event);
+        sessionComponent.bus.postSticky(event);
 
         Song song;
         if(playlistLiveData.getValue() != null) {
@@ -434,9 +426,9 @@ public class PlayerService extends Service implements PlaybackListener, ServiceL
         // is left below.
         if (song != null) {
             Context context = (Context) helper.context;
-            int startModeId = RiffStudioActivity.NO_ID;
-            Intent intent = new Intent(context, RiffStudioActivity.class);
-            intent.putExtra("net.ralvivik.riffstudio.extra.RIFF_STUDIO_START_MODE", 1);
+            int startModeId = NO_ID;
+            Intent intent = new Intent().setClassName(context, "net.ralvivik.riffstudio.RiffStudioActivity");
+            intent.putExtra("net.example.riffstudio.extra.RIFF_STUDIO_START_MODE", 1);
             PendingIntent activity = PendingIntent.getActivity(context, 1, intent, 335544320);
             Intent dismissIntent = new Intent(context, PlayerService.class);
             dismissIntent.putExtra("ARG_NOTIFICATION_DISMISSED", true);
@@ -483,7 +475,7 @@ public class PlayerService extends Service implements PlaybackListener, ServiceL
                 // when the artwork loads.
                 helper.artworkCallback = new ArtworkCallback(helper, builder);
                 String artworkUri = song.getArtworkUri();
-                ImageRequest request = ((ImageLoader) helper.imageLoader).load(artworkUri);
+                RequestCreator request = ((ImageLoader) helper.imageLoader).load(artworkUri);
                 request.resizeDimen(android.R.dimen.notification_large_icon_width,
                         android.R.dimen.notification_large_icon_height);
                 request.into((ArtworkCallback) helper.artworkCallback);

@@ -105,7 +105,7 @@ public class WaveformProcessorService extends BaseTaskService {
             Uri uri = Uri.parse(waveform.songUri);
             if (uri == null) {
                 String message = "Couldn't parse song URI: " + waveform.songUri;
-                callback.onProcessingFailed(waveform, new WaveformProcessor.ProcessingException(message));
+                callback.onFailed(waveform, new ProcessingException(message));
             } else {
                 Logger.debug("process - setting up player & WaveformRenderer");
                 // The player is built with this processor as its only renderer.

@@ -7,8 +7,8 @@ import java.util.Random;
 
 import logging.Logger;
 
-import bookmark.Bookmark;
-import bookmark.BookmarkItem;
+import items.BookmarkItem;
+import items.SongItem;
 
 import net.ralvivik.riffstudio.infra.app.logging.ReportedException;
 
@@ -55,14 +55,14 @@ public class SongWaveform {
 	}
 
 	public static SongWaveform createInWaitingState(BookmarkItem bookmark) {
-		final Bookmark bmark = (Bookmark)bookmark;
+		final SongItem bmark = (SongItem)bookmark;
 
-		if (bmark.durationMs <= 0){
-			Logger.report(ReportedException.withMessage("creating waveform in waiting state I for track with invalid duration = %d", bmark.durationMs));
+		if (bmark.duration <= 0){
+			Logger.report(ReportedException.withMessage("creating waveform in waiting state I for track with invalid duration = %d", bmark.duration));
 		}
 
 		String uriString = bmark.uri.toString();
-		SongWaveform waveform = new SongWaveform(bmark.uuid, uriString, bmark.durationMs);
+		SongWaveform waveform = new SongWaveform(bmark.uuid, uriString, bmark.duration);
 		return waveform;
 	}
 

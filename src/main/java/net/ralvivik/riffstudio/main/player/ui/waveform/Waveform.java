@@ -1,6 +1,6 @@
 package net.ralvivik.riffstudio.main.player.ui.waveform;
 
-import app.measurement.DebugToolsHelper;
+import render.SegmentStyles;
 
 import render.SegmentCounter;
 import render.WaveformData;
@@ -30,11 +30,11 @@ public class Waveform extends RelativeLayout {
     public final Rect topRect;
     public final Rect bottomRect;
 
-    public final DebugToolsHelper idleSegments;
-    public final DebugToolsHelper startLooperSegments;
-    public final DebugToolsHelper midLooperSegments;
-    public final DebugToolsHelper fullLooperSegments;
-    public DebugToolsHelper activeSegments;
+    public final SegmentStyles idleSegments;
+    public final SegmentStyles startLooperSegments;
+    public final SegmentStyles midLooperSegments;
+    public final SegmentStyles fullLooperSegments;
+    public SegmentStyles activeSegments;
 
     public WaveformWorkspace workspace;
     public WaveformData waveformData;
@@ -70,10 +70,10 @@ public class Waveform extends RelativeLayout {
 
         // Each set pairs top and bottom paint arrays indexed by segmentIndex. The idle set has 2
         // styles and the looper sets have 4, while segmentEdges holds at most 3 edges.
-        this.idleSegments = new DebugToolsHelper(new PaintHolder[]{idleTop, idlePost}, new PaintHolder[]{idleBottom, idlePre}, new SegmentCounter(this, 0), 16);
-        this.startLooperSegments = new DebugToolsHelper(new PaintHolder[]{idleTop, idlePost, innerBottom, idlePost}, new PaintHolder[]{idleBottom, idlePre, innerTopBottom, idlePre}, new SegmentCounter(this, 1), 16);
-        this.midLooperSegments = new DebugToolsHelper(new PaintHolder[]{idleTop, inner, innerBottom, idlePost}, new PaintHolder[]{idleBottom, innerTop, innerTopBottom, idlePre}, new SegmentCounter(this, 2), 16);
-        this.fullLooperSegments = new DebugToolsHelper(new PaintHolder[]{idleTop, inner, idleTop, idlePost}, new PaintHolder[]{idleBottom, innerTop, idleBottom, idlePre}, new SegmentCounter(this, 3), 16);
+        this.idleSegments = new SegmentStyles(new PaintHolder[]{idleTop, idlePost}, new PaintHolder[]{idleBottom, idlePre}, new SegmentCounter(this, 0), 16);
+        this.startLooperSegments = new SegmentStyles(new PaintHolder[]{idleTop, idlePost, innerBottom, idlePost}, new PaintHolder[]{idleBottom, idlePre, innerTopBottom, idlePre}, new SegmentCounter(this, 1), 16);
+        this.midLooperSegments = new SegmentStyles(new PaintHolder[]{idleTop, inner, innerBottom, idlePost}, new PaintHolder[]{idleBottom, innerTop, innerTopBottom, idlePre}, new SegmentCounter(this, 2), 16);
+        this.fullLooperSegments = new SegmentStyles(new PaintHolder[]{idleTop, inner, idleTop, idlePost}, new PaintHolder[]{idleBottom, innerTop, idleBottom, idlePre}, new SegmentCounter(this, 3), 16);
 
         setSaveEnabled(true);
         setWillNotDraw(false);
@@ -293,7 +293,7 @@ public class Waveform extends RelativeLayout {
     public void setLooperInfo(LooperInfo looperInfo) {
         this.looperInfo = looperInfo;
         // A null looperInfo turns the looper off.
-        looperEnabled = looperInfo != null && looperInfo.isEnabled();
+        looperEnabled = looperInfo != null && looperInfo.isActive();
         updateActiveSegments();
     }
 

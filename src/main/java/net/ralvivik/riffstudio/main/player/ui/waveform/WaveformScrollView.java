@@ -1,10 +1,10 @@
 package net.ralvivik.riffstudio.main.player.ui.waveform;
 
-import H.c_2;
+import androidx.core.graphics.Insets;
 
 import app.player.ControllerCallbacks;
 
-import P.F_2;
+import androidx.core.view.ViewCompat;
 
 import app.ui.motion.OffsetScrollView;
 
@@ -17,10 +17,6 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
 
-import gesture.TouchGestureDetector;
-
-import listeners.ModeChangeListener;
-
 import java.util.ArrayList;
 
 /**
@@ -31,7 +27,7 @@ public class WaveformScrollView extends OffsetScrollView {
     public float lastFlingVelocity;
     public final ArrayList scrollListeners;
     public final ScrollFlingHelper autoScroller;
-    public c_2 edgeInsets;
+    public Insets edgeInsets;
 
     public WaveformScrollView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
@@ -41,9 +37,7 @@ public class WaveformScrollView extends OffsetScrollView {
         setClipChildren(false);
         setOverScrollMode(OVER_SCROLL_NEVER);
         setHorizontalScrollBarEnabled(false);
-        TouchGestureDetector rv = new TouchGestureDetector(new ModeChangeListener(8, this));
-        rv.listener = new WaveformChangeListener(this);
-        F_2.u(this, new WaveformChangeListener(this));
+        ViewCompat.setOnApplyWindowInsetsListener(this, new WaveformChangeListener(this));
     }
 
     @Override
@@ -105,7 +99,7 @@ public class WaveformScrollView extends OffsetScrollView {
         // Touches left of edgeInsets.a, or within edgeInsets.c of the right edge, are not handled.
         if (this.edgeInsets != null) {
             int width = getWidth();
-            if (ev.getX() < this.edgeInsets.a || ev.getX() > ((float) width) - this.edgeInsets.c) {
+            if (ev.getX() < this.edgeInsets.left || ev.getX() > ((float) width) - this.edgeInsets.right) {
                 return false;
             }
         }

@@ -8,8 +8,7 @@ import render.WaveformFrameCallback;
 import overlays.OverlayState;
 import overlays.DialogListener;
 
-import Z.d_2;
-import Z.l_2;
+import androidx.databinding.DataBindingUtil;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -26,8 +25,6 @@ import java.util.List;
 import net.ralvivik.riffstudio.R;
 import net.ralvivik.riffstudio.data.models.SongWaveform;
 import net.ralvivik.riffstudio.main.player.ui.waveform.overlay.WaveformOverlay;
-
-import attrs.WaveformAttrs;
 
 import app.ui.binding.WaveformBinding;
 
@@ -59,8 +56,8 @@ public class WaveformWorkspace extends FrameLayout {
         super(context, attrs, 0);
         this.frameCallback = new WaveformFrameCallback(this);
         this.zoomLevel = 1;
-        this.binding = (WaveformBinding) l_2.n(LayoutInflater.from(context), R.layout.view_waveform_workspace, this, true, d_2.b);
-        TypedArray a = context.obtainStyledAttributes(attrs, WaveformAttrs.ATTRS);
+        this.binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.view_waveform_workspace, this, true);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.WaveformWorkspace);
         // The first WaveformAttrs attribute defaults to false. It is later copied into each new
         // render data's fillHeight.
         this.animatedInternally = a.getBoolean(0, false);

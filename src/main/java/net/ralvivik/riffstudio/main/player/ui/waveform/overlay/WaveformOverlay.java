@@ -1,26 +1,26 @@
 package net.ralvivik.riffstudio.main.player.ui.waveform.overlay;
 
-import B0.MainRunnable;
+import analytics.MainRunnable;
 
-import M1.FrameDrawable;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
-import O5.DialogResultHandler;
-import O5.PlayerFragment;
+import app.player.DialogResultHandler;
+import app.player.PlayerFragment;
 
-import T3.IndicatorFactory;
+import ui.indicator.IndicatorFactory;
 
-import V5.WaveformData;
+import render.WaveformData;
 
-import W5.ArrowSet;
-import W5.BookmarkState;
-import W5.DialogListener;
-import W5.OverlayLayout;
-import W5.OverlayRenderer;
-import W5.OverlayState;
-import W5.VisibilityAnimationListener;
+import overlays.ArrowSet;
+import overlays.BookmarkState;
+import overlays.DialogListener;
+import overlays.OverlayLayout;
+import overlays.OverlayRenderer;
+import overlays.OverlayState;
+import overlays.VisibilityAnimationListener;
 
-import X5.Indicator;
-import X5.TextIndicator;
+import ui.indicator.Indicator;
+import ui.indicator.TextIndicator;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import l3.DimensUtils;
+import util.DimensUtils;
 
 /**
  * Displays bookmarks
@@ -166,16 +166,16 @@ public class WaveformOverlay extends ViewGroup {
       Bookmark bookmark = item.bookmark;
       // x = sampleCount * pixelsPerSample * progress. For example, 1000 samples at 2 px each with
       // position 250 of duration 1000 gives x = 500.
-      float progress = (float) bookmark.position / state.duration;
+      float progress = (float) bookmark.position / state.durationMs;
       Point anchor = OverlayLayout.TMP_ANCHOR;
       int verticalOffset = layout.verticalOffset;
       if (bookmark.type == 0) {
         WaveformData data = state.waveformData;
-        anchor.x = Math.round(data.getSampleCount() * data.pixelsPerSample * progress);
-        anchor.y = state.waveformData.baseline - state.waveformData.amplitudeHeight - verticalOffset;
+        anchor.x = Math.round(data.segmentCount() * data.segmentStride * progress);
+        anchor.y = state.waveformData.baseline - state.waveformData.topHeight - verticalOffset;
       } else {
         // Place the bookmark above the highest nearby peak.
-        int sampleCount = state.waveformData.getSampleCount();
+        int sampleCount = state.waveformData.segmentCount();
         int center = (int) (sampleCount * progress);
         // The scan runs from center-4 up to, but not including, end. For center 100 it covers
         // samples 96..103. peak starts at 0, so no positive amplitude puts the anchor on the
@@ -183,21 +183,21 @@ public class WaveformOverlay extends ViewGroup {
         int end = Math.min(sampleCount - 1, center + 4);
         float peak = 0.0F;
         for (int s = Math.max(0, center - 4); s < end; s++) {
-          float amplitude = state.waveformData.getAmplitude(state.frameTime, s);
+          float amplitude = state.waveformData.amplitudeAt(state.frameTime, s);
           if (amplitude > peak) {
             peak = amplitude;
           }
         }
         WaveformData data = state.waveformData;
-        float peakHeight = data.amplitudeHeight * peak;
-        anchor.x = Math.round(data.getSampleCount() * data.pixelsPerSample * progress);
+        float peakHeight = data.topHeight * peak;
+        anchor.x = Math.round(data.segmentCount() * data.segmentStride * progress);
         anchor.y = Math.round(state.waveformData.baseline - peakHeight - verticalOffset);
       }
-      Point size = Indicator.TMP_SIZE;
-      indicator.getSize(size);
+      Point size = Indicator.sharedPoint;
+      indicator.measure(size);
       int width = size.x;
       int height = size.y;
-      indicator.getAnchor(size);
+      indicator.getOffset(size);
       int anchorX = size.x;
       int anchorY = size.y;
       int left = anchor.x - anchorX;
@@ -228,7 +228,7 @@ public class WaveformOverlay extends ViewGroup {
           if (candidate.top < 0) {
             // The candidate moves so that its bottom lands at TOP_CLEARANCE. For example, top -30,
             // height 40 and clearance 10 give an offset of 0 and a bottom of 10.
-            candidate.offset(0, -(candidate.height() + candidate.top - TextIndicator.TOP_CLEARANCE));
+            candidate.offset(0, -(candidate.height() + candidate.top - TextIndicator.LABEL_GAP));
           }
           bounds.set(candidate);
           Rect reserved = new Rect(bounds);
@@ -277,7 +277,7 @@ public class WaveformOverlay extends ViewGroup {
       Indicator indicator = renderer.indicatorFactory.getIndicator(state, item);
       Rect bounds = item.bounds;
       indicator.bounds.set(bounds);
-      indicator.prepare();
+      indicator.onLayout();
       indicator.draw(canvas);
       float moveOffset = item.moveOffset;
       if (moveOffset != 0.0F) {
@@ -288,7 +288,7 @@ public class WaveformOverlay extends ViewGroup {
         // Alpha grows with the move offset and caps at 178 once the offset passes 0.75. For
         // example, an offset of 0.25 gives 89.
         int alpha = (int) ((abs > 0.75F ? 1.0F : abs + 0.25F) * 178.0F);
-        FrameDrawable arrow = forward ? arrows.forward : arrows.backward;
+        VectorDrawableCompat arrow = forward ? arrows.forward : arrows.backward;
         float centerY = (bounds.height() - ArrowSet.TAIL_HEIGHT) / 2.0F + bounds.top;
         int arrowSize = ArrowSet.ARROW_SIZE;
         int arrowBottom = Math.round(arrowSize / 2.0F + centerY);
@@ -341,7 +341,7 @@ public class WaveformOverlay extends ViewGroup {
     if (state.waveformData != null) {
       // Natural width is samples * pixelsPerSample. EXACTLY uses the parent width, AT_MOST clamps
       // to it, and UNSPECIFIED keeps the natural width.
-      width = state.waveformData.getSampleCount() * state.waveformData.pixelsPerSample;
+      width = state.waveformData.segmentCount() * state.waveformData.segmentStride;
     }
     switch (widthMode) {
       case MeasureSpec.UNSPECIFIED:
@@ -369,10 +369,10 @@ public class WaveformOverlay extends ViewGroup {
       if (selected != null) {
         Bookmark bookmark = selected.bookmark;
         // The listener must be a DialogResultHandler, or this cast throws.
-        PlayerFragment fragment = ((DialogResultHandler) bookmarkTappedListener).fragment;
-        if (fragment.loadedSong != null) {
-          fragment.editingBookmarkUuid = bookmark.uuid;
-          fragment.binding.workspace.setEditingMode(bookmark.type == 0 ? 1 : 2);
+        PlayerFragment fragment = ((DialogResultHandler) bookmarkTappedListener).host;
+        if (fragment.viewState.isSongActive()) {
+          fragment.editingBookmarkId = bookmark.uuid;
+          fragment.binding.controls.setEditingMode(bookmark.type == 0 ? 1 : 2);
           // Only one bookmark stays selected at a time.
           for (int i = 0, len = state.items.size(); i < len; i++) {
             BookmarkState item = state.items.valueAt(i);

@@ -1,0 +1,7 @@
+package app.events;
+
+/**
+ * Asks the player service to stop playing and end.
+ */
+public final class ShutdownEvent {
+}

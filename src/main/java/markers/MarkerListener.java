@@ -1,0 +1,8 @@
+package markers;
+
+/**
+ * Told when the bookmark uuid has changed as a loop point.
+ */
+public interface MarkerListener {
+  void onMarkerChanged(String uuid, boolean changed);
+}

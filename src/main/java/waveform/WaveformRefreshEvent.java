@@ -1,0 +1,7 @@
+package waveform;
+
+/**
+ * The A-B loop changed: its points are drawn anew.
+ */
+public final class WaveformRefreshEvent {
+}
