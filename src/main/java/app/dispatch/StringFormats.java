@@ -14,4 +14,9 @@ public final class StringFormats {
     }
     return value;
   }
+
+  /** Player status 1 (playing) or 2 (paused): there is a song in the player. */
+  public static boolean isPlayingOrPaused(int status) {
+    return status == 1 || status == 2;
+  }
 }

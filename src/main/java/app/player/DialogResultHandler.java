@@ -3,13 +3,12 @@ package app.player;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 import android.util.ArrayMap;
-
-import adapters.BindingAdapters;
 
 import dialog.DialogResultListener;
 
-import listener.DialogListener;
+import overlays.DialogListener;
 
 import playback.Bookmark;
 import playback.PlaybackController;
@@ -33,8 +32,8 @@ public final class DialogResultHandler implements DialogResultListener, DialogLi
         if (i == 1) {
             PlaybackController playbackController = playerFragment.playbackController;
             if (playbackController != null) {
-                ReferrerSink referrerSink = playbackController.referrerSink;
-                Bookmark bookmark = (Bookmark) ((ArrayMap) referrerSink.entries).get(bookmarkId);
+                ReferrerSink referrerSink = playbackController.bookmarks;
+                Bookmark bookmark = (Bookmark) ((ArrayMap) referrerSink.byUuid).get(bookmarkId);
                 if (bookmark != null && bookmark.type == 0) {
                     String uuid = bookmark.uuid;
                     long position = bookmark.position;
@@ -51,8 +50,8 @@ public final class DialogResultHandler implements DialogResultListener, DialogLi
         // Opens the overlay-permission settings screen for this package only on result -1 from the
         // overlay dialog. It also requires a context and the permission still being absent.
         if (dialogId.equals("DIALOG_ID_OVERLAY_PERMISSION") && i == -1) {
-            Context context = playerFragment.k();
-            if (context != null && !BindingAdapters.hasOverlayPermission(context)) {
+            Context context = playerFragment.getContext();
+            if (context != null && !Settings.canDrawOverlays(context)) {
                 context.startActivity(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + context.getPackageName())));
             }
         }

@@ -10,11 +10,17 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import anim.AnimationUpdateListener;
+import analytics.Analytics;
+import analytics.MainRunnable;
 
 import app.di.provider.ServicesModule;
 import app.dispatch.TransposeTask;
@@ -29,15 +35,7 @@ import app.ui.binding.PlayerFragmentBinding;
 
 import base.BaseFragment;
 
-import callback.ResultCallback;
-
-import compat.PendingIntentExtras;
-
 import config.SettingsChangedEvent;
-
-import contract.ResultContract;
-
-import databinding.DataBindingUtil;
 
 import dialog.ConfirmDialogFragment;
 
@@ -45,11 +43,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import events.AdjustEvent;
 
-import fragment.ActivityResultHolder;
-import fragment.ActivityResultRegistration;
-import fragment.FragmentManager2;
-
-import hover.HoverServiceEvent;
+import hover.HoverRunningEvent;
 
 import io.realm.RealmObject;
 
@@ -57,15 +51,13 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
-import java.util.concurrent.atomic.AtomicReference;
 
 import lists.BookmarkList;
 
 import logging.Logger;
 
-import markers.BookmarkMarker;
-import markers.MarkerMoveListener;
-import markers.MarkerState;
+import items.BookmarkItem;
+import items.SongItem;
 
 import net.ralvivik.riffstudio.R;
 import net.ralvivik.riffstudio.RiffStudioActivity;
@@ -83,16 +75,13 @@ import playback.PlayerStatusEvent;
 
 import preferences.PreferenceStore;
 
-import progress.ProgressDialogFragment;
+import overlays.AnimationUpdateListener;
+import overlays.BookmarkState;
+import overlays.MarkerMoveListener;
+import overlays.OverlayState;
 
-import provider.PaintHolder;
+import provider.WaveformDataProvider;
 
-import queue.BookmarkItem;
-import queue.QueueEntry;
-
-import registry.RegistryProvider;
-
-import tasks.OverlayTask;
 import tasks.SpeedChangeTransaction;
 
 import waveform.BookmarkChangeEvent;
@@ -131,33 +120,16 @@ public class PlayerFragment extends BaseFragment implements AdjustListener {
      */
     public final FrameCallbackLoop autoScrollCallback = new FrameCallbackLoop(this);
 
-    public final PaintHolder waveformDataProvider = new PaintHolder(20, this);
-    public final ActivityResultHolder mGetContent;
+    public final WaveformDataProvider waveformDataProvider = new WaveformDataProvider(this);
+    public final ActivityResultLauncher<String> notificationPermissionLauncher;
 
     /**
      * Registers the content result launcher in the constructor, because registration is refused
      * once the fragment is past creation.
      */
     public PlayerFragment() {
-        ResultContract contract = new ResultContract(1);
-        ResultCallback callback = new ResultCallback(17);
-        RegistryProvider registryProvider = new RegistryProvider(12, this);
-        // Any state above 1 means the fragment is already created, so registering now would be too
-        // late.
-        if (state > 1) {
-            throw new IllegalStateException("Fragment " + this
-                    + " is attempting to registerForActivityResult after being created. Fragments must call registerForActivityResult() before they are created (i.e. initialization, onAttach(), or onCreate()).");
-        }
-        AtomicReference reference = new AtomicReference<>();
-        ActivityResultRegistration registration =
-                new ActivityResultRegistration(this, registryProvider, reference, contract, callback);
-        // Register right away once created, otherwise wait until the fragment is attached
-        if (state >= 0) {
-            registration.onPreAttached();
-        } else {
-            preAttachedListeners.add(registration);
-        }
-        mGetContent = new ActivityResultHolder(reference);
+        notificationPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(),
+                granted -> Logger.log("notificationPermission - granted=%b", granted));
     }
 
     /**
@@ -174,11 +146,11 @@ public class PlayerFragment extends BaseFragment implements AdjustListener {
             // Only an unlocked adjustment is written to the database. Any property other than 0 or
             // 1 is still posted but never stored.
             if (unlock) {
-                // property 0 changes the speed, property 1 transposes
-                if (property == 0) {
+                // property 1 changes the speed, property 0 transposes
+                if (property == 1) {
                     songRepository.realm.executeTransactionAsync(new SpeedChangeTransaction(songUuid, factor), null, null);
 
-                } else if (property == 1) {
+                } else if (property == 0) {
                     // Transposition is stored in whole semitones, so 2.6 becomes 3 and -1.5
                     // becomes -1 (Math.round rounds halves up).
                     int semitones = Math.round(factor);
@@ -192,7 +164,7 @@ public class PlayerFragment extends BaseFragment implements AdjustListener {
     /**
      * Ends a scrub: seeks to the pager offset and resumes playback if the scrub started it.
      */
-    public final void waveformScrubEnd() {
+    public final void onWaveformScrubEnd() {
         PlaybackController controller = playbackController;
         if (controller != null) {
             final float offset = binding.workspacePager.getPlaybackOffset();
@@ -200,14 +172,14 @@ public class PlayerFragment extends BaseFragment implements AdjustListener {
             if (item != null) {
                 // The offset is a fraction of the song, so 0.25 of a 200000 duration seeks to
                 // 50000.
-                controller.seekTo((long)(((QueueEntry) item).duration * offset));
+                controller.seekTo((long)(((SongItem) item).duration * offset));
             }
             // Playback is started only when a scrub is in progress and the engine is not already
             // playing, so a playing track is not restarted.
             if (isScrubbing) {
                 isScrubbing = false;
                 Logger.log("play");
-                if (!playbackController.player.engine.isPlaying()) {
+                if (!playbackController.player.isPlaying()) {
                     playbackController.startPlayback();
                 }
             }
@@ -228,8 +200,8 @@ public class PlayerFragment extends BaseFragment implements AdjustListener {
     public final void updatePlaybackOffset() {
         PlaybackController controller = playbackController;
         if (controller != null) {
-            final float offset = controller.currentItem != null && !controller.loopDisabled ?
-                (float)controller.player.getPosition() / ((QueueEntry)controller.currentItem).duration :
+            final float offset = controller.currentItem != null && !controller.preparing ?
+                (float)controller.player.getPosition() / ((SongItem)controller.currentItem).duration :
                 0.0f;
             binding.workspacePager.setPlaybackOffset(offset);
         }
@@ -242,7 +214,7 @@ public class PlayerFragment extends BaseFragment implements AdjustListener {
     public final void updateLoopPoints() {
         PlaybackController controller = playbackController;
         if (controller != null) {
-            LooperInfo looperInfo = (LooperInfo) controller.looper.info;
+            LooperInfo looperInfo = (LooperInfo) controller.looper.target;
             binding.workspacePager.setLooperInfo(looperInfo);
             viewState.looperInfo = looperInfo;
             viewState.notifyPropertyChanged(14);
@@ -255,9 +227,9 @@ public class PlayerFragment extends BaseFragment implements AdjustListener {
             // present start and end markers are flagged.
             if (startPoint == null && endPoint == null) {
                 WaveformOverlay waveformOverlay = binding.workspacePager.getActiveWorkspace().getWaveformOverlay();
-                Iterator iterator = waveformOverlay.markerState.markers.values().iterator();
+                Iterator iterator = waveformOverlay.state.items.values().iterator();
                 while (iterator.hasNext()) {
-                    ((BookmarkMarker) iterator.next()).loopPoint = false;
+                    ((BookmarkState) iterator.next()).loopPoint = false;
                 }
                 waveformOverlay.invalidate();
             } else {
@@ -274,7 +246,7 @@ public class PlayerFragment extends BaseFragment implements AdjustListener {
     public final void updatePlaybackState() {
         PlaybackController controller = playbackController;
         if (controller != null) {
-            viewState.playerMode = controller.mode;
+            viewState.playerMode = controller.repeatMode;
             viewState.notifyPropertyChanged(20);
             viewState.notifyPropertyChanged(21);
         }
@@ -285,13 +257,13 @@ public class PlayerFragment extends BaseFragment implements AdjustListener {
      * collapsed nor hidden.
      */
     public final void updateAutoScroll() {
-        int sheetState = ((RiffStudioActivity)requireActivity()).getPlayerBottomSheetState2();
-        boolean onScreen = isVisibleToUser &&
+        int sheetState = ((RiffStudioActivity)requireActivity()).getPlayerBottomSheetState();
+        boolean onScreen = isVisible() &&
             sheetState != BottomSheetBehavior.STATE_COLLAPSED &&
             sheetState != BottomSheetBehavior.STATE_HIDDEN;
         // status 1 means playing
         boolean enable = playbackController != null &&
-                playbackController.status == 1 &&
+                playbackController.state == 1 &&
                 onScreen;
         binding.workspacePager.setOnScreen(onScreen);
         // The scheduled flag prevents posting the same frame callback twice and ensures removal
@@ -317,11 +289,9 @@ public class PlayerFragment extends BaseFragment implements AdjustListener {
     }
 
     @Override
-    public final void onAttachFragment(FragmentManager2 childFragment) {
+    public final void onAttachFragment(Fragment childFragment) {
         if (childFragment instanceof ConfirmDialogFragment) {
-            ((ConfirmDialogFragment)childFragment).resultListener = new PlayerFragmentEventListener(this);
-        } else if (childFragment instanceof ProgressDialogFragment) {
-            ((ProgressDialogFragment)childFragment).resultListener = new PlayerFragmentEventListener(this);
+            ((ConfirmDialogFragment)childFragment).resultListener = new DialogResultHandler(this);
         }
     }
 
@@ -334,11 +304,11 @@ public class PlayerFragment extends BaseFragment implements AdjustListener {
         viewState.notifyPropertyChanged(11);
         RiffStudioActivity activity = (RiffStudioActivity)requireActivity();
         // The activity's extras are taken once and cleared, so only this creation consumes them.
-        PendingIntentExtras extras = activity.ownerHelper;
+        WindowInsetsCompat extras = activity.ownerHelper;
         activity.ownerHelper = null;
         if (extras != null) {
             // The audio session id is carried in the top inset of type 7 of the extras.
-            viewState.audioSessionId = extras.impl.getInsets(7).top;
+            viewState.audioSessionId = extras.getInsets(7).top;
             viewState.notifyPropertyChanged(2);
             viewState.notifyPropertyChanged(35);
         }
@@ -368,27 +338,26 @@ public class PlayerFragment extends BaseFragment implements AdjustListener {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        binding = (PlayerFragmentBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_player, container, false,
-                DataBindingUtil.defaultComponent);
-        binding.setViewState(viewState);
+        binding = (PlayerFragmentBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_player, container, false);
+        binding.setVariable(0, viewState);
         WorkspacePager workspacePager = binding.workspacePager;
-        ScrollOffsetListener scrollOffsetListener = new ScrollOffsetListener(0, this);
+        ControllerCallbacks scrollOffsetListener = new ControllerCallbacks(0, this);
         Logger.log("addScrollOffsetForActiveSongChangedListener");
-        workspacePager.binding.workspace.binding.scroller.offsetListeners.add(scrollOffsetListener);
+        workspacePager.binding.workspace.binding.scrollView.scrollListeners.add(scrollOffsetListener);
         binding.workspacePager.setTimeIndicatorBar(binding.timeIndicatorBar);
         binding.workspacePager.setWaveformDataProvider(waveformDataProvider);
         binding.workspacePager.setZoomLevel(settings.sharedPreferences.getInt("OTHER_WAVEFORM_ZOOM_LEVEL", 1));
         binding.workspacePager.setBookmarkMoveInterval(settings.sharedPreferences.getInt("BOOKMARK_MOVE_INTERVAL", 50));
-        binding.workspacePager.setBookmarkTappedListener(new PlayerFragmentEventListener(this));
+        binding.workspacePager.setBookmarkTappedListener(new DialogResultHandler(this));
         int mode = settings.getInterfaceMode();
         binding.controls.setInterfaceMode(mode);
         binding.workspacePager.setInterfaceMode(mode);
         binding.expandedLayout.setKeepScreenOn(settings.sharedPreferences.getBoolean("KEEP_SCREEN_ON", true));
-        binding.sheetCallbacks.addCallback(new CompatUtils(8));
-        binding.adjustPanels.left.setAdjustListener(this);
-        binding.adjustPanels.right.setAdjustListener(this);
+        binding.viewPager.setPageTransformer(false, new CompatUtils(8));
+        binding.pitchSpeedBinding.pitchSelector.setAdjustListener(this);
+        binding.pitchSpeedBinding.speedSelector.setAdjustListener(this);
         // The sheet starts at volume 1 when expanded and 0 in any other state.
-        viewState.setVolume(((RiffStudioActivity)requireActivity()).getPlayerBottomSheetState2() ==
+        viewState.setVolume(((RiffStudioActivity)requireActivity()).getPlayerBottomSheetState() ==
             BottomSheetBehavior.STATE_EXPANDED ? 1.0F : 0.0F);
         viewState.zoomLevel = settings.sharedPreferences.getInt("OTHER_WAVEFORM_ZOOM_LEVEL", 1);
         viewState.notifyPropertyChanged(36);
@@ -396,7 +365,7 @@ public class PlayerFragment extends BaseFragment implements AdjustListener {
         viewState.interfaceMode = mode;
         viewState.notifyPropertyChanged(15);
         viewState.notifyPropertyChanged(16);
-        return binding.root;
+        return binding.getRoot();
     }
 
     @Override
@@ -444,16 +413,16 @@ public class PlayerFragment extends BaseFragment implements AdjustListener {
 
     @Override
     public final void inject(ServicesModule servicesModule) {
-        analytics = servicesModule.analyticsProvider.get();
-        eventBus = servicesModule.eventBusProvider.get();
-        audioSessionManager = servicesModule.setlistDbManagerProvider.get();
-        settings = servicesModule.preferenceStoreProvider.get();
+        analytics = (Analytics) servicesModule.analyticsProvider.get();
+        eventBus = (EventBusWrapper) servicesModule.eventBusProvider.get();
+        audioSessionManager = (SetlistDbManager) servicesModule.setlistDbManagerProvider.get();
+        settings = (PreferenceStore) servicesModule.preferenceStoreProvider.get();
         // The song repository is created here rather than taken from the module.
         songRepository = new SetlistRealm();
     }
 
     @Subscribe
-    public void onEvent(HoverServiceEvent event) {
+    public void onEvent(HoverRunningEvent event) {
         if (viewState != null) {
             viewState.hoverServiceActive = event.running;
             viewState.notifyPropertyChanged(12);
@@ -487,14 +456,14 @@ public class PlayerFragment extends BaseFragment implements AdjustListener {
                 }
                 BookmarkList setlist = event.bookmarks;
                 BookmarkItem newItem = setlist.findItem(newSongUuid);
-                int newPosition = newItem != null ? ((QueueEntry) newItem).index : -1;
+                int newPosition = newItem != null ? ((SongItem) newItem).index : -1;
                 // Defaults to forward when there was no previous song or the controller has no
                 // list.
                 boolean forwardSkip = true;
                 // Load the song that follows the new one
                 if (newPosition >= 0 && newPosition < ((List) setlist.items).size() - 1) {
-                    RealmObject postSong = songRepository.findSong(((QueueEntry) setlist.getItem(newPosition + 1)).songUuid);
-                    postSong.G(new SongLoadListener(0, postSong));
+                    RealmObject postSong = songRepository.findSong(((SongItem) setlist.getItem(newPosition + 1)).uuid);
+                    postSong.addChangeListener(new RealmChangeListener(0, postSong));
                 }
                 PlaybackController controller = playbackController;
                 if (controller != null && activeSong != null) {
@@ -506,10 +475,10 @@ public class PlayerFragment extends BaseFragment implements AdjustListener {
                         Objects.requireNonNull(nextItem);
                         // The direction comes from comparing the old and new indexes in the
                         // controller's list.
-                        forwardSkip = ((QueueEntry) previousItem).index < ((QueueEntry) nextItem).index;
+                        forwardSkip = ((SongItem) previousItem).index < ((SongItem) nextItem).index;
                     }
                 }
-                binding.collapsedPlayer.setCollapsedMetadataDirectionForward(forwardSkip);
+                binding.collapsedMetadata.setCollapsedMetadataDirectionForward(forwardSkip);
             }
             // These run on every accepted event, not only when the song changes.
             updateAutoScroll();
@@ -552,11 +521,11 @@ public class PlayerFragment extends BaseFragment implements AdjustListener {
         if (editingBookmarkId != null) {
             editingBookmarkId = null;
             binding.controls.setEditingMode(0);
-            WaveformOverlay overlay = binding.workspacePager.getActiveWorkspace().binding.waveformOverlay;
+            WaveformOverlay overlay = binding.workspacePager.getActiveWorkspace().binding.overlay;
             // The exit animation runs only when the editing overlay is fully shown; a partial
             // state is just redrawn.
-            if (overlay.markerState.editingProgress == 1.0F) {
-                overlay.animateEditing(false, new OverlayTask(13, overlay));
+            if (overlay.state.visibility == 1.0F) {
+                overlay.animateVisibility(false, new MainRunnable(13, overlay));
             }
             overlay.invalidate();
         }
@@ -567,21 +536,21 @@ public class PlayerFragment extends BaseFragment implements AdjustListener {
         if (binding != null) {
             WaveformWorkspace workspace = binding.workspacePager.getActiveWorkspace();
             Bookmark bookmark = event.bookmark;
-            WaveformOverlay overlay = workspace.binding.waveformOverlay;
-            MarkerState markerState = overlay.markerState;
+            WaveformOverlay overlay = workspace.binding.overlay;
+            OverlayState markerState = overlay.state;
             switch (event.changeType) {
                 case 0: {
-                    BookmarkMarker existing = (BookmarkMarker) markerState.markers.get(bookmark.uuid);
-                    ArrayMap markers = markerState.markers;
+                    BookmarkState existing = (BookmarkState) markerState.items.get(bookmark.uuid);
+                    ArrayMap markers = markerState.items;
                     String uuid = bookmark.uuid;
                     // An existing marker with the same uuid is replaced, so each uuid has at most
                     // one marker.
                     if (existing != null) {
                         markers.remove(uuid);
                     }
-                    BookmarkMarker marker = new BookmarkMarker(bookmark);
+                    BookmarkState marker = new BookmarkState(bookmark);
                     markers.put(uuid, marker);
-                    overlay.refreshMarkers();
+                    overlay.layoutBookmarks();
                     overlay.invalidate();
                     // The new marker animates its add progress from 0 to 1.
                     ValueAnimator animator = ValueAnimator.ofFloat(0.0F, 1.0F);
@@ -594,7 +563,7 @@ public class PlayerFragment extends BaseFragment implements AdjustListener {
                 case 1: {
                     boolean movedBackward = true;
                     float direction = 1.0F;
-                    BookmarkMarker marker = (BookmarkMarker) markerState.markers.get(bookmark.uuid);
+                    BookmarkState marker = (BookmarkState) markerState.items.get(bookmark.uuid);
                     boolean animateMove;
                     if (marker != null) {
                         Animator running = marker.animator;
@@ -617,12 +586,12 @@ public class PlayerFragment extends BaseFragment implements AdjustListener {
                         marker.bookmark = bookmark;
                     } else {
                         // A move for an unknown bookmark inserts it without animation.
-                        marker = new BookmarkMarker(bookmark);
-                        markerState.markers.put(bookmark.uuid, marker);
+                        marker = new BookmarkState(bookmark);
+                        markerState.items.put(bookmark.uuid, marker);
                         movedBackward = false;
                         animateMove = false;
                     }
-                    overlay.refreshMarkers();
+                    overlay.layoutBookmarks();
                     overlay.invalidate();
                     if (animateMove) {
                         if (movedBackward) {
@@ -630,24 +599,24 @@ public class PlayerFragment extends BaseFragment implements AdjustListener {
                         }
                         ValueAnimator animator = ValueAnimator.ofFloat(0.0F, 1.0F);
                         animator.addUpdateListener(new MarkerMoveListener(overlay, direction, movedBackward, marker));
-                        marker.moveDirection = direction;
+                        marker.moveOffset = direction;
                         marker.animator = animator;
                         animator.start();
                     }
                     break;
                 }
                 case 2: {
-                    BookmarkMarker marker = (BookmarkMarker) markerState.markers.get(bookmark.uuid);
+                    BookmarkState marker = (BookmarkState) markerState.items.get(bookmark.uuid);
                     if (marker != null) {
                         Animator running = marker.animator;
                         if (running != null) {
                             running.cancel();
                             marker.animator = null;
                         }
-                        markerState.markers.remove(bookmark.uuid);
+                        markerState.items.remove(bookmark.uuid);
                     }
                     // The overlay refreshes even when no marker was removed.
-                    overlay.refreshMarkers();
+                    overlay.layoutBookmarks();
                     overlay.invalidate();
                     break;
                 }

@@ -12,7 +12,7 @@ import io.realm.RealmObject;
 import app.setlist2.Song;
 import app.setlist.ChangeObserver;
 import androidx.databinding.BaseObservable;
-import livedata.ActiveSongLiveData;
+import livedata.PlaylistLiveData;
 import playback.LooperInfo;
 
 /**
@@ -23,7 +23,7 @@ public final class PlayerViewState extends BaseObservable implements LifecycleOw
 
     public final Resources resources;
     public final PlayerFragment fragment;
-    public final ActiveSongLiveData activeSongLiveData;
+    public final PlaylistLiveData activeSongLiveData;
 
     public int playerStatus;
     public int audioSessionId;
@@ -42,7 +42,7 @@ public final class PlayerViewState extends BaseObservable implements LifecycleOw
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START);
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
-        activeSongLiveData = new ActiveSongLiveData(1);
+        activeSongLiveData = new PlaylistLiveData(1);
         this.resources = context.getResources();
         this.fragment = fragment;
         activeSongLiveData.observe(this, new ChangeObserver(2, this));

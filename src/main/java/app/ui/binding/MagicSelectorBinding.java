@@ -19,12 +19,12 @@ public final class MagicSelectorBinding extends ViewDataBinding {
     private MagicSelectorBinding(DataBindingComponent servicesModule, View[] views, Object[] boundViews) {
         super(servicesModule, views[0], 0);
         // list is read from index 1, before label at index 0.
-        this.list = (MagicSelectorView) boundViews[1];
-        this.label = (TextView) boundViews[0];
+        this.selectorView = (MagicSelectorView) boundViews[1];
+        this.selectorLabel = (TextView) boundViews[0];
 
         // Tags are cleared only after both casts succeed.
-        this.list.setTag(null);
-        this.label.setTag(null);
+        this.selectorView.setTag(null);
+        this.selectorLabel.setTag(null);
 
         // Root views are attached before the rebind is requested.
         setRootTag(views);
@@ -72,7 +72,7 @@ public final class MagicSelectorBinding extends ViewDataBinding {
         }
     }
 
-    public final MagicSelectorView list;
-    public final TextView label;
+    public final MagicSelectorView selectorView;
+    public final TextView selectorLabel;
 
 }

@@ -2,9 +2,6 @@ package net.ralvivik.riffstudio.player.ui;
 
 import app.ui.motion.ValueOverrides;
 
-import Z.d_2;
-import Z.l_2;
-
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -12,15 +9,15 @@ import android.view.LayoutInflater;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 
-import androidx.lifecycle.T_2;
+import androidx.databinding.DataBindingUtil;
 
 import events.ModeChangeListener;
 
 import util.DimensUtils;
 
-import range.ValueRange;
+import ranges.ValueRange;
 
-import render.SelectorRenderer;
+import selectors.SelectorRenderer;
 
 import app.player.AdjustListener;
 
@@ -42,7 +39,7 @@ public abstract class ValueSelectorView extends FrameLayout {
     public final MagicSelectorBinding binding;
 
     public AdjustListener adjustListener;
-    public ValueAnimator valueAnimator;
+    public ValueAnimator hintAnimator;
 
     public ValueSelectorView(Context context, AttributeSet attrs, float min, float max, float step) {
         super(context, attrs, 0);
@@ -50,7 +47,7 @@ public abstract class ValueSelectorView extends FrameLayout {
         setBackgroundResource(R.drawable.side_sheet_background);
 
         valueRange = new ValueRange(min, max, step);
-        binding = (MagicSelectorBinding) l_2.n(LayoutInflater.from(context), 2131558586, this, true, d_2.b);
+        binding = DataBindingUtil.inflate(LayoutInflater.from(context), 2131558586, this, true);
         // For -12..12 step 1 this gives ceil(24 / 1) + 1 = 25. If the span is not a multiple of
         // step, the last index lies past max.
         binding.selectorView.setValueCount((int)Math.ceil((max - min) / step) + 1);
@@ -58,7 +55,7 @@ public abstract class ValueSelectorView extends FrameLayout {
         binding.selectorView.setValueRenderer(valueRenderer);
         binding.selectorView.setUnitRenderer(new SelectorRenderer(this));
         binding.selectorView.setInteractionModeChangedListener(new ModeChangeListener(6, this));
-        binding.selectorView.setSelectedValueChangedListener(new T_2(7, this));
+        binding.selectorView.setSelectedValueChangedListener(new ModeChangeListener(7, this));
     }
 
     public abstract int getSelectorParamType();

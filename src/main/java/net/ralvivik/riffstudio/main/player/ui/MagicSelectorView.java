@@ -1,7 +1,5 @@
 package net.ralvivik.riffstudio.main.player.ui;
 
-import app.measurement.AppModule;
-
 import analytics.MainRunnable;
 
 import gesture.SelectionGestureListener;
@@ -31,8 +29,6 @@ import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.Scroller;
-
-import androidx.lifecycle.T_2;
 
 import events.ModeChangeListener;
 
@@ -66,7 +62,7 @@ public class MagicSelectorView extends View {
     public final Drawable edgeDrawable;
     public final Paint valuePaint, selectedPaint;
     public final Scroller scroller;
-    public final AppModule gestureDetector;
+    public final GestureDetector gestureDetector;
 
     public int interactionMode;
     public int width, height;
@@ -110,7 +106,7 @@ public class MagicSelectorView extends View {
         selectedPaint.setAntiAlias(true);
 
         scroller = new Scroller(context);
-        gestureDetector = new AppModule(context, new SelectionGestureListener(4, this));
+        gestureDetector = new GestureDetector(context, new SelectionGestureListener(4, this));
 
         setSelectedValueIdx(0);
     }
@@ -162,7 +158,7 @@ public class MagicSelectorView extends View {
                         animator.cancel();
                         valueSelector.hintAnimator = null;
                     }
-                    float startTranslationY = valueSelector.binding.hintView.getTranslationY();
+                    float startTranslationY = valueSelector.binding.selectorView.getTranslationY();
                     long startTime = System.currentTimeMillis();
                     // Loops 0..1 every second without end. It is stopped only when the mode
                     // returns to 0 or re-enters 2.
@@ -181,7 +177,7 @@ public class MagicSelectorView extends View {
                     AdjustListener adjustListener = valueSelector.adjustListener;
                     if (adjustListener != null) {
                         int paramType = valueSelector.getSelectorParamType();
-                        ((PlayerFragment) adjustListener).onSelectorValueChanged(paramType, paramValue, true);
+                        ((PlayerFragment) adjustListener).dispatchAdjust(paramType, paramValue, true);
                     }
                 }
             }
@@ -328,13 +324,13 @@ public class MagicSelectorView extends View {
             int valueIdx = selectedValueIdx;
             ViewBinder listener = selectedValueListener;
             if (listener != null) {
-                ValueSelectorView valueSelector = (ValueSelectorView) ((T_2) listener).w;
+                ValueSelectorView valueSelector = (ValueSelectorView) ((ModeChangeListener) listener).target;
                 ValueRange range = valueSelector.valueRange;
                 float paramValue = range.step * valueIdx + range.min;
                 AdjustListener adjustListener = valueSelector.adjustListener;
                 if (adjustListener != null) {
                     int paramType = valueSelector.getSelectorParamType();
-                    ((PlayerFragment) adjustListener).onSelectorValueChanged(paramType, paramValue, false);
+                    ((PlayerFragment) adjustListener).dispatchAdjust(paramType, paramValue, false);
                 }
             }
         }
@@ -348,7 +344,7 @@ public class MagicSelectorView extends View {
             ValueRange range = valueSelector.valueRange;
             // getUnitText also writes into measureOut. onDraw later passes measureOut[0] as the
             // unit text's vertical offset.
-            selectedValueText = valueSelector.getUnitText(range.step * valueIdx + range.min, measureOut);
+            selectedValueText = valueSelector.formatLabel(range.step * valueIdx + range.min, measureOut);
         } else {
             selectedValueText = null;
         }
@@ -361,7 +357,7 @@ public class MagicSelectorView extends View {
             if (valueRenderer != null) {
                 ValueSelectorView valueSelector = ((SelectorRenderer) valueRenderer).selector;
                 ValueRange range = valueSelector.valueRange;
-                texts[i] = valueSelector.getValueText(range.step * valueIdx + range.min);
+                texts[i] = valueSelector.formatValue(range.step * valueIdx + range.min);
             } else {
                 // With no renderer the raw index is shown. At pivot 0 slot 0 holds -1, but onDraw
                 // skips that slot.
@@ -440,7 +436,7 @@ public class MagicSelectorView extends View {
 
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
-        ((GestureDetector) gestureDetector.detector).onTouchEvent(event);
+        gestureDetector.onTouchEvent(event);
         // Masked actions: 1 is ACTION_UP and 3 is ACTION_CANCEL. Every event is consumed so the
         // gesture stays with this view.
         int actionEventMasked = event.getAction() & 0xff;

@@ -1,23 +1,14 @@
 package net.ralvivik.riffstudio.main.player.ui.waveform;
 
-import A0.LoadTask;
-import A0.WrappingLambda;
+import androidx.databinding.DataBindingUtil;
 
 import logging.Logger;
 
-import B0.CapturingLambda;
-import B0.ResultLambda;
+import app.player.PlayerFragment;
 
-import O5.PlayerFragment;
+import provider.WaveformDataProvider;
 
-import V5.WaveformDataProvider;
-
-import W5.DialogListener;
-
-import Z.d_2;
-import Z.l_2;
-
-import Z3.PlayerWaveformProvider;
+import overlays.DialogListener;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -30,12 +21,15 @@ import playback.LooperInfo;
 
 import java.util.List;
 
-import l5.BookmarkItem;
-import l5.SongItem;
+import items.BookmarkItem;
+import items.SongItem;
 
 import net.ralvivik.riffstudio.data.models.SongWaveform;
 
-import app.setlist2.SongWaveformRepository;
+import app.setlist2.LoadTask;
+import app.setlist2.ResultLambda;
+import app.setlist2.SetlistDbManager;
+import app.setlist2.WrappingLambda;
 
 import app.ui.binding.WorkspaceBinding;
 
@@ -62,8 +56,7 @@ public class WorkspacePager extends FrameLayout {
   public WorkspacePager(Context context, AttributeSet attributeSet) {
     super(context, attributeSet);
     LayoutInflater inflater = LayoutInflater.from(context);
-    int unused = WorkspaceBinding.P;
-    binding = (WorkspaceBinding) l_2.n(inflater, 2131558590, this, true, d_2.b);
+    binding = DataBindingUtil.inflate(inflater, 2131558590, this, true);
   }
 
   public final void loadWaveformData(final BookmarkItem item) {
@@ -97,15 +90,15 @@ public class WorkspacePager extends FrameLayout {
     songUuid = uuid;
     // Load the current waveform.
     CapturingLambda onLoaded = new CapturingLambda(this, 14, item);
-    SongWaveformRepository repository =
-        ((PlayerFragment) ((PlayerWaveformProvider) waveformDataProvider).fragment).waveformRepository;
+    SetlistDbManager repository =
+        ((PlayerFragment) waveformDataProvider.fragment).audioSessionManager;
     WrappingLambda wrapped = new WrappingLambda(13, onLoaded);
     ResultLambda onResult = new ResultLambda(repository, wrapped, item, 11);
     Logger.debug("getSongWaveform - uuid=%s", uuid);
     // Use the cached waveform if there is one, else load it in the background.
-    SongWaveform waveform = (SongWaveform) repository.waveformCache.entries.get(uuid);
+    SongWaveform waveform = (SongWaveform) repository.settings.entries.get(uuid);
     if (waveform != null) {
-      onResult.deliver(waveform);
+      onResult.onResult(waveform);
     } else {
       repository.executor.submit(new LoadTask(repository, uuid, onResult, 12));
     }

@@ -1,0 +1,7 @@
+package motion;
+
+/**
+ * Gives the magic selector the texts of its values.
+ */
+public interface ValueRenderer {
+}
