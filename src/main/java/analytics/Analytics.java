@@ -38,6 +38,11 @@ public final class Analytics implements ComponentCallbacks2 {
     }
   }
 
+  /** The same event, under the name the player's controls log it with. */
+  public final void track(final String name) {
+    logEvent(name);
+  }
+
   public final void setProperty(final String name, final String value) {
     firebaseAnalytics.setUserProperty(name, value);
   }

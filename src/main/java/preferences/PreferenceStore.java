@@ -19,6 +19,11 @@ public final class PreferenceStore {
     sharedPreferences = context.getSharedPreferences("riffStudioPreferences", Context.MODE_PRIVATE);
   }
 
+  /** The order bookmarks are stepped through: 0 by ascending position, any other value descending. */
+  public final int getSortOrder() {
+    return sharedPreferences.getInt("BOOKMARK_SORT_ORDER", 0);
+  }
+
   /** 0 is the advanced player interface, 1 the basic one. */
   public final int getInterfaceMode() {
     return sharedPreferences.getInt("INTERFACE_MODE", 0);

@@ -32,6 +32,7 @@ import app.setlist2.SetlistDbManager;
 import app.setlist2.Song;
 
 import app.ui.binding.PlayerFragmentBinding;
+import app.valueinput.ValueInputDialogFragment;
 
 import base.BaseFragment;
 
@@ -292,6 +293,8 @@ public class PlayerFragment extends BaseFragment implements AdjustListener {
     public final void onAttachFragment(Fragment childFragment) {
         if (childFragment instanceof ConfirmDialogFragment) {
             ((ConfirmDialogFragment)childFragment).resultListener = new DialogResultHandler(this);
+        } else if (childFragment instanceof ValueInputDialogFragment) {
+            ((ValueInputDialogFragment)childFragment).resultHandler = new DialogResultHandler(this);
         }
     }
 

@@ -1,29 +1,16 @@
 package app.player;
 
-import A2.c0;
-
-import C4.i;
-
-import U4.w_2;
-
 import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
-import android.os.Messenger;
-import android.util.Log;
 
 import app.setlist2.Song;
 
 import app.ui.binding.AbstractHoverPlayerBinding;
 import app.ui.binding.PlayerFragmentBinding;
 
-import f4.T_2;
-
 import items.BookmarkItem;
 import items.SongItem;
-
-import java.util.ArrayList;
-import java.util.concurrent.LinkedBlockingDeque;
 
 import logging.Logger;
 
@@ -34,8 +21,8 @@ import playback.PlaybackController;
 import playback.PlayerBinder;
 
 /**
- * One ServiceConnection for three clients chosen by kind: 0 a PlayerFragment, 1 a
- * HoverPlayerService, any other value a c0 whose message queue is flushed on connect.
+ * One ServiceConnection for two clients chosen by kind: 0 a PlayerFragment, any other value a
+ * HoverPlayerService. (The sessions client kind of the library lies beside it, out of the build.)
  */
 public final class PlayerServiceConnection implements ServiceConnection {
     public final int kind;
@@ -63,15 +50,15 @@ public final class PlayerServiceConnection implements ServiceConnection {
                     // h(18) and h(7) are called only when the status actually changes.
                     if (playerViewState.playerStatus != state) {
                         playerViewState.playerStatus = state;
-                        playerViewState.h(18);
-                        playerViewState.h(7);
+                        playerViewState.notifyPropertyChanged(18);
+                        playerViewState.notifyPropertyChanged(7);
                     }
                     // The current item must be a SongItem. Its song is looked up by songId and
                     // shown before the pager jumps to it.
                     if (currentItem != null) {
-                        Song song = playerFragment.songRepository.getSongSync(((SongItem) currentItem).songId);
-                        playerFragment.viewState.activeSongLiveData.j(song);
-                        playerFragment.binding.workspacePager.showItem(currentItem);
+                        Song song = playerFragment.songRepository.getSongSync(((SongItem) currentItem).uuid);
+                        playerFragment.viewState.activeSongLiveData.setValue(song);
+                        playerFragment.binding.workspacePager.loadWaveformData(currentItem);
                     }
                 }
                 // These refreshes run even when playbackController is null. Bookmarks are set only
@@ -88,7 +75,7 @@ public final class PlayerServiceConnection implements ServiceConnection {
                 playerFragment.updateLoopPoints();
                 playerFragment.updateAutoScroll();
                 return;
-            case 1:
+            default:
                 HoverPlayerService hoverPlayerService = (HoverPlayerService) this.target;
                 hoverPlayerService.player = ((PlayerBinder) iBinder).service.playbackController;
                 hoverPlayerService.updateProgress();
@@ -96,20 +83,10 @@ public final class PlayerServiceConnection implements ServiceConnection {
                 if (playbackController3 != null) {
                     AbstractHoverPlayerBinding abstractHoverPlayerBinding = hoverPlayerService.binding;
                     if (abstractHoverPlayerBinding != null) {
-                        abstractHoverPlayerBinding.looperView.setLooperInfo((LooperInfo) playbackController3.looper.info);
+                        abstractHoverPlayerBinding.looperView.setLooperInfo((LooperInfo) playbackController3.looper.target);
                     }
                 }
                 HoverPlayerService.refreshPlaying(hoverPlayerService);
-                return;
-            default:
-                c0 client = (c0) this.target;
-                Log.d("SessionLifecycleClient", "Connected to SessionLifecycleService. Queue size " + ((LinkedBlockingDeque) client.x).size());
-                // The Messenger is set before draining, so anything reading client.w after this
-                // point sees the connection.
-                client.w = new Messenger(iBinder);
-                ArrayList arrayList = new ArrayList();
-                ((LinkedBlockingDeque) client.x).drainTo(arrayList);
-                w_2.i(w_2.a((i) client.v), null, new T_2(client, arrayList, null), 3);
                 return;
         }
     }
@@ -120,14 +97,8 @@ public final class PlayerServiceConnection implements ServiceConnection {
             case 0:
                 ((PlayerFragment) this.target).playbackController = null;
                 return;
-            case 1:
-                ((HoverPlayerService) this.target).player = null;
-                return;
             default:
-                Log.d("SessionLifecycleClient", "Disconnected from SessionLifecycleService");
-                c0 client = (c0) this.target;
-                client.w = null;
-                client.getClass();
+                ((HoverPlayerService) this.target).player = null;
                 return;
         }
     }

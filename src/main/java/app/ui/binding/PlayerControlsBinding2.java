@@ -35,7 +35,7 @@ public abstract class PlayerControlsBinding2 extends ViewDataBinding {
 
     public final ImageButton mPlayPauseButton;
 
-    public final ImageButton mNextButton;
+    public final ImageButton mBookmarkSelectButton;
 
     public final ImageButton mStopButton;
 
@@ -77,7 +77,7 @@ public abstract class PlayerControlsBinding2 extends ViewDataBinding {
         this.mShuffleButton = shuffleButton;
         this.mPreviousButton = previousButton;
         this.mPlayPauseButton = playPauseButton;
-        this.mNextButton = nextButton;
+        this.mBookmarkSelectButton = nextButton;
         this.mStopButton = stopButton;
         this.mRewindButton = rewindButton;
         this.mControlsPager = controlsPager;

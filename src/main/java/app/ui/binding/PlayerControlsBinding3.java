@@ -19,9 +19,9 @@ import androidx.databinding.ViewDataBinding;
 import callback.ClickHandler;
 import callback.ClickListener;
 import androidx.databinding.DataBindingComponent;
-import dialogs.RenameBookmarkDialog;
+import app.valueinput.ValueInputDialogFragment;
+import androidx.fragment.app.FragmentManager;
 import app.dispatch.StringFormats;
-import fragments.FragmentHost;
 import logging.Logger;
 import app.measurement.MeasurementTask;
 import net.ralvivik.riffstudio.infra.ui.DoubleTapImageButton;
@@ -33,6 +33,7 @@ import playback.PlaybackController;
 import playback.PlayerController;
 import app.player.PlayerFragment;
 import app.player.PlayerViewState;
+import items.SongItem;
 import preferences.PreferenceStore;
 import store.ReferrerSink;
 
@@ -183,13 +184,13 @@ public final class PlayerControlsBinding3 extends PlayerControlsBinding2 impleme
                         }
                     }
                     if(bookmark != null) {
-                        FragmentHost fragmentHost = playerFragment.getFragmentManager();
+                        FragmentManager fragmentHost = playerFragment.getChildFragmentManager();
                         Bundle arguments = new Bundle();
                         // The keys and the dialog tag are plain strings. The code that reads these
                         // arguments must spell them the same way.
                         arguments.putString("ARG_BOOKMARK_ID", bookmark.uuid);
                         arguments.putString("ARG_CURRENT_NAME", bookmark.name);
-                        RenameBookmarkDialog renameBookmarkDialog = new RenameBookmarkDialog();
+                        ValueInputDialogFragment renameBookmarkDialog = new ValueInputDialogFragment();
                         renameBookmarkDialog.setArguments(arguments);
                         renameBookmarkDialog.show(fragmentHost, "RenameBookmarkDialog");
                     }
@@ -224,7 +225,7 @@ public final class PlayerControlsBinding3 extends PlayerControlsBinding2 impleme
                 PlaybackController playbackController = fragment.playbackController;
                 if(playbackController != null) {
                     fragment.analytics.track("cie_player_ab");
-                    if(((LooperInfo) playbackController.looper.source).isActive()) {
+                    if(((LooperInfo) playbackController.looper.target).isActive()) {
                         fragment.playbackController.toggleLooper();
                     } else {
                         PlaybackController playbackController2 = fragment.playbackController;
@@ -245,8 +246,8 @@ public final class PlayerControlsBinding3 extends PlayerControlsBinding2 impleme
                 fragment.analytics.track("cie_player_quickJump");
                 PlaybackController playbackController = fragment.playbackController;
                 if(playbackController != null) {
-                    if (StringFormats.isValid(playbackController.playbackMode)) {
-                        Bookmark bookmark2 = ((LooperInfo) playbackController.looper.source).start;
+                    if (StringFormats.isPlayingOrPaused(playbackController.state)) {
+                        Bookmark bookmark2 = ((LooperInfo) playbackController.looper.target).start;
                         boolean hasStart = !(bookmark2 == null);
                         PlayerController playerController = playbackController.player;
                         if(hasStart) {
@@ -305,13 +306,13 @@ public final class PlayerControlsBinding3 extends PlayerControlsBinding2 impleme
                 PlaybackController controller = playerFragment.playbackController;
                 if(controller != null) {
                     MeasurementTask looper = controller.looper;
-                    if(((LooperInfo) looper.source).isActive()) {
-                        looper.source = new LooperInfo();
+                    if(((LooperInfo) looper.target).isActive()) {
+                        looper.target = new LooperInfo();
                     } else {
                         // Loop from the bookmark at or before the position up to the next one
                         PlaybackController owner = (PlaybackController) looper.payload;
                         long position = owner.player.getPosition();
-                        ReferrerSink target = (ReferrerSink) looper.target;
+                        ReferrerSink target = owner.bookmarks;
                         // An exact hit at the position wins, and findByPosition is only the
                         // fallback.
                         Bookmark bookmark = (Bookmark) ((TreeMap) target.byPosition).get(position);
@@ -327,22 +328,22 @@ public final class PlayerControlsBinding3 extends PlayerControlsBinding2 impleme
                             if(follows != null) {
                                 bookmark2 = (Bookmark) follows.getValue();
                             } else {
-                                bookmark2 = (Bookmark) target.last;
+                                bookmark2 = (Bookmark) target.baseBookmark;
                             }
                         } else {
-                            final Map.Entry follows = ((TreeMap) target.byPositionDesc).higherEntry(position);
+                            final Map.Entry follows = ((TreeMap) target.byEndPosition).higherEntry(position);
                             if(follows != null) {
                                 bookmark2 = (Bookmark) follows.getValue();
                             } else {
-                                bookmark2 = (Bookmark) target.last;
+                                bookmark2 = (Bookmark) target.baseBookmark;
                             }
                         }
                         // Start must lie strictly before end. For example, at 5000 with an exact
                         // bookmark at 5000 and nothing later, the end is target.last; if that is
                         // the same bookmark, no loop starts.
                         if (bookmark != null && bookmark2 != null && bookmark.position < bookmark2.position) {
-                            looper.source = new LooperInfo(bookmark, bookmark2, owner.getLooperUuid());
-                            looper.maybeStart(owner.playbackMode);
+                            looper.target = new LooperInfo(bookmark, bookmark2, ((SongItem) owner.currentItem).duration);
+                            looper.onStateChanged(owner.state);
                         }
                     }
                     controller.updateLooper();
@@ -423,14 +424,14 @@ public final class PlayerControlsBinding3 extends PlayerControlsBinding2 impleme
                         if(follows != null) {
                             bookmark = (Bookmark) follows.getValue();
                         } else {
-                            bookmark = (Bookmark) sink.last;
+                            bookmark = (Bookmark) sink.baseBookmark;
                         }
                     } else {
-                        final Map.Entry follows = ((TreeMap) sink.byPositionDesc).higherEntry(positionMs);
+                        final Map.Entry follows = ((TreeMap) sink.byEndPosition).higherEntry(positionMs);
                         if(follows != null) {
                             bookmark = (Bookmark) follows.getValue();
                         } else {
-                            bookmark = (Bookmark) sink.last;
+                            bookmark = (Bookmark) sink.baseBookmark;
                         }
                     }
                     if(bookmark != null) {
