@@ -10,7 +10,7 @@ import app.valueselector.ValueFormatter;
 import app.valueselector.ValueSelectorDialog;
 
 import app.infra.PrefixedEditor;
-import app.infra.ScopedPreferencesProvider;
+import app.infra.RiffPreferences;
 
 import preferences.PreferenceStore;
 
@@ -23,12 +23,12 @@ import android.widget.EditText;
  * -12 to 12 in steps of 1.
  */
 public class PitchSelectorDialogFragment extends ValueSelectorDialog {
-    public ScopedPreferencesProvider preferences;
+    public RiffPreferences preferences;
     public PreferenceStore appSettings;
 
     @Override // app.valueselector.ValueSelectorDialog
     public final void injectComponent(ServicesModule servicesModule) {
-        this.preferences = (ScopedPreferencesProvider) servicesModule.loggerProvider.get();
+        this.preferences = (RiffPreferences) servicesModule.loggerProvider.get();
         this.appSettings = (PreferenceStore) servicesModule.cacheStoreProvider.get();
     }
 
@@ -39,7 +39,7 @@ public class PitchSelectorDialogFragment extends ValueSelectorDialog {
 
     @Override // app.valueselector.ValueSelectorDialog
     public final String getSettingsKey() {
-        return o(2131951963);
+        return getString(2131951963);
     }
 
     @Override // app.valueselector.ValueSelectorDialog
@@ -90,7 +90,7 @@ public class PitchSelectorDialogFragment extends ValueSelectorDialog {
         // ".", counts as invalid.
         try {
             // the "down" direction label makes the value negative
-            float parseFloat = Float.parseFloat(charSequence.toString()) * (o(2131951943).contentEquals(directionLabel) ? -1.0f : 1.0f);
+            float parseFloat = Float.parseFloat(charSequence.toString()) * (getString(2131951943).contentEquals(directionLabel) ? -1.0f : 1.0f);
             // The upper bound reads the same preference as getMaxValue, so both ends of the check
             // move together.
             if (parseFloat >= getMinValue() && parseFloat <= this.appSettings.sharedPreferences.getInt("PLAYBACK_PITCH_SELECTOR_RANGE", 12)) {
@@ -106,7 +106,7 @@ public class PitchSelectorDialogFragment extends ValueSelectorDialog {
     public final float parseValue(Editable editable, CharSequence directionLabel) {
         // Nothing here catches NumberFormatException, so call this only with text that
         // isValidInput accepted.
-        return (o(2131951943).contentEquals(directionLabel) ? -1.0f : 1.0f) * Float.parseFloat(editable.toString());
+        return (getString(2131951943).contentEquals(directionLabel) ? -1.0f : 1.0f) * Float.parseFloat(editable.toString());
     }
 
     @Override // app.valueselector.ValueSelectorDialog

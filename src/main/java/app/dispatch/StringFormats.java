@@ -19,4 +19,9 @@ public final class StringFormats {
   public static boolean isPlayingOrPaused(int status) {
     return status == 1 || status == 2;
   }
+
+  /** A pitch ratio in semitones: 2 is 12, 0.5 is -12. */
+  public static float semitones(float ratio) {
+    return (float) (12.0 * Math.log(ratio) / Math.log(2.0));
+  }
 }

@@ -24,7 +24,7 @@ public final class ControllerCallbacks {
             case 0:
                 PlayerFragment playerFragment = (PlayerFragment) this.target;
                 // The waveform and the time bar get the same offset, so they stay aligned.
-                playerFragment.binding.backgroundView.setScrollOffset(offset);
+                playerFragment.binding.background.setScrollOffset(offset);
                 playerFragment.binding.timeIndicatorBar.setPlaybackOffset(offset);
                 return;
             default:

@@ -357,8 +357,8 @@ public class PlayerFragment extends BaseFragment implements AdjustListener {
         binding.workspacePager.setInterfaceMode(mode);
         binding.expandedLayout.setKeepScreenOn(settings.sharedPreferences.getBoolean("KEEP_SCREEN_ON", true));
         binding.viewPager.setPageTransformer(false, new CompatUtils(8));
-        binding.pitchSpeedBinding.pitchSelector.setAdjustListener(this);
-        binding.pitchSpeedBinding.speedSelector.setAdjustListener(this);
+        binding.pageOne.pitchSelector.setAdjustListener(this);
+        binding.pageOne.speedSelector.setAdjustListener(this);
         // The sheet starts at volume 1 when expanded and 0 in any other state.
         viewState.setVolume(((RiffStudioActivity)requireActivity()).getPlayerBottomSheetState() ==
             BottomSheetBehavior.STATE_EXPANDED ? 1.0F : 0.0F);

@@ -1,9 +1,9 @@
 package app.valueselector;
 
 import app.dispatch.DialogWrapperListener;
-import app.dispatch.VibrationPatterns;
 
 import android.os.Build;
+import android.os.VibrationEffect;
 import android.widget.SeekBar;
 
 import logging.Logger;
@@ -68,7 +68,7 @@ public final class PowerSeekBarListener implements SeekBar.OnSeekBarChangeListen
                     try {
                         int sdkVersion = Build.VERSION.SDK_INT;
                         if (sdkVersion >= Build.VERSION_CODES.O) {
-                            psb.vibrator.vibrate(VibrationPatterns.tickEffect());
+                            psb.vibrator.vibrate(VibrationEffect.createOneShot(1L, VibrationEffect.DEFAULT_AMPLITUDE));
                         } else {
                             psb.vibrator.vibrate(1L);
                         }

@@ -1,6 +1,6 @@
 package app.valueselector;
 
-import D.l_2;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -27,9 +27,9 @@ public final class TickMarksView extends View {
         final Resources res = context.getResources();
         this.edgePaint = new Paint();
         this.stepPaint = new Paint();
-        this.stepPaint.setColor(l_2.b(context, 2131100471));
+        this.stepPaint.setColor(ContextCompat.getColor(context, 2131100471));
         this.stepPaint.setStrokeWidth(res.getDimensionPixelSize(2131166058));
-        this.edgePaint.setColor(l_2.b(context, 2131100470));
+        this.edgePaint.setColor(ContextCompat.getColor(context, 2131100470));
         this.edgePaint.setStrokeWidth(res.getDimensionPixelSize(2131166056));
     }
 

@@ -6,12 +6,6 @@ import app.player.AdjustListener;
 import app.player.PlayerFragment;
 import app.ui.binding.ValueSelectorBinding;
 
-import D.l_2;
-
-import P.S_2;
-
-import Z.d_2;
-
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -24,12 +18,9 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.EditText;
 
-import androidx.fragment.app.strictmode.GetRetainInstanceUsageViolation;
-import androidx.fragment.app.strictmode.SetRetainInstanceUsageViolation;
-
-import l0.P_2;
-
-import m0.c_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Dialog for picking a number. Subclasses supply the range, checkpoints, formatters, validation
@@ -77,43 +68,35 @@ public abstract class ValueSelectorDialog extends BaseActivity {
     }
 
     @Override
-    public final void w(Context context) {
-        super.w(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         // listener stays null unless R implements AdjustListener, and while it is null
         // notifyValueChanged dispatches nothing.
-        if (this.R instanceof AdjustListener) {
-            listener = (AdjustListener) this.R;
+        if (getParentFragment() instanceof AdjustListener) {
+            listener = (AdjustListener) getParentFragment();
         }
     }
 
     @Override
-    public final void C() {
-        super.C();
+    public final void onDetach() {
+        super.onDetach();
         // Cleared so that later text changes dispatch nothing.
         listener = null;
     }
 
     @Override
-    public final void I(Bundle outState) {
-        super.I(outState);
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Stores the currently parsed value, or initialValue if the text does not parse. z reads
         // it back under the same key.
         outState.putFloat("INSTANCE_STATE_SELECTED_VALUE", readValue());
     }
 
     @Override
-    public void y(Bundle savedInstanceState) {
-        super.y(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Retain this instance across configuration changes.
-        c_2.b(new SetRetainInstanceUsageViolation(this, "Attempting to set retain instance for fragment " + this));
-        c_2.a(this);
-        X = true;
-        P_2 manager = O;
-        if (manager != null) {
-            manager.N.c(this);
-        } else {
-            Y = true;
-        }
+        setRetainInstance(true);
         // These must be set before z, which configures the seek bar from them.
         this.minValue = getMinValue();
         this.maxValue = getMaxValue();
@@ -121,26 +104,26 @@ public abstract class ValueSelectorDialog extends BaseActivity {
         this.resetValue = getDefaultResetValue();
         this.primaryFormatter = createPrimaryFormatter();
         this.secondaryFormatter = createSecondaryFormatter();
-        Bundle args = A;
+        Bundle args = getArguments();
         // Falls back to 0 when the argument is missing. A must not be null.
         initialValue = args.getFloat("DIALOG_ARGUMENT_INITIAL_VALUE", 0.0F);
-        settings = new ValueSelectorModel(n(), this);
+        settings = new ValueSelectorModel(getResources(), this);
         settings.settingsKey = getSettingsKey();
-        settings.h(33);
+        settings.notifyPropertyChanged(33);
     }
 
     @Override
-    public final Dialog W(Bundle savedInstanceState) {
-        Dialog dialog = super.W(savedInstanceState);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         return dialog;
     }
 
     @Override
-    public final View z(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        binding = (ValueSelectorBinding) d_2.b(inflater, 2131558459, container, false, d_2.b);
-        binding.setSettings(settings);
+        binding = (ValueSelectorBinding) DataBindingUtil.inflate(inflater, 2131558459, container, false);
+        binding.setVariable(0, settings);
 
         boolean snapToCheckpoints = isSnapToCheckpoints();
         binding.seekBar.setRange(minValue, maxValue);
@@ -151,7 +134,7 @@ public abstract class ValueSelectorDialog extends BaseActivity {
 
         binding.incrementButton.setSelected(snapToCheckpoints);
 
-        S_2.t(binding.valueEdit, l_2.c(k(),
+        ViewCompat.setBackgroundTintList(binding.valueEdit, ContextCompat.getColorStateList(getContext(),
                 2131100469));
         // Registered before displayValue below, so the initial setText also runs the watcher.
         binding.valueEdit.addTextChangedListener(new ValueTextWatcher(0, this));
@@ -165,7 +148,7 @@ public abstract class ValueSelectorDialog extends BaseActivity {
             lastValue = savedInstanceState.getFloat("INSTANCE_STATE_SELECTED_VALUE", initialValue);
         }
         displayValue(lastValue);
-        return binding.z;
+        return binding.getRoot();
     }
 
     public final float readValue() {
@@ -217,30 +200,28 @@ public abstract class ValueSelectorDialog extends BaseActivity {
 
 
     @Override
-    public final void H() {
-        final Resources res = n();
+    public final void onStart() {
+        super.onStart();
+        final Resources res = getResources();
         final int width = res.getDimensionPixelSize(2131166020);
         final int height = res.getDimensionPixelSize(2131166019);
         // The size comes from dimension resources and is applied only when the window exists.
-        Window window = E0.getWindow();
+        Window window = getDialog().getWindow();
         if (window != null) {
             window.setLayout(width, height);
         }
-        b0 = true;
         // Focus the seek bar rather than the text field.
         binding.seekBar.requestFocus();
     }
 
     @Override
-    public final void B() {
-        if (E0 != null) {
-            c_2.b(new GetRetainInstanceUsageViolation(this, "Attempting to get retain instance for fragment " + this));
-            c_2.a(this);
+    public final void onDestroyView() {
+        if (getDialog() != null) {
             // A retained dialog must not report its dismissal to the destroyed view.
-            if (X) {
-                E0.setOnDismissListener(null);
+            if (getRetainInstance()) {
+                getDialog().setOnDismissListener(null);
             }
         }
-        super.B();
+        super.onDestroyView();
     }
 }

@@ -15,18 +15,18 @@ import app.player.PlayerViewState;
 public abstract class PitchSpeedBinding
   extends ViewDataBinding
 {
-  public PlayerViewState viewModel;
+  public PlayerViewState mPlayerViewModel;
   public final QuickPitchSelector pitchSelector;
   public final QuickSpeedSelector speedSelector;
-  public final ImageButton imageButton;
+  public final ImageButton actionButton;
   
   public PitchSpeedBinding(Object component, View view, QuickPitchSelector pitchSelector, QuickSpeedSelector speedSelector, ImageButton imageButton)
   {
     super(component, view, 1);
     this.pitchSelector = pitchSelector;
     this.speedSelector = speedSelector;
-    this.imageButton = imageButton;
+    this.actionButton = imageButton;
   }
   
-  public abstract void setViewModel(PlayerViewState viewModel);
+  public abstract void setPlayerViewModel(PlayerViewState viewModel);
 }

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -20,7 +21,7 @@ import app.setlist2.Song;
 import androidx.databinding.ViewDataBinding;
 import callback.ClickHandler;
 import callback.ClickListener;
-import imaging.ImageLoader2;
+import images.ImageLoader2;
 import net.ralvivik.riffstudio.RiffStudioActivity;
 import net.ralvivik.riffstudio.main.player.ui.PlayerBackground;
 import net.ralvivik.riffstudio.main.player.ui.PlayerBackgroundScrollView;
@@ -31,6 +32,7 @@ import net.ralvivik.riffstudio.main.player.ui.waveform.WorkspacePager;
 import net.ralvivik.riffstudio.player.ui.CollapsedMetadataDisplay;
 import net.ralvivik.riffstudio.player.ui.ExpandedMetadataDisplay;
 import playback.PlaybackController;
+import livedata.PlaylistLiveData;
 
 /**
  * Binds the player panel to a PlayerViewState. Each bit of dirtyFlags marks one changed input:
@@ -80,7 +82,7 @@ public final class PlayerPanelBinding extends PlayerFragmentBinding implements C
     private PlayerPanelBinding(DataBindingComponent provider, View root, Object[] bindings) {
         // Each cast position must match the slot the view was mapped to. A mismatch fails with
         // ClassCastException here.
-        super(provider, root, (RelativeLayout) bindings[3], (CollapsedMetadataDisplay) bindings[5], (PlayerControls) bindings[10], (ImageButton) bindings[6], (ConstraintLayout) bindings[7], (ExpandedMetadataDisplay) bindings[8], (ExtendedControlsPage1Binding) bindings[11], (ExtendedControlsPage2Binding) bindings[12], (ExtendedControlsPage3Binding) bindings[13], (StraightforwardViewPager) bindings[9], (RelativeLayout) bindings[2], (ImageButton) bindings[4], (PlayerBackground) bindings[1], (FrameLayout) bindings[0], (TimeIndicatorBar) bindings[17], (WorkspacePager) bindings[16]);
+        super(provider, root, (RelativeLayout) bindings[3], (CollapsedMetadataDisplay) bindings[5], (PlayerControls) bindings[10], (ImageButton) bindings[6], (ConstraintLayout) bindings[7], (ExpandedMetadataDisplay) bindings[8], (PitchSpeedBinding) bindings[11], (PlayerControlsBinding) bindings[12], (AbstractIconBarBinding) bindings[13], (StraightforwardViewPager) bindings[9], (RelativeLayout) bindings[2], (ImageButton) bindings[4], (PlayerBackground) bindings[1], (FrameLayout) bindings[0], (TimeIndicatorBar) bindings[17], (WorkspacePager) bindings[16]);
         Space spacer = (Space) bindings[14];
         Space secondSpacer = (Space) bindings[15];
         this.rootLayout.setTag(null);
@@ -160,7 +162,7 @@ public final class PlayerPanelBinding extends PlayerFragmentBinding implements C
                     if (fragment != null) {
                         // From state 4 the panel moves to 3, and from any other state it moves to
                         // 4, so repeated clicks toggle between the two.
-                        if (((RiffStudioActivity) fragment.getActivity()).getPlayerBottomSheetState2() == 4) {
+                        if (((RiffStudioActivity) fragment.getActivity()).getPlayerBottomSheetState() == 4) {
                             fragment.analytics.track("cie_setlist_miniPlayerExpand");
                             ((RiffStudioActivity) fragment.getActivity()).setPlayerBottomSheetState(3);
                         } else {
@@ -176,7 +178,7 @@ public final class PlayerPanelBinding extends PlayerFragmentBinding implements C
                 PlayerFragment fragment = viewState.fragment;
                 // The bar only ever moves from state 4 to 3. In any other state the click is
                 // ignored.
-                if (fragment != null && ((RiffStudioActivity) fragment.getActivity()).getPlayerBottomSheetState2() == 4) {
+                if (fragment != null && ((RiffStudioActivity) fragment.getActivity()).getPlayerBottomSheetState() == 4) {
                     fragment.analytics.track("cie_setlist_miniPlayerBar");
                     ((RiffStudioActivity) fragment.getActivity()).setPlayerBottomSheetState(3);
                 }
@@ -231,17 +233,17 @@ public final class PlayerPanelBinding extends PlayerFragmentBinding implements C
                 if (!viewState.isSongActive()) {
                     artist = null;
                 } else {
-                    androidx.lifecycle.y_2 songData = viewState.activeSongLiveData;
-                    if (!TextUtils.isEmpty(((Song) songData.d()).getArtist())) {
-                        artist = ((Song) songData.d()).getArtist();
+                    PlaylistLiveData songData = viewState.activeSongLiveData;
+                    if (!TextUtils.isEmpty(((Song) songData.getValue()).getArtist())) {
+                        artist = ((Song) songData.getValue()).getArtist();
                     } else {
                         artist = viewState.resources.getString(2131952123);
                     }
                 }
                 if (viewState.isSongActive()) {
-                    androidx.lifecycle.y_2 songData = viewState.activeSongLiveData;
-                    if (!TextUtils.isEmpty(((Song) songData.d()).getTitle())) {
-                        title = ((Song) songData.d()).getTitle();
+                    PlaylistLiveData songData = viewState.activeSongLiveData;
+                    if (!TextUtils.isEmpty(((Song) songData.getValue()).getTitle())) {
+                        title = ((Song) songData.getValue()).getTitle();
                     } else {
                         title = viewState.resources.getString(2131952125);
                     }
@@ -254,7 +256,7 @@ public final class PlayerPanelBinding extends PlayerFragmentBinding implements C
             }
             // Stays null unless a song is active, so the background comparison below sees "no
             // artwork".
-            song = (dirty & 0x8018L) != 0L && viewState != null && viewState.isSongActive() ? (Song) viewState.activeSongLiveData.d() : null;
+            song = (dirty & 0x8018L) != 0L && viewState != null && viewState.isSongActive() ? (Song) viewState.activeSongLiveData.getValue() : null;
             bottomPadding = (dirty & 0x8028L) != 0L && viewState != null ? viewState.audioSessionId : 0;
             // Truncates toward zero. Example: volume 0.5 with an audioSessionId of 200 gives 100.
             translationY = (dirty & 0x8048L) != 0L && viewState != null ? (int) (viewState.volume * viewState.audioSessionId) : 0;
@@ -278,7 +280,7 @@ public final class PlayerPanelBinding extends PlayerFragmentBinding implements C
             title = null;
             expandedAlpha = 0.0F;
         }
-        if ((dirty & 0x8088L) != 0L && ViewDataBinding.SDK_INT >= 11) {
+        if ((dirty & 0x8088L) != 0L && Build.VERSION.SDK_INT >= 11) {
             this.rootLayout.setAlpha(collapsedAlpha);
         }
         // Listeners are attached only on a full rebind, not when the view model is replaced.
@@ -296,47 +298,47 @@ public final class PlayerPanelBinding extends PlayerFragmentBinding implements C
             // Runs only when the text actually changed. It animates only if the display already
             // held text and is on screen. A first fill, or a hidden display, writes straight into
             // the page already showing.
-            if (!Objects.equals(title, collapsed.title) || !Objects.equals(artist, collapsed.artist)) {
+            if (!Objects.equals(title, collapsed.titleText) || !Objects.equals(artist, collapsed.subtitleText)) {
                 boolean animate;
-                if (collapsed.title == null && collapsed.artist == null || !collapsed.isShown()) {
+                if (collapsed.titleText == null && collapsed.subtitleText == null || !collapsed.isShown()) {
                     animate = false;
                 } else {
                     animate = true;
                 }
-                collapsed.title = title;
-                collapsed.artist = artist;
+                collapsed.titleText = title;
+                collapsed.subtitleText = artist;
                 DualStatsBinding pages = collapsed.binding;
                 // When animating, the texts go to the page that is not shown yet
-                if ((!animate || collapsed.getCurrentView() != pages.secondView) && (animate || collapsed.getCurrentView() != pages.firstView)) {
-                    pages.secondTitle.setText(title);
-                    pages.secondArtist.setText(artist);
+                if ((!animate || collapsed.getCurrentView() != pages.detailFrame) && (animate || collapsed.getCurrentView() != pages.contentFrame)) {
+                    pages.tertiaryText.setText(title);
+                    pages.quaternaryText.setText(artist);
                 } else {
-                    pages.firstTitle.setText(title);
-                    pages.firstArtist.setText(artist);
+                    pages.primaryText.setText(title);
+                    pages.secondaryText.setText(artist);
                 }
                 if (animate) {
                     collapsed.showNext();
                 }
             }
             ExpandedMetadataDisplay expanded = this.expandedMetadata;
-            if (!Objects.equals(title, expanded.title) || !Objects.equals(artist, expanded.artist)) {
+            if (!Objects.equals(title, expanded.titleText) || !Objects.equals(artist, expanded.subtitleText)) {
                 boolean animate;
-                if (expanded.title == null && expanded.artist == null || !expanded.isShown()) {
+                if (expanded.titleText == null && expanded.subtitleText == null || !expanded.isShown()) {
                     animate = false;
                 } else {
                     animate = true;
                 }
-                expanded.title = title;
-                expanded.artist = artist;
+                expanded.titleText = title;
+                expanded.subtitleText = artist;
                 DualLinearStatsBinding pages = expanded.binding;
                 // The same page choice as the collapsed display: the page about to be shown when
                 // animating, the current page otherwise.
-                if (animate && expanded.getCurrentView() == pages.secondView || !animate && expanded.getCurrentView() == pages.firstView) {
-                    pages.firstTitle.setText(title);
-                    pages.firstArtist.setText(artist);
+                if (animate && expanded.getCurrentView() == pages.details || !animate && expanded.getCurrentView() == pages.content) {
+                    pages.stats.setText(title);
+                    pages.statsName.setText(artist);
                 } else {
-                    pages.secondTitle.setText(title);
-                    pages.secondArtist.setText(artist);
+                    pages.detailsStructure.setText(title);
+                    pages.detailsName.setText(artist);
                 }
                 if (animate) {
                     expanded.showNext();
@@ -347,17 +349,17 @@ public final class PlayerPanelBinding extends PlayerFragmentBinding implements C
         // rebind, not on single-property changes.
         if ((0x8008L & dirty) != 0L) {
             this.controls.setViewModel(viewState);
-            this.pageOne.setViewModel(viewState);
-            this.pageTwo.setViewModel(viewState);
-            this.pageThree.setViewModel(viewState);
+            this.pageOne.setPlayerViewModel(viewState);
+            this.pageTwo.setPlayerViewModel(viewState);
+            this.pageThree.setPlayerViewModel(viewState);
         }
-        if ((dirty & 0x9008L) != 0L && ViewDataBinding.SDK_INT >= 11) {
+        if ((dirty & 0x9008L) != 0L && Build.VERSION.SDK_INT >= 11) {
             this.menuButton.setRotation(rotation);
         }
         if ((0xa008L & dirty) != 0L) {
             this.expandedLayout.setVisibility(expandedVisible != 0 ? 0 : 4);
         }
-        if ((0xc008L & dirty) != 0L && ViewDataBinding.SDK_INT >= 11) {
+        if ((0xc008L & dirty) != 0L && Build.VERSION.SDK_INT >= 11) {
             this.expandedMetadata.setAlpha(expandedAlpha);
         }
         if ((dirty & 0x8028L) != 0L) {
@@ -368,7 +370,7 @@ public final class PlayerPanelBinding extends PlayerFragmentBinding implements C
             int paddingBottom = rounded != 0 ? rounded : padding == 0.0F ? 0 : padding > 0.0F ? 1 : -1;
             view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), paddingBottom);
         }
-        if ((dirty & 0x8048L) != 0L && ViewDataBinding.SDK_INT >= 11) {
+        if ((dirty & 0x8048L) != 0L && Build.VERSION.SDK_INT >= 11) {
             this.bottomLayout.setTranslationY(translationY);
         }
         if ((dirty & 0x8208L) != 0L) {
@@ -376,7 +378,7 @@ public final class PlayerPanelBinding extends PlayerFragmentBinding implements C
         }
         long songDirty = dirty & 0x8018L;
         if (songDirty != 0L) {
-            DataBindingComponent services = this.services;
+            DataBindingComponent services = this.mBindingComponent;
             PlayerBackground playerBackground = this.background;
             Song previousSong = this.currentTrack;
             int defaultValue = PlayerBackground.DEFAULT_VALUE;
@@ -384,11 +386,11 @@ public final class PlayerPanelBinding extends PlayerFragmentBinding implements C
             // key is read only when K passes for that song; otherwise null is compared.
             if (!Objects.equals(song != null && io.realm.RealmObject.isValid(song) ? song.getArtworkKey() : null,
                     previousSong != null && io.realm.RealmObject.isValid(previousSong) ? previousSong.getArtworkKey() : null)) {
-                PlayerBackgroundScrollView active = playerBackground.activeScrollView;
-                PlayerBackgroundBinding backgroundBinding = playerBackground.binding;
-                PlayerBackgroundScrollView first = backgroundBinding.firstScrollView;
+                PlayerBackgroundScrollView active = playerBackground.currentScrollView;
+                ScrollPanelBinding backgroundBinding = playerBackground.binding;
+                PlayerBackgroundScrollView first = backgroundBinding.leftScrollPanel;
                 // The next image goes onto whichever of the two scroll views is not active.
-                playerBackground.nextScrollView = active == first ? backgroundBinding.secondScrollView : first;
+                playerBackground.primaryScrollView = active == first ? backgroundBinding.rightScrollPanel : first;
                 ImageLoader2.load(services, song, new DialogWrapperListener(18, playerBackground));
             }
         }
@@ -494,13 +496,13 @@ public final class PlayerPanelBinding extends PlayerFragmentBinding implements C
                     }
                     return changed;
                 }
-                ExtendedControlsPage2Binding page2 = (ExtendedControlsPage2Binding) object;
+                PlayerControlsBinding page2 = (PlayerControlsBinding) object;
                 return this.onChangePlayerState(fieldId);
             }
-            ExtendedControlsPage3Binding page3 = (ExtendedControlsPage3Binding) object;
+            AbstractIconBarBinding page3 = (AbstractIconBarBinding) object;
             return this.onChangeExpanded(fieldId);
         }
-        ExtendedControlsPage1Binding page1 = (ExtendedControlsPage1Binding) object;
+        PitchSpeedBinding page1 = (PitchSpeedBinding) object;
         return this.onChangeCurrentTrack(fieldId);
     }
 

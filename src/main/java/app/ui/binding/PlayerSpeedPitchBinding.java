@@ -6,7 +6,12 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.viewpager.widget.ViewPager;
 
+import app.dispatch.StringFormats;
+import app.setlist2.Song;
 import callback.ClickHandler;
 import callback.ClickListener;
 import net.ralvivik.riffstudio.R;
@@ -14,12 +19,10 @@ import net.ralvivik.riffstudio.player.ui.QuickPitchSelector;
 import net.ralvivik.riffstudio.player.ui.QuickSpeedSelector;
 import pitch.PitchSelectorDialogFragment;
 import playback.PlaybackController;
+import playback.PlayerController;
 import app.player.PlayerFragment;
 import app.player.PlayerViewState;
 import speed.SpeedSelectorDialogFragment;
-import state.SongState;
-import track.LoadedTrack;
-import track.Track;
 
 /**
  * Binds the pitch selector, speed selector and next-page button to one PlayerViewState. Dirty
@@ -157,19 +160,19 @@ public final class PlayerSpeedPitchBinding extends PitchSpeedBinding
             // The mask is 0xd = 0x8|0x4|0x1. With no view model the selector gets 0, not the 100
             // used when a model has no song.
             if ((dirtyFlags & 0xdL) != 0L && playerViewModel != null) {
-                boolean hasSong = playerViewModel.hasSong();
+                boolean hasSong = playerViewModel.isSongActive();
                 // 100 % when no song is loaded
                 speedValue = 100.0F;
                 if (hasSong) {
                     // A stored speed of 0.75 becomes Math.round(75.0F) = 75, shown as 75.0F.
-                    speedValue = Math.round(((SongState) playerViewModel.songState.d()).getSpeed() * 100.0F);
+                    speedValue = Math.round(((Song) playerViewModel.activeSongLiveData.getValue()).getSpeed() * 100.0F);
                 }
             } else {
                 speedValue = 0.0F;
             }
             // The mask is 0xb = 0x8|0x2|0x1. Pitch stays 0 when there is no model or no song.
-            if ((dirtyFlags & 0xbL) != 0L && playerViewModel != null && playerViewModel.hasSong()) {
-                pitchValue = android.support.v4.media.session.h_2.v(((SongState) playerViewModel.songState.d()).getPitch());
+            if ((dirtyFlags & 0xbL) != 0L && playerViewModel != null && playerViewModel.isSongActive()) {
+                pitchValue = StringFormats.semitones(((Song) playerViewModel.activeSongLiveData.getValue()).getPitch());
             }
         } else {
             speedValue = 0.0F;
@@ -198,19 +201,19 @@ public final class PlayerSpeedPitchBinding extends PitchSpeedBinding
                     PlayerFragment fragment = playerViewModel.fragment;
                     if (fragment != null) {
                         fragment.analytics.logEvent("cie_player_epcChangeSpeed");
-                        PlaybackController player = fragment.player;
+                        PlaybackController player = fragment.playbackController;
                         if (player != null) {
-                            Track track = player.track;
+                            PlayerController track = player.currentItem != null ? player.player : null;
                             // only while the fragment is resumed
-                            if (track != null && fragment.v >= 7) {
+                            if (track != null && fragment.isResumed()) {
                                 // The track must be a LoadedTrack or the cast throws. A speed of
                                 // 1.25 gives 125, passed as 125.0F.
-                                int speedPercent = Math.round(((LoadedTrack) track).speed * 100.0F);
+                                int speedPercent = Math.round(track.playbackSpeed * 100.0F);
                                 SpeedSelectorDialogFragment dialog = new SpeedSelectorDialogFragment();
                                 Bundle arguments = new Bundle();
                                 arguments.putFloat("DIALOG_ARGUMENT_INITIAL_VALUE", speedPercent);
-                                dialog.S(arguments);
-                                dialog.Y(fragment.j(), "speed_selector_dialog_fragment");
+                                dialog.setArguments(arguments);
+                                dialog.show(fragment.getChildFragmentManager(), "speed_selector_dialog_fragment");
                             }
                         }
                     }
@@ -222,7 +225,7 @@ public final class PlayerSpeedPitchBinding extends PitchSpeedBinding
                 if (playerViewModel != null) {
                     PlayerFragment fragment = playerViewModel.fragment;
                     if (fragment != null) {
-                        O1.i pager = fragment.binding.pager;
+                        ViewPager pager = fragment.binding.viewPager;
                         pager.setCurrentItem(pager.getCurrentItem() + 1);
                     }
                 }
@@ -233,19 +236,19 @@ public final class PlayerSpeedPitchBinding extends PitchSpeedBinding
                     PlayerFragment fragment = playerViewModel.fragment;
                     if (fragment != null) {
                         fragment.analytics.logEvent("cie_player_epcChangePitch");
-                        PlaybackController player = fragment.player;
+                        PlaybackController player = fragment.playbackController;
                         if (player != null) {
-                            Track track = player.track;
+                            PlayerController track = player.currentItem != null ? player.player : null;
                             // only while the fragment is resumed
-                            if (track != null && fragment.v >= 7) {
+                            if (track != null && fragment.isResumed()) {
                                 // Uses the same LoadedTrack cast as the speed case, with the same
                                 // conversion j() applies to the pitch selector value.
-                                float semitones = android.support.v4.media.session.h_2.v(((LoadedTrack) track).pitch);
+                                float semitones = StringFormats.semitones(track.pitch);
                                 PitchSelectorDialogFragment dialog = new PitchSelectorDialogFragment();
                                 Bundle arguments = new Bundle();
                                 arguments.putFloat("DIALOG_ARGUMENT_INITIAL_VALUE", semitones);
-                                dialog.S(arguments);
-                                dialog.Y(fragment.j(), "pitch_selector_dialog_fragment");
+                                dialog.setArguments(arguments);
+                                dialog.show(fragment.getChildFragmentManager(), "pitch_selector_dialog_fragment");
                             }
                         }
                     }

@@ -28,7 +28,7 @@ public abstract class ValueSelectorBinding extends ViewDataBinding {
 
     public final EditText valueEdit;
 
-    public final TextView unitText;
+    public final TextView suffixText;
 
     public ValueSelectorModel viewModel;
 
@@ -48,7 +48,7 @@ public abstract class ValueSelectorBinding extends ViewDataBinding {
         this.labelText = labelText;
         this.seekBar = seekBar;
         this.valueEdit = valueEdit;
-        this.unitText = unitText;
+        this.suffixText = unitText;
     }
 
 }

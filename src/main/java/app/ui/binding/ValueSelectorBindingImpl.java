@@ -9,6 +9,9 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import app.dispatch.DialogWrapperListener;
 import callback.ClickHandler;
 import callback.ClickListener;
 import app.valueselector.ValueSelectorDialog;
@@ -36,7 +39,7 @@ public final class ValueSelectorBindingImpl extends ValueSelectorBinding impleme
     /**
      * Kept across passes and reused. Only its dialog reference is replaced.
      */
-    public com.google.android.material.datepicker.j_2 incrementListener;
+    public DialogWrapperListener incrementListener;
 
     public final ClickListener cancelListener;
 
@@ -77,7 +80,7 @@ public final class ValueSelectorBindingImpl extends ValueSelectorBinding impleme
                     if (dialog != null) {
                         // Cancel restores the value the dialog started with and does not set
                         // confirmed.
-                        dialog.applyValue(dialog.initialValue);
+                        dialog.dismiss();
                     }
                 }
                 break;
@@ -89,8 +92,8 @@ public final class ValueSelectorBindingImpl extends ValueSelectorBinding impleme
                     if (dialog != null) {
                         // Set before the dialog.V(false, false) call, so it is already true during
                         // that call.
-                        dialog.confirmed = true;
-                        dialog.V(false, false);
+                        dialog.applyOnDismiss = true;
+                        dialog.dismiss();
                     }
                 }
                 break;
@@ -106,11 +109,11 @@ public final class ValueSelectorBindingImpl extends ValueSelectorBinding impleme
             this.dirtyFlags = 0;
         }
         final ValueSelectorModel viewModel = this.viewModel;
-        com.google.android.material.datepicker.j_2 viewModelDialogAndroidViewViewOnClickListener = null;
+        DialogWrapperListener viewModelDialogAndroidViewViewOnClickListener = null;
         final String label;
 
         if ((dirtyFlags & 0x7L) != 0) {
-            label = (viewModel != null) ? viewModel.label : null;
+            label = (viewModel != null) ? viewModel.settingsKey : null;
             // Example: a field 33 change sets only 0x2, which meets 0x7 but not 0x5. The label is
             // re-read, and the increment listener stays as it is.
             if ((dirtyFlags & 0x5L) != 0) {
@@ -121,10 +124,10 @@ public final class ValueSelectorBindingImpl extends ValueSelectorBinding impleme
                     viewModelDialogAndroidViewViewOnClickListener = incrementListener;
                     if (viewModelDialogAndroidViewViewOnClickListener == null) {
                         viewModelDialogAndroidViewViewOnClickListener =
-                                new com.google.android.material.datepicker.j_2(4);
+                                new DialogWrapperListener(16, dialog);
                         incrementListener = viewModelDialogAndroidViewViewOnClickListener;
                     }
-                    viewModelDialogAndroidViewViewOnClickListener.w = dialog;
+                    viewModelDialogAndroidViewViewOnClickListener.target = dialog;
                 }
             }
         } else {

@@ -1,0 +1,7 @@
+package seekbar;
+
+/**
+ * Told when a PowerSeekBar's value changes.
+ */
+public interface ValueChangeListener {
+}
