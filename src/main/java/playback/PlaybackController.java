@@ -79,6 +79,8 @@ public final class PlaybackController {
     this.audioFocus = new AudioFocusHandler(context, this);
     this.bookmarks = new ReferrerSink(this);
     this.looper = new MeasurementTask(this, null);
+    // The repeat mode (PLAYBACK_MODE 0 to 3) is kept between sessions.
+    this.repeatMode = riffPreferences.getScopedPreferences("LocalPlayer").getInt("PLAYBACK_MODE", 0);
     player.listeners.add(this);
   }
 

@@ -1,6 +1,8 @@
 package app.ui.binding;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -169,7 +171,7 @@ public final class PlayerControlsBinding extends ViewDataBinding
             if ((dirtyFlags & 0x23L) != 0L && playerViewModel != null) {
                 // repeatMode indexes the string array directly, so it must lie within that array
                 // or this throws.
-                repeatModeText = playerViewModel.resources.getStringArray(2130903043)[playerViewModel.repeatMode];
+                repeatModeText = playerViewModel.resources.getStringArray(2130903043)[playerViewModel.playerMode];
             } else {
                 repeatModeText = null;
             }
@@ -182,7 +184,7 @@ public final class PlayerControlsBinding extends ViewDataBinding
             interfaceModeIcon = (dirtyFlags & 0x31L) != 0L && playerViewModel != null
                     ? playerViewModel.interfaceMode == 0 ? 2131230992 : 2131230991 : 0;
             if ((dirtyFlags & 0x25L) != 0L && playerViewModel != null) {
-                int repeatMode = playerViewModel.repeatMode;
+                int repeatMode = playerViewModel.playerMode;
                 // Modes 0, 1 and 3 have their own icons; 2 and any other value share the last one.
                 repeatModeIcon = repeatMode != 0 ? repeatMode != 1 ? repeatMode != 3
                         ? 2131230957 : 2131230956 : 2131230955 : 2131230954;
@@ -226,7 +228,7 @@ public final class PlayerControlsBinding extends ViewDataBinding
                 if (playerViewModel != null) {
                     PlayerFragment fragment = playerViewModel.fragment;
                     if (fragment != null) {
-                        O1.i pager = fragment.binding.pager;
+                        ViewPager pager = fragment.binding.viewPager;
                         pager.setCurrentItem(pager.getCurrentItem() - 1);
                     }
                 }
@@ -236,12 +238,12 @@ public final class PlayerControlsBinding extends ViewDataBinding
                 if (playerViewModel != null) {
                     PlayerFragment fragment = playerViewModel.fragment;
                     if (fragment != null) {
-                        PlaybackController player = fragment.player;
+                        PlaybackController player = fragment.playbackController;
                         if (player != null) {
                             // cycles 0 -> 1 -> 2 -> 3 -> 0
                             int nextMode = 1;
                             // Any value other than 0, 1 or 2 wraps to 0.
-                            int playbackMode = player.playbackMode;
+                            int playbackMode = player.repeatMode;
                             if (playbackMode != 0) {
                                 if (playbackMode != 1) {
                                     if (playbackMode != 2) {
@@ -256,10 +258,10 @@ public final class PlayerControlsBinding extends ViewDataBinding
                             // The new mode is set on the player and stored under "PLAYBACK_MODE"
                             // before refreshRepeatMode runs. The editor must be a PrefixedEditor
                             // or the cast throws.
-                            player.playbackMode = nextMode;
-                            ((PrefixedEditor) player.preferences.getPreferences("LocalPlayer").edit())
+                            player.repeatMode = nextMode;
+                            ((PrefixedEditor) player.riffPreferences.getScopedPreferences("LocalPlayer").edit())
                                     .putInt("PLAYBACK_MODE", nextMode).apply();
-                            fragment.refreshRepeatMode();
+                            fragment.updatePlaybackState();
                             fragment.analytics.logEvent("cie_player_epcRepeat");
                         }
                     }
@@ -277,24 +279,24 @@ public final class PlayerControlsBinding extends ViewDataBinding
                             newMode = 1;
                         }
                         fragment.settings.sharedPreferences.edit().putInt("INTERFACE_MODE", newMode).apply();
-                        fragment.analytics.setUserProperty("playerInterfaceMode", newMode == 1 ? "basic" : "advanced");
+                        fragment.analytics.setProperty("playerInterfaceMode", newMode == 1 ? "basic" : "advanced");
                         PlayerViewState viewState = fragment.viewState;
                         viewState.interfaceMode = newMode;
                         // 15 and 16 are the fields this binding maps to the interface-mode icon
                         // and subtitle.
-                        viewState.h(15);
-                        viewState.h(16);
+                        viewState.notifyPropertyChanged(15);
+                        viewState.notifyPropertyChanged(16);
                         // The mode is read back from settings after the edit. The views, layout
                         // and player are updated only when playerView's mode differs, so an
                         // unchanged mode causes no extra refresh.
                         int interfaceMode = fragment.settings.getInterfaceMode();
-                        if (interfaceMode != fragment.binding.playerView.getInterfaceMode()) {
-                            fragment.binding.playerView.setInterfaceMode(interfaceMode);
-                            fragment.binding.waveformView.setInterfaceMode(interfaceMode);
-                            fragment.applyInterfaceMode();
-                            PlaybackController player = fragment.player;
+                        if (interfaceMode != fragment.binding.controls.getInterfaceMode()) {
+                            fragment.binding.controls.setInterfaceMode(interfaceMode);
+                            fragment.binding.workspacePager.setInterfaceMode(interfaceMode);
+                            fragment.clearEditingMode();
+                            PlaybackController player = fragment.playbackController;
                             if (player != null) {
-                                player.refresh();
+                                player.updateLooper();
                             }
                         }
                     }
@@ -306,7 +308,7 @@ public final class PlayerControlsBinding extends ViewDataBinding
                 if (playerViewModel != null) {
                     PlayerFragment fragment = playerViewModel.fragment;
                     if (fragment != null) {
-                        O1.i pager = fragment.binding.pager;
+                        ViewPager pager = fragment.binding.viewPager;
                         pager.setCurrentItem(pager.getCurrentItem() + 1);
                     }
                 }

@@ -16,7 +16,7 @@ import android.widget.ViewSwitcher;
 
 import gesture.SelectionGestureListener;
 
-import com.google.android.gms.internal.measurement.Q_2;
+import android.content.SharedPreferences;
 
 import java.util.HashMap;
 
@@ -136,7 +136,7 @@ public abstract class AnimatedViewSwitcher extends ViewSwitcher {
 
         // This subclass cast throws for any other subclass.
         PlayerControlsButtonPager $this = (PlayerControlsButtonPager) this;
-        Q_2 prefs = $this.prefs;
+        SharedPreferences prefs = $this.prefs;
         if (prefs != null ? prefs.getBoolean("PREF_KEY_ITEM_ORDER_INVERTED", false) : false) {
             // Clearing the animations first makes the jump to the second view instant. Until
             // setupAnimations runs again, later switches also have no animation.

@@ -20,10 +20,10 @@ public final class SelectorEndListener {
     public final void onEnd(Animator animation) {
         switch (mode) {
             case 0:
-                MagicSelectorView.setIdleMode(view);
+                MagicSelectorView.endInteraction(view);
                 break;
             default:
-                MagicSelectorView.setSpinningMode(view);
+                MagicSelectorView.startHintInteraction(view);
         }
     }
 }

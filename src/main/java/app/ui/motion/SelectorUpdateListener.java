@@ -4,7 +4,7 @@ import android.animation.ValueAnimator;
 import android.view.View;
 
 import app.ui.binding.MagicSelectorBinding;
-import mode.ModeChangeListener;
+import events.ModeChangeListener;
 
 import net.ralvivik.riffstudio.main.player.ui.MagicSelectorView;
 import net.ralvivik.riffstudio.player.ui.ValueSelectorView;
@@ -29,20 +29,20 @@ public final class SelectorUpdateListener implements ValueAnimator.AnimatorUpdat
         // For example, a start of 0.2 with a range of 0.8 at fraction 0.5 gives 0.6.
         float progress = this.range * fraction + this.startValue;
         view.expansionProgress = progress;
-        ExpansionListener listener = view.expansionListener;
+        MagicSelectorListener listener = view.interactionModeListener;
         if (listener != null) {
             ModeChangeListener modeListener = (ModeChangeListener) listener;
             // The translation follows the shared interpolator, while the scale below follows raw
             // progress.
-            float interpolation = ValueSelectorView.expansionInterpolator.getInterpolation(progress);
-            ValueSelectorView owner = (ValueSelectorView) modeListener.owner;
-            owner.binding.expandedView.setTranslationY(interpolation * ValueSelectorView.expansionTranslation);
+            float interpolation = ValueSelectorView.decelerateInterpolator.getInterpolation(progress);
+            ValueSelectorView owner = (ValueSelectorView) modeListener.target;
+            owner.binding.selectorLabel.setTranslationY(interpolation * ValueSelectorView.negativeOffset);
             MagicSelectorBinding binding = owner.binding;
-            View expandedView = binding.expandedView;
+            View expandedView = binding.selectorLabel;
             // Grows the view up to 1.5x as the expansion completes
             float scale = progress * 0.5F + 1.0F;
             expandedView.setScaleX(scale);
-            binding.expandedView.setScaleY(scale);
+            binding.selectorLabel.setScaleY(scale);
         }
         view.invalidate();
         if (fraction == 1.0F) {

@@ -9,8 +9,7 @@ import app.player.PlayerViewState;
 import app.ui.motion.AnimatedViewSwitcher;
 import app.ui.motion.FlipEndListener;
 
-import binding.BindingComponent;
-import bindingutil.BindingInflater;
+import androidx.databinding.DataBindingUtil;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -45,8 +44,7 @@ public class PlayerControls extends ConstraintLayout {
 
     public PlayerControls(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
-        binding = (PlayerControlsBinding2) BindingInflater.inflate(LayoutInflater.from(context), R.layout.layout_player_controls, this, true,
-                BindingComponent.defaultComponent);
+        binding = (PlayerControlsBinding2) DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.layout_player_controls, this, true);
         binding.mControlsPager.setPagerName("PLAYER_CONTROLS_PAGER_LEFT");
         binding.mSecondaryPager.setPagerName("PLAYER_CONTROLS_PAGER_RIGHT");
         rebuildLayout();
@@ -171,7 +169,7 @@ public class PlayerControls extends ConstraintLayout {
                 addChildVisible(this.binding.mTopLayout, this.binding.mShuffleButton);
                 // The play and previous buttons appear only at non-compact widths.
                 if (!isCompact) {
-                    addChildVisible(this.binding.mTopLayout, this.binding.mPlayButton);
+                    addChildVisible(this.binding.mTopLayout, this.binding.mBookmarkSelectButton);
                 }
                 this.binding.mTopLayout.addView(this.binding.mDividerView);
                 addChildVisible(this.binding.mTopLayout, this.binding.mFastForwardButton);

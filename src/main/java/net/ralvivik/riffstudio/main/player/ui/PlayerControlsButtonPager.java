@@ -1,6 +1,6 @@
 package net.ralvivik.riffstudio.main.player.ui;
 
-import M1.r;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import compat.PagerUpdateListener;
 
@@ -8,12 +8,10 @@ import app.ui.motion.AnimatedViewSwitcher;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-
-import com.google.android.gms.internal.measurement.Q_2;
-import com.google.android.gms.internal.measurement.S0_2;
 
 import util.DimensUtils;
 
@@ -27,9 +25,9 @@ import app.infra.RiffPreferences;
  * both follow revealProgress.
  */
 public class PlayerControlsButtonPager extends AnimatedViewSwitcher {
-    public final r arrowDrawable;
+    public final VectorDrawableCompat arrowDrawable;
     public ValueAnimator hintAnimator;
-    public Q_2 prefs;
+    public SharedPreferences prefs;
     public float revealProgress;
     public String pagerName = "PlayerControlsButtonPager";
 
@@ -94,7 +92,7 @@ public class PlayerControlsButtonPager extends AnimatedViewSwitcher {
     public void setPagerName(String pagerName) {
         // The stored name, not the argument, selects the scoped preferences. Until this is called,
         // prefs is null and no hint is shown.
-        this.pagerName = S0_2.u("PlayerControlsButtonPager_", pagerName);
+        this.pagerName = "PlayerControlsButtonPager_" + pagerName;
         this.prefs = ((RiffPreferences) RiffStudioApplication.instance.component.preferencesProvider.get()).getScopedPreferences(this.pagerName);
     }
 }
