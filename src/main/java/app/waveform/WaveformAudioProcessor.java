@@ -4,7 +4,6 @@ import android.content.Context;
 import android.media.MediaFormat;
 
 import java.nio.ByteBuffer;
-import java.util.Objects;
 
 import net.ralvivik.riffstudio.data.models.SongWaveform;
 
@@ -34,9 +33,9 @@ public final class WaveformAudioProcessor extends PlaybackRenderer {
 
     @Override
     public final void onOutputFormatChanged(Format inputAudioProcessingInformation, MediaFormat outputFormat) {
-        Objects.requireNonNull(outputFormat);
-        int sampleRateHz = outputFormat.getInteger(MediaFormat.KEY_SAMPLE_RATE);
-        channelCount = outputFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
+        // PCM input (a WAV) skips the codec and comes with no MediaFormat; its Format says the same.
+        int sampleRateHz = outputFormat != null ? outputFormat.getInteger(MediaFormat.KEY_SAMPLE_RATE) : inputAudioProcessingInformation.sampleRate;
+        channelCount = outputFormat != null ? outputFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT) : inputAudioProcessingInformation.channelCount;
         bytesPerFrame = 16 / 8 * channelCount; // 8 bits per byte. 16 bit PCM encoding
 
         // The last blob is used, so zoomLevelBlobs must not be empty. Integer division: 44100 Hz
@@ -55,8 +54,6 @@ public final class WaveformAudioProcessor extends PlaybackRenderer {
     {
 
         if (buffer == null)
-            throw new IllegalStateException("should not be null");
-        if (audioSink == null)
             throw new IllegalStateException("should not be null");
 
         // Counts whole frames only; the bytes of a trailing partial frame are skipped. 4102 bytes
@@ -96,7 +93,9 @@ public final class WaveformAudioProcessor extends PlaybackRenderer {
             }
         }
 
-        audioSink.releaseOutputBuffer(bufferOffsetUs, false);
+        // Without a codec (PCM input) there is no output buffer to give back.
+        if (audioSink != null)
+            audioSink.releaseOutputBuffer(bufferOffsetUs, false);
         decoderCounters.renderedOutputBufferCount++;
         return true;
     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import analytics.MainRunnable;
 
-import flip.FlipRestoreListener;
+import app.anim.FlipRestoreListener;
 
 public final class FlipEndListener extends AnimatorListenerAdapter {
     public final Runnable endAction;

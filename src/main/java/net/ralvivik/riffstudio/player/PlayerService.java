@@ -137,7 +137,7 @@ public class PlayerService extends Service implements PlaybackListener, ServiceL
         Context controllerContext = (Context) component.contextProvider.get();
         PlayerController controller = new PlayerController(controllerContext);
         PreferenceStore playerPreferences = (PreferenceStore) component.preferenceStoreProvider.get();
-        RiffPreferences riffPreferences = (RiffPreferences) component.preferencesProvider.get();
+        RiffPreferences riffPreferences = (RiffPreferences) component.loggerProvider.get();
         playbackController = new PlaybackController(context, controller, playerPreferences, riffPreferences);
         Context notificationContext = (Context) component.contextProvider.get();
         ImageLoader imageLoader = (ImageLoader) component.imageLoaderProvider.get();

@@ -93,6 +93,6 @@ public class PlayerControlsButtonPager extends AnimatedViewSwitcher {
         // The stored name, not the argument, selects the scoped preferences. Until this is called,
         // prefs is null and no hint is shown.
         this.pagerName = "PlayerControlsButtonPager_" + pagerName;
-        this.prefs = ((RiffPreferences) RiffStudioApplication.instance.component.preferencesProvider.get()).getScopedPreferences(this.pagerName);
+        this.prefs = ((RiffPreferences) RiffStudioApplication.instance.component.loggerProvider.get()).getScopedPreferences(this.pagerName);
     }
 }

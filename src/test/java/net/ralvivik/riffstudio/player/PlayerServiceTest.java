@@ -1,0 +1,189 @@
+package net.ralvivik.riffstudio.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+
+import app.engine.PassThroughEngine;
+import app.events.EngineChangeEvent;
+import app.infra.EventBusWrapper;
+import app.player.PlayerFragment;
+import app.setlist2.SetlistRealm;
+import app.setlist2.SetlistSong;
+import app.setlist2.Setlist;
+import app.setlist2.Song;
+import app.setlist2.SongGroup;
+
+import events.AdjustEvent;
+
+import io.realm.Realm;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import net.ralvivik.riffstudio.infra.app.RiffStudioApplication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import playback.Bookmark;
+import playback.LooperInfo;
+import playback.PlaybackController;
+import playback.PlayerActionEvent;
+import playback.PlayerStatusEvent;
+
+/** The player service as the player sheet drives it, playing a 4 s WAV of setlist "S". */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerServiceTest {
+  private final Context context = RuntimeEnvironment.getApplication();
+  private ServiceController<PlayerService> serviceController;
+  private PlayerService service;
+  private PlaybackController controller;
+
+  @Before
+  public void playSongA() throws Exception {
+    final File wav = new File(context.getCacheDir(), "a.wav");
+    final int rate = 8000;
+    final ByteBuffer b = ByteBuffer.allocate(44 + rate * 8).order(ByteOrder.LITTLE_ENDIAN);
+    b.put("RIFF".getBytes()).putInt(36 + rate * 8).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+        .putShort((short) 1).putInt(rate).putInt(rate * 2).putShort((short) 2).putShort((short) 16)
+        .put("data".getBytes()).putInt(rate * 8);
+    for (int i = 0; i < rate * 4; i++) {
+      b.putShort((short) (8000 * Math.sin(i / 10.0)));
+    }
+    try (FileOutputStream out = new FileOutputStream(wav)) {
+      out.write(b.array());
+    }
+    // Each test's app has its own files; the default configuration is set once per process.
+    SetlistRealm.initialized = false;
+    new SetlistRealm();
+    final Realm realm = Realm.getDefaultInstance();
+    realm.beginTransaction();
+    final Song song = realm.createObject(Song.class, "A");
+    song.setUri(wav.toURI().toString());
+    song.setDuration(4000);
+    song.setSpeed(0.8F);
+    realm.createObject(Setlist.class, "S").getSongs().add(song);
+    realm.createObject(SongGroup.class, "A").setSong(song);
+    realm.commitTransaction();
+    realm.close();
+
+    serviceController = Robolectric.buildService(PlayerService.class).create().bind();
+    service = serviceController.get();
+    controller = service.playbackController;
+    // The song row's tap, as the player sheet hands it to the service.
+    final PlayerFragment fragment = new PlayerFragment();
+    fragment.playbackController = controller;
+    fragment.onAction(new PlayerActionEvent("A", "S"));
+    idleUntil(() -> controller.state == 1 && controller.player.getPosition() > 300);
+  }
+
+  @After
+  public void endService() {
+    serviceController.destroy();
+  }
+
+  private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+    for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+      Thread.sleep(1);
+    }
+    assertTrue(done.getAsBoolean());
+  }
+
+  @Test
+  public void tappedSongPlaysAndIsRememberedAsLastPlayed() {
+    final EventBusWrapper bus = (EventBusWrapper) RiffStudioApplication.getComponent().eventBusProvider.get();
+    final PlayerStatusEvent status = bus.bus.getStickyEvent(PlayerStatusEvent.class);
+    assertEquals(1, status.status);
+    assertEquals("A", status.getSongUuid());
+    assertEquals("A", service.preferences.sharedPreferences.getString("PLAYER_LAST_PLAYED_ITEM_UUID", null));
+    assertEquals("S", service.preferences.sharedPreferences.getString("PLAYER_LAST_PLAYED_PLAYLIST_UUID", null));
+  }
+
+  @Test
+  public void storedSpeedPlaysAndAdjustmentsTakeHold() {
+    assertEquals(0.8F, controller.player.player.getPlaybackParameters().speed, 0F);
+    // The selectors' properties: 0 is pitch in semitones, 1 speed in percent.
+    service.sessionComponent.post(new AdjustEvent("A", 0, 12F));
+    service.sessionComponent.post(new AdjustEvent("A", 1, 125F));
+    assertEquals(2F, controller.player.player.getPlaybackParameters().pitch, 1e-4F);
+    assertEquals(1.25F, controller.player.player.getPlaybackParameters().speed, 0F);
+  }
+
+  @Test
+  public void addedBookmarkIsStoredWithTheSong() throws Exception {
+    controller.bookmarks.addBookmark(new Bookmark(0, 1234L, "b-1", "Verse"), 0);
+    idleUntil(() -> {
+      final Realm realm = Realm.getDefaultInstance();
+      final SongGroup group = realm.where(SongGroup.class).equalTo("uuid", "A").findFirst();
+      final boolean stored = group.getItems().size() == 1;
+      realm.close();
+      return stored;
+    });
+    final Realm realm = Realm.getDefaultInstance();
+    final SetlistSong stored = realm.where(SongGroup.class).equalTo("uuid", "A").findFirst().getItems().get(0);
+    assertEquals(0, stored.getType());
+    assertEquals(1234L, stored.getAddedAt());
+    assertEquals("Verse", stored.getTitle());
+    realm.close();
+  }
+
+  @Test
+  public void abLoopSendsPlaybackBackToA() throws Exception {
+    controller.seekTo(1000L);
+    idleUntil(() -> controller.player.getPosition() >= 1000L);
+    controller.toggleLooper();
+    idleUntil(() -> controller.player.getPosition() >= 1800L);
+    controller.toggleLooper();
+    final LooperInfo loop = (LooperInfo) controller.looper.target;
+    assertTrue(loop.isActive());
+    final long a = loop.start.position;
+    final long b = loop.end.position;
+    // Played past B for longer than the loop lasts, the position never leaves A..B.
+    for (int i = 0; i < 200; i++) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+      final long position = controller.player.getPosition();
+      assertTrue(position + " in " + a + ".." + b, position >= a - 50 && position <= b + 500);
+    }
+  }
+
+  @Test
+  public void mediaNotificationIsPostedAndItsPauseButtonPauses() throws Exception {
+    final NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+    final Notification notification = shadowOf(manager).getNotification(8192);
+    assertNotNull(notification);
+    assertEquals(3, notification.actions.length);
+    assertEquals(1, shadowOf(notification.contentIntent).getSavedIntent().getIntExtra("net.example.riffstudio.extra.RIFF_STUDIO_START_MODE", 0));
+    // The pause action is a media button press sent to the service.
+    final Intent pause = shadowOf(notification.actions[1].actionIntent).getSavedIntent();
+    assertEquals(KeyEvent.KEYCODE_MEDIA_PAUSE, ((KeyEvent) pause.getParcelableExtra(Intent.EXTRA_KEY_EVENT)).getKeyCode());
+    service.onStartCommand(pause, 0, 1);
+    idleUntil(() -> controller.state == 2);
+  }
+
+  @Test
+  public void engineChosenInTheSettingsTakesOverTheLivePlayer() {
+    service.sessionComponent.post(new EngineChangeEvent(1));
+    assertEquals(1, controller.player.config.engineType);
+    assertTrue(controller.player.config.engine instanceof PassThroughEngine);
+  }
+}
