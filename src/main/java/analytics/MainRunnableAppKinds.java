@@ -29,8 +29,8 @@ import net.ralvivik.riffstudio.main.player.ui.MagicSelectorView;
 import net.ralvivik.riffstudio.main.player.ui.PlayerControls;
 import net.ralvivik.riffstudio.main.player.ui.waveform.WaveformWorkspace;
 import net.ralvivik.riffstudio.main.player.ui.waveform.overlay.WaveformOverlay;
-import touch.Pointer;
-import touch.PointerTracker;
+import overlays.BookmarkState;
+import overlays.OverlayState;
 
 /**
  * Kinds of MainRunnable, moved here unchanged while no file in the build can post them: 10-12 are posted by MagicSelectorView, PlayerControls and WaveformWorkspace (they move back into MainRunnable when those views join the build); 13, 14 and 27 are posted by no file of the commit.
@@ -57,17 +57,17 @@ final class MainRunnableAppKinds implements Runnable {
         return;
       case 12:
         WaveformWorkspace waveformWorkspace = (WaveformWorkspace) this.target;
-        View view2 = waveformWorkspace.binding.content;
+        View view2 = waveformWorkspace.binding.waveformFrame;
         int i4 = waveformWorkspace.centerX;
         // Equal left and right padding of centerX; top and bottom are zeroed.
         view2.setPadding(i4, 0, i4, 0);
         return;
       case 13:
-        PointerTracker pointerTracker = ((WaveformOverlay) this.target).state;
-        int size = pointerTracker.pointers.size();
+        OverlayState pointerTracker = ((WaveformOverlay) this.target).state;
+        int size = pointerTracker.items.size();
         // Marks every tracked pointer inactive without removing it.
         for (int i5 = 0; i5 < size; i5++) {
-          ((Pointer) pointerTracker.pointers.valueAt(i5)).active = false;
+          ((BookmarkState) pointerTracker.items.valueAt(i5)).selected = false;
         }
         return;
       case 14:

@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewpager.widget.ViewPager;
 
 import callback.ClickHandler;
 import callback.ClickListener;
@@ -218,16 +219,16 @@ public final class HoverControlsBinding extends AbstractIconBarBinding
                     PlayerFragment fragment = playerViewModel.fragment;
                     if (fragment != null) {
                         // cycles the zoom level 1 -> 2 -> 3 -> 1
-                        int zoomLevel = fragment.settings.preferences.getInt("OTHER_WAVEFORM_ZOOM_LEVEL", 1) % 3 + 1;
-                        fragment.binding.waveformView.setZoomLevel(zoomLevel);
+                        int zoomLevel = fragment.settings.sharedPreferences.getInt("OTHER_WAVEFORM_ZOOM_LEVEL", 1) % 3 + 1;
+                        fragment.binding.workspacePager.setZoomLevel(zoomLevel);
                         PlayerViewState viewState = fragment.viewState;
                         viewState.zoomLevel = zoomLevel;
                         // 36 and 37 are the fields this binding maps to the zoom icon and
                         // subtitle. The stored preference is written only after the view and view
                         // state.
-                        viewState.h(36);
-                        viewState.h(37);
-                        fragment.settings.preferences.edit().putInt("OTHER_WAVEFORM_ZOOM_LEVEL", zoomLevel).apply();
+                        viewState.notifyPropertyChanged(36);
+                        viewState.notifyPropertyChanged(37);
+                        fragment.settings.sharedPreferences.edit().putInt("OTHER_WAVEFORM_ZOOM_LEVEL", zoomLevel).apply();
                         fragment.analytics.logEvent("cie_player_epcZoom");
                     }
                 }
@@ -300,7 +301,7 @@ public final class HoverControlsBinding extends AbstractIconBarBinding
                 if (playerViewModel != null) {
                     PlayerFragment fragment = playerViewModel.fragment;
                     if (fragment != null) {
-                        O1.i pager = fragment.binding.pager;
+                        ViewPager pager = fragment.binding.viewPager;
                         pager.setCurrentItem(pager.getCurrentItem() - 1);
                     }
                 }
