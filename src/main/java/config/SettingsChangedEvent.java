@@ -1,7 +1,8 @@
 package config;
 
 /**
- * The player settings changed (keep the screen on); screens showing them read them again.
+ * Posted on the app's bus when a setting the live screens apply has changed (keep screen on); they
+ * re-read the preference on receipt.
  */
 public final class SettingsChangedEvent {
 }

@@ -24,4 +24,9 @@ public final class StringFormats {
   public static float semitones(float ratio) {
     return (float) (12.0 * Math.log(ratio) / Math.log(2.0));
   }
+
+  /** The prefix followed by the value, for messages such as "bad param: 7". */
+  public static String describe(int value, String prefix) {
+    return prefix + value;
+  }
 }
