@@ -259,7 +259,7 @@ public class PlayerFragment extends BaseFragment implements AdjustListener {
      */
     public final void updateAutoScroll() {
         int sheetState = ((RiffStudioActivity)requireActivity()).getPlayerBottomSheetState();
-        boolean onScreen = isVisible() &&
+        boolean onScreen = isResumed() &&
             sheetState != BottomSheetBehavior.STATE_COLLAPSED &&
             sheetState != BottomSheetBehavior.STATE_HIDDEN;
         // status 1 means playing

@@ -11,6 +11,8 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import androidx.viewpager.widget.ViewPager;
 
 import callback.ClickHandler;
@@ -174,12 +176,12 @@ public final class HoverControlsBinding extends AbstractIconBarBinding
             // hoverText is a resource id, 0 when there is no view model, and is passed as an int
             // to setSubtitle.
             hoverText = (dirtyFlags & 0x29L) != 0L && playerViewModel != null
-                    ? playerViewModel.hoverActive ? 2131951956 : 2131951955 : 0;
+                    ? playerViewModel.hoverServiceActive ? 2131951956 : 2131951955 : 0;
             // Only level 3 has its own icon; levels 1, 2 and any other value share the other.
             zoomIcon = (dirtyFlags & 0x25L) != 0L && playerViewModel != null
                     ? playerViewModel.zoomLevel == 3 ? 2131230995 : 2131230994 : 0;
             hoverIcon = (dirtyFlags & 0x31L) != 0L && playerViewModel != null
-                    ? playerViewModel.hoverActive ? 2131230935 : 2131230934 : 0;
+                    ? playerViewModel.hoverServiceActive ? 2131230935 : 2131230934 : 0;
             if ((dirtyFlags & 0x23L) != 0L && playerViewModel != null) {
                 // zoom factor shown as 2^(level - 1)
                 Object[] formatArgs = {(int) Math.pow(2.0, playerViewModel.zoomLevel - 1)};

@@ -399,9 +399,9 @@ public final class PlayerPanelBinding extends PlayerFragmentBinding implements C
             this.currentTrack = song;
         }
         // The pages rebind after the view model was handed to them above.
-        this.pageOne.executePendingBindings();
-        this.pageTwo.executePendingBindings();
-        this.pageThree.executePendingBindings();
+        executeBindingsOn(this.pageOne);
+        executeBindingsOn(this.pageTwo);
+        executeBindingsOn(this.pageThree);
     }
 
     @Override

@@ -1,0 +1,134 @@
+package app.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.os.Looper;
+
+import app.infra.RiffPreferences;
+import app.setlist2.SetlistRealm;
+import app.setlist2.Setlist;
+import app.setlist2.Song;
+import app.setlist2.SongGroup;
+
+import io.realm.Realm;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import net.ralvivik.riffstudio.RiffStudioActivity;
+import net.ralvivik.riffstudio.player.PlayerService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+import playback.PlaybackController;
+import playback.PlayerActionEvent;
+
+/** The player sheet of the main screen, bound to the player service, playing a 10 s WAV. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerSheetTest {
+  private final Application app = RuntimeEnvironment.getApplication();
+  private ServiceController<PlayerService> serviceController;
+  private ActivityController<RiffStudioActivity> activityController;
+  private PlayerFragment fragment;
+  private PlaybackController controller;
+
+  @Before
+  public void playSongA() throws Exception {
+    final File wav = new File(app.getCacheDir(), "a.wav");
+    final ByteBuffer b = ByteBuffer.allocate(44 + 160000).order(ByteOrder.LITTLE_ENDIAN);
+    b.put("RIFF".getBytes()).putInt(36 + 160000).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+        .putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16)
+        .put("data".getBytes()).putInt(160000);
+    for (int i = 0; i < 80000; i++) {
+      b.putShort((short) (8000 * Math.sin(i / 10.0)));
+    }
+    try (FileOutputStream out = new FileOutputStream(wav)) {
+      out.write(b.array());
+    }
+    SetlistRealm.initialized = false;
+    new SetlistRealm();
+    final Realm realm = Realm.getDefaultInstance();
+    realm.beginTransaction();
+    final Song song = realm.createObject(Song.class, "A");
+    song.setUri(wav.toURI().toString());
+    song.setDuration(10000);
+    realm.createObject(Setlist.class, "S").getSongs().add(song);
+    realm.createObject(SongGroup.class, "A").setSong(song);
+    realm.commitTransaction();
+    realm.close();
+
+    serviceController = Robolectric.buildService(PlayerService.class).create();
+    shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class),
+        serviceController.get().onBind(new android.content.Intent()));
+    activityController = Robolectric.buildActivity(RiffStudioActivity.class).setup();
+    fragment = activityController.get().playerFragment;
+    idleUntil(() -> fragment.playbackController != null);
+    controller = fragment.playbackController;
+    fragment.onAction(new PlayerActionEvent("A", "S"));
+    idleUntil(() -> controller.currentItem != null);
+    controller.pause();
+    idleUntil(() -> controller.state == 2);
+  }
+
+  @After
+  public void endService() {
+    activityController.pause().stop().destroy();
+    serviceController.destroy();
+  }
+
+  private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+    for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+      Thread.sleep(1);
+    }
+    assertTrue(done.getAsBoolean());
+  }
+
+  @Test
+  public void sheetControlsDriveThePlayer() throws Exception {
+    assertTrue(fragment.binding.expandedLayout.getKeepScreenOn());
+    fragment.binding.playPauseButton.performClick();
+    idleUntil(() -> controller.state == 1);
+    fragment.binding.playPauseButton.performClick();
+    idleUntil(() -> controller.state == 2);
+    controller.seekTo(1000L);
+    // Seeks by PLAYBACK_SEEK_INTERVAL, 3 s unless set.
+    fragment.binding.controls.binding.mHelpButton.performClick();
+    assertEquals(4000L, controller.player.getPosition());
+
+    fragment.binding.pageTwo.repeatRow.performClick();
+    assertEquals(1, controller.repeatMode);
+    assertEquals(1, new RiffPreferences(app).getScopedPreferences("LocalPlayer").getInt("PLAYBACK_MODE", 0));
+    fragment.binding.pageTwo.interfaceModeRow.performClick();
+    assertEquals(1, fragment.settings.getInterfaceMode());
+    assertEquals(1, fragment.binding.controls.getInterfaceMode());
+  }
+
+  @Test
+  public void waveformZoomsAndAScrubIsWherePlaybackGoesOn() throws Exception {
+    fragment.binding.pageThree.secondaryIconRow.performClick();
+    assertEquals(2, fragment.settings.sharedPreferences.getInt("OTHER_WAVEFORM_ZOOM_LEVEL", 1));
+    assertEquals(2, fragment.binding.workspacePager.getActiveWorkspace().zoomLevel);
+
+    fragment.binding.workspacePager.getActiveWorkspace().binding.scrollView.setScrollOffset(0.5F);
+    fragment.onWaveformScrubEnd();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    assertEquals(5000L, controller.player.getPosition());
+  }
+}
