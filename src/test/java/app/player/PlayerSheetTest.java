@@ -131,4 +131,19 @@ public class PlayerSheetTest {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     assertEquals(5000L, controller.player.getPosition());
   }
+
+  @Test
+  public void selectedSpeedAndPitchAreStoredAndPlay() throws Exception {
+    // As the quick selectors and the value dialogs hand them over: 0 is pitch in semitones, 1 speed in percent.
+    fragment.dispatchAdjust(0, 12F, true);
+    fragment.dispatchAdjust(1, 75F, true);
+    assertEquals(2F, controller.player.player.getPlaybackParameters().pitch, 1e-4F);
+    assertEquals(0.75F, controller.player.player.getPlaybackParameters().speed, 0F);
+    shadowOf(Looper.getMainLooper()).idle();
+    final Realm realm = Realm.getDefaultInstance();
+    final Song song = realm.where(Song.class).equalTo("uuid", "A").findFirst();
+    assertEquals(2F, song.getPitch(), 1e-4F);
+    assertEquals(0.75F, song.getSpeed(), 0F);
+    realm.close();
+  }
 }

@@ -22,8 +22,6 @@ import app.setlist2.Setlist;
 import app.setlist2.Song;
 import app.setlist2.SongGroup;
 
-import events.AdjustEvent;
-
 import io.realm.Realm;
 
 import java.io.File;
@@ -120,13 +118,8 @@ public class PlayerServiceTest {
   }
 
   @Test
-  public void storedSpeedPlaysAndAdjustmentsTakeHold() {
+  public void songPlaysAtItsStoredSpeed() {
     assertEquals(0.8F, controller.player.player.getPlaybackParameters().speed, 0F);
-    // The selectors' properties: 0 is pitch in semitones, 1 speed in percent.
-    service.sessionComponent.post(new AdjustEvent("A", 0, 12F));
-    service.sessionComponent.post(new AdjustEvent("A", 1, 125F));
-    assertEquals(2F, controller.player.player.getPlaybackParameters().pitch, 1e-4F);
-    assertEquals(1.25F, controller.player.player.getPlaybackParameters().speed, 0F);
   }
 
   @Test
