@@ -38,7 +38,7 @@ public final class Analytics implements ComponentCallbacks2 {
     }
   }
 
-  /** The same event, under the name the player's controls log it with. */
+  /** The name screens log their events by. */
   public final void track(final String name) {
     logEvent(name);
   }

@@ -61,8 +61,8 @@ public class HoverProgressView extends View {
             return;
         }
         // Loop markers become fractions of the track length. A missing marker counts as 0.
-        float a = l.start != null ? (l.start.position / (float) l.length) : 0;
-        float b = l.end != null ? (l.end.position / (float) l.length) : 0;
+        float a = l.start != null ? (l.start.position / (float) l.duration) : 0;
+        float b = l.end != null ? (l.end.position / (float) l.duration) : 0;
         boolean aLtProgress = a < progress;
         boolean bLtProgress = b < progress;
         Paint p2 = secondaryPaint;
