@@ -69,11 +69,6 @@ public abstract class ViewDataBinding extends BaseObservable {
     }
   }
 
-  /** Runs an included layout's bindings from its host's executeBindings. */
-  protected static void executeBindingsOn(ViewDataBinding other) {
-    other.executeBindingsInternal();
-  }
-
   private void executeBindingsInternal() {
     if (mIsExecutingPendingBindings) {
       requestRebind();

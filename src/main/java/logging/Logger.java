@@ -53,11 +53,6 @@ public final class Logger {
     forest.prepareLog(Log.DEBUG, null, message, args);
   }
 
-  /** A debug line, under the name the player's classes log with. */
-  public static void log(final String message, final Object... args) {
-    forest.prepareLog(Log.DEBUG, null, message, args);
-  }
-
   public static void info(final String message, final Object... args) {
     forest.prepareLog(Log.INFO, null, message, args);
   }
