@@ -1,6 +1,6 @@
 package app.player;
 
-import f4.p_2;
+import com.squareup.picasso.Callback;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
@@ -38,7 +38,7 @@ public final class RealmChangeListener implements io.realm.RealmChangeListener {
                 song2.removeChangeListener(this);
                 // The image load is skipped when RealmObject.isValid(song2) is false.
                 if (RealmObject.isValid(song2)) {
-                    ImageLoader2.load(RiffStudioApplication.instance.component, song2, new p_2(10));
+                    ImageLoader2.load(RiffStudioApplication.instance.component, song2, (Callback) null);
                     return;
                 }
                 return;

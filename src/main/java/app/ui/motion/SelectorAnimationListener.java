@@ -48,7 +48,7 @@ public final class SelectorAnimationListener implements ValueAnimator.AnimatorUp
                     // 100.
                     int xOffset = (int) (startValue * (Float) animator.getAnimatedValue());
                     int yOffset = (int) (endValue * (Float) animator.getAnimatedValue());
-                    ((HoverPositionListener) layout.hoverListener).onHoverOffset(xOffset, yOffset);
+                    ((HoverPositionListener) layout.hoverListener).onMove(xOffset, yOffset);
                 }
         }
     }
