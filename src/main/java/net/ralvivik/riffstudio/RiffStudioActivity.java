@@ -619,8 +619,8 @@ public class RiffStudioActivity extends ActivityBase {
 
         // Expanded gives offset 1 and a cover translation of 0; any other state gives 0 and -0.5.
         float slideOffset = bottomSheetBehavior.getState() == STATE_EXPANDED ? 1f : 0f;
-        playerFragment.viewState.setSlideOffset(slideOffset);
-        playerFragment.binding.coverImage.setImageTranslationYOffset((slideOffset - 1) / 2);
+        playerFragment.viewState.setVolume(slideOffset);
+        playerFragment.binding.background.setImageTranslationYOffset((slideOffset - 1) / 2);
     }
 
     @Override
