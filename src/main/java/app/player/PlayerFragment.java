@@ -76,9 +76,9 @@ import playback.PlayerStatusEvent;
 
 import preferences.PreferenceStore;
 
-import overlays.AnimationUpdateListener;
+import anim.AnimationUpdateListener;
 import overlays.BookmarkState;
-import overlays.MarkerMoveListener;
+import markers.MarkerMoveListener;
 import overlays.OverlayState;
 
 import provider.WaveformDataProvider;
@@ -147,15 +147,15 @@ public class PlayerFragment extends BaseFragment implements AdjustListener {
             // Only an unlocked adjustment is written to the database. Any property other than 0 or
             // 1 is still posted but never stored.
             if (unlock) {
-                // property 1 changes the speed, property 0 transposes
-                if (property == 1) {
-                    songRepository.realm.executeTransactionAsync(new SpeedChangeTransaction(songUuid, factor), null, null);
-
-                } else if (property == 0) {
+                // property 0 transposes, property 1 changes the speed
+                if (property == 0) {
                     // Transposition is stored in whole semitones, so 2.6 becomes 3 and -1.5
                     // becomes -1 (Math.round rounds halves up).
                     int semitones = Math.round(factor);
                     songRepository.realm.executeTransactionAsync(new TransposeTask(songUuid, semitones, 3), null, null);
+
+                } else if (property == 1) {
+                    songRepository.realm.executeTransactionAsync(new SpeedChangeTransaction(songUuid, factor), null, null);
                 }
             }
             eventBus.post(new AdjustEvent(songUuid, property, factor));

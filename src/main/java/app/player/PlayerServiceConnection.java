@@ -21,8 +21,10 @@ import playback.PlaybackController;
 import playback.PlayerBinder;
 
 /**
- * One ServiceConnection for two clients chosen by kind: 0 a PlayerFragment, any other value a
- * HoverPlayerService. (The sessions client kind of the library lies beside it, out of the build.)
+ * One ServiceConnection for three clients chosen by kind: 0 a PlayerFragment, 1 a
+ * HoverPlayerService, any other value a c0 whose message queue is flushed on connect.
+ * (That third, the library's session client, lies beside it in
+ * PlayerServiceConnectionLibraryKinds, out of the build; here any other value is a hover.)
  */
 public final class PlayerServiceConnection implements ServiceConnection {
     public final int kind;

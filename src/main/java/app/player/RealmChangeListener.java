@@ -28,7 +28,7 @@ public final class RealmChangeListener implements io.realm.RealmChangeListener {
         this.target = obj;
     }
 
-    @Override // io.realm.RealmChangeListener
+    @Override // io.realm.P_2
     public final void onChange(Object obj) {
         RealmList songs;
         switch (this.kind) {
@@ -36,7 +36,7 @@ public final class RealmChangeListener implements io.realm.RealmChangeListener {
                 Song song = (Song) obj;
                 Song song2 = (Song) this.target;
                 song2.removeChangeListener(this);
-                // The image load is skipped when RealmObject.isValid(song2) is false.
+                // The image load is skipped when a0_2.K(song2) is false.
                 if (RealmObject.isValid(song2)) {
                     ImageLoader2.load(RiffStudioApplication.instance.component, song2, (Callback) null);
                     return;
@@ -46,8 +46,8 @@ public final class RealmChangeListener implements io.realm.RealmChangeListener {
                 Setlist setlist = (Setlist) obj;
                 PlayerService playerService = (PlayerService) this.target;
                 setlist.removeChangeListener(this);
-                // When RealmObject.isValid(setlist) is false, songs stays null. Then nothing is
-                // wired, and i(null) runs only if d() is non-null.
+                // When a0_2.K(setlist) is false, songs stays null. Then nothing is wired, and
+                // i(null) runs only if d() is non-null.
                 if (RealmObject.isValid(setlist)) {
                     songs = setlist.getSongs();
                 } else {
@@ -80,8 +80,8 @@ public final class RealmChangeListener implements io.realm.RealmChangeListener {
             case 2:
                 RealmList changedSongs = (RealmList) obj;
                 PlaylistLiveData playlistLiveData2 = (PlaylistLiveData) this.target;
-                // When the current list is no longer valid, current is set to null before i(null).
-                // Later notifications then find no list.
+                // When the current list fails g(), current is set to null before i(null). Later
+                // notifications then find no list.
                 if (!((RealmList) playlistLiveData2.current).isValid()) {
                     RealmList staleSongs = (RealmList) playlistLiveData2.current;
                     staleSongs.removeChangeListener(this);
@@ -102,8 +102,8 @@ public final class RealmChangeListener implements io.realm.RealmChangeListener {
             default:
                 RealmResults changedResults = (RealmResults) obj;
                 PlaylistLiveData playlistLiveData4 = (PlaylistLiveData) this.target;
-                // Same pattern for results: when they are no longer valid, current is dropped and
-                // i(null) is always called.
+                // Same pattern for results: when y.f() fails, current is dropped and i(null) is
+                // always called.
                 if (!((RealmResults) playlistLiveData4.current).isValid()) {
                     RealmResults staleResults = (RealmResults) playlistLiveData4.current;
                     staleResults.removeChangeListener(this);

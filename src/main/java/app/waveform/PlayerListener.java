@@ -324,8 +324,8 @@ public final class PlayerListener implements Player.Listener {
     }
 
     /**
-     * Callbacks whose switch holds only case 0: break do nothing for any kind; only onPlayerError,
-     * onPlayWhenReadyChanged and onPlaybackStateChanged act.
+     * Callbacks whose switch holds only case 0: break do nothing for any kind; only D, p and v
+     * act.
      */
     @Override
     public final void onMediaMetadataChanged(MediaMetadata metadata) {
@@ -622,7 +622,7 @@ public final class PlayerListener implements Player.Listener {
 
     @Override
     public final void onPlayWhenReadyChanged(boolean playWhenReady, int repeatMode) {
-        // onPlayWhenReadyChanged and onPlaybackStateChanged ignore their arguments and read the current state and playWhenReady from the
+        // p and v ignore their arguments and read the current state and playWhenReady from the
         // player, so both callbacks feed the same handler with the same values.
         switch (kind) {
             case 0:
@@ -676,7 +676,7 @@ public final class PlayerListener implements Player.Listener {
 
     @Override
     public final void onPlaybackStateChanged(int playbackState) {
-        // Same dispatch as onPlayWhenReadyChanged: the current player state is read, not the argument.
+        // Same dispatch as p: the current player state is read, not the argument.
         switch (kind) {
             case 0:
                 ProcessingJob task = (ProcessingJob) target;

@@ -298,15 +298,15 @@ public final class PlayerPanelBinding extends PlayerFragmentBinding implements C
             // Runs only when the text actually changed. It animates only if the display already
             // held text and is on screen. A first fill, or a hidden display, writes straight into
             // the page already showing.
-            if (!Objects.equals(title, collapsed.titleText) || !Objects.equals(artist, collapsed.subtitleText)) {
+            if (!Objects.equals(title, collapsed.title) || !Objects.equals(artist, collapsed.artist)) {
                 boolean animate;
-                if (collapsed.titleText == null && collapsed.subtitleText == null || !collapsed.isShown()) {
+                if (collapsed.title == null && collapsed.artist == null || !collapsed.isShown()) {
                     animate = false;
                 } else {
                     animate = true;
                 }
-                collapsed.titleText = title;
-                collapsed.subtitleText = artist;
+                collapsed.title = title;
+                collapsed.artist = artist;
                 DualStatsBinding pages = collapsed.binding;
                 // When animating, the texts go to the page that is not shown yet
                 if ((!animate || collapsed.getCurrentView() != pages.detailFrame) && (animate || collapsed.getCurrentView() != pages.contentFrame)) {
@@ -321,15 +321,15 @@ public final class PlayerPanelBinding extends PlayerFragmentBinding implements C
                 }
             }
             ExpandedMetadataDisplay expanded = this.expandedMetadata;
-            if (!Objects.equals(title, expanded.titleText) || !Objects.equals(artist, expanded.subtitleText)) {
+            if (!Objects.equals(title, expanded.title) || !Objects.equals(artist, expanded.artist)) {
                 boolean animate;
-                if (expanded.titleText == null && expanded.subtitleText == null || !expanded.isShown()) {
+                if (expanded.title == null && expanded.artist == null || !expanded.isShown()) {
                     animate = false;
                 } else {
                     animate = true;
                 }
-                expanded.titleText = title;
-                expanded.subtitleText = artist;
+                expanded.title = title;
+                expanded.artist = artist;
                 DualLinearStatsBinding pages = expanded.binding;
                 // The same page choice as the collapsed display: the page about to be shown when
                 // animating, the current page otherwise.

@@ -1,8 +1,14 @@
 package app.ui.sheet;
 
+import messaging.SnackbarQueue;
+
 import logging.Logger;
 
 import app.player.PlayerFragment;
+
+import binding.BindingInflater;
+
+import listeners.TaggedRunnable;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -20,11 +26,11 @@ import android.widget.FrameLayout;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import androidx.core.content.ContextCompat;
-import androidx.databinding.ViewDataBinding;
+import snackbar.SnackbarRecord;
+import snackbar.SnackbarToken;
+import snackbar.TransientSnackbar;
 
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.snackbar.SnackbarContentLayout;
 
 import app.rating.RateManager;
 import app.rating.RatePrefs;
@@ -35,19 +41,23 @@ import app.infra.AppInfoProvider;
 
 import base.ActivityBase;
 
+import compat.ThemeColors;
+
 import app.config.RemoteConfig;
 
 
 import java.util.concurrent.TimeUnit;
 
+import net.ralvivik.riffcommon.ui.PlayerBottomSheetBehavior;
 import net.ralvivik.riffstudio.RiffStudioActivity;
 import net.ralvivik.riffstudio.infra.app.RiffStudioApplication;
 
 /**
- * The player sheet's callback: the target is the RiffStudioActivity. (The behavior's own
- * dispatching kind lies beside it, out of the build.)
+ * kind 0 expects a PlayerBottomSheetBehavior as target and forwards each event to its callbacks.
+ * Any other kind expects a RiffStudioActivity. A target that does not match the kind throws
+ * ClassCastException on the first event.
  */
-public final class PlayerSheetCallback extends BottomSheetBehavior.BottomSheetCallback {
+public final class PlayerSheetCallback {
     public final int kind;
     public final Object target;
 
@@ -58,8 +68,17 @@ public final class PlayerSheetCallback extends BottomSheetBehavior.BottomSheetCa
 
     public final void onStateChanged(View view, int i) {
         switch (this.kind) {
+            case 0:
+                PlayerBottomSheetBehavior playerBottomSheetBehavior = (PlayerBottomSheetBehavior) this.target;
+                // The size is read once, so callbacks added during dispatch are not called on this
+                // pass.
+                int size = playerBottomSheetBehavior.callbacks.size();
+                for (int index = 0; index < size; index++) {
+                    ((PlayerSheetCallback) playerBottomSheetBehavior.callbacks.get(index)).onStateChanged(view, i);
+                }
+                return;
             default:
-                PlayerFragment playerFragment = ((RiffStudioActivity) this.target).playerFragment;
+                PlayerFragment playerFragment = ((RiffStudioActivity) this.target).playerSheetFragment;
                 playerFragment.updateWaveformPosition();
                 playerFragment.updateAutoScroll();
                 ((RiffStudioActivity) this.target).adjustBottomMargin(i == 5);
@@ -70,10 +89,10 @@ public final class PlayerSheetCallback extends BottomSheetBehavior.BottomSheetCa
                 }
                 if (i == 3) {
                     ActivityBase activityBase = (RiffStudioActivity) this.target;
-                    activityBase.analytics.trackScreen(activityBase, "player");
+                    activityBase.screenTracker.trackScreen(activityBase, "player");
                 } else if (i == 4) {
                     ActivityBase activityBase2 = (RiffStudioActivity) this.target;
-                    activityBase2.analytics.trackScreen(activityBase2, "setlist");
+                    activityBase2.screenTracker.trackScreen(activityBase2, "setlist");
                 }
                 if (i == 3) {
                     ((RiffStudioActivity) this.target).pendingStart = true;
@@ -163,9 +182,9 @@ public final class PlayerSheetCallback extends BottomSheetBehavior.BottomSheetCa
                         if (!riffStudioActivity.preferences.sharedPreferences.getBoolean("OTHER_TUTORIAL_WATCHED", false)) {
                             RemoteConfig featureFlags = (RemoteConfig) RiffStudioApplication.instance.component.flagsProvider.get();
                             if (featureFlags.config.getBoolean("tutorial_enabled") && featureFlags.config.getBoolean("tutorial_hint_enabled") && riffStudioActivity.setlistFragment != null) {
-                                ViewDataBinding bindingInflater = riffStudioActivity.setlistFragment.binding;
-                                if ((bindingInflater != null ? bindingInflater.getRoot() : null) != null) {
-                                    View view2 = bindingInflater != null ? bindingInflater.getRoot() : null;
+                                BindingInflater bindingInflater = riffStudioActivity.setlistFragment.binding;
+                                if ((bindingInflater != null ? bindingInflater.root : null) != null) {
+                                    View view2 = bindingInflater != null ? bindingInflater.root : null;
                                     CharSequence text = view2.getResources().getText(2131952121);
                                     View view3 = view2;
                                     ViewGroup viewGroup = null;
@@ -191,11 +210,86 @@ public final class PlayerSheetCallback extends BottomSheetBehavior.BottomSheetCa
                                     } while (view3 != null);
                                     if (viewGroup != null) {
                                         Context context = viewGroup.getContext();
-                                        Snackbar make = Snackbar.make(view2, text, Snackbar.LENGTH_INDEFINITE);
-                                        make.getView().setBackgroundColor(ContextCompat.getColor(riffStudioActivity, 2131100487));
+                                        LayoutInflater layoutInflater = LayoutInflater.from(context);
+                                        TypedArray typedArray = context.obtainStyledAttributes(TransientSnackbar.STYLE_ATTRS);
+                                        int resourceId = typedArray.getResourceId(0, -1);
+                                        int resourceId2 = typedArray.getResourceId(1, -1);
+                                        typedArray.recycle();
+                                        // Pick the alternative layout only when both theme attributes are set
+                                        SnackbarContentLayout contentLayout = (SnackbarContentLayout) layoutInflater.inflate(
+                                                resourceId != -1 && resourceId2 != -1 ? 2131558531 : 2131558439, viewGroup, false);
+                                        TransientSnackbar make = new TransientSnackbar(context, viewGroup, contentLayout, contentLayout);
+                                        ((SnackbarContentLayout) make.view.getChildAt(0)).getMessageView().setText(text);
+                                        int duration = -2;
+                                        make.duration = -2;
+                                        make.view.setBackgroundColor(ThemeColors.resolveColor(riffStudioActivity, 2131100487));
+                                        TaggedRunnable taggedRunnable = new TaggedRunnable(riffStudioActivity, 3, make);
                                         CharSequence text2 = context.getText(2131952120);
-                                        make.setAction(text2, action -> riffStudioActivity.openTutorialVideo());
-                                        make.show();
+                                        SnackbarContentLayout snackbarContentLayout = (SnackbarContentLayout) make.view.getChildAt(0);
+                                        Button actionView = snackbarContentLayout.getActionView();
+                                        // An empty action text hides the button (8 is GONE) and
+                                        // marks the snackbar as having no action. Otherwise the
+                                        // button is shown (0 is VISIBLE).
+                                        if (TextUtils.isEmpty(text2)) {
+                                            actionView.setVisibility(8);
+                                            actionView.setOnClickListener(null);
+                                            make.hasAction = false;
+                                        } else {
+                                            make.hasAction = true;
+                                            actionView.setVisibility(0);
+                                            actionView.setText(text2);
+                                            actionView.setOnClickListener(new TaggedRunnable(make, 1, taggedRunnable));
+                                        }
+                                        SnackbarQueue snackbarQueue = SnackbarQueue.getInstance();
+                                        int currentDuration = make.duration;
+                                        // -2 is kept as it is. Other durations may be lengthened
+                                        // by accessibility settings or, before API 29, become -2
+                                        // when touch exploration is on and there is an action.
+                                        if (currentDuration != -2) {
+                                            AccessibilityManager accessibilityManager = make.accessibilityManager;
+                                            if (Build.VERSION.SDK_INT >= 29) {
+                                                int i6 = 4;
+                                                if (!make.hasAction) {
+                                                    i6 = 0;
+                                                }
+                                                // Requests a timeout for icons and text (1 | 2),
+                                                // adding controls (4) when an action button is
+                                                // shown.
+                                                int i7 = 3 | i6;
+                                                duration = accessibilityManager.getRecommendedTimeoutMillis(currentDuration, i7);
+                                            } else if (!make.hasAction || !accessibilityManager.isTouchExplorationEnabled()) {
+                                                duration = currentDuration;
+                                            }
+                                        }
+                                        SnackbarToken snackbarToken = make.token;
+                                        // Show right away if already current, otherwise queue as the next one
+                                        synchronized (snackbarQueue.lock) {
+                                            if (snackbarQueue.isCurrent(snackbarToken)) {
+                                                SnackbarRecord snackbarRecord = (SnackbarRecord) snackbarQueue.currentRecord;
+                                                snackbarRecord.duration = duration;
+                                                ((Handler) snackbarQueue.handler).removeCallbacksAndMessages(snackbarRecord);
+                                                snackbarQueue.scheduleRecord((SnackbarRecord) snackbarQueue.currentRecord);
+                                            } else {
+                                                SnackbarRecord nextRecord = (SnackbarRecord) snackbarQueue.nextRecord;
+                                                if (nextRecord != null && snackbarToken != null && nextRecord.tokenRef.get() == snackbarToken) {
+                                                    ((SnackbarRecord) snackbarQueue.nextRecord).duration = duration;
+                                                } else {
+                                                    snackbarQueue.nextRecord = new SnackbarRecord(duration, snackbarToken);
+                                                }
+                                                SnackbarRecord snackbarRecord2 = (SnackbarRecord) snackbarQueue.currentRecord;
+                                                if (snackbarRecord2 != null) {
+                                                    // When dismissing the current record returns true,
+                                                    // this returns without showing anything and the next
+                                                    // record stays queued. Otherwise the current slot is
+                                                    // cleared and the next record is shown at once.
+                                                    if (snackbarQueue.dismissRecord(snackbarRecord2, 4)) {
+                                                        return;
+                                                    }
+                                                }
+                                                snackbarQueue.currentRecord = null;
+                                                snackbarQueue.showNext();
+                                            }
+                                        }
                                     } else {
                                         throw new IllegalArgumentException("No suitable parent found from the given view. Please provide a valid view.");
                                     }
@@ -210,6 +304,13 @@ public final class PlayerSheetCallback extends BottomSheetBehavior.BottomSheetCa
 
     public final void onSlide(View view, float f) {
         switch (this.kind) {
+            case 0:
+                PlayerBottomSheetBehavior playerBottomSheetBehavior = (PlayerBottomSheetBehavior) this.target;
+                int size = playerBottomSheetBehavior.callbacks.size();
+                for (int index = 0; index < size; index++) {
+                    ((PlayerSheetCallback) playerBottomSheetBehavior.callbacks.get(index)).onSlide(view, f);
+                }
+                return;
             default:
                 // Scales the content down as the sheet opens: f = 0 gives 1.0 and f = 1 gives
                 // about 0.857. min caps the scale at 1.0 for negative offsets.
@@ -217,10 +318,10 @@ public final class PlayerSheetCallback extends BottomSheetBehavior.BottomSheetCa
                 ((RiffStudioActivity) this.target).binding.contentView.setScaleX(min);
                 ((RiffStudioActivity) this.target).binding.contentView.setScaleY(min);
                 ((RiffStudioActivity) this.target).binding.scrim.setAlpha(f);
-                PlayerFragment playerFragment = ((RiffStudioActivity) this.target).playerFragment;
-                playerFragment.viewState.setVolume(f);
+                PlayerFragment playerFragment = ((RiffStudioActivity) this.target).playerSheetFragment;
+                playerFragment.viewState.onSheetSlide(f);
                 // Offsets the waveform by -0.5 at f = 0, easing to 0 at f = 1.
-                playerFragment.binding.background.setImageTranslationYOffset((f - 1.0f) / 2.0f);
+                playerFragment.binding.waveform.setImageTranslationYOffset((f - 1.0f) / 2.0f);
                 return;
         }
     }

@@ -76,6 +76,7 @@ import com.squareup.picasso.RequestCreator;
 import preferences.PreferenceStore;
 
 import livedata.PlaylistLiveData;
+import net.ralvivik.riffstudio.RiffStudioActivity;
 
 
 import org.greenrobot.eventbus.Subscribe;
@@ -427,7 +428,7 @@ public class PlayerService extends Service implements PlaybackListener, ServiceL
         if (song != null) {
             Context context = (Context) helper.context;
             int startModeId = NO_ID;
-            Intent intent = new Intent().setClassName(context, "net.ralvivik.riffstudio.RiffStudioActivity");
+            Intent intent = new Intent(context, RiffStudioActivity.class);
             intent.putExtra("net.example.riffstudio.extra.RIFF_STUDIO_START_MODE", 1);
             PendingIntent activity = PendingIntent.getActivity(context, 1, intent, 335544320);
             Intent dismissIntent = new Intent(context, PlayerService.class);
@@ -449,7 +450,7 @@ public class PlayerService extends Service implements PlaybackListener, ServiceL
             builder.setDeleteIntent(service);
             builder.setLocalOnly(false);
             builder.setOnlyAlertOnce(true);
-            // Ongoing (flag 2) is set only while the status is 1 and cleared otherwise.
+            // Flag 2 is set only while the status is 1 and cleared otherwise.
             builder.setOngoing(reproductionStatus == 1);
             builder.addAction(new NotificationCompat.Action(2131231149, context.getString(2131952112),
                     NotificationHelper.buildMediaButtonIntent(context, 88)));

@@ -22,8 +22,8 @@ public class CollapsedMetadataDisplay extends ViewSwitcher {
 
     public boolean forwardDirection;
 
-    public String titleText;
-    public String subtitleText;
+    public String title;
+    public String artist;
 
     public final DualStatsBinding binding;
 

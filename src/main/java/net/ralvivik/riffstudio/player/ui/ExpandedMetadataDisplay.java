@@ -24,8 +24,8 @@ public class ExpandedMetadataDisplay extends ViewSwitcher {
      */
     public static final DecelerateInterpolator decelerateInterpolator = new DecelerateInterpolator(1.2f);
 
-    public String titleText;
-    public String subtitleText;
+    public String title;
+    public String artist;
 
     public final DualLinearStatsBinding binding;
 

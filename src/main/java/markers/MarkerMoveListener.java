@@ -1,6 +1,8 @@
-package overlays;
+package markers;
 
 import android.animation.ValueAnimator;
+
+import overlays.BookmarkState;
 
 import net.ralvivik.riffstudio.main.player.ui.waveform.overlay.WaveformOverlay;
 
