@@ -59,6 +59,9 @@ public final class PlaybackController {
     }
   };
   public ServiceListener service;
+  /** The media session's view of the queue; connected while the service's session is built on it. */
+  public final SessionNavigator navigator;
+  public boolean connected;
   public BookmarkList bookmarkList;
   public BookmarkItem currentItem;
   public BookmarkItem pendingItem;
@@ -79,6 +82,7 @@ public final class PlaybackController {
     this.audioFocus = new AudioFocusHandler(context, this);
     this.bookmarks = new ReferrerSink(this);
     this.looper = new MeasurementTask(this, null);
+    this.navigator = new SessionNavigator(player.player, this);
     // The repeat mode (PLAYBACK_MODE 0 to 3) is kept between sessions.
     this.repeatMode = riffPreferences.getScopedPreferences("LocalPlayer").getInt("PLAYBACK_MODE", 0);
     player.listeners.add(this);

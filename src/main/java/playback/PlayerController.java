@@ -175,7 +175,7 @@ public final class PlayerController implements Player.Listener {
                     // a single change notification.
                     PlaybackController currentConfig = (PlaybackController) sink2.owner;
                     sink2.owner = null;
-                    sink2.baseBookmark = new Bookmark(0, addedAt, "c254ab0d-276b-492f-9b01-2b8db5c5641b", "");
+                    sink2.last = new Bookmark(0, addedAt, "c254ab0d-276b-492f-9b01-2b8db5c5641b", "");
                     Iterator<Bookmark> bookmarkIterator2 = bookmarksList2.iterator();
                     while (bookmarkIterator2.hasNext()) {
                         sink2.add(bookmarkIterator2.next());

@@ -34,7 +34,7 @@ public final class ReferrerSink {
   public final PreferenceStore preferences;
   public Bookmark startMark;
   public Bookmark endMark;
-  public Bookmark baseBookmark;
+  public Bookmark last;
   public Object owner;
 
   public ReferrerSink(PlaybackController owner) {

@@ -144,12 +144,33 @@ final class ChangeObserverAppKinds {
                             controller.player.player.stop();
                             controller.stopped = true;
                         } else {
-                            controller.playItem(((SongItem) initialItem).uuid, autoPlay);
+                            final SongItem initialBookmark = (SongItem) initialItem;
+                            BookmarkList currentQueue;
+                            // The navigator receives the queue size and the start index only while
+                            // connected. Otherwise it receives (0, -1).
+                            if (controller.connected && (currentQueue = controller.bookmarkList) != null) {
+                                controller.navigator.update(((List) currentQueue.items).size(), initialBookmark.index);
+                            } else {
+                                controller.navigator.update(0, -1);
+                            }
+                            controller.playItem(initialBookmark.uuid, autoPlay);
                         }
                     } else {
                         Logger.debug("onPlaylistUpdated - mediaQueue=%s", target);
                         // The queue is replaced first, so the lookup below searches the new queue.
                         controller.bookmarkList = target;
+                        if (controller.connected) {
+                            BookmarkItem currentItem = controller.currentItem;
+                            int currentWindowIndex;
+                            currentWindowIndex = currentItem != null ? ((SongItem) currentItem).index : -1;
+                            if (controller.connected) {
+                                controller.navigator.update(((List) target.items).size(), currentWindowIndex);
+                            } else {
+                                controller.navigator.update(0, -1);
+                            }
+                        } else {
+                            controller.navigator.update(0, -1);
+                        }
                         // currentItem keeps the previous item. The condition below also reassigns
                         // controller.currentItem to the matching item in the new queue, or to null
                         // if none matches.

@@ -328,14 +328,14 @@ public final class PlayerControlsBinding3 extends PlayerControlsBinding2 impleme
                             if(follows != null) {
                                 bookmark2 = (Bookmark) follows.getValue();
                             } else {
-                                bookmark2 = (Bookmark) target.baseBookmark;
+                                bookmark2 = (Bookmark) target.last;
                             }
                         } else {
                             final Map.Entry follows = ((TreeMap) target.byEndPosition).higherEntry(position);
                             if(follows != null) {
                                 bookmark2 = (Bookmark) follows.getValue();
                             } else {
-                                bookmark2 = (Bookmark) target.baseBookmark;
+                                bookmark2 = (Bookmark) target.last;
                             }
                         }
                         // Start must lie strictly before end. For example, at 5000 with an exact
@@ -424,14 +424,14 @@ public final class PlayerControlsBinding3 extends PlayerControlsBinding2 impleme
                         if(follows != null) {
                             bookmark = (Bookmark) follows.getValue();
                         } else {
-                            bookmark = (Bookmark) sink.baseBookmark;
+                            bookmark = (Bookmark) sink.last;
                         }
                     } else {
                         final Map.Entry follows = ((TreeMap) sink.byEndPosition).higherEntry(positionMs);
                         if(follows != null) {
                             bookmark = (Bookmark) follows.getValue();
                         } else {
-                            bookmark = (Bookmark) sink.baseBookmark;
+                            bookmark = (Bookmark) sink.last;
                         }
                     }
                     if(bookmark != null) {

@@ -31,7 +31,6 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ServiceLifecycleDispatcher;
 import androidx.media3.common.PlaybackParameters;
 import androidx.media3.datasource.DataSourceBitmapLoader;
-import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.session.CacheBitmapLoader;
 import androidx.media3.session.CommandButton;
 import androidx.media3.session.MediaSession;
@@ -151,14 +150,16 @@ public class PlayerService extends Service implements PlaybackListener, ServiceL
 
         // Opened here and closed in onDestroy.
         setlistRealm.open();
-        ExoPlayer player = playbackController.player.player;
         MediaSession.Callback sessionCallback = new MediaSession.Callback() { };
         Bundle extras = Bundle.EMPTY;
         ImmutableList<CommandButton> customLayout = ImmutableList.of();
         DataSourceBitmapLoader bitmapLoader = new DataSourceBitmapLoader(this);
         CacheBitmapLoader cachingBitmapLoader = new CacheBitmapLoader(bitmapLoader);
-        mediaSession = new MediaSession.Builder(this, player).setCustomLayout(customLayout).setCallback(sessionCallback)
+        // The session sees the player through the controller's navigator, which offers the queue's
+        // next and previous.
+        mediaSession = new MediaSession.Builder(this, playbackController.navigator).setCustomLayout(customLayout).setCallback(sessionCallback)
                 .setExtras(extras).setSessionExtras(extras).setBitmapLoader(cachingBitmapLoader).build();
+        playbackController.connected = true;
         // The service listens to the controller until onDestroy removes it.
         PlaybackController pc = playbackController;
         pc.service = this;
@@ -207,9 +208,10 @@ public class PlayerService extends Service implements PlaybackListener, ServiceL
         }
 
         MediaSession mediaSession = this.mediaSession;
+        playbackController.connected = false;
 
-        // Any failure while releasing is swallowed, so the service still unregisters from the bus
-        // below.
+        // The session goes before the bus. Any failure while releasing is
+        // swallowed, so the service still unregisters from the bus below.
         try {
             mediaSession.release();
         } catch(Exception ignored) {

@@ -2,6 +2,7 @@ package net.ralvivik.riffstudio.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import androidx.media3.common.Player;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -171,6 +173,9 @@ public class PlayerServiceTest {
     assertEquals(KeyEvent.KEYCODE_MEDIA_PAUSE, ((KeyEvent) pause.getParcelableExtra(Intent.EXTRA_KEY_EVENT)).getKeyCode());
     service.onStartCommand(pause, 0, 1);
     idleUntil(() -> controller.state == 2);
+    // The session sees setlist "S" (one song): previous is offered, next is not.
+    assertTrue(service.mediaSession.getPlayer().isCommandAvailable(Player.COMMAND_SEEK_TO_PREVIOUS));
+    assertFalse(service.mediaSession.getPlayer().isCommandAvailable(Player.COMMAND_SEEK_TO_NEXT));
   }
 
   @Test
