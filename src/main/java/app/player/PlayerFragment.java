@@ -342,7 +342,7 @@ public class PlayerFragment extends BaseFragment implements AdjustListener {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         binding = (PlayerFragmentBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_player, container, false);
-        binding.setVariable(0, viewState);
+        binding.setViewState(viewState);
         WorkspacePager workspacePager = binding.workspacePager;
         ControllerCallbacks scrollOffsetListener = new ControllerCallbacks(0, this);
         Logger.log("addScrollOffsetForActiveSongChangedListener");

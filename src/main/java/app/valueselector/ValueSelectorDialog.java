@@ -123,7 +123,7 @@ public abstract class ValueSelectorDialog extends BaseActivity {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         binding = (ValueSelectorBinding) DataBindingUtil.inflate(inflater, 2131558459, container, false);
-        binding.setVariable(0, settings);
+        binding.setSettings(settings);
 
         boolean snapToCheckpoints = isSnapToCheckpoints();
         binding.seekBar.setRange(minValue, maxValue);

@@ -71,4 +71,9 @@ public abstract class PlayerFragmentBinding extends ViewDataBinding {
         this.timeIndicatorBar = timeIndicatorBar;
         this.workspacePager = workspacePager;
     }
+
+    /** The player's view state, the layout's one variable. */
+    public final void setViewState(PlayerViewState viewState) {
+        setVariable(0, viewState);
+    }
 }

@@ -51,4 +51,9 @@ public abstract class ValueSelectorBinding extends ViewDataBinding {
         this.suffixText = unitText;
     }
 
+    /** The dialog's model, the layout's one variable. */
+    public final void setSettings(ValueSelectorModel settings) {
+        setVariable(0, settings);
+    }
+
 }
