@@ -68,7 +68,7 @@ public final class PlaybackController {
   public BookmarkItem lastNotifiedItem;
   public int state;
   public int lastNotifiedState;
-  public int repeatMode;
+  public int playbackMode;
   public boolean preparing;
   public boolean stopped;
   public boolean resumeOnFocusGain;
@@ -84,7 +84,7 @@ public final class PlaybackController {
     this.looper = new MeasurementTask(this, null);
     this.navigator = new SessionNavigator(player.player, this);
     // The repeat mode (PLAYBACK_MODE 0 to 3) is kept between sessions.
-    this.repeatMode = riffPreferences.getScopedPreferences("LocalPlayer").getInt("PLAYBACK_MODE", 0);
+    this.playbackMode = riffPreferences.getScopedPreferences("LocalPlayer").getInt("PLAYBACK_MODE", 0);
     player.listeners.add(this);
   }
 
@@ -121,9 +121,9 @@ public final class PlaybackController {
     preparing = true;
     // The song's stored speed and pitch play with it.
     final Song song = ((PlayerService) service).setlistRealm.getSongSync(uuid);
-    player.playbackSpeed = song != null ? song.getSpeed() : 1.0F;
+    player.speed = song != null ? song.getSpeed() : 1.0F;
     player.pitch = song != null ? song.getPitch() : 1.0F;
-    player.player.setPlaybackParameters(new PlaybackParameters(player.playbackSpeed, player.pitch));
+    player.player.setPlaybackParameters(new PlaybackParameters(player.speed, player.pitch));
     player.player.setMediaItem(MediaItem.fromUri(item.uri));
     player.player.prepare();
     if (play) {

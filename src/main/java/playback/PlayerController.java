@@ -205,7 +205,7 @@ public final class PlayerController implements Player.Listener {
                 // branch that calls playItem continues, skipping the state and notification
                 // updates for this listener.
                 if (appConfig.bookmarkList != null && appConfig.currentItem != null) {
-                    int sourceType = appConfig.repeatMode;
+                    int sourceType = appConfig.playbackMode;
                     PlayerController controller = appConfig.player;
                     if (sourceType != 0) {
                         // Mode 1 restarts the current item paused; modes other than 0, 1 and 3
@@ -408,6 +408,6 @@ public final class PlayerController implements Player.Listener {
     public final CopyOnWriteArrayList listeners;
     public int lastPlaybackState;
     public float volume = 1.0F;
-    public float playbackSpeed = 1.0F;
+    public float speed = 1.0F;
     public float pitch = 1.0F;
 }

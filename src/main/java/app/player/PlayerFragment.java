@@ -247,7 +247,7 @@ public class PlayerFragment extends BaseFragment implements AdjustListener {
     public final void updatePlaybackState() {
         PlaybackController controller = playbackController;
         if (controller != null) {
-            viewState.playerMode = controller.repeatMode;
+            viewState.playerMode = controller.playbackMode;
             viewState.notifyPropertyChanged(20);
             viewState.notifyPropertyChanged(21);
         }

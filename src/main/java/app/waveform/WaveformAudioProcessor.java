@@ -4,6 +4,7 @@ import android.content.Context;
 import android.media.MediaFormat;
 
 import java.nio.ByteBuffer;
+import java.util.Objects;
 
 import net.ralvivik.riffstudio.data.models.SongWaveform;
 
@@ -33,9 +34,14 @@ public final class WaveformAudioProcessor extends PlaybackRenderer {
 
     @Override
     public final void onOutputFormatChanged(Format inputAudioProcessingInformation, MediaFormat outputFormat) {
-        // PCM input (a WAV) skips the codec and comes with no MediaFormat; its Format says the same.
-        int sampleRateHz = outputFormat != null ? outputFormat.getInteger(MediaFormat.KEY_SAMPLE_RATE) : inputAudioProcessingInformation.sampleRate;
-        channelCount = outputFormat != null ? outputFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT) : inputAudioProcessingInformation.channelCount;
+        // PCM input (a WAV) skips the codec and comes with no MediaFormat; its Format stands in.
+        if (outputFormat == null) {
+            outputFormat = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_RAW,
+                    inputAudioProcessingInformation.sampleRate, inputAudioProcessingInformation.channelCount);
+        }
+        Objects.requireNonNull(outputFormat);
+        int sampleRateHz = outputFormat.getInteger(MediaFormat.KEY_SAMPLE_RATE);
+        channelCount = outputFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
         bytesPerFrame = 16 / 8 * channelCount; // 8 bits per byte. 16 bit PCM encoding
 
         // The last blob is used, so zoomLevelBlobs must not be empty. Integer division: 44100 Hz

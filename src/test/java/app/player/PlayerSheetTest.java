@@ -113,7 +113,7 @@ public class PlayerSheetTest {
     assertEquals(4000L, controller.player.getPosition());
 
     fragment.binding.pageTwo.repeatRow.performClick();
-    assertEquals(1, controller.repeatMode);
+    assertEquals(1, controller.playbackMode);
     assertEquals(1, new RiffPreferences(app).getScopedPreferences("LocalPlayer").getInt("PLAYBACK_MODE", 0));
     fragment.binding.pageTwo.interfaceModeRow.performClick();
     assertEquals(1, fragment.settings.getInterfaceMode());

@@ -243,7 +243,7 @@ public final class PlayerControlsBinding extends ViewDataBinding
                             // cycles 0 -> 1 -> 2 -> 3 -> 0
                             int nextMode = 1;
                             // Any value other than 0, 1 or 2 wraps to 0.
-                            int playbackMode = player.repeatMode;
+                            int playbackMode = player.playbackMode;
                             if (playbackMode != 0) {
                                 if (playbackMode != 1) {
                                     if (playbackMode != 2) {
@@ -258,7 +258,7 @@ public final class PlayerControlsBinding extends ViewDataBinding
                             // The new mode is set on the player and stored under "PLAYBACK_MODE"
                             // before refreshRepeatMode runs. The editor must be a PrefixedEditor
                             // or the cast throws.
-                            player.repeatMode = nextMode;
+                            player.playbackMode = nextMode;
                             ((PrefixedEditor) player.riffPreferences.getScopedPreferences("LocalPlayer").edit())
                                     .putInt("PLAYBACK_MODE", nextMode).apply();
                             fragment.updatePlaybackState();

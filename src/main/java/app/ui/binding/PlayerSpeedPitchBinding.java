@@ -208,7 +208,7 @@ public final class PlayerSpeedPitchBinding extends PitchSpeedBinding
                             if (track != null && fragment.isResumed()) {
                                 // The track must be a LoadedTrack or the cast throws. A speed of
                                 // 1.25 gives 125, passed as 125.0F.
-                                int speedPercent = Math.round(track.playbackSpeed * 100.0F);
+                                int speedPercent = Math.round(track.speed * 100.0F);
                                 SpeedSelectorDialogFragment dialog = new SpeedSelectorDialogFragment();
                                 Bundle arguments = new Bundle();
                                 arguments.putFloat("DIALOG_ARGUMENT_INITIAL_VALUE", speedPercent);

@@ -354,7 +354,7 @@ public class PlayerService extends Service implements PlaybackListener, ServiceL
                         controller.pitch = pitch;
                         // The current speed is carried over, so a pitch change keeps the speed;
                         // case 1 keeps the pitch the same way.
-                        PlaybackParameters playbackSettings = new PlaybackParameters(controller.playbackSpeed, pitch);
+                        PlaybackParameters playbackSettings = new PlaybackParameters(controller.speed, pitch);
                         controller.player.setPlaybackParameters(playbackSettings);
                     }
                     break;
@@ -364,7 +364,7 @@ public class PlayerService extends Service implements PlaybackListener, ServiceL
                     float speed = amount / 100.0F;
                     if (playbackController.currentItem != null) {
                         PlayerController controller = playbackController.player;
-                        controller.playbackSpeed = speed;
+                        controller.speed = speed;
                         PlaybackParameters playbackSettings = new PlaybackParameters(speed, controller.pitch);
                         controller.player.setPlaybackParameters(playbackSettings);
                     }
