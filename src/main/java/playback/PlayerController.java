@@ -175,7 +175,7 @@ public final class PlayerController implements Player.Listener {
                     // a single change notification.
                     PlaybackController currentConfig = (PlaybackController) sink2.owner;
                     sink2.owner = null;
-                    sink2.baseBookmark = new Bookmark(0, addedAt, "c254ab0d-276b-492f-9b01-2b8db5c5641b", "");
+                    sink2.last = new Bookmark(0, addedAt, "c254ab0d-276b-492f-9b01-2b8db5c5641b", "");
                     Iterator<Bookmark> bookmarkIterator2 = bookmarksList2.iterator();
                     while (bookmarkIterator2.hasNext()) {
                         sink2.add(bookmarkIterator2.next());
@@ -205,7 +205,7 @@ public final class PlayerController implements Player.Listener {
                 // branch that calls playItem continues, skipping the state and notification
                 // updates for this listener.
                 if (appConfig.bookmarkList != null && appConfig.currentItem != null) {
-                    int sourceType = appConfig.repeatMode;
+                    int sourceType = appConfig.playbackMode;
                     PlayerController controller = appConfig.player;
                     if (sourceType != 0) {
                         // Mode 1 restarts the current item paused; modes other than 0, 1 and 3
@@ -408,6 +408,6 @@ public final class PlayerController implements Player.Listener {
     public final CopyOnWriteArrayList listeners;
     public int lastPlaybackState;
     public float volume = 1.0F;
-    public float playbackSpeed = 1.0F;
+    public float speed = 1.0F;
     public float pitch = 1.0F;
 }

@@ -31,7 +31,6 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ServiceLifecycleDispatcher;
 import androidx.media3.common.PlaybackParameters;
 import androidx.media3.datasource.DataSourceBitmapLoader;
-import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.session.CacheBitmapLoader;
 import androidx.media3.session.CommandButton;
 import androidx.media3.session.MediaSession;
@@ -76,6 +75,7 @@ import com.squareup.picasso.RequestCreator;
 import preferences.PreferenceStore;
 
 import livedata.PlaylistLiveData;
+import net.ralvivik.riffstudio.RiffStudioActivity;
 
 
 import org.greenrobot.eventbus.Subscribe;
@@ -150,14 +150,16 @@ public class PlayerService extends Service implements PlaybackListener, ServiceL
 
         // Opened here and closed in onDestroy.
         setlistRealm.open();
-        ExoPlayer player = playbackController.player.player;
         MediaSession.Callback sessionCallback = new MediaSession.Callback() { };
         Bundle extras = Bundle.EMPTY;
         ImmutableList<CommandButton> customLayout = ImmutableList.of();
         DataSourceBitmapLoader bitmapLoader = new DataSourceBitmapLoader(this);
         CacheBitmapLoader cachingBitmapLoader = new CacheBitmapLoader(bitmapLoader);
-        mediaSession = new MediaSession.Builder(this, player).setCustomLayout(customLayout).setCallback(sessionCallback)
+        // The session sees the player through the controller's navigator, which offers the queue's
+        // next and previous.
+        mediaSession = new MediaSession.Builder(this, playbackController.navigator).setCustomLayout(customLayout).setCallback(sessionCallback)
                 .setExtras(extras).setSessionExtras(extras).setBitmapLoader(cachingBitmapLoader).build();
+        playbackController.connected = true;
         // The service listens to the controller until onDestroy removes it.
         PlaybackController pc = playbackController;
         pc.service = this;
@@ -206,9 +208,10 @@ public class PlayerService extends Service implements PlaybackListener, ServiceL
         }
 
         MediaSession mediaSession = this.mediaSession;
+        playbackController.connected = false;
 
-        // Any failure while releasing is swallowed, so the service still unregisters from the bus
-        // below.
+        // The session goes before the bus. Any failure while releasing is
+        // swallowed, so the service still unregisters from the bus below.
         try {
             mediaSession.release();
         } catch(Exception ignored) {
@@ -351,7 +354,7 @@ public class PlayerService extends Service implements PlaybackListener, ServiceL
                         controller.pitch = pitch;
                         // The current speed is carried over, so a pitch change keeps the speed;
                         // case 1 keeps the pitch the same way.
-                        PlaybackParameters playbackSettings = new PlaybackParameters(controller.playbackSpeed, pitch);
+                        PlaybackParameters playbackSettings = new PlaybackParameters(controller.speed, pitch);
                         controller.player.setPlaybackParameters(playbackSettings);
                     }
                     break;
@@ -361,7 +364,7 @@ public class PlayerService extends Service implements PlaybackListener, ServiceL
                     float speed = amount / 100.0F;
                     if (playbackController.currentItem != null) {
                         PlayerController controller = playbackController.player;
-                        controller.playbackSpeed = speed;
+                        controller.speed = speed;
                         PlaybackParameters playbackSettings = new PlaybackParameters(speed, controller.pitch);
                         controller.player.setPlaybackParameters(playbackSettings);
                     }
@@ -427,7 +430,7 @@ public class PlayerService extends Service implements PlaybackListener, ServiceL
         if (song != null) {
             Context context = (Context) helper.context;
             int startModeId = NO_ID;
-            Intent intent = new Intent().setClassName(context, "net.ralvivik.riffstudio.RiffStudioActivity");
+            Intent intent = new Intent(context, RiffStudioActivity.class);
             intent.putExtra("net.example.riffstudio.extra.RIFF_STUDIO_START_MODE", 1);
             PendingIntent activity = PendingIntent.getActivity(context, 1, intent, 335544320);
             Intent dismissIntent = new Intent(context, PlayerService.class);
@@ -449,7 +452,7 @@ public class PlayerService extends Service implements PlaybackListener, ServiceL
             builder.setDeleteIntent(service);
             builder.setLocalOnly(false);
             builder.setOnlyAlertOnce(true);
-            // Ongoing (flag 2) is set only while the status is 1 and cleared otherwise.
+            // Flag 2 is set only while the status is 1 and cleared otherwise.
             builder.setOngoing(reproductionStatus == 1);
             builder.addAction(new NotificationCompat.Action(2131231149, context.getString(2131952112),
                     NotificationHelper.buildMediaButtonIntent(context, 88)));
