@@ -5,7 +5,7 @@ import static com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_
 import static com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_HIDDEN;
 import static com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_SETTLING;
 
-import base.ActivityBase;
+import app.base.ActivityBase;
 
 import app.setlist.SetlistFragment;
 
@@ -13,7 +13,7 @@ import P.F_2;
 import P.S_2;
 import P.y0_2;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import app.di.provider.ServicesModule;
 
@@ -41,7 +41,7 @@ import app.pager.PageChangeListener;
 
 import app.showcase.ShowcasePage;
 
-import app.config.RemoteConfig;
+import app.config.RemoteConfigWrapper;
 
 import app.events.SheetExpandedEvent;
 
@@ -49,15 +49,19 @@ import app.insets.InsetsHandler;
 
 import app.whatsnew.WhatsNewDialog;
 
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentTransaction;
+import l0.P_2;
+import l0.a_2;
 
+import l3.q_2;
 
 import app.main.HeaderTabClickListener;
-import preferences.PreferenceStore;
+import app.main.PreferenceStore;
 
-import org.greenrobot.eventbus.Subscribe;
+import w6.i;
 
+import h.G_2;
+import h.L_2;
+import h.z_2;
 
 import java.util.WeakHashMap;
 
@@ -178,8 +182,8 @@ public class RiffStudioActivity extends ActivityBase {
         // video is configured.
         preferences.sharedPreferences.edit().putBoolean("OTHER_TUTORIAL_WATCHED", true).apply();
 
-        RemoteConfig firebaseWrapper = (RemoteConfig) RiffStudioApplication.instance.component.remoteConfigProvider.get();
-        String tutorialVideoId = firebaseWrapper.config.getString("tutorial_video_youtube_id");
+        RemoteConfigWrapper firebaseWrapper = (RemoteConfigWrapper) RiffStudioApplication.instance.component.remoteConfigProvider.get();
+        String tutorialVideoId = firebaseWrapper.remoteConfig.b("tutorial_video_youtube_id");
         // A null or empty id makes the whole call do nothing.
         if (!TextUtils.isEmpty(tutorialVideoId)) {
             Intent appIntent = new Intent("android.intent.action.VIEW", Uri.parse("vnd.youtube:" + tutorialVideoId));
@@ -211,9 +215,9 @@ public class RiffStudioActivity extends ActivityBase {
     public final void applyStartMode(int startMode) {
         // apply bottom sheet state
         if (startMode == 1) {
-            FragmentManager fm = getSupportFragmentManager();
+            P_2 fm = w();
             // the export dialog is already showing
-            if (fm.findFragmentByTag("fragment_export") instanceof ExportDialog) {
+            if (fm.D("fragment_export") instanceof ExportDialog) {
                 return;
             }
             setPlayerBottomSheetState(STATE_EXPANDED);
@@ -225,13 +229,13 @@ public class RiffStudioActivity extends ActivityBase {
 
         // open dialog for current state, if state is valid
         if (startMode == 2) {
-            FragmentManager fm = getSupportFragmentManager();
+            P_2 fm = w();
             // State 0 means no export has started, so there is no dialog to show and the case is
             // reported instead.
             if (exportViewModel.progressState.state == 0) {
                 Logger.report(ReportedException.create("showDialogForCurrentExport - state is NOT_STARTED"));
-            } else if (!(fm.findFragmentByTag("fragment_export") instanceof ExportDialog)) {
-                new ExportDialog().show(fm, "fragment_export");
+            } else if (!(fm.D("fragment_export") instanceof ExportDialog)) {
+                new ExportDialog().Y(fm, "fragment_export");
             }
         }
     }
@@ -296,12 +300,35 @@ public class RiffStudioActivity extends ActivityBase {
         configureWindow(true);
 
         // get bindings
-        binding = Z.d_2.c(this, R.layout.activity_riff_studio);
+        binding = Z.d_2.c(this, R.layout.main_activity);
         Toolbar binding_toolbar = binding.toolbar;
 
-        // use the toolbar as the support action bar; an action bar already supplied by the window
-        // decor is rejected.
-        setSupportActionBar(binding_toolbar);
+        // use the toolbar as the support action bar
+        z_2 delegate = (z_2) u();
+        // Replaces any current action bar with one that wraps the toolbar. An action bar already
+        // supplied by the window decor is rejected.
+        if (delegate.E instanceof Activity) {
+            delegate.B();
+            q_2 currentActionBar = delegate.J;
+            if (currentActionBar instanceof L_2) {
+                throw new IllegalStateException("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.");
+            }
+            delegate.K = null;
+            if (currentActionBar != null) {
+                currentActionBar.J();
+            }
+            delegate.J = null;
+            if (binding_toolbar != null) {
+                Object host;
+                G_2 toolbarActionBar = new G_2(binding_toolbar, (host = delegate.E) instanceof Activity ? ((Activity) host).getTitle() : delegate.L_3, delegate.H);
+                delegate.J = toolbarActionBar;
+                delegate.H.w = toolbarActionBar.c;
+                binding_toolbar.setBackInvokedCallbackEnabled(true);
+            } else {
+                delegate.H.w = null;
+            }
+            delegate.b();
+        }
 
         // bring player sheet above the rest of the layout
         binding.sheetContainer.bringToFront();
@@ -382,33 +409,33 @@ public class RiffStudioActivity extends ActivityBase {
         // Fragments are added only on a fresh start. After restore the FragmentManager recreates
         // them, and they are looked up by container id so no duplicates are added.
         if (savedInstanceState == null) {
-            FragmentManager fm = getSupportFragmentManager();
-            FragmentTransaction transaction = fm.beginTransaction();
+            P_2 fm = w();
+            a_2 transaction = new a_2(fm);
             setlistFragment = new SetlistFragment();
-            transaction.add(R.id.tab_setlist, setlistFragment);
-            transaction.commit();
+            transaction.e(R.id.tab_setlist, setlistFragment, null, 1);
+            transaction.d(false);
         } else {
-            setlistFragment = (SetlistFragment) getSupportFragmentManager().findFragmentById(R.id.tab_setlist);
+            setlistFragment = (SetlistFragment) w().C(R.id.tab_setlist);
         }
 
         if (savedInstanceState == null) {
-            FragmentManager fm = getSupportFragmentManager();
-            FragmentTransaction transaction = fm.beginTransaction();
+            P_2 fm = w();
+            a_2 transaction = new a_2(fm);
             setlistsFragment = new app.setlists.SetlistFragment();
-            transaction.add(R.id.setlist_list, setlistsFragment);
-            transaction.commit();
+            transaction.e(R.id.setlist_list, setlistsFragment, null, 1);
+            transaction.d(false);
         } else {
-            setlistsFragment = (app.setlists.SetlistFragment) getSupportFragmentManager().findFragmentById(R.id.setlist_list);
+            setlistsFragment = (app.setlists.SetlistFragment) w().C(R.id.setlist_list);
         }
 
         if (savedInstanceState == null) {
-            FragmentManager fm = getSupportFragmentManager();
-            FragmentTransaction transaction = fm.beginTransaction();
+            P_2 fm = w();
+            a_2 transaction = new a_2(fm);
             playerFragment = new PlayerFragment();
-            transaction.add(R.id.player_root_view, playerFragment);
-            transaction.commit();
+            transaction.e(R.id.player_root_view, playerFragment, null, 1);
+            transaction.d(false);
         } else {
-            playerFragment = (PlayerFragment) getSupportFragmentManager().findFragmentById(R.id.player_root_view);
+            playerFragment = (PlayerFragment) w().C(R.id.player_root_view);
         }
 
         // splash screen & background
@@ -488,7 +515,7 @@ public class RiffStudioActivity extends ActivityBase {
         super.onDestroy();
     }
 
-    @Subscribe(sticky = true)
+    @i(sticky = true)
     public void onEvent(PlayerStatusEvent event) {
         // Kept so applyStartMode can choose between collapsed and hidden; the event itself may be
         // null.
@@ -544,7 +571,7 @@ public class RiffStudioActivity extends ActivityBase {
                 analytics.logEvent("cie_setlist_optionWhatsNew");
 
                 WhatsNewDialog newVersionDialog = new WhatsNewDialog();
-                newVersionDialog.show(getSupportFragmentManager(), "DIALOG_ID_WHATS_NEW");
+                newVersionDialog.Y(w(), "DIALOG_ID_WHATS_NEW");
                 return true;
             case R.id.menu_action_settings:
                 analytics.logEvent("cie_setlist_optionSettings");
@@ -557,11 +584,11 @@ public class RiffStudioActivity extends ActivityBase {
             // alone.
             case R.id.menu_action_openExportDialog:
                 {
-                    FragmentManager fm = getSupportFragmentManager();
+                    P_2 fm = w();
                     if (exportViewModel.progressState.state == 0) {
                         Logger.report(ReportedException.create("showDialogForCurrentExport - state is NOT_STARTED"));
-                    } else if (!(fm.findFragmentByTag("fragment_export") instanceof ExportDialog)) {
-                        new ExportDialog().show(fm, "fragment_export");
+                    } else if (!(fm.D("fragment_export") instanceof ExportDialog)) {
+                        new ExportDialog().Y(fm, "fragment_export");
                     }
                     return true;
                 }
@@ -601,7 +628,7 @@ public class RiffStudioActivity extends ActivityBase {
         menuSetlistNew.setVisible(isShowingSetlists);
         // The tutorial item is only ever hidden here, never shown again, so its visibility
         // otherwise comes from the menu resource.
-        if (((RemoteConfig) RiffStudioApplication.instance.component.remoteConfigProvider.get()).config.getBoolean("tutorial_enabled") == false) {
+        if (((RemoteConfigWrapper) RiffStudioApplication.instance.component.remoteConfigProvider.get()).remoteConfig.a("tutorial_enabled") == false) {
             menu.findItem(R.id.menu_action_tutorial).setVisible(false);
         }
 
@@ -650,7 +677,7 @@ public class RiffStudioActivity extends ActivityBase {
     }
 
 
-    @Subscribe
+    @i
     public void onEvent(ExportDoneEvent event) {
         // Makes onPrepareOptionsMenu run again, so the export item's visibility is re-evaluated.
         invalidateOptionsMenu();
