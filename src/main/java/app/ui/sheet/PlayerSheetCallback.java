@@ -4,6 +4,8 @@ import logging.Logger;
 
 import app.player.PlayerFragment;
 
+import androidx.databinding.ViewDataBinding;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.Build;
@@ -21,7 +23,6 @@ import android.widget.FrameLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import androidx.core.content.ContextCompat;
-import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.snackbar.Snackbar;
@@ -40,12 +41,14 @@ import app.config.RemoteConfig;
 
 import java.util.concurrent.TimeUnit;
 
+import net.ralvivik.riffcommon.ui.PlayerBottomSheetBehavior;
 import net.ralvivik.riffstudio.RiffStudioActivity;
 import net.ralvivik.riffstudio.infra.app.RiffStudioApplication;
 
 /**
- * The player sheet's callback: the target is the RiffStudioActivity. (The behavior's own
- * dispatching kind lies beside it, out of the build.)
+ * kind 0 expects a PlayerBottomSheetBehavior as target and forwards each event to its callbacks.
+ * Any other kind expects a RiffStudioActivity. A target that does not match the kind throws
+ * ClassCastException on the first event.
  */
 public final class PlayerSheetCallback extends BottomSheetBehavior.BottomSheetCallback {
     public final int kind;
@@ -58,6 +61,15 @@ public final class PlayerSheetCallback extends BottomSheetBehavior.BottomSheetCa
 
     public final void onStateChanged(View view, int i) {
         switch (this.kind) {
+            case 0:
+                PlayerBottomSheetBehavior playerBottomSheetBehavior = (PlayerBottomSheetBehavior) this.target;
+                // The size is read once, so callbacks added during dispatch are not called on this
+                // pass.
+                int size = playerBottomSheetBehavior.callbacks.size();
+                for (int index = 0; index < size; index++) {
+                    ((PlayerSheetCallback) playerBottomSheetBehavior.callbacks.get(index)).onStateChanged(view, i);
+                }
+                return;
             default:
                 PlayerFragment playerFragment = ((RiffStudioActivity) this.target).playerFragment;
                 playerFragment.updateWaveformPosition();
@@ -191,7 +203,7 @@ public final class PlayerSheetCallback extends BottomSheetBehavior.BottomSheetCa
                                     } while (view3 != null);
                                     if (viewGroup != null) {
                                         Context context = viewGroup.getContext();
-                                        Snackbar make = Snackbar.make(view2, text, Snackbar.LENGTH_INDEFINITE);
+                                        Snackbar make = Snackbar.make(viewGroup, text, Snackbar.LENGTH_INDEFINITE);
                                         make.getView().setBackgroundColor(ContextCompat.getColor(riffStudioActivity, 2131100487));
                                         CharSequence text2 = context.getText(2131952120);
                                         make.setAction(text2, action -> riffStudioActivity.openTutorialVideo());
@@ -210,6 +222,13 @@ public final class PlayerSheetCallback extends BottomSheetBehavior.BottomSheetCa
 
     public final void onSlide(View view, float f) {
         switch (this.kind) {
+            case 0:
+                PlayerBottomSheetBehavior playerBottomSheetBehavior = (PlayerBottomSheetBehavior) this.target;
+                int size = playerBottomSheetBehavior.callbacks.size();
+                for (int index = 0; index < size; index++) {
+                    ((PlayerSheetCallback) playerBottomSheetBehavior.callbacks.get(index)).onSlide(view, f);
+                }
+                return;
             default:
                 // Scales the content down as the sheet opens: f = 0 gives 1.0 and f = 1 gives
                 // about 0.857. min caps the scale at 1.0 for negative offsets.

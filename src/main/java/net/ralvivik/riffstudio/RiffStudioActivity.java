@@ -302,8 +302,7 @@ public class RiffStudioActivity extends ActivityBase {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_riff_studio);
         Toolbar binding_toolbar = binding.toolbar;
 
-        // use the toolbar as the support action bar; an action bar already supplied by the window
-        // decor is rejected.
+        // use the toolbar as the support action bar
         setSupportActionBar(binding_toolbar);
 
         // bring player sheet above the rest of the layout
@@ -326,7 +325,7 @@ public class RiffStudioActivity extends ActivityBase {
 
                 bottomSheetCallback = new PlayerSheetCallback(1, this);
                 // Removed again in onDestroy.
-                bottomSheetBehavior.addBottomSheetCallback(bottomSheetCallback);
+                bottomSheetBehavior.callbacks.add(bottomSheetCallback);
             } else {
                 throw new IllegalArgumentException("The view is not associated with BottomSheetBehavior");
             }
@@ -485,7 +484,7 @@ public class RiffStudioActivity extends ActivityBase {
     @Override
     public final void onDestroy() {
         // Mirrors the registrations made in onCreate.
-        bottomSheetBehavior.removeBottomSheetCallback(bottomSheetCallback);
+        bottomSheetBehavior.callbacks.remove(bottomSheetCallback);
         eventBus.unregister(this);
         super.onDestroy();
     }
