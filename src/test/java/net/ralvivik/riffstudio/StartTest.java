@@ -69,6 +69,10 @@ public class StartTest {
     assertSame(activity.setlistsFragment, activity.getSupportFragmentManager().findFragmentById(R.id.setlist_list));
     assertSame(activity.setlistFragment, activity.getSupportFragmentManager().findFragmentById(R.id.tab_setlist));
     assertTrue(activity.setlistsFragment.isResumed() && activity.setlistFragment.isResumed());
+    // the first start opens an empty setlist, which says so
+    final View emptyState = activity.findViewById(R.id.emptyStateView);
+    assertEquals(View.VISIBLE, emptyState.getVisibility());
+    assertTrue(text.toString().contains("\"" + activity.getString(R.string.empty_setlist_title) + "\""));
     // no song loaded: the player sheet is hidden and the splash is gone
     assertEquals(BottomSheetBehavior.STATE_HIDDEN, activity.getPlayerBottomSheetState());
     assertEquals(View.GONE, activity.binding.splashView.getVisibility());
