@@ -1,7 +1,8 @@
 package analytics;
 
 import app.setlist2.Song;
-import io.realm.Realm;
+import io.realm.F_2;
+import io.realm.G_2;
 import io.realm.RealmQuery;
 
 import logging.Logger;
@@ -13,7 +14,7 @@ import x1.L_2;
  * The type of target depends on which interface method runs: EventTime for c, L_2 for f, a String
  * id for j.
  */
-public final class PitchShiftTask implements w0.i, Realm.Transaction, K {
+public final class PitchShiftTask implements w0.i, F_2, K {
   public final Object target;
   public final float semitones;
 
@@ -33,17 +34,17 @@ public final class PitchShiftTask implements w0.i, Realm.Transaction, K {
   }
 
   @Override
-  public void execute(Realm realm) {
+  public void j(G_2 realm) {
     String songId = (String) target;
-    RealmQuery<Song> query = realm.where(Song.class);
-    query.equalTo("uuid", songId);
-    Song song = query.findFirst();
+    RealmQuery query = realm.p(Song.class);
+    query.b(songId);
+    Song song = (Song) query.d();
     // A missing song is logged and skipped, not thrown.
     if (song == null) {
       Logger.warn("Can't find song with uuid = ", songId);
       return;
     }
     // Semitones become a ratio of 2^(s/12): 12 gives 2.0, -12 gives 0.5, 0 gives 1.0.
-    song.setPitch((float) Math.pow(2.0, semitones / 12.0));
+    song.f((float) Math.pow(2.0, semitones / 12.0));
   }
 }

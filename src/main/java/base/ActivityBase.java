@@ -1,6 +1,7 @@
 package base;
 
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -26,6 +27,18 @@ public abstract class ActivityBase extends AppCompatActivity {
   }
 
   public void injectComponent(final ServicesModule component) {
+  }
+
+  /**
+   * Lays the content out behind the status bar and, when immersive, the navigation bar too; the
+   * screen pads its views by the window insets. Replaces any earlier system UI flags.
+   */
+  public final void configureWindow(final boolean immersive) {
+    int flags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
+    if (immersive) {
+      flags |= View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
+    }
+    getWindow().getDecorView().setSystemUiVisibility(flags);
   }
 
   @Override

@@ -48,7 +48,7 @@ public final class ExportNotificationBuilder {
             // artist.
             newBuilder.setContentText((!TextUtils.isEmpty(song.getTitle()) ? song.getTitle() : resources.getString(2131952125)) + " - " + (!TextUtils.isEmpty(song.getArtist()) ? song.getArtist() : resources.getString(2131952123)));
             Intent intent = new Intent().setClassName(context, "net.ralvivik.riffstudio.RiffStudioActivity");
-            intent.putExtra("com.example.riffstudio.extra.RIFF_STUDIO_START_MODE", 2);
+            intent.putExtra("net.example.riffstudio.extra.RIFF_STUDIO_START_MODE", 2);
             // A tap opens RiffStudioActivity with start mode 2 in the extra.
             newBuilder.setContentIntent(PendingIntent.getActivity(context, 2, intent, 335544320));
             newBuilder.setOngoing(true);

@@ -42,6 +42,8 @@ import tasks.TaskContinuation;
 import traces.TraceTrimmer;
 import ttml.TtmlParser;
 import tx3g.Tx3gParser;
+import views.AlphaAccess;
+import views.MatrixAccess;
 
 import com.google.android.gms.internal.measurement.v4_2;
 import com.google.android.gms.internal.measurement.x4_2;
@@ -420,7 +422,7 @@ public class CompatUtils
     }
 
     /**
-     * Shared by every instance and by setViewAlpha. After one NoSuchMethodError, transition alpha is
+     * Shared by every instance and by setViewAlpha. After one NoSuchMethodError, AlphaAccess is
      * never tried again in the process, and View's own alpha is used instead.
      */
     public static boolean useAlphaCompat = true;
@@ -428,7 +430,7 @@ public class CompatUtils
     public float getViewAlpha(View view) {
         if (useAlphaCompat) {
             try {
-                return view.getTransitionAlpha();
+                return AlphaAccess.getAlpha(view);
             } catch (NoSuchMethodError no) {
                 useAlphaCompat = false;
             }
@@ -466,29 +468,6 @@ public class CompatUtils
             instance.selection = 1;
         }
         return instance;
-    }
-
-    @Override
-    public void transformPage(View page, float position) {
-        int pageWidth = page.getWidth();
-
-        // Alpha fades twice as fast as the page moves. Example: position 0.25 gives alpha 0.5 and
-        // translationX of minus one eighth of the width. From 0.5 on, alpha is 0.
-        page.setAlpha(Math.max(0f, 1.0f - 2.0f * Math.abs(position)));
-
-        page.setTranslationX(-pageWidth * position / 2);
-
-        // Pages a full width or more away are hidden. Only an INVISIBLE page is made visible
-        // again, so a GONE page stays GONE.
-        if (position <= -1.0f || position >= 1.0f) {
-            if (page.getVisibility() != View.INVISIBLE) {
-                page.setVisibility(View.INVISIBLE);
-            }
-        } else {
-            if (page.getVisibility() == View.INVISIBLE) {
-                page.setVisibility(View.VISIBLE);
-            }
-        }
     }
 
     public static boolean setFrameMethodFetched;
@@ -538,7 +517,7 @@ public class CompatUtils
     public void setViewAlpha(View view, float alpha) {
         if (useAlphaCompat) {
             try {
-                view.setTransitionAlpha(alpha);
+                AlphaAccess.setAlpha(view, alpha);
                 return;
             } catch (NoSuchMethodError no) {
                 useAlphaCompat = false;
@@ -622,7 +601,7 @@ public class CompatUtils
     public void setViewMatrix(View view, Matrix matrix) {
         if (canSetTransformMatrix) {
             try {
-                view.setAnimationMatrix(matrix);
+                MatrixAccess.setMatrix(view, matrix);
             } catch (NoSuchMethodError no) {
                 canSetTransformMatrix = false;
             }
@@ -634,7 +613,7 @@ public class CompatUtils
     public void getViewMatrix(View view, Matrix matrix) {
         if (canGetTransformMatrix) {
             try {
-                view.transformMatrixToGlobal(matrix);
+                MatrixAccess.getMatrix(view, matrix);
             } catch (NoSuchMethodError no) {
                 canGetTransformMatrix = false;
             }

@@ -25,7 +25,6 @@ import analytics.MainRunnable;
 import app.di.provider.ServicesModule;
 import app.dispatch.TransposeTask;
 import app.infra.EventBusWrapper;
-import app.measurement.CompatUtils;
 
 import app.setlist2.SetlistRealm;
 import app.setlist2.SetlistDbManager;
@@ -356,7 +355,7 @@ public class PlayerFragment extends BaseFragment implements AdjustListener {
         binding.controls.setInterfaceMode(mode);
         binding.workspacePager.setInterfaceMode(mode);
         binding.expandedLayout.setKeepScreenOn(settings.sharedPreferences.getBoolean("KEEP_SCREEN_ON", true));
-        binding.viewPager.setPageTransformer(false, new CompatUtils(8));
+        binding.viewPager.setPageTransformer(false, new FadePageTransformer());
         binding.pageOne.pitchSelector.setAdjustListener(this);
         binding.pageOne.speedSelector.setAdjustListener(this);
         // The sheet starts at volume 1 when expanded and 0 in any other state.

@@ -1,6 +1,11 @@
 package app.ui.binding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ObservableInt;
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -18,16 +23,15 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import app.callback.ClickHandler;
-import app.callback.ClickListener;
+import callback.ClickHandler;
+import callback.ClickListener;
 import app.export.ExportDialog;
 import app.export.ExportDialogState;
-import app.export.ExportManager;
 import app.export.ExportProgressNotifier;
 import app.export.ExportProgressState;
-import app.export.ExportStateChangedEvent;
-import app.image.ImageLoader2;
-import app.log.Logger;
+import app.export.ExportDoneEvent;
+import images.ImageLoader2;
+import logging.Logger;
 import app.setlist.SongLabelFormatter;
 import app.setlist2.Song;
 import net.ralvivik.riffstudio.export.ExportService;
@@ -37,7 +41,7 @@ public final class ExportControlsBindingImpl extends ExportControlsBinding imple
     /**
      * Size 13 is one more than the highest bindings index used, which is 12.
      */
-    public static final A2.k_2 INCLUDES = new A2.k_2(13);
+    public static final ViewDataBinding.IncludedLayouts INCLUDES = new ViewDataBinding.IncludedLayouts(13);
 
     static {
         // The included layout lands in bindings slot 12, which the constructor casts to
@@ -45,9 +49,9 @@ public final class ExportControlsBindingImpl extends ExportControlsBinding imple
         String[] layouts = {"layout_params_display"};
         int[] indexes = {12};
         int[] layoutIds = {2131558481};
-        ((String[][]) INCLUDES.x)[2] = layouts;
-        ((int[][]) INCLUDES.w)[2] = indexes;
-        ((int[][]) INCLUDES.y)[2] = layoutIds;
+        ((String[][]) INCLUDES.layouts)[2] = layouts;
+        ((int[][]) INCLUDES.indexes)[2] = indexes;
+        ((int[][]) INCLUDES.layoutIds)[2] = layoutIds;
     }
 
     /**
@@ -71,11 +75,11 @@ public final class ExportControlsBindingImpl extends ExportControlsBinding imple
 
     public final ClickListener stopListener;
 
-    public ExportControlsBindingImpl(C5.e_2 component, View root) {
-        this(component, root, Z.l_2.q(component, root, 13, INCLUDES, null));
+    public ExportControlsBindingImpl(DataBindingComponent component, View root) {
+        this(component, root, ViewDataBinding.mapBindings(component, root, 13, INCLUDES, null));
     }
 
-    private ExportControlsBindingImpl(C5.e_2 component, View root, Object[] bindings) {
+    private ExportControlsBindingImpl(DataBindingComponent component, View root, Object[] bindings) {
         super(component, root,
                 (ImageView) bindings[3],
                 (Button) bindings[11],
@@ -97,14 +101,14 @@ public final class ExportControlsBindingImpl extends ExportControlsBinding imple
         runInBackgroundButton.setTag(null);
         controlsLayout.setTag(null);
         if (layoutParamsDisplay != null) {
-            layoutParamsDisplay.F = this;
+            setContainedBinding(layoutParamsDisplay);
         }
         titleText.setTag(null);
         stopButton.setTag(null);
         shareButton.setTag(null);
         statusText.setTag(null);
         detailText.setTag(null);
-        u(root);
+        setRootTag(root);
         // Listeners are built before o(), whose 0x20 bit makes the next j() attach them to the
         // buttons.
         runInBackgroundListener = new ClickListener(this, 2);
@@ -112,11 +116,11 @@ public final class ExportControlsBindingImpl extends ExportControlsBinding imple
         doneListener = new ClickListener(this, 5);
         openListener = new ClickListener(this, 3);
         stopListener = new ClickListener(this, 1);
-        o();
+        invalidateAll();
     }
 
     @Override
-    public final void onClick(int sourceId) {
+    public final void handleClick(int sourceId) {
         // Each case reads viewModel and its dialog afresh and does nothing when either one is
         // null.
         switch (sourceId) {
@@ -126,13 +130,13 @@ public final class ExportControlsBindingImpl extends ExportControlsBinding imple
                     final ExportDialog dialog = state.dialog;
                     // The whole stop action is skipped when dialog.i() returns null, because that
                     // value supplies the Context for the service intent.
-                    if (dialog != null && dialog.i() != null) {
+                    if (dialog != null && dialog.getActivity() != null) {
                         dialog.analytics.logEvent("cie_export_stop");
-                        Context context = dialog.i();
+                        Context context = dialog.getActivity();
                         Intent intent = new Intent(context, ExportService.class);
                         intent.putExtra("net.example.riffstudio.extra.COMMAND", 1);
                         context.startService(intent);
-                        dialog.V(false, false);
+                        dialog.dismiss();
                     }
                 }
                 break;
@@ -143,7 +147,7 @@ public final class ExportControlsBindingImpl extends ExportControlsBinding imple
                     final ExportDialog dialog = state.dialog;
                     if (dialog != null) {
                         dialog.analytics.logEvent("cie_export_runInBackground");
-                        dialog.V(false, false);
+                        dialog.dismiss();
                     }
                 }
                 break;
@@ -152,18 +156,18 @@ public final class ExportControlsBindingImpl extends ExportControlsBinding imple
                 final ExportDialogState state = viewModel;
                 if (state != null) {
                     final ExportDialog dialog = state.dialog;
-                    if (dialog != null && dialog.k() != null) {
+                    if (dialog != null && dialog.getContext() != null) {
                         dialog.analytics.logEvent("cie_export_open");
-                        Uri outputUri = dialog.exportResult.outputUri;
+                        Uri outputUri = dialog.exportState.outputFile;
                         // A missing output URI only logs, and no chooser is shown.
                         if (outputUri == null) {
-                            Logger.log("onOpenClicked - no output song file uri");
+                            Logger.debug("onOpenClicked - no output song file uri");
                         } else {
-                            Context context = dialog.k();
-                            dialog.T(Intent.createChooser(new Intent().setAction("android.intent.action.VIEW")
+                            Context context = dialog.getContext();
+                            dialog.startActivity(Intent.createChooser(new Intent().setAction("android.intent.action.VIEW")
                                             .setDataAndType(outputUri, context.getContentResolver().getType(outputUri))
                                             .addFlags(1),
-                                    dialog.o(2131951751)));
+                                    dialog.getString(2131951751)));
                         }
                     }
                 }
@@ -173,15 +177,15 @@ public final class ExportControlsBindingImpl extends ExportControlsBinding imple
                 final ExportDialogState state = viewModel;
                 if (state != null) {
                     final ExportDialog dialog = state.dialog;
-                    if (dialog != null && dialog.i() != null) {
+                    if (dialog != null && dialog.getActivity() != null) {
                         dialog.analytics.logEvent("cie_export_share");
-                        Uri outputUri = dialog.exportResult.outputUri;
+                        Uri outputUri = dialog.exportState.outputFile;
                         if (outputUri == null) {
-                            Logger.log("onShareClicked - no output song file uri");
+                            Logger.debug("onShareClicked - no output song file uri");
                             // Leaves the switch, so nothing is shared.
                             break;
                         }
-                        Context context = dialog.i();
+                        Context context = dialog.getActivity();
                         Intent intent = new Intent().setAction("android.intent.action.SEND");
                         intent.putExtra("androidx.core.app.EXTRA_CALLING_PACKAGE", context.getPackageName());
                         intent.putExtra("android.support.v4.app.EXTRA_CALLING_PACKAGE", context.getPackageName());
@@ -213,12 +217,12 @@ public final class ExportControlsBindingImpl extends ExportControlsBinding imple
                         if (streams.size() > 1) {
                             intent.setAction("android.intent.action.SEND_MULTIPLE");
                             intent.putParcelableArrayListExtra("android.intent.extra.STREAM", streams);
-                            D.l_2.g(intent, streams);
+                            intent.setClipData(ClipData.newRawUri(null, streams.get(0)));
                         } else {
                             intent.setAction("android.intent.action.SEND");
                             if (!streams.isEmpty()) {
                                 intent.putExtra("android.intent.extra.STREAM", streams.get(0));
-                                D.l_2.g(intent, streams);
+                                intent.setClipData(ClipData.newRawUri(null, streams.get(0)));
                             } else {
                                 intent.removeExtra("android.intent.extra.STREAM");
                                 intent.setClipData(null);
@@ -226,7 +230,7 @@ public final class ExportControlsBindingImpl extends ExportControlsBinding imple
                             }
                         }
                         intent.setData(outputUri).setType(context.getContentResolver().getType(outputUri)).addFlags(1);
-                        dialog.T(Intent.createChooser(intent, dialog.o(2131951752)));
+                        dialog.startActivity(Intent.createChooser(intent, dialog.getString(2131951752)));
                     }
                 }
                 break;
@@ -237,20 +241,19 @@ public final class ExportControlsBindingImpl extends ExportControlsBinding imple
                     final ExportDialog dialog = state.dialog;
                     if (dialog != null) {
                         dialog.analytics.logEvent("cie_export_done");
-                        ExportManager manager = dialog.exportManager;
-                        ExportProgressState progressState = manager.progressState;
+                        ExportProgressState progressState = dialog.exportState;
                         // progressState is reset before the event is posted, so handlers that read
                         // it see the cleared values.
                         progressState.setState(0);
-                        progressState.setSong(null);
-                        progressState.setOutputUri(null);
+                        progressState.setSongUuid(null);
+                        progressState.setOutputFile(null);
                         progressState.progress = 0.0F;
-                        ExportStateChangedEvent event = new ExportStateChangedEvent();
-                        progressState.events.post(event);
-                        ExportProgressNotifier notifier = manager.notifier;
-                        notifier.notificationManager.cancel(8193);
-                        notifier.builder = null;
-                        dialog.V(false, false);
+                        ExportDoneEvent event = new ExportDoneEvent();
+                        progressState.eventBus.post(event);
+                        ExportProgressNotifier notifier = dialog.progressNotifier;
+                        notifier.builder.notificationManager.cancel(8193);
+                        notifier.builder.builder = null;
+                        dialog.dismiss();
                     }
                 }
                 break;
@@ -259,7 +262,7 @@ public final class ExportControlsBindingImpl extends ExportControlsBinding imple
     }
 
     @Override
-    public final void j() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // Flags are copied and cleared under the lock. A change that arrives while the views
@@ -281,15 +284,15 @@ public final class ExportControlsBindingImpl extends ExportControlsBinding imple
         // first pass runs all branches.
         if ((dirtyFlags & 0x3dL) != 0) {
             if ((dirtyFlags & 0x25L) != 0) {
-                Z.h_2 inProgress;
+                ObservableInt inProgress;
                 if (state != null) {
-                    inProgress = state.inProgress;
+                    inProgress = state.progress;
                 } else {
                     inProgress = null;
                 }
-                x(0, inProgress);
+                updateRegistration(0, inProgress);
                 if (inProgress != null) {
-                    progress = inProgress.w;
+                    progress = inProgress.get();
                 } else {
                     progress = 0;
                 }
@@ -356,7 +359,7 @@ public final class ExportControlsBindingImpl extends ExportControlsBinding imple
         }
         long songDirty = dirtyFlags & 0x24L;
         if (songDirty != 0) {
-            C5.e_2 component = E;
+            DataBindingComponent component = mBindingComponent;
             ImageView artView = albumArt;
             Song oldSong = previousSong;
             // Reference comparison: the same Song instance keeps its current image, and a null
@@ -365,13 +368,13 @@ public final class ExportControlsBindingImpl extends ExportControlsBinding imple
                 if (song == null) {
                     artView.setImageBitmap(null);
                 } else {
-                    ImageLoader2.loadSongArt(component, song, artView, null);
+                    ImageLoader2.loadCover(component, song, artView, null);
                 }
             }
             layoutParamsDisplay.setViewModel(state);
-            l3.p_2.x(titleText, artistName);
-            l3.p_2.x(statusText, songTitle);
-            l3.p_2.x(detailText, stateLabel);
+            TextViewBindingAdapter.setText(titleText, artistName);
+            TextViewBindingAdapter.setText(statusText, songTitle);
+            TextViewBindingAdapter.setText(detailText, stateLabel);
         }
         // Listeners are attached only when bit 0x20 is set, which only o() and the initial value
         // do.
@@ -398,11 +401,11 @@ public final class ExportControlsBindingImpl extends ExportControlsBinding imple
         if (songDirty != 0) {
             previousSong = song;
         }
-        layoutParamsDisplay.k();
+        executeBindingsOn(layoutParamsDisplay);
     }
 
     @Override
-    public final boolean m() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -410,25 +413,25 @@ public final class ExportControlsBindingImpl extends ExportControlsBinding imple
         }
         // Pending work in the included binding also counts, so m() can be true while this
         // binding's own flags are 0.
-        if (layoutParamsDisplay.m()) {
+        if (layoutParamsDisplay.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public final void o() {
+    public final void invalidateAll() {
         synchronized (this) {
             // Assignment rather than OR. Any pending bits are replaced by 0x20, which every mask
             // in j() includes anyway.
             dirtyFlags = 32;
         }
-        layoutParamsDisplay.o();
-        t();
+        layoutParamsDisplay.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean s(Object object, int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Slot 0 goes to onProgressChanged, slot 1 to onOutputChanged, and slot 2 is handled
         // inline. Any fieldId not listed returns false and sets no bit.
         switch (localFieldId) {
@@ -459,19 +462,24 @@ public final class ExportControlsBindingImpl extends ExportControlsBinding imple
     }
 
     @Override
-    public final boolean w(Object value) {
+    public final void setDialogState(ExportDialogState dialogState) {
+        setVariable(0, dialogState);
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object value) {
         // A value of another type throws ClassCastException before anything is stored. A null
         // value is accepted, and j() then treats the state as absent.
         ExportDialogState state = (ExportDialogState) value;
-        x(2, state);
+        updateRegistration(2, state);
         viewModel = state;
         synchronized (this) {
             // Only 0x4 is set. Listeners (0x20) are not reattached, but every other group in j()
             // is refreshed.
             dirtyFlags |= 0x4L;
         }
-        h(34);
-        t();
+        notifyPropertyChanged(34);
+        requestRebind();
         return true;
     }
 

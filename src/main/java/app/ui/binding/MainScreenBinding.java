@@ -105,7 +105,7 @@ public final class MainScreenBinding extends CoordinatorToolbarBinding {
             // pending for the next pass.
             this.dirtyFlags = 0L;
         }
-        this.breadcrumbHeader.executePendingBindings();
+        executeBindingsOn(this.breadcrumbHeader);
     }
 
 }

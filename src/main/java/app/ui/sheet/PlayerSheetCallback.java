@@ -1,14 +1,10 @@
 package app.ui.sheet;
 
-import messaging.SnackbarQueue;
-
 import logging.Logger;
 
 import app.player.PlayerFragment;
 
-import binding.BindingInflater;
-
-import listeners.TaggedRunnable;
+import androidx.databinding.ViewDataBinding;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -26,11 +22,10 @@ import android.widget.FrameLayout;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import snackbar.SnackbarRecord;
-import snackbar.SnackbarToken;
-import snackbar.TransientSnackbar;
+import androidx.core.content.ContextCompat;
 
-import com.google.android.material.snackbar.SnackbarContentLayout;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.snackbar.Snackbar;
 
 import app.rating.RateManager;
 import app.rating.RatePrefs;
@@ -40,8 +35,6 @@ import app.settings2.NavigationCallback;
 import app.infra.AppInfoProvider;
 
 import base.ActivityBase;
-
-import compat.ThemeColors;
 
 import app.config.RemoteConfig;
 
@@ -57,7 +50,7 @@ import net.ralvivik.riffstudio.infra.app.RiffStudioApplication;
  * Any other kind expects a RiffStudioActivity. A target that does not match the kind throws
  * ClassCastException on the first event.
  */
-public final class PlayerSheetCallback {
+public final class PlayerSheetCallback extends BottomSheetBehavior.BottomSheetCallback {
     public final int kind;
     public final Object target;
 
@@ -78,7 +71,7 @@ public final class PlayerSheetCallback {
                 }
                 return;
             default:
-                PlayerFragment playerFragment = ((RiffStudioActivity) this.target).playerSheetFragment;
+                PlayerFragment playerFragment = ((RiffStudioActivity) this.target).playerFragment;
                 playerFragment.updateWaveformPosition();
                 playerFragment.updateAutoScroll();
                 ((RiffStudioActivity) this.target).adjustBottomMargin(i == 5);
@@ -89,10 +82,10 @@ public final class PlayerSheetCallback {
                 }
                 if (i == 3) {
                     ActivityBase activityBase = (RiffStudioActivity) this.target;
-                    activityBase.screenTracker.trackScreen(activityBase, "player");
+                    activityBase.analytics.trackScreen(activityBase, "player");
                 } else if (i == 4) {
                     ActivityBase activityBase2 = (RiffStudioActivity) this.target;
-                    activityBase2.screenTracker.trackScreen(activityBase2, "setlist");
+                    activityBase2.analytics.trackScreen(activityBase2, "setlist");
                 }
                 if (i == 3) {
                     ((RiffStudioActivity) this.target).pendingStart = true;
@@ -182,9 +175,9 @@ public final class PlayerSheetCallback {
                         if (!riffStudioActivity.preferences.sharedPreferences.getBoolean("OTHER_TUTORIAL_WATCHED", false)) {
                             RemoteConfig featureFlags = (RemoteConfig) RiffStudioApplication.instance.component.flagsProvider.get();
                             if (featureFlags.config.getBoolean("tutorial_enabled") && featureFlags.config.getBoolean("tutorial_hint_enabled") && riffStudioActivity.setlistFragment != null) {
-                                BindingInflater bindingInflater = riffStudioActivity.setlistFragment.binding;
-                                if ((bindingInflater != null ? bindingInflater.root : null) != null) {
-                                    View view2 = bindingInflater != null ? bindingInflater.root : null;
+                                ViewDataBinding bindingInflater = riffStudioActivity.setlistFragment.binding;
+                                if ((bindingInflater != null ? bindingInflater.getRoot() : null) != null) {
+                                    View view2 = bindingInflater != null ? bindingInflater.getRoot() : null;
                                     CharSequence text = view2.getResources().getText(2131952121);
                                     View view3 = view2;
                                     ViewGroup viewGroup = null;
@@ -210,86 +203,11 @@ public final class PlayerSheetCallback {
                                     } while (view3 != null);
                                     if (viewGroup != null) {
                                         Context context = viewGroup.getContext();
-                                        LayoutInflater layoutInflater = LayoutInflater.from(context);
-                                        TypedArray typedArray = context.obtainStyledAttributes(TransientSnackbar.STYLE_ATTRS);
-                                        int resourceId = typedArray.getResourceId(0, -1);
-                                        int resourceId2 = typedArray.getResourceId(1, -1);
-                                        typedArray.recycle();
-                                        // Pick the alternative layout only when both theme attributes are set
-                                        SnackbarContentLayout contentLayout = (SnackbarContentLayout) layoutInflater.inflate(
-                                                resourceId != -1 && resourceId2 != -1 ? 2131558531 : 2131558439, viewGroup, false);
-                                        TransientSnackbar make = new TransientSnackbar(context, viewGroup, contentLayout, contentLayout);
-                                        ((SnackbarContentLayout) make.view.getChildAt(0)).getMessageView().setText(text);
-                                        int duration = -2;
-                                        make.duration = -2;
-                                        make.view.setBackgroundColor(ThemeColors.resolveColor(riffStudioActivity, 2131100487));
-                                        TaggedRunnable taggedRunnable = new TaggedRunnable(riffStudioActivity, 3, make);
+                                        Snackbar make = Snackbar.make(viewGroup, text, Snackbar.LENGTH_INDEFINITE);
+                                        make.getView().setBackgroundColor(ContextCompat.getColor(riffStudioActivity, 2131100487));
                                         CharSequence text2 = context.getText(2131952120);
-                                        SnackbarContentLayout snackbarContentLayout = (SnackbarContentLayout) make.view.getChildAt(0);
-                                        Button actionView = snackbarContentLayout.getActionView();
-                                        // An empty action text hides the button (8 is GONE) and
-                                        // marks the snackbar as having no action. Otherwise the
-                                        // button is shown (0 is VISIBLE).
-                                        if (TextUtils.isEmpty(text2)) {
-                                            actionView.setVisibility(8);
-                                            actionView.setOnClickListener(null);
-                                            make.hasAction = false;
-                                        } else {
-                                            make.hasAction = true;
-                                            actionView.setVisibility(0);
-                                            actionView.setText(text2);
-                                            actionView.setOnClickListener(new TaggedRunnable(make, 1, taggedRunnable));
-                                        }
-                                        SnackbarQueue snackbarQueue = SnackbarQueue.getInstance();
-                                        int currentDuration = make.duration;
-                                        // -2 is kept as it is. Other durations may be lengthened
-                                        // by accessibility settings or, before API 29, become -2
-                                        // when touch exploration is on and there is an action.
-                                        if (currentDuration != -2) {
-                                            AccessibilityManager accessibilityManager = make.accessibilityManager;
-                                            if (Build.VERSION.SDK_INT >= 29) {
-                                                int i6 = 4;
-                                                if (!make.hasAction) {
-                                                    i6 = 0;
-                                                }
-                                                // Requests a timeout for icons and text (1 | 2),
-                                                // adding controls (4) when an action button is
-                                                // shown.
-                                                int i7 = 3 | i6;
-                                                duration = accessibilityManager.getRecommendedTimeoutMillis(currentDuration, i7);
-                                            } else if (!make.hasAction || !accessibilityManager.isTouchExplorationEnabled()) {
-                                                duration = currentDuration;
-                                            }
-                                        }
-                                        SnackbarToken snackbarToken = make.token;
-                                        // Show right away if already current, otherwise queue as the next one
-                                        synchronized (snackbarQueue.lock) {
-                                            if (snackbarQueue.isCurrent(snackbarToken)) {
-                                                SnackbarRecord snackbarRecord = (SnackbarRecord) snackbarQueue.currentRecord;
-                                                snackbarRecord.duration = duration;
-                                                ((Handler) snackbarQueue.handler).removeCallbacksAndMessages(snackbarRecord);
-                                                snackbarQueue.scheduleRecord((SnackbarRecord) snackbarQueue.currentRecord);
-                                            } else {
-                                                SnackbarRecord nextRecord = (SnackbarRecord) snackbarQueue.nextRecord;
-                                                if (nextRecord != null && snackbarToken != null && nextRecord.tokenRef.get() == snackbarToken) {
-                                                    ((SnackbarRecord) snackbarQueue.nextRecord).duration = duration;
-                                                } else {
-                                                    snackbarQueue.nextRecord = new SnackbarRecord(duration, snackbarToken);
-                                                }
-                                                SnackbarRecord snackbarRecord2 = (SnackbarRecord) snackbarQueue.currentRecord;
-                                                if (snackbarRecord2 != null) {
-                                                    // When dismissing the current record returns true,
-                                                    // this returns without showing anything and the next
-                                                    // record stays queued. Otherwise the current slot is
-                                                    // cleared and the next record is shown at once.
-                                                    if (snackbarQueue.dismissRecord(snackbarRecord2, 4)) {
-                                                        return;
-                                                    }
-                                                }
-                                                snackbarQueue.currentRecord = null;
-                                                snackbarQueue.showNext();
-                                            }
-                                        }
+                                        make.setAction(text2, action -> riffStudioActivity.openTutorialVideo());
+                                        make.show();
                                     } else {
                                         throw new IllegalArgumentException("No suitable parent found from the given view. Please provide a valid view.");
                                     }
@@ -315,13 +233,13 @@ public final class PlayerSheetCallback {
                 // Scales the content down as the sheet opens: f = 0 gives 1.0 and f = 1 gives
                 // about 0.857. min caps the scale at 1.0 for negative offsets.
                 float min = Math.min(1.0f - (f / 7.0f), 1.0f);
-                ((RiffStudioActivity) this.target).binding.contentView.setScaleX(min);
-                ((RiffStudioActivity) this.target).binding.contentView.setScaleY(min);
-                ((RiffStudioActivity) this.target).binding.scrim.setAlpha(f);
-                PlayerFragment playerFragment = ((RiffStudioActivity) this.target).playerSheetFragment;
-                playerFragment.viewState.onSheetSlide(f);
+                ((RiffStudioActivity) this.target).binding.container.setScaleX(min);
+                ((RiffStudioActivity) this.target).binding.container.setScaleY(min);
+                ((RiffStudioActivity) this.target).binding.bottomBase.setAlpha(f);
+                PlayerFragment playerFragment = ((RiffStudioActivity) this.target).playerFragment;
+                playerFragment.viewState.setVolume(f);
                 // Offsets the waveform by -0.5 at f = 0, easing to 0 at f = 1.
-                playerFragment.binding.waveform.setImageTranslationYOffset((f - 1.0f) / 2.0f);
+                playerFragment.binding.background.setImageTranslationYOffset((f - 1.0f) / 2.0f);
                 return;
         }
     }

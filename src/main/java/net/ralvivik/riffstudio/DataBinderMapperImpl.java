@@ -542,7 +542,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             if ("layout/layout_rta_rating_dialog_0".equals(tag)) {
                Object[] bindings = ViewDataBinding.mapBindings(component, view, 2, null, RatingBarItemBinding.sViewsWithIds);
                RatingBarItemBinding ratingBinding = new RatingBarItemBinding(component, view, (RiffRatingBar) bindings[1]);
-               ratingBinding.mDirtyFlags = -1L;
+               ratingBinding.dirtyFlags = -1L;
                ((LinearLayout) bindings[0]).setTag(null);
                ratingBinding.setRootTag(view);
                ratingBinding.invalidateAll();

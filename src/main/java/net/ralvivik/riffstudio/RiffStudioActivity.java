@@ -5,15 +5,17 @@ import static com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_
 import static com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_HIDDEN;
 import static com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_SETTLING;
 
-import app.base.ActivityBase;
+import base.ActivityBase;
 
 import app.setlist.SetlistFragment;
 
-import P.F_2;
-import P.S_2;
-import P.y0_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.databinding.DataBindingUtil;
 
-import app.logging.Logger;
+import logging.Logger;
+
+import analytics.Analytics;
 
 import app.di.provider.ServicesModule;
 
@@ -41,7 +43,7 @@ import app.pager.PageChangeListener;
 
 import app.showcase.ShowcasePage;
 
-import app.config.RemoteConfigWrapper;
+import app.config.RemoteConfig;
 
 import app.events.SheetExpandedEvent;
 
@@ -49,19 +51,15 @@ import app.insets.InsetsHandler;
 
 import app.whatsnew.WhatsNewDialog;
 
-import l0.P_2;
-import l0.a_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import l3.q_2;
 
 import app.main.HeaderTabClickListener;
-import app.main.PreferenceStore;
+import preferences.PreferenceStore;
 
-import w6.i;
+import org.greenrobot.eventbus.Subscribe;
 
-import h.G_2;
-import h.L_2;
-import h.z_2;
 
 import java.util.WeakHashMap;
 
@@ -86,6 +84,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
@@ -114,13 +113,13 @@ public class RiffStudioActivity extends ActivityBase {
     public final void inject(ServicesModule component) { injectComponent(component); }
     @Override
     public final void injectComponent(ServicesModule c) {
-        analytics = c.settingsProvider.get();
-        eventBus = c.fileProvider.get();
-        exportViewModel = c.transferProvider.get();
-        riffRepository = c.pathProvider.get();
-        settingsStore = c.preferencesProvider.get();
-        preferences = c.cacheStoreProvider.get();
-        playerState = c.cacheHelperProvider.get();
+        analytics = (Analytics) c.settingsProvider.get();
+        eventBus = (EventBusWrapper) c.fileProvider.get();
+        exportViewModel = (ExportProgressNotifier) c.transferProvider.get();
+        riffRepository = (RateManager) c.pathProvider.get();
+        settingsStore = (AppInfoProvider) c.preferencesProvider.get();
+        preferences = (PreferenceStore) c.cacheStoreProvider.get();
+        playerState = (ExportProgressState) c.cacheHelperProvider.get();
     }
 
 
@@ -160,7 +159,7 @@ public class RiffStudioActivity extends ActivityBase {
     @Nullable
     public ActionMode actionMode;
 
-    public y0_2 ownerHelper;
+    public WindowInsetsCompat ownerHelper;
 
 
     /**
@@ -170,10 +169,10 @@ public class RiffStudioActivity extends ActivityBase {
     public final int getPlayerBottomSheetState() {
         BottomSheetBehavior behavior = bottomSheetBehavior;
         if (behavior == null) {
-            Logger.report(ReportedException.create("caught a getPlayerBottomSheetState() call with bottomSheetBehavior = null"));
+            Logger.report(ReportedException.withMessage("caught a getPlayerBottomSheetState() call with bottomSheetBehavior = null"));
             return STATE_COLLAPSED;
         }
-        return behavior.L;
+        return behavior.getState();
     }
 
 
@@ -182,8 +181,8 @@ public class RiffStudioActivity extends ActivityBase {
         // video is configured.
         preferences.sharedPreferences.edit().putBoolean("OTHER_TUTORIAL_WATCHED", true).apply();
 
-        RemoteConfigWrapper firebaseWrapper = (RemoteConfigWrapper) RiffStudioApplication.instance.component.remoteConfigProvider.get();
-        String tutorialVideoId = firebaseWrapper.remoteConfig.b("tutorial_video_youtube_id");
+        RemoteConfig firebaseWrapper = (RemoteConfig) RiffStudioApplication.instance.component.remoteConfigProvider.get();
+        String tutorialVideoId = firebaseWrapper.config.getString("tutorial_video_youtube_id");
         // A null or empty id makes the whole call do nothing.
         if (!TextUtils.isEmpty(tutorialVideoId)) {
             Intent appIntent = new Intent("android.intent.action.VIEW", Uri.parse("vnd.youtube:" + tutorialVideoId));
@@ -196,14 +195,14 @@ public class RiffStudioActivity extends ActivityBase {
     }
 
     /**
-     * Layout params are written only when the margin really changes: 0 while the sheet is visible,
-     * the peek height while it is hidden. Does nothing if binding is null.
+     * Layout params are written only when the margin really changes: 0 while the sheet is hidden,
+     * the peek height while it is visible. Does nothing if binding is null.
      */
-    public final void adjustBottomMargin(boolean bottomSheetVisible) {
+    public final void adjustBottomMargin(boolean bottomSheetHidden) {
         if (binding != null) {
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) binding.mainContent.getLayoutParams();
-            if (bottomSheetVisible && layoutParams.bottomMargin != 0) { layoutParams.bottomMargin = 0; binding.mainContent.setLayoutParams(layoutParams); }
-            else if (!bottomSheetVisible && layoutParams.bottomMargin == 0) { layoutParams.bottomMargin = getResources().getDimensionPixelSize(R.dimen.bottom_sheet_peek_height); binding.mainContent.setLayoutParams(layoutParams); }
+            if (bottomSheetHidden && layoutParams.bottomMargin != 0) { layoutParams.bottomMargin = 0; binding.mainContent.setLayoutParams(layoutParams); }
+            else if (!bottomSheetHidden && layoutParams.bottomMargin == 0) { layoutParams.bottomMargin = getResources().getDimensionPixelSize(R.dimen.bottom_sheet_peek_height); binding.mainContent.setLayoutParams(layoutParams); }
         }
     }
 
@@ -215,27 +214,27 @@ public class RiffStudioActivity extends ActivityBase {
     public final void applyStartMode(int startMode) {
         // apply bottom sheet state
         if (startMode == 1) {
-            P_2 fm = w();
+            FragmentManager fm = getSupportFragmentManager();
             // the export dialog is already showing
-            if (fm.D("fragment_export") instanceof ExportDialog) {
+            if (fm.findFragmentByTag("fragment_export") instanceof ExportDialog) {
                 return;
             }
             setPlayerBottomSheetState(STATE_EXPANDED);
         }
         else {
-            int state = exportStatus != null && exportStatus.status != null ? STATE_COLLAPSED : STATE_HIDDEN;
+            int state = exportStatus != null && exportStatus.item != null ? STATE_COLLAPSED : STATE_HIDDEN;
             setPlayerBottomSheetState(state);
         }
 
         // open dialog for current state, if state is valid
         if (startMode == 2) {
-            P_2 fm = w();
+            FragmentManager fm = getSupportFragmentManager();
             // State 0 means no export has started, so there is no dialog to show and the case is
             // reported instead.
-            if (exportViewModel.progressState.state == 0) {
-                Logger.report(ReportedException.create("showDialogForCurrentExport - state is NOT_STARTED"));
-            } else if (!(fm.D("fragment_export") instanceof ExportDialog)) {
-                new ExportDialog().Y(fm, "fragment_export");
+            if (exportViewModel.exportState.state == 0) {
+                Logger.report(ReportedException.withMessage("showDialogForCurrentExport - state is NOT_STARTED"));
+            } else if (!(fm.findFragmentByTag("fragment_export") instanceof ExportDialog)) {
+                new ExportDialog().show(fm, "fragment_export");
             }
         }
     }
@@ -259,7 +258,7 @@ public class RiffStudioActivity extends ActivityBase {
         }
 
         // Subscribers get the event before the behavior starts moving to the new state.
-        bottomSheetBehavior.B(newState);
+        bottomSheetBehavior.setState(newState);
     }
 
     @Override
@@ -274,7 +273,7 @@ public class RiffStudioActivity extends ActivityBase {
 
         // Back never leaves the activity while the sheet is expanded. It first ends bookmark
         // editing; a later press collapses the sheet.
-        if (bottomSheetBehavior.L == STATE_EXPANDED) {
+        if (bottomSheetBehavior.getState() == STATE_EXPANDED) {
             // handle editing bookmarks
             if (playerFragment != null && playerFragment.editingBookmarkId != null) {
                 playerFragment.clearEditingMode();
@@ -295,40 +294,16 @@ public class RiffStudioActivity extends ActivityBase {
         boolean isColdStart = (launchCount == 0);
         launchCount++;
         launchTimeMillis = System.currentTimeMillis();
-        Logger.d("onCreate - riffActivityLaunches=%d", launchCount);
+        Logger.debug("onCreate - riffActivityLaunches=%d", launchCount);
 
         configureWindow(true);
 
         // get bindings
-        binding = Z.d_2.c(this, R.layout.main_activity);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_riff_studio);
         Toolbar binding_toolbar = binding.toolbar;
 
         // use the toolbar as the support action bar
-        z_2 delegate = (z_2) u();
-        // Replaces any current action bar with one that wraps the toolbar. An action bar already
-        // supplied by the window decor is rejected.
-        if (delegate.E instanceof Activity) {
-            delegate.B();
-            q_2 currentActionBar = delegate.J;
-            if (currentActionBar instanceof L_2) {
-                throw new IllegalStateException("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.");
-            }
-            delegate.K = null;
-            if (currentActionBar != null) {
-                currentActionBar.J();
-            }
-            delegate.J = null;
-            if (binding_toolbar != null) {
-                Object host;
-                G_2 toolbarActionBar = new G_2(binding_toolbar, (host = delegate.E) instanceof Activity ? ((Activity) host).getTitle() : delegate.L_3, delegate.H);
-                delegate.J = toolbarActionBar;
-                delegate.H.w = toolbarActionBar.c;
-                binding_toolbar.setBackInvokedCallbackEnabled(true);
-            } else {
-                delegate.H.w = null;
-            }
-            delegate.b();
-        }
+        setSupportActionBar(binding_toolbar);
 
         // bring player sheet above the rest of the layout
         binding.sheetContainer.bringToFront();
@@ -341,23 +316,23 @@ public class RiffStudioActivity extends ActivityBase {
             // Fails fast if the layout no longer puts the bottom sheet in a CoordinatorLayout with
             // a BottomSheetBehavior. A plain BottomSheetBehavior would still fail the cast on the
             // next line.
-            if (!(bottomSheetLayoutParams instanceof B.e_2)) {
+            if (!(bottomSheetLayoutParams instanceof CoordinatorLayout.LayoutParams)) {
                 throw new IllegalArgumentException("The view is not a child of CoordinatorLayout");
             }
-            B.b_2 behavior = ((B.e_2) bottomSheetLayoutParams).a;
+            CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) bottomSheetLayoutParams).getBehavior();
             if (behavior instanceof BottomSheetBehavior) {
                 bottomSheetBehavior = (PlayerBottomSheetBehavior) behavior;
 
                 bottomSheetCallback = new PlayerSheetCallback(1, this);
                 // Removed again in onDestroy.
-                bottomSheetBehavior.e0.add(bottomSheetCallback);
+                bottomSheetBehavior.callbacks.add(bottomSheetCallback);
             } else {
                 throw new IllegalArgumentException("The view is not associated with BottomSheetBehavior");
             }
         }
 
         // adjust setlist header top margin to align it with the setlist panel's items
-        ViewGroup.MarginLayoutParams headerLp = (ViewGroup.MarginLayoutParams) binding.breadcrumbHeader.z.getLayoutParams();
+        ViewGroup.MarginLayoutParams headerLp = (ViewGroup.MarginLayoutParams) binding.breadcrumbHeader.getRoot().getLayoutParams();
         int toolbarHeight = 0; // in px
 
         TypedValue tv = new TypedValue();
@@ -369,10 +344,10 @@ public class RiffStudioActivity extends ActivityBase {
 
         // Can be negative. For example, a 56px toolbar and a 72px header give -16px.
         headerLp.topMargin = toolbarHeight - getResources().getDimensionPixelSize(R.dimen.setlist_header_height);
-        binding.breadcrumbHeader.z.setLayoutParams(headerLp);
+        binding.breadcrumbHeader.getRoot().setLayoutParams(headerLp);
 
         // init view pager
-        View toplevelView = binding.z;
+        View toplevelView = binding.getRoot();
         viewPager = toplevelView.findViewById(R.id.main_pager);
         // Without a pager, no tab listeners are set, and onPrepareOptionsMenu shows both "new"
         // items.
@@ -383,7 +358,7 @@ public class RiffStudioActivity extends ActivityBase {
             viewPager.setCurrentItem(initialPage);
             viewPager.setPageMargin(getResources().getDimensionPixelSize(R.dimen.palette_layout_divider_width));
             viewPager.setPageMarginDrawable(R.drawable.palette_divider_drawable);
-            viewPager.b(new PageChangeListener(this, 1));
+            viewPager.addOnPageChangeListener(new PageChangeListener(this, 1));
 
             binding.breadcrumbHeader.leftTab.setOnClickListener(new HeaderTabClickListener(this, 0));
             binding.breadcrumbHeader.rightTab.setOnClickListener(new HeaderTabClickListener(this, 1));
@@ -395,8 +370,7 @@ public class RiffStudioActivity extends ActivityBase {
 
         // handle window insets on the container
         FrameLayout flContainer = binding.container;
-        WeakHashMap weakHashMap = S_2.a;
-        F_2.u(
+        ViewCompat.setOnApplyWindowInsetsListener(
                 flContainer,
                 new InsetsHandler(6, this)
         );
@@ -409,33 +383,33 @@ public class RiffStudioActivity extends ActivityBase {
         // Fragments are added only on a fresh start. After restore the FragmentManager recreates
         // them, and they are looked up by container id so no duplicates are added.
         if (savedInstanceState == null) {
-            P_2 fm = w();
-            a_2 transaction = new a_2(fm);
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction transaction = fm.beginTransaction();
             setlistFragment = new SetlistFragment();
-            transaction.e(R.id.tab_setlist, setlistFragment, null, 1);
-            transaction.d(false);
+            transaction.add(R.id.tab_setlist, setlistFragment);
+            transaction.commit();
         } else {
-            setlistFragment = (SetlistFragment) w().C(R.id.tab_setlist);
+            setlistFragment = (SetlistFragment) getSupportFragmentManager().findFragmentById(R.id.tab_setlist);
         }
 
         if (savedInstanceState == null) {
-            P_2 fm = w();
-            a_2 transaction = new a_2(fm);
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction transaction = fm.beginTransaction();
             setlistsFragment = new app.setlists.SetlistFragment();
-            transaction.e(R.id.setlist_list, setlistsFragment, null, 1);
-            transaction.d(false);
+            transaction.add(R.id.setlist_list, setlistsFragment);
+            transaction.commit();
         } else {
-            setlistsFragment = (app.setlists.SetlistFragment) w().C(R.id.setlist_list);
+            setlistsFragment = (app.setlists.SetlistFragment) getSupportFragmentManager().findFragmentById(R.id.setlist_list);
         }
 
         if (savedInstanceState == null) {
-            P_2 fm = w();
-            a_2 transaction = new a_2(fm);
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction transaction = fm.beginTransaction();
             playerFragment = new PlayerFragment();
-            transaction.e(R.id.player_root_view, playerFragment, null, 1);
-            transaction.d(false);
+            transaction.add(R.id.player_root_view, playerFragment);
+            transaction.commit();
         } else {
-            playerFragment = (PlayerFragment) w().C(R.id.player_root_view);
+            playerFragment = (PlayerFragment) getSupportFragmentManager().findFragmentById(R.id.player_root_view);
         }
 
         // splash screen & background
@@ -447,7 +421,7 @@ public class RiffStudioActivity extends ActivityBase {
 
         splashScreenPlayAnimation:
         {
-            Logger.d("setup - isColdStart=%b, quickLaunch=%b", isColdStart, quickOpenApp);
+            Logger.debug("setup - isColdStart=%b, quickLaunch=%b", isColdStart, quickOpenApp);
             if (quickOpenApp) {
                 // skip the whole splash screen
                 splashView.setVisibility(View.GONE);
@@ -472,7 +446,7 @@ public class RiffStudioActivity extends ActivityBase {
                         .setListener(new FlipRestoreListener(7, splashView));
 
                 // 2. animate the main content alpha "in"
-                View rootView = b.contentRoot;
+                View rootView = b.container;
                 // The content stays invisible until the splash has finished scaling out. For
                 // example, a 200ms delay plus a 300ms scale means the fade starts at 500ms.
                 rootView.setAlpha(0f);
@@ -510,20 +484,20 @@ public class RiffStudioActivity extends ActivityBase {
     @Override
     public final void onDestroy() {
         // Mirrors the registrations made in onCreate.
-        bottomSheetBehavior.e0.remove(bottomSheetCallback);
+        bottomSheetBehavior.callbacks.remove(bottomSheetCallback);
         eventBus.unregister(this);
         super.onDestroy();
     }
 
-    @i(sticky = true)
+    @Subscribe(sticky = true)
     public void onEvent(PlayerStatusEvent event) {
         // Kept so applyStartMode can choose between collapsed and hidden; the event itself may be
         // null.
         exportStatus = event;
 
-        boolean hasExportStatus = event != null && event.status != null;
-        boolean sheetIsHidden = bottomSheetBehavior.L == STATE_HIDDEN;
-        boolean sheetIsSettling = bottomSheetBehavior.L == STATE_SETTLING;
+        boolean hasExportStatus = event != null && event.item != null;
+        boolean sheetIsHidden = bottomSheetBehavior.getState() == STATE_HIDDEN;
+        boolean sheetIsSettling = bottomSheetBehavior.getState() == STATE_SETTLING;
 
         // A settling sheet is treated like a hidden one, so a sheet that is still moving still
         // ends up collapsed.
@@ -571,7 +545,7 @@ public class RiffStudioActivity extends ActivityBase {
                 analytics.logEvent("cie_setlist_optionWhatsNew");
 
                 WhatsNewDialog newVersionDialog = new WhatsNewDialog();
-                newVersionDialog.Y(w(), "DIALOG_ID_WHATS_NEW");
+                newVersionDialog.show(getSupportFragmentManager(), "DIALOG_ID_WHATS_NEW");
                 return true;
             case R.id.menu_action_settings:
                 analytics.logEvent("cie_setlist_optionSettings");
@@ -584,20 +558,20 @@ public class RiffStudioActivity extends ActivityBase {
             // alone.
             case R.id.menu_action_openExportDialog:
                 {
-                    P_2 fm = w();
-                    if (exportViewModel.progressState.state == 0) {
-                        Logger.report(ReportedException.create("showDialogForCurrentExport - state is NOT_STARTED"));
-                    } else if (!(fm.D("fragment_export") instanceof ExportDialog)) {
-                        new ExportDialog().Y(fm, "fragment_export");
+                    FragmentManager fm = getSupportFragmentManager();
+                    if (exportViewModel.exportState.state == 0) {
+                        Logger.report(ReportedException.withMessage("showDialogForCurrentExport - state is NOT_STARTED"));
+                    } else if (!(fm.findFragmentByTag("fragment_export") instanceof ExportDialog)) {
+                        new ExportDialog().show(fm, "fragment_export");
                     }
                     return true;
                 }
             default:
                 // give the opportunity to catch events to the fragments
-                if (setlistsFragment != null && setlistsFragment.E(menuItem)) {
+                if (setlistsFragment != null && setlistsFragment.onOptionsItemSelected(menuItem)) {
                     return true;
                 }
-                if (setlistFragment != null && setlistFragment.E(menuItem)) {
+                if (setlistFragment != null && setlistFragment.onOptionsItemSelected(menuItem)) {
                     return true;
                 }
                 return super.onOptionsItemSelected(menuItem);
@@ -608,7 +582,7 @@ public class RiffStudioActivity extends ActivityBase {
     public final void onPause() {
         super.onPause();
         // the expanded player sheet is no longer shown
-        if (bottomSheetBehavior.L == STATE_EXPANDED) {
+        if (bottomSheetBehavior.getState() == STATE_EXPANDED) {
             eventBus.post(new SheetExpandedEvent(false));
         }
     }
@@ -628,7 +602,7 @@ public class RiffStudioActivity extends ActivityBase {
         menuSetlistNew.setVisible(isShowingSetlists);
         // The tutorial item is only ever hidden here, never shown again, so its visibility
         // otherwise comes from the menu resource.
-        if (((RemoteConfigWrapper) RiffStudioApplication.instance.component.remoteConfigProvider.get()).remoteConfig.a("tutorial_enabled") == false) {
+        if (((RemoteConfig) RiffStudioApplication.instance.component.remoteConfigProvider.get()).config.getBoolean("tutorial_enabled") == false) {
             menu.findItem(R.id.menu_action_tutorial).setVisible(false);
         }
 
@@ -643,9 +617,9 @@ public class RiffStudioActivity extends ActivityBase {
         super.onRestoreInstanceState(savedInstanceState);
 
         // Expanded gives offset 1 and a cover translation of 0; any other state gives 0 and -0.5.
-        float slideOffset = bottomSheetBehavior.L == STATE_EXPANDED ? 1f : 0f;
-        playerFragment.viewState.setSlideOffset(slideOffset);
-        playerFragment.binding.coverImage.setImageTranslationYOffset((slideOffset - 1) / 2);
+        float slideOffset = bottomSheetBehavior.getState() == STATE_EXPANDED ? 1f : 0f;
+        playerFragment.viewState.setVolume(slideOffset);
+        playerFragment.binding.background.setImageTranslationYOffset((slideOffset - 1) / 2);
     }
 
     @Override
@@ -653,19 +627,19 @@ public class RiffStudioActivity extends ActivityBase {
         super.onResume();
 
         //// analytics ////
-        if (bottomSheetBehavior.L == STATE_COLLAPSED) {
-            analytics.logScreen(this, "setlist");
-        } else if (bottomSheetBehavior.L == STATE_EXPANDED) {
-            analytics.logScreen(this, "player");
+        if (bottomSheetBehavior.getState() == STATE_COLLAPSED) {
+            analytics.trackScreen(this, "setlist");
+        } else if (bottomSheetBehavior.getState() == STATE_EXPANDED) {
+            analytics.trackScreen(this, "player");
         }
 
         // Re-announces the expanded state after onPause posted false.
-        if (bottomSheetBehavior.L == STATE_EXPANDED) {
+        if (bottomSheetBehavior.getState() == STATE_EXPANDED) {
             eventBus.post(new SheetExpandedEvent(true));
         }
 
-        boolean bottomSheetVisible = bottomSheetBehavior.L != STATE_HIDDEN;
-        adjustBottomMargin(bottomSheetVisible);
+        boolean bottomSheetVisible = bottomSheetBehavior.getState() != STATE_HIDDEN;
+        adjustBottomMargin(!bottomSheetVisible);
     }
 
     @Override
@@ -677,7 +651,7 @@ public class RiffStudioActivity extends ActivityBase {
     }
 
 
-    @i
+    @Subscribe
     public void onEvent(ExportDoneEvent event) {
         // Makes onPrepareOptionsMenu run again, so the export item's visibility is re-evaluated.
         invalidateOptionsMenu();
