@@ -1,5 +1,25 @@
 package app.setlist;
 
+import android.text.TextUtils;
+
+import items.BookmarkItem;
+import items.SongItem;
+
+import io.realm.RealmList;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import lists.BookmarkList;
+
+import net.ralvivik.riffstudio.player.PlayerService;
+
+import playback.PlaybackController;
+
+import app.player.PlayerViewState;
+
+import scheduler.PlaybackScheduler;
+
 import androidx.lifecycle.Observer;
 
 import app.di.provider.ServicesModule;
@@ -72,9 +92,149 @@ public final class ChangeObserver implements Observer {
                 return;
             }
 
+            case 2: {
+                final Song song = (Song) data;
+                final PlayerViewState state = (PlayerViewState) target;
+                // The song value is not read. Any change re-notifies these five bound properties.
+                state.notifyPropertyChanged(25);
+                state.notifyPropertyChanged(26);
+                state.notifyPropertyChanged(3);
+                state.notifyPropertyChanged(17);
+                state.notifyPropertyChanged(27);
+                return;
+            }
+
             case 3: {
                 PagedList msg = (PagedList) data;
                 ((PagedListAdapter) target).submitList(msg);
+                return;
+            }
+
+            case 4: {
+                final RealmList setlistSongs = (RealmList) data;
+
+                final PlayerService playerService = (PlayerService) target;
+                Logger.debug("setlistObserver.onChanged - setlistSongs=%s", setlistSongs);
+
+                // This local shadows the target field. It holds the rebuilt queue and stays null
+                // when the song collection is null.
+                BookmarkList target = null;
+                if (setlistSongs != null) {
+                    String setlistName = playerService.songUuid;
+                    ArrayList<BookmarkItem> bookmarks = new ArrayList<>();
+                    int position = 0;
+                    for (final Song song : (Iterable<Song>) setlistSongs) {
+                        // Songs with errors are skipped and use up no position, so positions stay
+                        // contiguous. For example, songs A, B (with errors) and C become bookmarks
+                        // 0 and 1.
+                        if (!song.hasErrors()) {
+                            // Float.MIN_VALUE marks an unset start or end, and 1 is used in its
+                            // place.
+                            float start = 1, end = 1;
+                            if (song.getStart() != Float.MIN_VALUE) {
+                                start = song.getStart();
+                            }
+                            if (song.getEnd() != Float.MIN_VALUE) {
+                                end = song.getEnd();
+                            }
+                            if (!TextUtils.isEmpty(song.getTitle())) {
+                                song.getTitle();
+                            } else {
+                                playerService.getString(2131952125);
+                            }
+                            if (!TextUtils.isEmpty(song.getArtist())) {
+                                song.getArtist();
+                            } else {
+                                playerService.getString(2131952123);
+                            }
+                            final String uuid = song.getUuid();
+                            String uri = song.getPath();
+                            String title = song.getPath();
+                            int duration = song.getDuration();
+                            song.getDescription();
+                            song.getCustomMetadata();
+                            bookmarks.add(new SongItem(uuid, position++, uri, title, duration, start, end));
+                        }
+                    }
+                    target = new BookmarkList(setlistName, bookmarks);
+                }
+
+                final PlaybackScheduler playbackScheduler = playerService.scheduler;
+                final PlaybackController controller = (PlaybackController) playbackScheduler.controller;
+                // With no queue, playback is stopped.
+                if (target == null) {
+                    controller.player.player.stop();
+                } else {
+                    // A null mediaQueue means this is the first load. Otherwise the existing queue
+                    // is replaced by the rebuilt one.
+                    if (controller.bookmarkList == null) {
+                        final boolean autoPlay = playbackScheduler.autoPlay;
+                        final String initialItemUuid = (String) playbackScheduler.initialItemUuid;
+                        Logger.debug(
+                                "continueLoad - mediaQueue=%s, initialItemUuid=%s, autoPlay=%b",
+                                target,
+                                initialItemUuid,
+                                autoPlay);
+                        controller.bookmarkList = target;
+                        final BookmarkItem initialItem;
+                        // The sentinel value picks the first item. Any other value is looked up by
+                        // uuid. An empty queue or an unknown uuid gives null, which is reported
+                        // and stops playback.
+                        if ("INITIAL_ITEM_UUID_FIRST".equals(initialItemUuid)) {
+                            initialItem = target.getItem(0);
+                        } else {
+                            initialItem = target.findItem(initialItemUuid);
+                        }
+                        if (initialItem == null) {
+                            Logger.report(ReportedException.withMessage("continueLoad - invalid initialItemUuid=%s - STOPPING", initialItemUuid));
+                            controller.player.player.stop();
+                            controller.stopped = true;
+                        } else {
+                            final SongItem initialBookmark = (SongItem) initialItem;
+                            BookmarkList currentQueue;
+                            // The navigator receives the queue size and the start index only while
+                            // connected. Otherwise it receives (0, -1).
+                            if (controller.connected && (currentQueue = controller.bookmarkList) != null) {
+                                controller.navigator.update(((List) currentQueue.items).size(), initialBookmark.index);
+                            } else {
+                                controller.navigator.update(0, -1);
+                            }
+                            controller.playItem(initialBookmark.uuid, autoPlay);
+                        }
+                    } else {
+                        Logger.debug("onPlaylistUpdated - mediaQueue=%s", target);
+                        // The queue is replaced first, so the lookup below searches the new queue.
+                        controller.bookmarkList = target;
+                        if (controller.connected) {
+                            BookmarkItem currentItem = controller.currentItem;
+                            int currentWindowIndex;
+                            currentWindowIndex = currentItem != null ? ((SongItem) currentItem).index : -1;
+                            if (controller.connected) {
+                                controller.navigator.update(((List) target.items).size(), currentWindowIndex);
+                            } else {
+                                controller.navigator.update(0, -1);
+                            }
+                        } else {
+                            controller.navigator.update(0, -1);
+                        }
+                        // currentItem keeps the previous item. The condition below also reassigns
+                        // controller.currentItem to the matching item in the new queue, or to null
+                        // if none matches.
+                        final BookmarkItem currentItem = controller.currentItem;
+                        // The current item is no longer in the queue: play the first item or stop.
+                        if (currentItem != null
+                                && (controller.currentItem =
+                                controller.bookmarkList.findItem(((SongItem) currentItem).uuid))
+                                == null) {
+                            if (((List) controller.bookmarkList.items).size() > 0) {
+                                controller.playItem(((SongItem) controller.bookmarkList.getItem(0)).uuid, false);
+                            } else {
+                                controller.player.player.stop();
+                                controller.stopped = true;
+                            }
+                        }
+                    }
+                }
                 return;
             }
 

@@ -13,6 +13,9 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import net.ralvivik.riffstudio.R;
 import net.ralvivik.riffstudio.RiffStudioActivity;
 
+import net.ralvivik.riffstudio.PlayerServiceBinding;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SheetRatingFlowTest {
+  @Rule public final PlayerServiceBinding playerServiceBinding = new PlayerServiceBinding();
 
   /** The collapsed player sheet asks once the rating is due (here by exports); after the answer it asks no more. */
   @Test

@@ -25,7 +25,10 @@ import app.ui.binding.QuadItemBinding;
 import gesture.SelectionGestureListener;
 import net.ralvivik.riffstudio.R;
 import net.ralvivik.riffstudio.RiffStudioActivity;
+import net.ralvivik.riffstudio.PlayerServiceBinding;
+
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +38,7 @@ import org.robolectric.fakes.RoboMenuItem;
 /** The page of all setlists (J06 open, J07 create, J08 rename, J09 delete). */
 @RunWith(RobolectricTestRunner.class)
 public class SetlistsPageTest {
+  @Rule public final PlayerServiceBinding playerServiceBinding = new PlayerServiceBinding();
 
   @Before
   public void freshStore() {

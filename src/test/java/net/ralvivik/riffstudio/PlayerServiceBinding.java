@@ -8,26 +8,32 @@ import android.content.Intent;
 
 import net.ralvivik.riffstudio.player.PlayerService;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-/** Test helper: Robolectric hands bindService the binder of a real PlayerService, as Android would. */
-public final class PlayerServiceBinding {
-  private static ServiceController<PlayerService> last;
+/**
+ * Test rule: Robolectric hands bindService the binder of a real PlayerService, as Android would;
+ * the service is destroyed after the test (media3 keeps session ids process-wide).
+ */
+public final class PlayerServiceBinding extends ExternalResource {
+  private ServiceController<PlayerService> controller;
 
-  private PlayerServiceBinding() {}
-
-  /** The previous test's service is destroyed first: media3 keeps session ids process-wide. */
-  public static PlayerService bind() {
+  @Override
+  protected void before() {
     final Application app = RuntimeEnvironment.getApplication();
-    if (last != null) {
-      last.destroy();
-    }
-    last = Robolectric.buildService(PlayerService.class).create();
-    final PlayerService service = last.get();
+    controller = Robolectric.buildService(PlayerService.class).create();
     shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class),
-        service.onBind(new Intent()));
-    return service;
+        controller.get().onBind(new Intent()));
+  }
+
+  public PlayerService service() {
+    return controller.get();
+  }
+
+  @Override
+  protected void after() {
+    controller.destroy();
   }
 }

@@ -25,19 +25,21 @@ import net.ralvivik.riffstudio.infra.app.RiffStudioApplication;
 import net.ralvivik.riffstudio.profeatures.FeatureShowcaseActivity;
 import net.ralvivik.riffstudio.settings.SettingsActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class RiffStudioActivityTest {
+  @Rule public final PlayerServiceBinding playerService = new PlayerServiceBinding();
 
   private static RiffStudioActivity start(final Intent intent) {
-    PlayerServiceBinding.bind();
     return Robolectric.buildActivity(RiffStudioActivity.class, intent).setup().get();
   }
 
@@ -109,11 +111,15 @@ public class RiffStudioActivityTest {
     // the expanded player redraws its waveform on every frame, so frames stop here: the new
     // window is not laid out and the sheet takes its states at once
     ShadowChoreographer.setPaused(true);
-    final RiffStudioActivity expanded = start(fromNotification);
+    final ActivityController<RiffStudioActivity> controller =
+        Robolectric.buildActivity(RiffStudioActivity.class, fromNotification).setup();
+    final RiffStudioActivity expanded = controller.get();
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(BottomSheetBehavior.STATE_EXPANDED, expanded.getPlayerBottomSheetState());
     expanded.onBackPressed();
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(BottomSheetBehavior.STATE_COLLAPSED, expanded.getPlayerBottomSheetState());
+    // stopped, the player ends its per-frame redraw, which would outlive the test
+    controller.pause().stop();
   }
 }

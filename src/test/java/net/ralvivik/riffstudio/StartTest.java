@@ -22,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,10 +39,10 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class StartTest {
+  @Rule public final PlayerServiceBinding playerService = new PlayerServiceBinding();
 
   @Test
   public void startShowsTheMainScreen() throws Exception {
-    PlayerServiceBinding.bind();
     final RiffStudioActivity activity = Robolectric.buildActivity(RiffStudioActivity.class).setup().get();
     // the cold-start splash scales out, then the content fades in
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

@@ -29,7 +29,10 @@ import java.util.Collections;
 import java.util.List;
 import lists.BookmarkList;
 import net.ralvivik.riffstudio.player.PlayerService;
+import net.ralvivik.riffstudio.PlayerServiceBinding;
+
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +46,7 @@ import playback.PlaybackController;
 
 @RunWith(RobolectricTestRunner.class)
 public class HoverPlayerServiceTest {
+  @Rule public final PlayerServiceBinding playerServiceBinding = new PlayerServiceBinding();
   private final Application app = RuntimeEnvironment.getApplication();
 
   @Before
@@ -69,9 +73,7 @@ public class HoverPlayerServiceTest {
   @Test
   public void overlayShowsThePlayingSongDrivesThePlayerAndAnswersItsNotification() throws Exception {
     ShadowSettings.setCanDrawOverlays(true);
-    PlayerService playerService = Robolectric.setupService(PlayerService.class);
-    shadowOf(app).setComponentNameAndServiceForBindService(
-        new ComponentName(app, PlayerService.class), playerService.onBind(new Intent()));
+    PlayerService playerService = playerServiceBinding.service();
     PlaybackController controller = playerService.playbackController;
     SongItem song = new SongItem("s1", 0, Uri.fromFile(wav(4)).toString(), "Tone", 4000, 0f, 1f);
     controller.bookmarkList = new BookmarkList("s1", Collections.<BookmarkItem>singletonList(song));
