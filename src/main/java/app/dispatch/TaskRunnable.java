@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.viewpager.widget.ViewPager;
+
+import net.ralvivik.riffstudio.RiffStudioActivity;
 import net.ralvivik.riffstudio.editsong.EditSongActivity;
 import net.ralvivik.riffstudio.picker.PickerActivity;
 
@@ -86,6 +89,14 @@ public final class TaskRunnable implements Runnable {
 			songController.setResult(Activity.RESULT_OK, data);
 			songController.finish();
 			ViewTaskQueue.release(songController.binding.getRoot());
+			break;
+		}
+		case 19: {
+			RiffStudioActivity this0 = (RiffStudioActivity) first;
+			ViewPager viewPager = this0.viewPager;
+			if (viewPager != null)
+				viewPager.setCurrentItem(1);
+			ViewTaskQueue.release((View) second);
 			break;
 		}
 		}

@@ -8,7 +8,6 @@ import com.google.android.gms.internal.measurement.S0_2;
 import com.google.gson.JsonIOException;
 import com.snappydb.SnappydbException;
 
-import net.ralvivik.riffstudio.RiffStudioActivity;
 import net.ralvivik.riffstudio.data.models.SongWaveform;
 import net.ralvivik.riffstudio.editsong.EditSongActivity;
 import net.ralvivik.riffstudio.picker.PickerActivity;
@@ -25,27 +24,16 @@ import base.ActivityBase;
 import importer.ImportPresenter;
 import importer.ImportTask;
 import logging.Logger;
-import pager.ViewPagerBase;
 import app.audio.AudioFile;
-import ui.ViewUtils;
 
 /**
- * Kinds of TaskRunnable moved here unchanged while no file in the build posts them: 19 is posted
- * by QuadItemBinding (it moves back when that binding and RiffStudioActivity join the build); 20
- * and 21 are posted by no file of the commit.
+ * Kinds of TaskRunnable moved here unchanged because no file of the commit posts them: 20 and 21
+ * stay here.
  */
 final class TaskRunnableAppKinds {
 
 	public void run() {
 		switch (kind) {
-		case 19: {
-			RiffStudioActivity this0 = (RiffStudioActivity) first;
-			ViewPagerBase viewPager = this0.viewPager;
-			if (viewPager != null)
-				viewPager.setCurrentItem(1);
-			ViewUtils.release((View) second);
-			break;
-		}
 		case 20: {
 			((ResultListener) first).onResult((SongWaveform) second);
 			break;
