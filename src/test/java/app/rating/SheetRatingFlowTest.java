@@ -13,7 +13,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import net.ralvivik.riffstudio.R;
 import net.ralvivik.riffstudio.RiffStudioActivity;
 
-import net.ralvivik.riffstudio.PlayerServiceBinding;
+import net.ralvivik.riffstudio.MainScreenRule;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,12 +24,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SheetRatingFlowTest {
-  @Rule public final PlayerServiceBinding playerServiceBinding = new PlayerServiceBinding();
+  @Rule public final MainScreenRule mainScreen = new MainScreenRule();
 
   /** The collapsed player sheet asks once the rating is due (here by exports); after the answer it asks no more. */
   @Test
   public void collapsedSheetAsksWhenDueAndNotAgainAfterTheAnswer() {
-    final RiffStudioActivity activity = Robolectric.buildActivity(RiffStudioActivity.class).setup().get();
+    final RiffStudioActivity activity = mainScreen.start(null);
     activity.riffRepository.prefs.prefs.edit().putInt("APP_START_COUNT", 3).putInt("ADDED_SONGS_COUNT", 1)
         .putInt("EXPORTS_COMPLETED", 5).commit();
     RiffStudioActivity.launchTimeMillis -= RateManager.COOLDOWN_MILLIS;

@@ -25,7 +25,7 @@ import app.ui.binding.QuadItemBinding;
 import gesture.SelectionGestureListener;
 import net.ralvivik.riffstudio.R;
 import net.ralvivik.riffstudio.RiffStudioActivity;
-import net.ralvivik.riffstudio.PlayerServiceBinding;
+import net.ralvivik.riffstudio.MainScreenRule;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -38,7 +38,7 @@ import org.robolectric.fakes.RoboMenuItem;
 /** The page of all setlists (J06 open, J07 create, J08 rename, J09 delete). */
 @RunWith(RobolectricTestRunner.class)
 public class SetlistsPageTest {
-  @Rule public final PlayerServiceBinding playerServiceBinding = new PlayerServiceBinding();
+  @Rule public final MainScreenRule mainScreen = new MainScreenRule();
 
   @Before
   public void freshStore() {
@@ -130,7 +130,7 @@ public class SetlistsPageTest {
 
   @Test
   public void tappingASetlistOpensItOnTheSetlistPage() {
-    final RiffStudioActivity activity = Robolectric.buildActivity(RiffStudioActivity.class).setup().get();
+    final RiffStudioActivity activity = mainScreen.start(null);
     final SetlistFragment page = activity.setlistsFragment;
     waitForRows(page, 1);
     create(page, "Gig", 2);

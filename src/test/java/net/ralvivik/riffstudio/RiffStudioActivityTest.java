@@ -32,15 +32,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class RiffStudioActivityTest {
-  @Rule public final PlayerServiceBinding playerService = new PlayerServiceBinding();
+  @Rule public final MainScreenRule mainScreen = new MainScreenRule();
 
-  private static RiffStudioActivity start(final Intent intent) {
-    return Robolectric.buildActivity(RiffStudioActivity.class, intent).setup().get();
+  private RiffStudioActivity start(final Intent intent) {
+    return mainScreen.start(intent);
   }
 
   @Test
@@ -111,15 +110,11 @@ public class RiffStudioActivityTest {
     // the expanded player redraws its waveform on every frame, so frames stop here: the new
     // window is not laid out and the sheet takes its states at once
     ShadowChoreographer.setPaused(true);
-    final ActivityController<RiffStudioActivity> controller =
-        Robolectric.buildActivity(RiffStudioActivity.class, fromNotification).setup();
-    final RiffStudioActivity expanded = controller.get();
+    final RiffStudioActivity expanded = start(fromNotification);
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(BottomSheetBehavior.STATE_EXPANDED, expanded.getPlayerBottomSheetState());
     expanded.onBackPressed();
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(BottomSheetBehavior.STATE_COLLAPSED, expanded.getPlayerBottomSheetState());
-    // stopped, the player ends its per-frame redraw, which would outlive the test
-    controller.pause().stop();
   }
 }

@@ -39,11 +39,11 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class StartTest {
-  @Rule public final PlayerServiceBinding playerService = new PlayerServiceBinding();
+  @Rule public final MainScreenRule mainScreen = new MainScreenRule();
 
   @Test
   public void startShowsTheMainScreen() throws Exception {
-    final RiffStudioActivity activity = Robolectric.buildActivity(RiffStudioActivity.class).setup().get();
+    final RiffStudioActivity activity = mainScreen.start(null);
     // the cold-start splash scales out, then the content fades in
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     final View screen = activity.getWindow().getDecorView();

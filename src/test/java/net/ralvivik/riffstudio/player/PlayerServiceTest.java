@@ -104,7 +104,7 @@ public class PlayerServiceTest {
   private static void idleUntil(BooleanSupplier done) throws InterruptedException {
     for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-      Thread.sleep(1);
+      Thread.sleep(2);
     }
     assertTrue(done.getAsBoolean());
   }

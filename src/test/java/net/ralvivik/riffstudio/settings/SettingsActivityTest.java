@@ -48,6 +48,7 @@ import net.ralvivik.riffstudio.infra.LastCrashActivity;
 import net.ralvivik.riffstudio.infra.app.RiffStudioApplication;
 
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,6 +61,12 @@ import playback.AudioSettings;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
+
+  @Before
+  public void ownStore() {
+    // Setlists go to this test's Realm file, not to one an earlier test configured.
+    SetlistRealm.initialized = false;
+  }
 
   public final List<Object> events = new ArrayList<>();
 

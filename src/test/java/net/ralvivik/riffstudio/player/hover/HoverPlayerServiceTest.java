@@ -29,7 +29,7 @@ import java.util.Collections;
 import java.util.List;
 import lists.BookmarkList;
 import net.ralvivik.riffstudio.player.PlayerService;
-import net.ralvivik.riffstudio.PlayerServiceBinding;
+import net.ralvivik.riffstudio.MainScreenRule;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -46,7 +46,7 @@ import playback.PlaybackController;
 
 @RunWith(RobolectricTestRunner.class)
 public class HoverPlayerServiceTest {
-  @Rule public final PlayerServiceBinding playerServiceBinding = new PlayerServiceBinding();
+  @Rule public final MainScreenRule mainScreen = new MainScreenRule();
   private final Application app = RuntimeEnvironment.getApplication();
 
   @Before
@@ -73,17 +73,21 @@ public class HoverPlayerServiceTest {
   @Test
   public void overlayShowsThePlayingSongDrivesThePlayerAndAnswersItsNotification() throws Exception {
     ShadowSettings.setCanDrawOverlays(true);
-    PlayerService playerService = playerServiceBinding.service();
+    PlayerService playerService = mainScreen.service();
     PlaybackController controller = playerService.playbackController;
     SongItem song = new SongItem("s1", 0, Uri.fromFile(wav(4)).toString(), "Tone", 4000, 0f, 1f);
     controller.bookmarkList = new BookmarkList("s1", Collections.<BookmarkItem>singletonList(song));
     controller.playItem("s1", true);
-    idle(1000);
+    // the player prepares the file on its own thread
+    for (int i = 0; i < 200 && controller.state != 1; i++) {
+      idle(16);
+    }
     assertEquals(1, controller.state);
 
     // What the controls start when the overlay is allowed.
     HoverPlayerService hover = Robolectric.setupService(HoverPlayerService.class);
     idle(100);
+
     List<View> views = windows(hover);
     assertEquals(1, views.size());
     assertSame(hover.binding.getRoot(), views.get(0));
