@@ -13,6 +13,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.Choreographer;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -22,6 +23,8 @@ import items.BookmarkItem;
 import items.SongItem;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.time.Duration;
@@ -40,8 +43,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 import playback.PlaybackController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,9 +55,29 @@ public class HoverPlayerServiceTest {
   private final Application app = RuntimeEnvironment.getApplication();
 
   @Before
-  public void framesOnlyWhenTheClockMoves() {
+  public void framesOnlyWhenTheClockMoves() throws Exception {
     // The hover player's frame loop reposts itself every frame.
     ShadowChoreographer.setPaused(true);
+    // Robolectric keeps one next-vsync time for all choreographers and hands it to the first whose
+    // clock listener it finds; ExoPlayer's frame-release thread (PlayerService's player makes it)
+    // would take every frame the main thread asks for, so the main thread's listener goes first.
+    Choreographer.getInstance();
+    Field field = ShadowPausedSystemClock.class.getDeclaredField("staticListeners");
+    field.setAccessible(true);
+    @SuppressWarnings("unchecked")
+    List<Object> listeners = (List<Object>) field.get(null);
+    for (Object listener : listeners) {
+      for (Field captured : listener.getClass().getDeclaredFields()) {
+        captured.setAccessible(true);
+        Object receiver = captured.get(listener);
+        if (receiver != null && receiver.getClass().getName().endsWith("NativeDisplayEventReceiver")
+            && ReflectionHelpers.getField(((WeakReference<?>) ReflectionHelpers.getField(receiver, "receiverRef")).get(),
+                "mMessageQueue") == Looper.getMainLooper().getQueue()) {
+          listeners.remove(listener);
+          listeners.add(0, listener);
+        }
+      }
+    }
   }
 
   /**
@@ -75,11 +100,12 @@ public class HoverPlayerServiceTest {
     ShadowSettings.setCanDrawOverlays(true);
     PlayerService playerService = mainScreen.service();
     PlaybackController controller = playerService.playbackController;
-    SongItem song = new SongItem("s1", 0, Uri.fromFile(wav(4)).toString(), "Tone", 4000, 0f, 1f);
+    SongItem song = new SongItem("s1", 0, Uri.fromFile(wav(120)).toString(), "Tone", 120000, 0f, 1f);
     controller.bookmarkList = new BookmarkList("s1", Collections.<BookmarkItem>singletonList(song));
     controller.playItem("s1", true);
-    // the player prepares the file on its own thread
-    for (int i = 0; i < 200 && controller.state != 1; i++) {
+    // the player loads the file on its own thread; under Robolectric its audio track takes what is
+    // loaded at once, so the position leaps until the whole file is in
+    for (int i = 0; i < 1000 && (controller.state != 1 || controller.player.player.getBufferedPosition() < 120000); i++) {
       idle(16);
     }
     assertEquals(1, controller.state);
@@ -94,7 +120,7 @@ public class HoverPlayerServiceTest {
     assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
         ((WindowManager.LayoutParams) views.get(0).getLayoutParams()).type);
     assertSame(controller, hover.player);
-    assertEquals(controller.player.getPosition() / 4000f, hover.binding.looperView.progress, 0.05f);
+    assertEquals(controller.player.getPosition() / 120000f, hover.binding.looperView.progress, 0.05f);
 
     hover.binding.playPauseButton.performClick();
     idle(100);
