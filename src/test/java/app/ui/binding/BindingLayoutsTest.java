@@ -29,6 +29,13 @@ import com.google.android.material.tabs.TabLayout;
 
 import net.ralvivik.riffstudio.R;
 
+import android.util.SparseIntArray;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import net.ralvivik.riffstudio.DataBinderMapperImpl;
+import android.content.res.XmlResourceParser;
+import android.widget.FrameLayout;
+import org.xmlpull.v1.XmlPullParser;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -73,29 +80,6 @@ public class BindingLayoutsTest {
     assertFalse("the posted rebind ran the pending bindings", binding.hasPendingBindings());
   }
 
-  /** Tagged (binding_N) and id slots mixed, with the app's own pager. */
-  @Test
-  public void showcaseAndHeaderViewsTakeTheirSlots() {
-    View root = LayoutInflater.from(context).inflate(R.layout.activity_feature_showcase, null, false);
-    Object[] views = ViewDataBinding.mapBindings(null, root, 8, null, TabPagerFragmentBinding.sViewsWithIds);
-    TabPagerFragmentBinding showcase = new TabPagerFragmentBinding(null, root, (ImageView) views[1], (ImageButton) views[6],
-        (ImageButton) views[5], (Button) views[7], (SlowViewPager) views[4], (TabLayout) views[3]);
-    assertNotNull(views[2]);
-    assertNotNull(showcase.imageView);
-    assertNotNull(showcase.firstButton);
-    assertNotNull(showcase.secondButton);
-    assertNotNull(showcase.button);
-    assertNotNull(showcase.viewPager);
-    assertNotNull(showcase.tabLayout);
-
-    View header = LayoutInflater.from(context).inflate(R.layout.layout_breadcrumbs_header, null, false);
-    Object[] slots = ViewDataBinding.mapBindings(null, header, 3, null, ButtonPanelBinding.VIEW_IDS);
-    ButtonPanelBinding crumbs = new ButtonPanelBinding(null, header, (Button) slots[2], (ImageButton) slots[1]);
-    assertTrue(slots[0] instanceof LinearLayout);
-    assertNotNull(crumbs.leftTab);
-    assertNotNull(crumbs.rightTab);
-  }
-
   /** A binding that maps its own views; without an app mapper DataBindingUtil.inflate finds none. */
   @Test
   public void footerBindsItselfToItsRoot() {
@@ -105,5 +89,39 @@ public class BindingLayoutsTest {
     assertNull(root.getTag());
     footer.executePendingBindings();
     assertFalse(footer.hasPendingBindings());
+  }
+
+  /** Each layout the app's mapper names inflates through DataBindingUtil into a binding whose view fields are all set. */
+  @Test
+  public void everyMappedLayoutInflatesWithEveryViewBound() throws Exception {
+    final SparseIntArray layouts = DataBinderMapperImpl.layoutIds;
+    final StringBuilder missing = new StringBuilder();
+    for (int i = 0; i < layouts.size(); i++) {
+      final int layout = layouts.keyAt(i);
+      final String name = context.getResources().getResourceEntryName(layout);
+      // a <merge> layout needs the parent it merges into
+      final XmlResourceParser xml = context.getResources().getLayout(layout);
+      while (xml.next() != XmlPullParser.START_TAG) {
+      }
+      final boolean merge = "merge".equals(xml.getName());
+      final ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context), layout,
+          merge ? new FrameLayout(context) : null, merge);
+      if (binding == null) {
+        missing.append(name).append(": no binding\n");
+        continue;
+      }
+      for (Class<?> c = binding.getClass(); c != ViewDataBinding.class; c = c.getSuperclass()) {
+        for (final Field field : c.getDeclaredFields()) {
+          if (!Modifier.isStatic(field.getModifiers()) && (View.class.isAssignableFrom(field.getType())
+              || ViewDataBinding.class.isAssignableFrom(field.getType()))) {
+            field.setAccessible(true);
+            if (field.get(binding) == null) {
+              missing.append(name).append(": ").append(c.getSimpleName()).append('.').append(field.getName()).append('\n');
+            }
+          }
+        }
+      }
+    }
+    assertEquals("", missing.toString());
   }
 }
