@@ -1,7 +1,6 @@
 package app.setlist;
 
 import static app.setlist.SetlistTestSupport.addSongs;
-import static app.setlist.SetlistTestSupport.host;
 import static app.setlist.SetlistTestSupport.idle;
 import static app.setlist.SetlistTestSupport.list;
 import static app.setlist.SetlistTestSupport.store;
@@ -33,8 +32,11 @@ import items.SongItem;
 import net.ralvivik.riffstudio.R;
 import net.ralvivik.riffstudio.picker.PickerActivity;
 import org.greenrobot.eventbus.EventBus;
+import net.ralvivik.riffstudio.MainScreenRule;
+
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,6 +47,8 @@ import playback.PlayerStatusEvent;
 /** The page of one setlist's songs (J04, J05, J10, J11, J12). */
 @RunWith(RobolectricTestRunner.class)
 public class SetlistPageTest {
+  @Rule public final MainScreenRule mainScreen = new MainScreenRule();
+
   static final String DEFAULT = "67e4c2c0-c3ac-4706-a111-dad35dbc5a9e";
 
   @Before
@@ -57,15 +61,14 @@ public class SetlistPageTest {
     EventBus.getDefault().removeAllStickyEvents();
   }
 
-  private static SetlistFragment open(final String... titles) {
+  private SetlistFragment open(final String... titles) {
     final SetlistRealm store = store();
     store.realm.where(Setlist.class).findAll();
     if (titles.length > 0) {
       addSongs(store, DEFAULT, titles);
     }
     store.close();
-    final SetlistFragment page = new SetlistFragment();
-    host(page);
+    final SetlistFragment page = mainScreen.start(null).setlistFragment;
     waitFor(() -> page.setlist != null && list(page.getView()).getChildCount() >= titles.length);
     return page;
   }

@@ -2,12 +2,9 @@ package app.setlist;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.widget.FrameLayout;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
@@ -17,36 +14,15 @@ import java.util.function.BooleanSupplier;
 
 import app.setlist2.SetlistRealm;
 import app.setlist2.Song;
-import base.ActivityBase;
 
 import io.realm.Realm;
 
 import net.ralvivik.riffstudio.R;
 
-import org.robolectric.Robolectric;
 
-/** What the setlist tests share: a plain host activity, the store, a short WAV, waiting. */
+/** What the setlist tests share: the store, a short WAV, waiting. */
 public final class SetlistTestSupport {
   private SetlistTestSupport() {
-  }
-
-  /** The app's screens are ActivityBase activities with the app theme; this one hosts one page. */
-  public static final class HostActivity extends ActivityBase {
-    @Override
-    protected void onCreate(final Bundle savedInstanceState) {
-      setTheme(R.style.AppTheme);
-      super.onCreate(savedInstanceState);
-      final FrameLayout content = new FrameLayout(this);
-      content.setId(R.id.container);
-      setContentView(content);
-    }
-  }
-
-  public static HostActivity host(final Fragment page) {
-    final HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
-    activity.getSupportFragmentManager().beginTransaction().add(R.id.container, page, "page").commitNow();
-    idle();
-    return activity;
   }
 
   public static void idle() {

@@ -1,6 +1,5 @@
 package app.setlists;
 
-import static app.setlist.SetlistTestSupport.host;
 import static app.setlist.SetlistTestSupport.idle;
 import static app.setlist.SetlistTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -45,9 +44,8 @@ public class SetlistsPageTest {
     SetlistRealm.initialized = false;
   }
 
-  private static SetlistFragment open() {
-    final SetlistFragment page = new SetlistFragment();
-    host(page);
+  private SetlistFragment open() {
+    final SetlistFragment page = mainScreen.start(null).setlistsFragment;
     waitForRows(page, 1);
     return page;
   }

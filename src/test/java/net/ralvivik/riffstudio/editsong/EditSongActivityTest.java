@@ -1,7 +1,6 @@
 package net.ralvivik.riffstudio.editsong;
 
 import static app.setlist.SetlistTestSupport.addSongs;
-import static app.setlist.SetlistTestSupport.host;
 import static app.setlist.SetlistTestSupport.list;
 import static app.setlist.SetlistTestSupport.store;
 import static app.setlist.SetlistTestSupport.waitFor;
@@ -19,7 +18,10 @@ import app.setlist2.Song;
 import app.ui.song.EditSongFragment;
 import gesture.SelectionGestureListener;
 import net.ralvivik.riffstudio.R;
+import net.ralvivik.riffstudio.MainScreenRule;
+
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +31,8 @@ import org.robolectric.fakes.RoboMenuItem;
 /** J13: a song's title and artist edited from the setlist page; the editor closes on save. */
 @RunWith(RobolectricTestRunner.class)
 public class EditSongActivityTest {
+  @Rule public final MainScreenRule mainScreen = new MainScreenRule();
+
 
   @Before
   public void freshStore() {
@@ -40,8 +44,7 @@ public class EditSongActivityTest {
     final SetlistRealm store = store();
     addSongs(store, "67e4c2c0-c3ac-4706-a111-dad35dbc5a9e", "First");
     store.close();
-    final SetlistFragment page = new SetlistFragment();
-    host(page);
+    final SetlistFragment page = mainScreen.start(null).setlistFragment;
     waitFor(() -> page.setlist != null && list(page.getView()).getChildCount() == 2);
     final View row = list(page.getView()).getChildAt(0);
     new SelectionGestureListener(1, page).onLongPress(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, row.getX() + 1, row.getY() + 1, 0));
