@@ -29,6 +29,7 @@ import java.io.IOException;
 import logging.Logger;
 
 import net.ralvivik.riffstudio.R;
+import net.ralvivik.riffstudio.RiffStudioActivity;
 import net.ralvivik.riffstudio.infra.app.RiffStudioApplication;
 import net.ralvivik.riffstudio.infra.app.logging.ReportedException;
 
@@ -162,7 +163,7 @@ public final class CallbackAdapter implements
 
             // Below Android 12 the app schedules its own relaunch before exiting.
             if (Build.VERSION.SDK_INT < 31) {
-                Intent launchIntent = new Intent().setClassName(context, "net.ralvivik.riffstudio.RiffStudioActivity");
+                Intent launchIntent = new Intent(context, RiffStudioActivity.class);
                 launchIntent.addFlags(268468224);
                 PendingIntent pendingIntent =
                         PendingIntent.getActivity(context, 0, launchIntent, 335544320);

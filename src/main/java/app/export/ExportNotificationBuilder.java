@@ -11,6 +11,8 @@ import android.text.TextUtils;
 
 import app.setlist2.Song;
 
+import net.ralvivik.riffstudio.RiffStudioActivity;
+
 
 public final class ExportNotificationBuilder {
 
@@ -47,7 +49,7 @@ public final class ExportNotificationBuilder {
             // The text is "title - artist", and resource strings stand in for an empty title or
             // artist.
             newBuilder.setContentText((!TextUtils.isEmpty(song.getTitle()) ? song.getTitle() : resources.getString(2131952125)) + " - " + (!TextUtils.isEmpty(song.getArtist()) ? song.getArtist() : resources.getString(2131952123)));
-            Intent intent = new Intent().setClassName(context, "net.ralvivik.riffstudio.RiffStudioActivity");
+            Intent intent = new Intent(context, RiffStudioActivity.class);
             intent.putExtra("net.example.riffstudio.extra.RIFF_STUDIO_START_MODE", 2);
             // A tap opens RiffStudioActivity with start mode 2 in the extra.
             newBuilder.setContentIntent(PendingIntent.getActivity(context, 2, intent, 335544320));
