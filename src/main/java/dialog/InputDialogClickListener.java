@@ -7,6 +7,9 @@ import android.content.DialogInterface;
 import app.infra.BaseActivity;
 import app.setlists.SetlistDialogListener;
 import app.ui.binding.EditTextBinding;
+import app.player.DialogResultHandler;
+import app.ui.binding.ValueInputBinding;
+import app.valueinput.ValueInputDialogFragment;
 
 /**
  * The binding's type follows the mode: EditTextBinding with RenameSetlistDialogFragment for 0,
@@ -36,6 +39,13 @@ public final class InputDialogClickListener implements DialogInterface.OnClickLi
           listener.onActionConfirmed(id, ((EditTextBinding)binding).inputField.getText().toString(), 1);
         }
         return;
+      default:
+        final DialogResultHandler handler = ((ValueInputDialogFragment)fragment).resultHandler;
+        if (handler != null) {
+          // Leading and trailing whitespace is stripped before reporting.
+          final String text = ((ValueInputBinding)binding).valueEdit.getText().toString().trim();
+          handler.onTaskUpdate(id, text, 1);
+        }
     }
   }
 }
