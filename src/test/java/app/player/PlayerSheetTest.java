@@ -2,6 +2,7 @@ package app.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static net.ralvivik.riffstudio.player.PlayerServiceTest.idleUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -27,7 +28,11 @@ import net.ralvivik.riffstudio.RiffStudioActivity;
 import net.ralvivik.riffstudio.player.PlayerService;
 
 import org.junit.After;
+import net.ralvivik.riffstudio.MainScreenRule;
+import net.ralvivik.riffstudio.player.PlayerServiceTest;
+
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,61 +48,20 @@ import playback.PlayerActionEvent;
 @RunWith(RobolectricTestRunner.class)
 public class PlayerSheetTest {
   private final Application app = RuntimeEnvironment.getApplication();
-  private ServiceController<PlayerService> serviceController;
-  private ActivityController<RiffStudioActivity> activityController;
+  @Rule public final MainScreenRule mainScreen = new MainScreenRule();
   private PlayerFragment fragment;
   private PlaybackController controller;
 
   @Before
   public void playSongA() throws Exception {
-    final File wav = new File(app.getCacheDir(), "a.wav");
-    final ByteBuffer b = ByteBuffer.allocate(44 + 160000).order(ByteOrder.LITTLE_ENDIAN);
-    b.put("RIFF".getBytes()).putInt(36 + 160000).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
-        .putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16)
-        .put("data".getBytes()).putInt(160000);
-    for (int i = 0; i < 80000; i++) {
-      b.putShort((short) (8000 * Math.sin(i / 10.0)));
-    }
-    try (FileOutputStream out = new FileOutputStream(wav)) {
-      out.write(b.array());
-    }
-    SetlistRealm.initialized = false;
-    new SetlistRealm();
-    final Realm realm = Realm.getDefaultInstance();
-    realm.beginTransaction();
-    final Song song = realm.createObject(Song.class, "A");
-    song.setUri(wav.toURI().toString());
-    song.setDuration(10000);
-    realm.createObject(Setlist.class, "S").getSongs().add(song);
-    realm.createObject(SongGroup.class, "A").setSong(song);
-    realm.commitTransaction();
-    realm.close();
-
-    serviceController = Robolectric.buildService(PlayerService.class).create();
-    shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class),
-        serviceController.get().onBind(new android.content.Intent()));
-    activityController = Robolectric.buildActivity(RiffStudioActivity.class).setup();
-    fragment = activityController.get().playerFragment;
+    PlayerServiceTest.storeSongA(app, 10);
+    fragment = mainScreen.start(null).playerFragment;
     idleUntil(() -> fragment.playbackController != null);
     controller = fragment.playbackController;
     fragment.onAction(new PlayerActionEvent("A", "S"));
     idleUntil(() -> controller.currentItem != null);
     controller.pause();
     idleUntil(() -> controller.state == 2);
-  }
-
-  @After
-  public void endService() {
-    activityController.pause().stop().destroy();
-    serviceController.destroy();
-  }
-
-  private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-    for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-      Thread.sleep(1);
-    }
-    assertTrue(done.getAsBoolean());
   }
 
   @Test

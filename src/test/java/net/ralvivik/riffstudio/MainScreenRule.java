@@ -11,6 +11,8 @@ import androidx.lifecycle.Lifecycle;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.setlist2.SetlistRealm;
+
 import net.ralvivik.riffstudio.player.PlayerService;
 
 import org.junit.rules.ExternalResource;
@@ -30,6 +32,8 @@ public final class MainScreenRule extends ExternalResource {
 
   @Override
   protected void before() {
+    // this test's own Realm file: the default configuration is otherwise set once per process
+    SetlistRealm.initialized = false;
     final Application app = RuntimeEnvironment.getApplication();
     service = Robolectric.buildService(PlayerService.class).create();
     shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class),

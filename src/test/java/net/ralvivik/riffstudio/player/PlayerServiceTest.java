@@ -26,6 +26,7 @@ import app.setlist2.SongGroup;
 import io.realm.Realm;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -58,31 +59,42 @@ public class PlayerServiceTest {
   private PlayerService service;
   private PlaybackController controller;
 
-  @Before
-  public void playSongA() throws Exception {
+  /**
+   * A WAV of the given length (a tone, 8 kHz mono) stored as song "A" of setlist "S", in this test's
+   * own Realm file (the default configuration is otherwise set once per process).
+   */
+  public static void storeSongA(final Context context, final int seconds) throws IOException {
     final File wav = new File(context.getCacheDir(), "a.wav");
     final int rate = 8000;
-    final ByteBuffer b = ByteBuffer.allocate(44 + rate * 8).order(ByteOrder.LITTLE_ENDIAN);
-    b.put("RIFF".getBytes()).putInt(36 + rate * 8).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+    final ByteBuffer b = ByteBuffer.allocate(44 + rate * 2 * seconds).order(ByteOrder.LITTLE_ENDIAN);
+    b.put("RIFF".getBytes()).putInt(36 + rate * 2 * seconds).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
         .putShort((short) 1).putInt(rate).putInt(rate * 2).putShort((short) 2).putShort((short) 16)
-        .put("data".getBytes()).putInt(rate * 8);
-    for (int i = 0; i < rate * 4; i++) {
+        .put("data".getBytes()).putInt(rate * 2 * seconds);
+    for (int i = 0; i < rate * seconds; i++) {
       b.putShort((short) (8000 * Math.sin(i / 10.0)));
     }
     try (FileOutputStream out = new FileOutputStream(wav)) {
       out.write(b.array());
     }
-    // Each test's app has its own files; the default configuration is set once per process.
     SetlistRealm.initialized = false;
     new SetlistRealm();
     final Realm realm = Realm.getDefaultInstance();
     realm.beginTransaction();
     final Song song = realm.createObject(Song.class, "A");
     song.setUri(wav.toURI().toString());
-    song.setDuration(4000);
-    song.setSpeed(0.8F);
+    song.setDuration(seconds * 1000);
     realm.createObject(Setlist.class, "S").getSongs().add(song);
     realm.createObject(SongGroup.class, "A").setSong(song);
+    realm.commitTransaction();
+    realm.close();
+  }
+
+  @Before
+  public void playSongA() throws Exception {
+    storeSongA(context, 4);
+    final Realm realm = Realm.getDefaultInstance();
+    realm.beginTransaction();
+    realm.where(Song.class).equalTo("uuid", "A").findFirst().setSpeed(0.8F);
     realm.commitTransaction();
     realm.close();
 
@@ -101,7 +113,8 @@ public class PlayerServiceTest {
     serviceController.destroy();
   }
 
-  private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+  /** Runs the main looper, giving the player's own threads real time, until the condition holds. */
+  public static void idleUntil(BooleanSupplier done) throws InterruptedException {
     for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
       Thread.sleep(2);
