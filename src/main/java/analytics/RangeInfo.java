@@ -1,6 +1,6 @@
 package analytics;
 
-import ui.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 
@@ -21,7 +21,7 @@ public final class RangeInfo {
     }
 
     // Stores the item view's left and top offsets.
-    public void captureBounds(ItemHolder vh) {
+    public void captureBounds(RecyclerView.ViewHolder vh) {
         View it = vh.itemView;
         // startIndex and length hold the x and y offsets within the parent, in pixels.
         startIndex = it.getLeft();

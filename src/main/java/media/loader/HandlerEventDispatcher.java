@@ -1,6 +1,6 @@
 package media.loader;
 
-import B0.q_2;
+import androidx.media3.exoplayer.upstream.BandwidthMeter;
 import android.os.Handler;
 
 /**
@@ -9,11 +9,11 @@ import android.os.Handler;
 public final class HandlerEventDispatcher
 {
     public final Handler handler;
-    public final q_2 listener;
+    public final BandwidthMeter.EventListener listener;
 
     public boolean released;
 
-    public HandlerEventDispatcher( Handler handler, q_2 listener )
+    public HandlerEventDispatcher( Handler handler, BandwidthMeter.EventListener listener )
     {
         this.handler = handler;
         this.listener = listener;
