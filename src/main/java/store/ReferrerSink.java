@@ -5,6 +5,8 @@ import android.util.ArrayMap;
 
 import analytics.CallbackAdapter;
 
+import app.setlist2.SetlistSong;
+
 import items.SongItem;
 
 import java.util.Collections;
@@ -77,7 +79,15 @@ public final class ReferrerSink {
     }
     add(bookmark);
     final PlaybackController controller = (PlaybackController) owner;
-    ((PlayerService) controller.service).sessionComponent.post(new BookmarkChangeEvent(1, bookmark));
+    final PlayerService service = (PlayerService) controller.service;
+    service.setlistRealm.realm.executeTransactionAsync(realm -> {
+      final SetlistSong stored = realm.where(SetlistSong.class).equalTo("uuid", bookmark.uuid).findFirst();
+      if (stored != null) {
+        stored.setTitle(bookmark.name);
+        stored.setAddedAt((int) bookmark.position);
+      }
+    }, null, null);
+    service.sessionComponent.post(new BookmarkChangeEvent(1, bookmark));
   }
 
   /** Removes the bookmark uuid; notify posts its removal. */

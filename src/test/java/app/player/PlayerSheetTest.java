@@ -31,6 +31,12 @@ import org.junit.After;
 import net.ralvivik.riffstudio.MainScreenRule;
 import net.ralvivik.riffstudio.player.PlayerServiceTest;
 
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import playback.Bookmark;
+import net.ralvivik.riffstudio.R;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -109,5 +115,27 @@ public class PlayerSheetTest {
     assertEquals(2F, song.getPitch(), 1e-4F);
     assertEquals(0.75F, song.getSpeed(), 0F);
     realm.close();
+  }
+
+  /** J17: the bookmark picked on the waveform is renamed through its dialog, trimmed, and stored so. */
+  @Test
+  public void aPickedBookmarkIsRenamedThroughItsDialog() throws Exception {
+    controller.bookmarks.addBookmark(new Bookmark(0, 1234L, "b-1", "Verse"), 0);
+    // what a tap on its marker sets
+    fragment.editingBookmarkId = "b-1";
+    fragment.binding.controls.binding.mPlayPauseButton.performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    final AlertDialog dialog = (AlertDialog) ((DialogFragment) fragment.getChildFragmentManager()
+        .findFragmentByTag("RenameBookmarkDialog")).getDialog();
+    final EditText name = dialog.findViewById(R.id.input);
+    assertEquals("Verse", name.getText().toString());
+    name.setText("  Chorus ");
+    dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    idleUntil(() -> {
+      final Realm realm = Realm.getDefaultInstance();
+      final boolean renamed = "Chorus".equals(realm.where(SongGroup.class).equalTo("uuid", "A").findFirst().getItems().get(0).getTitle());
+      realm.close();
+      return renamed;
+    });
   }
 }
