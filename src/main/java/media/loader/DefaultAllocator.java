@@ -2,7 +2,8 @@ package media.loader;
 
 import java.util.Arrays;
 
-import w0.u_2;
+import androidx.media3.common.util.Util;
+import androidx.media3.exoplayer.upstream.Allocation;
 
 /**
  * Pool of fixed 65536-byte allocations. Free ones wait in availableAllocations, which has an
@@ -39,7 +40,7 @@ public final class DefaultAllocator
     {
         // Keeps only the spare allocations the target still needs beyond those handed out, and
         // never fewer than 0.
-        int targetAllocationCount = Math.max( 0, u_2.f( targetBufferSize, individualAllocationSize ) - allocatedCount );
+        int targetAllocationCount = Math.max( 0, Util.ceilDivide( targetBufferSize, individualAllocationSize ) - allocatedCount );
         if( targetAllocationCount >= availableCount )
         {
             return;
