@@ -1,6 +1,7 @@
 package app.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static net.ralvivik.riffstudio.player.PlayerServiceTest.idleUntil;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +38,8 @@ import android.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import playback.Bookmark;
 import net.ralvivik.riffstudio.R;
+import net.ralvivik.riffstudio.player.hover.HoverPlayerService;
+import org.robolectric.shadows.ShadowSettings;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -137,5 +140,21 @@ public class PlayerSheetTest {
       realm.close();
       return renamed;
     });
+  }
+
+  /** J22 from the controls: without the overlay permission its request dialog opens; with it the hover player starts. */
+  @Test
+  public void hoverRowAsksForTheOverlayOrStartsTheHoverPlayer() {
+    ShadowSettings.setCanDrawOverlays(false);
+    fragment.binding.pageThree.primaryIconRow.performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertNotNull(fragment.getParentFragmentManager().findFragmentByTag("DIALOG_ID_OVERLAY_PERMISSION"));
+
+    ShadowSettings.setCanDrawOverlays(true);
+    shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
+    shadowOf(app).clearStartedServices();
+    fragment.binding.pageThree.primaryIconRow.performClick();
+    assertEquals(HoverPlayerService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    assertTrue(fragment.requireActivity().isFinishing());
   }
 }
