@@ -5,14 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Looper;
 
 import analytics.Analytics;
 import app.config.RemoteConfig;
 import app.di.provider.ServicesModule;
 import app.infra.EventBusWrapper;
+import app.setlist2.SetlistRealm;
+import app.setlist2.Song;
+import io.realm.Realm;
 import logcat.LogcatTree;
 import logging.Logger;
 import org.junit.Test;
@@ -57,5 +62,44 @@ public class RiffStudioApplicationTest {
     final String trace = component.createCacheStore().sharedPreferences.getString("DEBUG_LAST_CRASH_STACK_TRACE", "");
     assertTrue(trace, trace.contains("java.lang.IllegalStateException: boom"));
     assertTrue(rateRecords.getLong("LAST_CRASH_DATE", 0) > 0);
+  }
+
+  /** J36: an install first made before version 63 gets its songs' hash columns filled at the next start, once. */
+  @Test
+  public void olderInstallsGetTheirSongHashColumnsOnce() {
+    final RiffStudioApplication app = (RiffStudioApplication) RuntimeEnvironment.getApplication();
+    // this test's own Realm file
+    SetlistRealm.initialized = false;
+    new SetlistRealm();
+    writeArtist("The Band");
+    app.getSharedPreferences("AppInfoProvider", Context.MODE_PRIVATE).edit().putInt("FIRST_INSTALL_VERSION_CODE", 62).commit();
+    app.onCreate();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(Integer.toHexString("the band".hashCode()), keyPrefix());
+
+    writeArtist("Another Band");
+    app.onCreate();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(Integer.toHexString("the band".hashCode()), keyPrefix());
+  }
+
+  /** A song as stored before the hash columns existed: only its artist changes. */
+  private static void writeArtist(final String artist) {
+    final Realm realm = Realm.getDefaultInstance();
+    realm.beginTransaction();
+    Song song = realm.where(Song.class).equalTo("uuid", "old").findFirst();
+    if (song == null) {
+      song = realm.createObject(Song.class, "old");
+    }
+    song.setArtist(artist);
+    realm.commitTransaction();
+    realm.close();
+  }
+
+  private static String keyPrefix() {
+    final Realm realm = Realm.getDefaultInstance();
+    final String prefix = realm.where(Song.class).equalTo("uuid", "old").findFirst().getKeyPrefix();
+    realm.close();
+    return prefix;
   }
 }
