@@ -154,6 +154,9 @@ public class HoverPlayerServiceTest {
     idle(1000);
     assertTrue(windows(hover).isEmpty());
     assertTrue(shadowOf(hover).isStoppedBySelf());
+    // stopped, Android destroys the service
+    hover.onDestroy();
+    assertFalse(HoverPlayerService.isRunning);
   }
 
   @Test
