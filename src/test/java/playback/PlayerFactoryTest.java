@@ -3,6 +3,7 @@ package playback;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import net.ralvivik.riffstudio.TestAudio;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Looper;
@@ -15,9 +16,6 @@ import androidx.media3.exoplayer.ExoPlayer;
 import app.engine.PsTsAudioProcessor;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -34,17 +32,8 @@ public class PlayerFactoryTest {
     Context ctx = RuntimeEnvironment.getApplication();
     int rate = 44100;
     int frames = rate * 2;
-    File wav = new File(ctx.getCacheDir(), "tone.wav");
-    ByteBuffer b = ByteBuffer.allocate(44 + frames * 2).order(ByteOrder.LITTLE_ENDIAN);
-    b.put("RIFF".getBytes()).putInt(36 + frames * 2).put("WAVEfmt ".getBytes()).putInt(16)
-        .putShort((short) 1).putShort((short) 1).putInt(rate).putInt(rate * 2)
-        .putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(frames * 2);
-    for (int i = 0; i < frames; i++) {
-      b.putShort((short) (Math.sin(2 * Math.PI * 440 * i / rate) * 12000));
-    }
-    try (FileOutputStream o = new FileOutputStream(wav)) {
-      o.write(b.array());
-    }
+    File wav = TestAudio.writeWav(new File(ctx.getCacheDir(), "tone.wav"), rate, 1, frames,
+        i -> Math.sin(2 * Math.PI * 440 * i / rate) * 12000);
 
     PsTsAudioProcessor config = new PsTsAudioProcessor();
     config.engineType = 1;

@@ -7,28 +7,16 @@ import static net.ralvivik.riffstudio.player.PlayerServiceTest.idleUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.os.Looper;
 
 import app.infra.RiffPreferences;
-import app.setlist2.SetlistRealm;
-import app.setlist2.Setlist;
 import app.setlist2.Song;
 import app.setlist2.SongGroup;
 
 import io.realm.Realm;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
-import net.ralvivik.riffstudio.RiffStudioActivity;
-import net.ralvivik.riffstudio.player.PlayerService;
-
-import org.junit.After;
 import net.ralvivik.riffstudio.MainScreenRule;
 import net.ralvivik.riffstudio.player.PlayerServiceTest;
 
@@ -44,11 +32,8 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 
 import playback.PlaybackController;
 import playback.PlayerActionEvent;

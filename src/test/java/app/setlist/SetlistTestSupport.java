@@ -2,13 +2,13 @@ package app.setlist;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import net.ralvivik.riffstudio.TestAudio;
 import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
@@ -16,9 +16,6 @@ import app.setlist2.SetlistRealm;
 import app.setlist2.Song;
 
 import io.realm.Realm;
-
-import net.ralvivik.riffstudio.R;
-
 
 /** What the setlist tests share: the store, a short WAV, waiting. */
 public final class SetlistTestSupport {
@@ -83,19 +80,6 @@ public final class SetlistTestSupport {
 
   /** A tenth of a second of a 440 Hz tone, 16-bit mono PCM at 8 kHz. */
   public static File wav(final File dir, final String name) throws IOException {
-    final int samples = 800;
-    final byte[] data = new byte[44 + samples * 2];
-    final java.nio.ByteBuffer b = java.nio.ByteBuffer.wrap(data).order(java.nio.ByteOrder.LITTLE_ENDIAN);
-    b.put("RIFF".getBytes()).putInt(36 + samples * 2).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
-        .putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16)
-        .put("data".getBytes()).putInt(samples * 2);
-    for (int i = 0; i < samples; i++) {
-      b.putShort((short) (8000 * Math.sin(2 * Math.PI * 440 * i / 8000.0)));
-    }
-    final File file = new File(dir, name);
-    try (FileOutputStream out = new FileOutputStream(file)) {
-      out.write(data);
-    }
-    return file;
+    return TestAudio.writeWav(new File(dir, name), 8000, 1, 800, i -> 8000 * Math.sin(2 * Math.PI * 440 * i / 8000.0));
   }
 }

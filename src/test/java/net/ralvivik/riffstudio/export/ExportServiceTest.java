@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import net.ralvivik.riffstudio.TestAudio;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -23,11 +24,8 @@ import app.export.ExportProgressState;
 import app.setlist2.SetlistRealm;
 import app.setlist2.Song;
 
-import java.io.BufferedOutputStream;
-import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -121,25 +119,7 @@ public class ExportServiceTest {
 
   /** 10 s of a 440 Hz tone, 44.1 kHz 16-bit stereo: long enough for a few progress reports. */
   static File writeWav(File wav) throws IOException {
-    final int frames = 441000;
-    try (DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(wav)))) {
-      out.writeBytes("RIFF");
-      out.writeInt(Integer.reverseBytes(36 + frames * 4));
-      out.writeBytes("WAVEfmt ");
-      out.writeInt(Integer.reverseBytes(16));
-      out.writeInt(Integer.reverseBytes(0x00020001));
-      out.writeInt(Integer.reverseBytes(44100));
-      out.writeInt(Integer.reverseBytes(44100 * 4));
-      out.writeInt(Integer.reverseBytes(0x00100004));
-      out.writeBytes("data");
-      out.writeInt(Integer.reverseBytes(frames * 4));
-      for (int i = 0; i < frames; i++) {
-        final short s = Short.reverseBytes((short) (8000 * Math.sin(2 * Math.PI * 440 * i / 44100.0)));
-        out.writeShort(s);
-        out.writeShort(s);
-      }
-    }
-    return wav;
+    return TestAudio.writeWav(wav, 44100, 2, 441000, i -> 8000 * Math.sin(2 * Math.PI * 440 * i / 44100.0));
   }
 
   /** What the setlist's export action does: state 1 with the song, then command 0. */

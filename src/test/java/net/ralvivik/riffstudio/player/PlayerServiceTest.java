@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import net.ralvivik.riffstudio.TestAudio;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -27,9 +28,6 @@ import io.realm.Realm;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.FileOutputStream;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -64,18 +62,8 @@ public class PlayerServiceTest {
    * own Realm file (the default configuration is otherwise set once per process).
    */
   public static void storeSongA(final Context context, final int seconds) throws IOException {
-    final File wav = new File(context.getCacheDir(), "a.wav");
-    final int rate = 8000;
-    final ByteBuffer b = ByteBuffer.allocate(44 + rate * 2 * seconds).order(ByteOrder.LITTLE_ENDIAN);
-    b.put("RIFF".getBytes()).putInt(36 + rate * 2 * seconds).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
-        .putShort((short) 1).putInt(rate).putInt(rate * 2).putShort((short) 2).putShort((short) 16)
-        .put("data".getBytes()).putInt(rate * 2 * seconds);
-    for (int i = 0; i < rate * seconds; i++) {
-      b.putShort((short) (8000 * Math.sin(i / 10.0)));
-    }
-    try (FileOutputStream out = new FileOutputStream(wav)) {
-      out.write(b.array());
-    }
+    final File wav = TestAudio.writeWav(new File(context.getCacheDir(), "a.wav"), 8000, 1, 8000 * seconds,
+        i -> 8000 * Math.sin(i / 10.0));
     SetlistRealm.initialized = false;
     new SetlistRealm();
     final Realm realm = Realm.getDefaultInstance();

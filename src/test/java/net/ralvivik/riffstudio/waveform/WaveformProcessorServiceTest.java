@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import net.ralvivik.riffstudio.TestAudio;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,9 +15,6 @@ import com.snappydb.DB;
 import com.snappydb.DBFactory;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.time.Duration;
 
 import net.ralvivik.riffstudio.data.models.SongWaveform;
@@ -36,17 +34,8 @@ public class WaveformProcessorServiceTest {
     final Context context = RuntimeEnvironment.getApplication();
     // 4 s at 8 kHz: loud for 2 s, then quiet.
     final int rate = 8000;
-    final File wav = new File(context.getCacheDir(), "loud-quiet.wav");
-    final ByteBuffer b = ByteBuffer.allocate(44 + rate * 8).order(ByteOrder.LITTLE_ENDIAN);
-    b.put("RIFF".getBytes()).putInt(36 + rate * 8).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
-        .putShort((short) 1).putInt(rate).putInt(rate * 2).putShort((short) 2).putShort((short) 16)
-        .put("data".getBytes()).putInt(rate * 8);
-    for (int i = 0; i < rate * 4; i++) {
-      b.putShort((short) ((i < rate * 2 ? 20000 : 500) * Math.sin(i / 5.0)));
-    }
-    try (FileOutputStream out = new FileOutputStream(wav)) {
-      out.write(b.array());
-    }
+    final File wav = TestAudio.writeWav(new File(context.getCacheDir(), "loud-quiet.wav"), rate, 1, rate * 4,
+        i -> (i < rate * 2 ? 20000 : 500) * Math.sin(i / 5.0));
 
     final Intent intent = new Intent(context, WaveformProcessorService.class)
         .putExtra("net.ralvivik.riffstudio.extra.SONG_UUID", "song-1")

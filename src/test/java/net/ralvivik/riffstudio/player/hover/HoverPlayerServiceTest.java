@@ -7,9 +7,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import net.ralvivik.riffstudio.TestAudio;
 import android.app.Application;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -22,11 +22,8 @@ import display.WindowManagerCompat;
 import items.BookmarkItem;
 import items.SongItem;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
@@ -171,18 +168,7 @@ public class HoverPlayerServiceTest {
   /** A mono 16-bit 44.1 kHz tone of the given seconds. */
   private File wav(int seconds) throws Exception {
     int rate = 44100;
-    int frames = rate * seconds;
-    File file = new File(app.getCacheDir(), "hover-tone.wav");
-    ByteBuffer b = ByteBuffer.allocate(44 + frames * 2).order(ByteOrder.LITTLE_ENDIAN);
-    b.put("RIFF".getBytes()).putInt(36 + frames * 2).put("WAVEfmt ".getBytes()).putInt(16)
-        .putShort((short) 1).putShort((short) 1).putInt(rate).putInt(rate * 2)
-        .putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(frames * 2);
-    for (int i = 0; i < frames; i++) {
-      b.putShort((short) (Math.sin(2 * Math.PI * 440 * i / rate) * 12000));
-    }
-    try (FileOutputStream o = new FileOutputStream(file)) {
-      o.write(b.array());
-    }
-    return file;
+    return TestAudio.writeWav(new File(app.getCacheDir(), "hover-tone.wav"), rate, 1, rate * seconds,
+        i -> Math.sin(2 * Math.PI * 440 * i / rate) * 12000);
   }
 }
