@@ -95,7 +95,7 @@ public final class TaskRunnable implements Runnable {
 			RiffStudioActivity this0 = (RiffStudioActivity) first;
 			ViewPager viewPager = this0.viewPager;
 			if (viewPager != null)
-				viewPager.setCurrentItem(1);
+				viewPager.setCurrentItem(0);
 			ViewTaskQueue.release((View) second);
 			break;
 		}

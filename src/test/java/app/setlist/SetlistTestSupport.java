@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import net.ralvivik.riffstudio.TestAudio;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,6 +41,29 @@ public final class SetlistTestSupport {
     if (!condition.getAsBoolean()) {
       throw new AssertionError("timed out");
     }
+  }
+
+  /** The middle of the view, in its window. */
+  public static float[] middle(final View view) {
+    final int[] at = new int[2];
+    view.getLocationInWindow(at);
+    return new float[] {at[0] + view.getWidth() / 2F, at[1] + view.getHeight() / 2F};
+  }
+
+  /** A touch event at a place in the view's window (moved down by dy), dispatched through that window as Android does. */
+  public static void touch(final View view, final int action, final float[] at, final float dy) {
+    final long now = SystemClock.uptimeMillis();
+    final MotionEvent event = MotionEvent.obtain(now, now, action, at[0], at[1] + dy, 0);
+    view.getRootView().dispatchTouchEvent(event);
+    event.recycle();
+  }
+
+  /** A tap on the view, through its window. */
+  public static void tap(final View view) {
+    final float[] at = middle(view);
+    touch(view, MotionEvent.ACTION_DOWN, at, 0);
+    touch(view, MotionEvent.ACTION_UP, at, 0);
+    idle();
   }
 
   /** A store of its own, open on the test thread; songs are added to a setlist in one write. */

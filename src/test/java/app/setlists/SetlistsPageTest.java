@@ -1,6 +1,7 @@
 package app.setlists;
 
 import static app.setlist.SetlistTestSupport.idle;
+import static app.setlist.SetlistTestSupport.tap;
 import static app.setlist.SetlistTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
 
 /** The page of all setlists (J06 open, J07 create, J08 rename, J09 delete). */
 @RunWith(RobolectricTestRunner.class)
@@ -123,6 +125,7 @@ public class SetlistsPageTest {
     waitForRows(page, 1);
     assertNull(stored("Gig"));
     assertEquals("My Setlist", name(page, 0));
+    assertEquals("Setlist \"Gig\" deleted", ShadowToast.getTextOfLatestToast());
   }
 
   @Test
@@ -131,7 +134,10 @@ public class SetlistsPageTest {
     final SetlistFragment page = activity.setlistsFragment;
     waitForRows(page, 1);
     create(page, "Gig", 2);
-    page.binding.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+    assertEquals(1, activity.viewPager.getCurrentItem());
+    tap(page.binding.recyclerView.findViewHolderForAdapterPosition(0).itemView);
     waitFor(() -> activity.setlistFragment.setlist != null && "Gig".equals(activity.setlistFragment.setlist.getInfo().getName()));
+    // the pager turns to the open setlist's page
+    assertEquals(0, activity.viewPager.getCurrentItem());
   }
 }
