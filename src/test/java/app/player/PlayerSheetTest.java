@@ -1,7 +1,6 @@
 package app.player;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static net.ralvivik.riffstudio.player.PlayerServiceTest.idleUntil;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +20,10 @@ import net.ralvivik.riffstudio.MainScreenRule;
 import net.ralvivik.riffstudio.player.PlayerServiceTest;
 
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
 import android.widget.EditText;
 import android.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -127,13 +130,32 @@ public class PlayerSheetTest {
     });
   }
 
-  /** J22 from the controls: without the overlay permission its request dialog opens; with it the hover player starts. */
+  /** J15 and the mini player: the title in the title line, the artist below it, in the mini player and the sheet. */
+  @Test
+  public void theTitleShowsAboveTheArtist() throws Exception {
+    for (final View display : new View[] {fragment.binding.collapsedMetadata, fragment.binding.expandedMetadata}) {
+      final TextView title = display.findViewById(R.id.firstTitle);
+      final TextView artist = display.findViewById(R.id.firstArtist);
+      idleUntil(() -> title.getText().length() > 0);
+      assertEquals(app.getString(R.string.unknown_title), title.getText().toString());
+      assertEquals(app.getString(R.string.unknown_artist), artist.getText().toString());
+      assertTrue(title.getTop() < artist.getTop());
+    }
+  }
+
+  /** J22 from the controls: without the overlay permission its request dialog leads to the permission; with it the hover player starts. */
   @Test
   public void hoverRowAsksForTheOverlayOrStartsTheHoverPlayer() {
     ShadowSettings.setCanDrawOverlays(false);
     fragment.binding.pageThree.primaryIconRow.performClick();
     shadowOf(Looper.getMainLooper()).idle();
-    assertNotNull(fragment.getParentFragmentManager().findFragmentByTag("DIALOG_ID_OVERLAY_PERMISSION"));
+    final AlertDialog dialog = (AlertDialog) ((DialogFragment) fragment.getChildFragmentManager().findFragmentByTag("DIALOG_ID_OVERLAY_PERMISSION")).getDialog();
+    // its "Open settings" opens Android's overlay-permission screen for the app
+    dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    final Intent settings = shadowOf(fragment.requireActivity()).getNextStartedActivity();
+    assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.getAction());
+    assertEquals("package:" + app.getPackageName(), settings.getDataString());
 
     ShadowSettings.setCanDrawOverlays(true);
     shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");

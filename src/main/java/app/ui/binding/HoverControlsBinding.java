@@ -258,7 +258,7 @@ public final class HoverControlsBinding extends AbstractIconBarBinding
                                 ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance(
                                         "DIALOG_ID_OVERLAY_PERMISSION", fragment.getString(2131951787),
                                         fragment.getString(2131951786), fragment.getString(2131951785), null);
-                                FragmentManager fragmentManager = fragment.getFragmentManager();
+                                FragmentManager fragmentManager = fragment.getChildFragmentManager();
                                 if (fragmentManager != null) {
                                     dialog.show(fragmentManager, dialog.requireArguments().getString("ARG_ID"));
                                 }
