@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -16,6 +18,7 @@ import android.preference.CheckBoxPreference;
 
 import android.preference.Preference;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.TextView;
 
 import analytics.CallbackAdapter;
@@ -186,8 +189,20 @@ public class SettingsActivityTest {
     shadowOf(Looper.getMainLooper()).idle();
     final ConfirmDialogFragment dialog = (ConfirmDialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("RESTORE_BACKUP_DIALOG_ID");
     assertEquals("Restoring replaces all setlists and songs on this device.", dialog.requireArguments().getString("ARG_MESSAGE"));
-    // Continue copies the file in, then ends the process (System.exit), so the copy is made here.
+    // the buttons say what they do: "Restore" restores, "Cancel" only closes
+    final AlertDialog shown = (AlertDialog) dialog.getDialog();
+    assertEquals("Cancel", shown.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+    final Button restore = shown.getButton(DialogInterface.BUTTON_POSITIVE);
+    assertEquals("Restore", restore.getText().toString());
+    // Restore copies the file in, then ends the process (System.exit), so the copy is made here;
+    // pressed while the picked file is away, it stops at the copy and says so.
     assertSame(picked, ((CallbackAdapter) dialog.resultListener).first);
+    final File aside = new File(backups[0] + ".aside");
+    assertTrue(backups[0].renameTo(aside));
+    restore.performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals("No backup found to restore", ShadowToast.getTextOfLatestToast());
+    assertTrue(aside.renameTo(backups[0]));
     RiffStudioApplication.getComponent().createBackupRestoreHelper().copyToInternalDir(picked);
     RiffStudioApplication.instance.onCreate();
     assertTrue(hasSetlist("gig"));
