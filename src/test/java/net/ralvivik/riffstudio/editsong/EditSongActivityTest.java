@@ -3,8 +3,10 @@ package net.ralvivik.riffstudio.editsong;
 import static app.setlist.SetlistTestSupport.addSongs;
 import static app.setlist.SetlistTestSupport.list;
 import static app.setlist.SetlistTestSupport.store;
+import static app.setlist.SetlistTestSupport.tap;
 import static app.setlist.SetlistTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -55,6 +57,11 @@ public class EditSongActivityTest {
     final EditSongActivity editor = Robolectric.buildActivity(EditSongActivity.class, launch).setup().get();
     final EditSongFragment fields = editor.editFragment;
     waitFor(() -> "First".equals(fields.layoutBinding.editSongTitle.getText().toString()));
+    // the title field has its width and a tap on it takes the typing
+    assertTrue(fields.layoutBinding.editSongTitle.getWidth() > fields.layoutBinding.editSongTitle.getRootView().getWidth() / 2);
+    fields.layoutBinding.inputEditSongArtist.requestFocus();
+    tap(fields.layoutBinding.editSongTitle);
+    assertTrue(fields.layoutBinding.editSongTitle.isFocused());
     fields.layoutBinding.editSongTitle.setText("First Light");
     fields.layoutBinding.inputEditSongArtist.setText("Dawn");
     fields.layoutBinding.saveEdits.performClick();
