@@ -3,6 +3,8 @@ package app.setlist;
 import static app.setlist.SetlistTestSupport.addSongs;
 import static app.setlist.SetlistTestSupport.idle;
 import static app.setlist.SetlistTestSupport.list;
+import static app.setlist.SetlistTestSupport.middle;
+import static app.setlist.SetlistTestSupport.touch;
 import static app.setlist.SetlistTestSupport.store;
 import static app.setlist.SetlistTestSupport.waitFor;
 import static app.setlist.SetlistTestSupport.wav;
@@ -13,12 +15,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import adapter.SelectionState;
@@ -26,10 +31,10 @@ import app.audio.AudioFile;
 import app.setlist2.Setlist;
 import app.setlist2.SetlistRealm;
 import app.songs.dialog.SetlistPickerDialogFragment;
-import app.ui.reorder.ReorderCallback;
 import gesture.SelectionGestureListener;
 import items.SongItem;
 import net.ralvivik.riffstudio.R;
+import net.ralvivik.riffstudio.infra.app.RiffStudioApplication;
 import net.ralvivik.riffstudio.picker.PickerActivity;
 import org.greenrobot.eventbus.EventBus;
 import net.ralvivik.riffstudio.MainScreenRule;
@@ -41,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import playback.PlayerStatusEvent;
 
@@ -167,21 +173,32 @@ public class SetlistPageTest {
     assertEquals("Second", title(page, 0));
   }
 
+  /** J12: a long press selects the row and lifts it; dragged a row down and dropped, the song keeps its place and its selection. */
   @Test
-  public void aDraggedSongKeepsItsNewPlace() {
+  @Config(qualifiers = "w360dp-h640dp") // the drag stays clear of the list's edge, where the list would scroll
+  public void aDraggedSongKeepsItsNewPlaceAndItsSelection() {
+    // the main screen opens on the page it was left on: the open setlist's
+    RiffStudioApplication.getComponent().createCacheStore().sharedPreferences.edit().putInt("MAIN_VISIBLE_PAGE", 0).apply();
     final SetlistFragment page = open("First", "Second", "Third");
-    final RecyclerView rows = list(page.getView());
-    final ReorderCallback drag = new ReorderCallback(page.setlistAdapter);
-    drag.onMove(rows, rows.findViewHolderForAdapterPosition(0), rows.findViewHolderForAdapterPosition(1));
-    drag.onMove(rows, rows.findViewHolderForAdapterPosition(1), rows.findViewHolderForAdapterPosition(2));
-    drag.clearView(rows, rows.findViewHolderForAdapterPosition(2));
-    waitFor(() -> "First".equals(page.setlist.getSongs().get(2).getTitle()));
+    final View first = list(page.getView()).findViewHolderForAdapterPosition(0).itemView;
+    final float[] at = middle(first);
+    touch(first, MotionEvent.ACTION_DOWN, at, 0);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+    assertTrue(page.actionMode != null);
+    for (int step = 1; step <= 6; step++) {
+      touch(first, MotionEvent.ACTION_MOVE, at, step * first.getHeight() * 0.25F);
+      idle();
+    }
+    touch(first, MotionEvent.ACTION_UP, at, 6 * first.getHeight() * 0.25F);
+    waitFor(() -> "First".equals(page.setlist.getSongs().get(1).getTitle()));
 
     final SetlistRealm store = store();
     final ArrayList<String> order = new ArrayList<>();
     stored(store, DEFAULT).getSongs().forEach(song -> order.add(song.getTitle()));
     store.close();
-    assertEquals(java.util.Arrays.asList("Second", "Third", "First"), order);
-    waitFor(() -> "First".equals(title(page, 2)));
+    assertEquals(java.util.Arrays.asList("Second", "First", "Third"), order);
+    waitFor(() -> "First".equals(title(page, 1)));
+    // the selection went with the song, so the action mode's edit is the dropped song's
+    assertEquals(java.util.Collections.singletonList(1), page.setlistAdapter.selection.getSelectedPositions());
   }
 }

@@ -1,5 +1,7 @@
 package app.ui.reorder;
 
+import android.util.SparseBooleanArray;
+
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,7 +16,7 @@ import app.setlist2.Song;
 /**
  * Reorders a setlist's songs by dragging a row after a long press. The row follows the finger at
  * once; when it is dropped, one write moves the song in the stored setlist from where the drag
- * started to where it ended. The pinned row takes no part.
+ * started to where it ended, and the selection moves with it. The pinned row takes no part.
  */
 public final class ReorderCallback extends ItemTouchHelper.SimpleCallback {
 
@@ -59,6 +61,13 @@ public final class ReorderCallback extends ItemTouchHelper.SimpleCallback {
     if (fromPosition == -1 || fromPosition == toPosition || fragment.setlist == null) {
       return;
     }
+    // The selection is kept by position: it moves with the dropped song, the rows between shift by one.
+    final SparseBooleanArray moved = new SparseBooleanArray();
+    for (final int position : adapter.selection.getSelectedPositions()) {
+      final int rest = position - (position > fromPosition ? 1 : 0);
+      moved.put(position == fromPosition ? toPosition : rest + (rest >= toPosition ? 1 : 0), true);
+    }
+    adapter.selection.checkedItems = moved;
     final String setlistUuid = fragment.setlist.getUuid();
     final SetlistRealm store = fragment.setlistStore;
     store.realm.executeTransactionAsync((Realm realm) -> {
