@@ -6,14 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static net.ralvivik.riffstudio.MainScreenRule.frames;
 
 import net.ralvivik.riffstudio.TestAudio;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
-import android.view.Choreographer;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -22,9 +21,6 @@ import display.WindowManagerCompat;
 import items.BookmarkItem;
 import items.SongItem;
 import java.io.File;
-import java.lang.ref.WeakReference;
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import lists.BookmarkList;
@@ -39,11 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
-import org.robolectric.util.ReflectionHelpers;
 import playback.PlaybackController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,38 +47,7 @@ public class HoverPlayerServiceTest {
   @Before
   public void framesOnlyWhenTheClockMoves() throws Exception {
     // The hover player's frame loop reposts itself every frame.
-    ShadowChoreographer.setPaused(true);
-    // Robolectric keeps one next-vsync time for all choreographers and hands it to the first whose
-    // clock listener it finds; ExoPlayer's frame-release thread (PlayerService's player makes it)
-    // would take every frame the main thread asks for, so the main thread's listener goes first.
-    Choreographer.getInstance();
-    Field field = ShadowPausedSystemClock.class.getDeclaredField("staticListeners");
-    field.setAccessible(true);
-    @SuppressWarnings("unchecked")
-    List<Object> listeners = (List<Object>) field.get(null);
-    for (Object listener : listeners) {
-      for (Field captured : listener.getClass().getDeclaredFields()) {
-        captured.setAccessible(true);
-        Object receiver = captured.get(listener);
-        if (receiver != null && receiver.getClass().getName().endsWith("NativeDisplayEventReceiver")
-            && ReflectionHelpers.getField(((WeakReference<?>) ReflectionHelpers.getField(receiver, "receiverRef")).get(),
-                "mMessageQueue") == Looper.getMainLooper().getQueue()) {
-          listeners.remove(listener);
-          listeners.add(0, listener);
-        }
-      }
-    }
-  }
-
-  /**
-   * One frame at a time (a frame posted during a frame runs on the next one), leaving the player's
-   * own thread time to play.
-   */
-  private static void idle(int ms) throws InterruptedException {
-    for (int t = 0; t < ms; t += 16) {
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-      Thread.sleep(2);
-    }
+    MainScreenRule.pauseFrames();
   }
 
   private List<View> windows(HoverPlayerService hover) {
@@ -103,13 +65,13 @@ public class HoverPlayerServiceTest {
     // the player loads the file on its own thread; under Robolectric its audio track takes what is
     // loaded at once, so the position leaps until the whole file is in
     for (int i = 0; i < 1000 && (controller.state != 1 || controller.player.player.getBufferedPosition() < 120000); i++) {
-      idle(16);
+      frames(16);
     }
     assertEquals(1, controller.state);
 
     // What the controls start when the overlay is allowed.
     HoverPlayerService hover = Robolectric.setupService(HoverPlayerService.class);
-    idle(100);
+    frames(100);
 
     List<View> views = windows(hover);
     assertEquals(1, views.size());
@@ -120,7 +82,7 @@ public class HoverPlayerServiceTest {
     assertEquals(controller.player.getPosition() / 120000f, hover.binding.looperView.progress, 0.05f);
 
     hover.binding.playPauseButton.performClick();
-    idle(100);
+    frames(100);
     assertEquals(2, controller.state);
     assertFalse(hover.getViewModel().active);
 
@@ -130,16 +92,16 @@ public class HoverPlayerServiceTest {
     int x = hover.layoutParams.x;
     int y = hover.layoutParams.y;
     frame.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-    idle(700);
+    frames(700);
     frame.dispatchTouchEvent(MotionEvent.obtain(0, 700, MotionEvent.ACTION_MOVE, 60, 35, 0));
     frame.dispatchTouchEvent(MotionEvent.obtain(0, 710, MotionEvent.ACTION_MOVE, 110, 60, 0));
-    idle(1500);
+    frames(1500);
     frame.dispatchTouchEvent(MotionEvent.obtain(0, 2200, MotionEvent.ACTION_UP, 110, 60, 0));
     assertEquals(x + 100, ((WindowManager.LayoutParams) views.get(0).getLayoutParams()).x);
     assertEquals(y + 50, ((WindowManager.LayoutParams) views.get(0).getLayoutParams()).y);
 
     app.sendBroadcast(new Intent("net.example.riffstudio.player.hover.action.NOTIFICATION_HIDE"));
-    idle(1000);
+    frames(1000);
     assertEquals(View.GONE, frame.getVisibility());
     NotificationManager nm = app.getSystemService(NotificationManager.class);
     assertEquals("hover-channel", shadowOf(nm).getNotification(8194).getChannelId());
@@ -148,7 +110,7 @@ public class HoverPlayerServiceTest {
         shadowOf(nm).getNotification(8194).extras.getString("android.title"));
 
     app.sendBroadcast(new Intent("net.example.riffstudio.player.hover.action.NOTIFICATION_DISABLE"));
-    idle(1000);
+    frames(1000);
     assertTrue(windows(hover).isEmpty());
     assertTrue(shadowOf(hover).isStoppedBySelf());
     // stopped, Android destroys the service
