@@ -5,11 +5,12 @@ import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
 import net.ralvivik.riffstudio.main.detail.ui.EmptySetlistStateView;
+import net.ralvivik.riffstudio.main.player.ui.PlayerControls;
 import net.ralvivik.riffstudio.profeatures.FeatureShowcaseActivity;
 
 /**
  * Runs once, before the next frame, after a view has taken a new size; kind tells which view:
- * 1 EmptySetlistStateView, 3 FeatureShowcaseActivity.
+ * 1 EmptySetlistStateView, 2 PlayerControls, 3 FeatureShowcaseActivity.
  */
 public final class PreDrawListener implements ViewTreeObserver.OnPreDrawListener {
 
@@ -36,6 +37,15 @@ public final class PreDrawListener implements ViewTreeObserver.OnPreDrawListener
         }
         // The frame is skipped; the next one is drawn after the new layout.
         image.setVisibility(visibility);
+        return false;
+      }
+      case 2: {
+        // The controls took a new width (their onLayout skipped the children): the rows and pagers
+        // are rebuilt for it and laid out; the frame is skipped, the next one is drawn after that.
+        PlayerControls controls = (PlayerControls) target;
+        controls.getViewTreeObserver().removeOnPreDrawListener(this);
+        controls.rebuildLayout();
+        controls.requestLayout();
         return false;
       }
       case 3: {
