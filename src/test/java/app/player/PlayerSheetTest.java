@@ -2,12 +2,18 @@ package app.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static net.ralvivik.riffstudio.player.PlayerServiceTest.idleUntil;
 import static org.robolectric.Shadows.shadowOf;
+import static net.ralvivik.riffstudio.MainScreenRule.frames;
 
 import android.app.Application;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import app.infra.RiffPreferences;
 import app.setlist2.Song;
@@ -16,8 +22,13 @@ import app.setlist2.SongGroup;
 import io.realm.Realm;
 
 import java.time.Duration;
+import java.util.Arrays;
+
+import app.ui.binding.PlayerControlsBinding2;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import net.ralvivik.riffstudio.MainScreenRule;
+import net.ralvivik.riffstudio.RiffStudioActivity;
 import net.ralvivik.riffstudio.player.PlayerServiceTest;
 
 import android.content.DialogInterface;
@@ -27,6 +38,7 @@ import androidx.fragment.app.DialogFragment;
 import playback.Bookmark;
 import net.ralvivik.riffstudio.R;
 import net.ralvivik.riffstudio.player.hover.HoverPlayerService;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 import org.junit.Before;
 import org.junit.Rule;
@@ -34,42 +46,129 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import playback.PlaybackController;
 import playback.PlayerActionEvent;
 
-/** The player sheet of the main screen, bound to the player service, playing a 10 s WAV. */
+/**
+ * The player sheet of the main screen, bound to the player service, playing a 10 s WAV, opened by
+ * a finger on the mini bar; narrow unless a test says otherwise.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class PlayerSheetTest {
   private final Application app = RuntimeEnvironment.getApplication();
   @Rule public final MainScreenRule mainScreen = new MainScreenRule();
+  private RiffStudioActivity activity;
   private PlayerFragment fragment;
   private PlaybackController controller;
 
   @Before
-  public void playSongA() throws Exception {
+  public void playSongAAndOpenTheSheet() throws Exception {
+    // the expanded sheet asks for a frame every frame
+    MainScreenRule.pauseFrames();
     PlayerServiceTest.storeSongA(app, 10);
-    fragment = mainScreen.start(null).playerFragment;
+    activity = mainScreen.start(null);
+    fragment = activity.playerFragment;
     idleUntil(() -> fragment.playbackController != null);
     controller = fragment.playbackController;
     fragment.onAction(new PlayerActionEvent("A", "S"));
     idleUntil(() -> controller.currentItem != null);
     controller.pause();
     idleUntil(() -> controller.state == 2);
+    // the mini bar slides in
+    idleUntil(() -> activity.getPlayerBottomSheetState() == BottomSheetBehavior.STATE_COLLAPSED);
+    touch(fragment.binding.rootLayout, 0, 0);
+    idleUntil(() -> activity.getPlayerBottomSheetState() == BottomSheetBehavior.STATE_EXPANDED);
+    frames(400);
+  }
+
+  /**
+   * A finger put down in the middle of the view as the window shows it, moved by dy px over ten
+   * frames, held still for holdMs (so a drag ends without a fling) and lifted; the next touch comes after
+   * the double-tap time.
+   */
+  private static void touch(final View view, final int dy, final int holdMs) throws InterruptedException {
+    final Rect shown = new Rect();
+    assertTrue(view.isShown() && view.getGlobalVisibleRect(shown));
+    final View window = view.getRootView();
+    final long down = SystemClock.uptimeMillis();
+    window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0));
+    for (int i = 1; i <= 10; i++) {
+      frames(16);
+      window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, shown.exactCenterX(), shown.exactCenterY() + dy * i / 10F, 0));
+    }
+    frames(holdMs);
+    window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, shown.exactCenterX(), shown.exactCenterY() + dy, 0));
+    window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY() + dy, 0));
+    frames(300);
   }
 
   @Test
-  public void sheetControlsDriveThePlayer() throws Exception {
-    assertTrue(fragment.binding.expandedLayout.getKeepScreenOn());
-    fragment.binding.playPauseButton.performClick();
-    idleUntil(() -> controller.state == 1);
-    fragment.binding.playPauseButton.performClick();
-    idleUntil(() -> controller.state == 2);
-    controller.seekTo(1000L);
-    // Seeks by PLAYBACK_SEEK_INTERVAL, 3 s unless set.
-    fragment.binding.controls.binding.mHelpButton.performClick();
-    assertEquals(4000L, controller.player.getPosition());
+  public void controlsWorkByFingerWhenNarrow() throws Exception {
+    controlsWorkByFinger(true);
+  }
 
+  @Test
+  @Config(qualifiers = "w600dp-h960dp")
+  public void controlsWorkByFingerWhenWide() throws Exception {
+    controlsWorkByFinger(false);
+  }
+
+  /** Narrow, the bookmark jumps share one pager and add/loop another; wide, they sit in the rows. */
+  private void controlsWorkByFinger(final boolean narrow) throws Exception {
+    final PlayerControlsBinding2 ui = fragment.binding.controls.binding;
+    assertEquals(narrow, fragment.binding.controls.isCompact());
+    assertSame(narrow ? ui.mControlsPager : ui.mTopLayout, ui.mOptionsButton.getParent());
+    assertSame(narrow ? ui.mSecondaryPager : ui.mBottomLayout, ui.mRepeatButton.getParent());
+
+    // Robolectric's audio track takes a song at once, so it would play out within a frame: the
+    // player's thread waits while play/pause is tapped
+    final ShadowLooper playback = shadowOf(controller.player.player.getPlaybackLooper());
+    playback.pause();
+    touch(ui.mStopButton, 0, 0);
+    assertEquals(1, controller.state);
+    touch(ui.mStopButton, 0, 0);
+    assertEquals(2, controller.state);
+    playback.unPause();
+
+    // bookmarks at 2 s and 5 s, moving by the seek buttons (3 s unless set) between them
+    controller.seekTo(2000L);
+    touch(ui.mRepeatUpsellButton, 0, 0);
+    touch(ui.mHelpButton, 0, 0);
+    assertEquals(5000L, controller.player.getPosition());
+    touch(ui.mRepeatUpsellButton, 0, 0);
+    assertTrue(controller.bookmarks.byPosition.keySet().containsAll(Arrays.asList(2000L, 5000L)));
+    touch(ui.mSettingsButton, 0, 0);
+    assertEquals(2000L, controller.player.getPosition());
+
+    controller.seekTo(4000L);
+    touch(ui.mDoubleTapButton, 0, 0);
+    assertEquals(2000L, controller.player.getPosition());
+    if (narrow) {
+      // a swipe up shows each pager's other button
+      touch(ui.mControlsPager, -40, 0);
+      touch(ui.mSecondaryPager, -40, 0);
+      frames(400);
+    }
+    touch(ui.mOptionsButton, 0, 0);
+    assertEquals(5000L, controller.player.getPosition());
+
+    // the looper loops from the bookmark at 2 s to the next; the quick-jump goes to its start
+    controller.seekTo(2000L);
+    touch(ui.mRepeatButton, 0, 0);
+    controller.seekTo(4000L);
+    touch(ui.mRewindButton, 0, 0);
+    assertEquals(2000L, controller.player.getPosition());
+
+    touch(fragment.binding.menuButton, 0, 0);
+    idleUntil(() -> activity.getPlayerBottomSheetState() == BottomSheetBehavior.STATE_COLLAPSED);
+  }
+
+  @Test
+  public void secondPageSetsThePlaybackAndInterfaceModes() throws Exception {
+    assertTrue(fragment.binding.expandedLayout.getKeepScreenOn());
     fragment.binding.pageTwo.repeatRow.performClick();
     assertEquals(1, controller.playbackMode);
     assertEquals(1, new RiffPreferences(app).getScopedPreferences("LocalPlayer").getInt("PLAYBACK_MODE", 0));
@@ -90,18 +189,23 @@ public class PlayerSheetTest {
     assertEquals(5000L, controller.player.getPosition());
   }
 
+  /** J16: each quick selector takes its own drag, down as well as up; its value plays and is stored. */
   @Test
-  public void selectedSpeedAndPitchAreStoredAndPlay() throws Exception {
-    // As the quick selectors and the value dialogs hand them over: 0 is pitch in semitones, 1 speed in percent.
-    fragment.dispatchAdjust(0, 12F, true);
-    fragment.dispatchAdjust(1, 75F, true);
-    assertEquals(2F, controller.player.player.getPlaybackParameters().pitch, 1e-4F);
-    assertEquals(0.75F, controller.player.player.getPlaybackParameters().speed, 0F);
-    shadowOf(Looper.getMainLooper()).idle();
+  public void quickSelectorsTakeTheirOwnDragsAndTheValuesPlayAndAreStored() throws Exception {
+    final int row = fragment.binding.pageOne.pitchSelector.binding.selectorView.itemHeight;
+    // two rows down: 2 semitones lower; one row up: 5 % faster
+    touch(fragment.binding.pageOne.pitchSelector, 2 * row, 300);
+    touch(fragment.binding.pageOne.speedSelector, -row, 300);
+    // the selector commits its value a second after the finger leaves
+    frames(1500);
+    assertEquals(BottomSheetBehavior.STATE_EXPANDED, activity.getPlayerBottomSheetState());
+    final float pitch = (float) Math.pow(2, -2 / 12.0);
+    assertEquals(pitch, controller.player.player.getPlaybackParameters().pitch, 1e-4F);
+    assertEquals(1.05F, controller.player.player.getPlaybackParameters().speed, 1e-4F);
     final Realm realm = Realm.getDefaultInstance();
     final Song song = realm.where(Song.class).equalTo("uuid", "A").findFirst();
-    assertEquals(2F, song.getPitch(), 1e-4F);
-    assertEquals(0.75F, song.getSpeed(), 0F);
+    assertEquals(pitch, song.getPitch(), 1e-4F);
+    assertEquals(1.05F, song.getSpeed(), 1e-4F);
     realm.close();
   }
 
@@ -111,8 +215,9 @@ public class PlayerSheetTest {
     controller.bookmarks.addBookmark(new Bookmark(0, 1234L, "b-1", "Verse"), 0);
     // what a tap on its marker sets
     fragment.editingBookmarkId = "b-1";
-    fragment.binding.controls.binding.mPlayPauseButton.performClick();
-    shadowOf(Looper.getMainLooper()).idle();
+    fragment.binding.controls.setEditingMode(1);
+    frames(400);
+    touch(fragment.binding.controls.binding.mPlayPauseButton, 0, 0);
     final AlertDialog dialog = (AlertDialog) ((DialogFragment) fragment.getChildFragmentManager()
         .findFragmentByTag("RenameBookmarkDialog")).getDialog();
     final EditText name = dialog.findViewById(R.id.input);
