@@ -84,7 +84,7 @@ public class SetlistsPageTest {
   private static void select(final SetlistFragment page, final int position) {
     final View row = page.binding.recyclerView.findViewHolderForAdapterPosition(position).itemView;
     new SelectionGestureListener(2, page).onLongPress(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, row.getX() + 1, row.getY() + 1, 0));
-    assertNotNull(page.actionMode);
+    assertEquals("Setlist selected", page.actionMode.getTitle().toString());
   }
 
   @Test
