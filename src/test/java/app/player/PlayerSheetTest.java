@@ -249,14 +249,14 @@ public class PlayerSheetTest {
 
   /** J22 from the controls: without the overlay permission its request dialog leads to the permission; with it the hover player starts. */
   @Test
-  public void hoverRowAsksForTheOverlayOrStartsTheHoverPlayer() {
+  public void hoverRowAsksForTheOverlayOrStartsTheHoverPlayer() throws Exception {
     ShadowSettings.setCanDrawOverlays(false);
     fragment.binding.pageThree.primaryIconRow.performClick();
-    shadowOf(Looper.getMainLooper()).idle();
+    frames(300);
     final AlertDialog dialog = (AlertDialog) ((DialogFragment) fragment.getChildFragmentManager().findFragmentByTag("DIALOG_ID_OVERLAY_PERMISSION")).getDialog();
     // its "Open settings" opens Android's overlay-permission screen for the app
     dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    shadowOf(Looper.getMainLooper()).idle();
+    frames(300);
     final Intent settings = shadowOf(fragment.requireActivity()).getNextStartedActivity();
     assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.getAction());
     assertEquals("package:" + app.getPackageName(), settings.getDataString());

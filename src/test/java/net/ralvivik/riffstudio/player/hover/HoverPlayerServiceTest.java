@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import playback.PlaybackController;
@@ -69,7 +70,10 @@ public class HoverPlayerServiceTest {
     }
     assertEquals(1, controller.state);
 
-    // What the controls start when the overlay is allowed.
+    // What the controls start when the overlay is allowed; the player's thread waits while the
+    // overlay's progress is compared with the position.
+    ShadowLooper playback = shadowOf(controller.player.player.getPlaybackLooper());
+    playback.pause();
     HoverPlayerService hover = Robolectric.setupService(HoverPlayerService.class);
     frames(100);
 
@@ -80,6 +84,7 @@ public class HoverPlayerServiceTest {
         ((WindowManager.LayoutParams) views.get(0).getLayoutParams()).type);
     assertSame(controller, hover.player);
     assertEquals(controller.player.getPosition() / 120000f, hover.binding.looperView.progress, 0.05f);
+    playback.unPause();
 
     hover.binding.playPauseButton.performClick();
     frames(100);
