@@ -29,7 +29,8 @@ public class ImageButtonWithUpsellTest {
 
     button.setShowUpsell(true);
     button.draw(canvas);
-    final int size = button.upsellDrawable.getIntrinsicWidth();
-    assertEquals(new Rect(100 - size, 30 - size / 2, 100, 30 + size / 2), button.upsellDrawable.getBounds());
+    final int width = button.upsellDrawable.getIntrinsicWidth();
+    final int height = button.upsellDrawable.getIntrinsicHeight();
+    assertEquals(new Rect(100 - width, 30 - height / 2, 100, 30 + height / 2), button.upsellDrawable.getBounds());
   }
 }

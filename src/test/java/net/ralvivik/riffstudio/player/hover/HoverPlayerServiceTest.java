@@ -30,6 +30,7 @@ import java.util.List;
 import lists.BookmarkList;
 import net.ralvivik.riffstudio.player.PlayerService;
 import net.ralvivik.riffstudio.MainScreenRule;
+import net.ralvivik.riffstudio.R;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -118,11 +119,14 @@ public class HoverPlayerServiceTest {
         ((WindowManager.LayoutParams) views.get(0).getLayoutParams()).type);
     assertSame(controller, hover.player);
     assertEquals(controller.player.getPosition() / 120000f, hover.binding.looperView.progress, 0.05f);
+    // the button shows what a touch does: Pause while playing, Play while paused
+    assertEquals(R.drawable.ic_pause, shadowOf(hover.binding.playPauseButton.getDrawable()).getCreatedFromResId());
 
     hover.binding.playPauseButton.performClick();
     idle(100);
     assertEquals(2, controller.state);
     assertFalse(hover.getViewModel().active);
+    assertEquals(R.drawable.ic_play, shadowOf(hover.binding.playPauseButton.getDrawable()).getCreatedFromResId());
 
     // A long press picks the window up; the springs carry it along the drag. The frame takes the
     // gesture from the button under the finger at the first move.
