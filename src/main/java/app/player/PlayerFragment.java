@@ -316,7 +316,7 @@ public class PlayerFragment extends BaseFragment implements AdjustListener {
         }
         songRepository.open();
         audioSessionManager.open();
-        // Registered here and unregistered in onPause.
+        // Registered here and unregistered in onDestroy.
         eventBus.register(this);
         if (savedInstanceState != null) {
             // Restores the bookmark being edited. It is saved only while a controller was
@@ -328,8 +328,7 @@ public class PlayerFragment extends BaseFragment implements AdjustListener {
     @Override
     public final void onResume() {
         super.onResume();
-        // Re-read on resume because SettingsChangedEvent is not received while unregistered after
-        // onPause.
+        // Re-read on resume as well as on each SettingsChangedEvent.
         binding.expandedLayout.setKeepScreenOn(settings.sharedPreferences.getBoolean("KEEP_SCREEN_ON", true));
     }
 
@@ -392,8 +391,8 @@ public class PlayerFragment extends BaseFragment implements AdjustListener {
     }
 
     @Override
-    public final void onPause() {
-        super.onPause();
+    public final void onDestroy() {
+        super.onDestroy();
         eventBus.unregister(this);
         audioSessionManager.close();
         // Drives the view state's own lifecycle to DESTROYED, which removes LiveData observers

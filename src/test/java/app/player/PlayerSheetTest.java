@@ -10,14 +10,26 @@ import android.app.Application;
 import android.os.Looper;
 
 import app.infra.RiffPreferences;
+import app.setlist.SetlistTestSupport;
+import app.setlist2.Setlist;
+import app.setlist2.SetlistRealm;
 import app.setlist2.Song;
 import app.setlist2.SongGroup;
 
+import androidx.media3.common.Player;
+import androidx.recyclerview.widget.RecyclerView;
+
 import io.realm.Realm;
 
+import items.SongItem;
+
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import net.ralvivik.riffstudio.MainScreenRule;
+import net.ralvivik.riffstudio.RiffStudioActivity;
+import net.ralvivik.riffstudio.main.player.ui.waveform.WaveformWorkspace;
 import net.ralvivik.riffstudio.player.PlayerServiceTest;
 
 import android.content.DialogInterface;
@@ -125,6 +137,44 @@ public class PlayerSheetTest {
       realm.close();
       return renamed;
     });
+  }
+
+  /** J14 and J19 after the main screen is left for another screen and back, twice: a tapped song row plays and shows its waveform. */
+  @Test
+  public void songRowsPlayAndShowTheirWaveformAfterTheMainScreenIsLeftTwice() throws Exception {
+    final SetlistRealm store = SetlistTestSupport.store();
+    SetlistTestSupport.write(store, realm -> {
+      final Song a = realm.where(Song.class).equalTo("uuid", "A").findFirst();
+      final Song b = realm.createObject(Song.class, "B");
+      b.setUri(a.getUri());
+      b.setDuration(a.getDuration());
+      realm.createObject(SongGroup.class, "B").setSong(b);
+      final Setlist shown = realm.where(Setlist.class).equalTo("uuid", "67e4c2c0-c3ac-4706-a111-dad35dbc5a9e").findFirst();
+      shown.getSongs().add(a);
+      shown.getSongs().add(b);
+      SetlistRealm.updateSetlistInfo(shown);
+    });
+    store.close();
+    final RecyclerView rows = SetlistTestSupport.list(((RiffStudioActivity) fragment.requireActivity()).setlistFragment.getView());
+    idleUntil(() -> rows.getChildCount() >= 2);
+    // Under Robolectric a song plays to its end at once: each song told to play is noted and paused there.
+    final List<String> played = new ArrayList<>();
+    controller.player.player.addListener(new Player.Listener() {
+      @Override
+      public void onPlayWhenReadyChanged(final boolean playWhenReady, final int reason) {
+        if (playWhenReady) {
+          played.add(((SongItem) controller.currentItem).uuid);
+          controller.pause();
+        }
+      }
+    });
+    final WaveformWorkspace workspace = fragment.binding.workspacePager.getActiveWorkspace();
+    for (final String uuid : new String[] {"B", "A"}) {
+      mainScreen.leaveAndReturn();
+      rows.findViewHolderForAdapterPosition(uuid.equals("A") ? 0 : 1).itemView.performClick();
+      idleUntil(() -> played.contains(uuid) && uuid.equals(((SongItem) controller.currentItem).uuid)
+          && workspace.renderData != null && uuid.equals(workspace.renderData.waveform.songUuid));
+    }
   }
 
   /** J22 from the controls: without the overlay permission its request dialog opens; with it the hover player starts. */

@@ -51,6 +51,11 @@ public final class MainScreenRule extends ExternalResource {
     return controller.get();
   }
 
+  /** The last main screen started is left for another screen (paused, stopped) and returned to. */
+  public void leaveAndReturn() {
+    started.get(started.size() - 1).pause().stop().restart().resume();
+  }
+
   @Override
   protected void after() {
     for (final ActivityController<RiffStudioActivity> controller : started) {
