@@ -1,9 +1,7 @@
 package listeners;
 
+import app.dispatch.TaskRunnable;
 import app.listeners.WaveformCallback;
-import app.setlist2.DatabaseHolder;
-
-import com.snappydb.SnappydbException;
 
 import logging.Logger;
 
@@ -13,7 +11,8 @@ import net.ralvivik.riffstudio.waveform.WaveformProcessorService;
 
 /**
  * Ends one waveform job of the service: a finished waveform is stored in the setlist database
- * under "songWaveform:" and the song's uuid; either way the job's start id is released.
+ * under "songWaveform:" and the song's uuid, on the database's executor (TaskRunnable kind 21);
+ * either way the job's start id is released.
  */
 public final class SparseSelection implements WaveformCallback {
   public final WaveformProcessorService service;
@@ -28,12 +27,7 @@ public final class SparseSelection implements WaveformCallback {
   public void onCompleted(SongWaveform waveform) {
     Logger.debug("onCompleted - songUuid=%s", songUuid);
     waveform.finish();
-    final DatabaseHolder holder = service.processingLifecycle.dbHolder;
-    try {
-      holder.db.put("songWaveform:" + waveform.songUuid, holder.gson.toJson(waveform));
-    } catch (SnappydbException e) {
-      Logger.error(e);
-    }
+    service.processingLifecycle.executor.execute(new TaskRunnable(service.processingLifecycle, 21, waveform));
     done();
   }
 

@@ -6,18 +6,26 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonIOException;
+import com.snappydb.SnappydbException;
+
 import net.ralvivik.riffstudio.RiffStudioActivity;
+import net.ralvivik.riffstudio.data.models.SongWaveform;
 import net.ralvivik.riffstudio.editsong.EditSongActivity;
 import net.ralvivik.riffstudio.picker.PickerActivity;
 
 import analytics.MainRunnable;
 import app.setlist.SetlistFragment;
 import app.setlist.SongLabelFormatter;
+import app.setlist2.DatabaseHolder;
+import app.setlist2.ResultListener;
+import app.setlist2.SetlistDbManager;
 import app.setlist2.SetlistRealm;
 import app.setlist2.Song;
 import base.ActivityBase;
 import importer.ImportPresenter;
 import importer.ImportTask;
+import logging.Logger;
 import app.audio.AudioFile;
 import views.ViewTaskQueue;
 
@@ -97,6 +105,30 @@ public final class TaskRunnable implements Runnable {
 			if (viewPager != null)
 				viewPager.setCurrentItem(1);
 			ViewTaskQueue.release((View) second);
+			break;
+		}
+		case 20: {
+			((ResultListener) first).onResult((SongWaveform) second);
+			break;
+		}
+		case 21: {
+			SetlistDbManager setlistDatabaseManager = (SetlistDbManager) first;
+			DatabaseHolder databaseHolder = setlistDatabaseManager.dbHolder;
+			SongWaveform songWaveform = (SongWaveform) second;
+			// The key is "songWaveform:" followed by the song's uuid, so each song keeps one
+			// entry.
+			String key = "songWaveform:" + songWaveform.songUuid;
+			try {
+				String value = databaseHolder.gson.toJson(songWaveform);
+				// A null serialization counts as a failure and is logged like a database error.
+				// Nothing is rethrown.
+				if (value == null)
+					throw new JsonIOException("object serialized to null");
+					
+				databaseHolder.db.put(key, value);
+			} catch (SnappydbException | JsonIOException ex) {
+				Logger.ROOT.error(ex, "put - putting failed - object=%s", new Object[] {songWaveform});
+			}
 			break;
 		}
 		}

@@ -1,5 +1,7 @@
 package app.setlist2;
 
+import app.dispatch.TaskRunnable;
+
 import com.google.gson.JsonParseException;
 import com.snappydb.SnappydbException;
 
@@ -37,7 +39,6 @@ public final class LoadTask implements Runnable {
     if (waveform != null) {
       repository.settings.entries.put(songUuid, waveform);
     }
-    final SongWaveform result = waveform;
-    repository.mainHandler.post(() -> listener.onResult(result));
+    repository.mainHandler.post(new TaskRunnable(listener, 20, waveform));
   }
 }
