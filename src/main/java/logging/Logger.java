@@ -25,9 +25,6 @@ public final class Logger {
   /** The same tree under the name the setlist stores log through. */
   public static final LogTree delegate = forest;
 
-  /** The same tree under the name the waveform store logs through. */
-  public static final LogTree ROOT = forest;
-
   private Logger() {
   }
 

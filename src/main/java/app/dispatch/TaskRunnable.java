@@ -127,7 +127,7 @@ public final class TaskRunnable implements Runnable {
 					
 				databaseHolder.db.put(key, value);
 			} catch (SnappydbException | JsonIOException ex) {
-				Logger.ROOT.error(ex, "put - putting failed - object=%s", new Object[] {songWaveform});
+				Logger.delegate.error(ex, "put - putting failed - object=%s", new Object[] {songWaveform});
 			}
 			break;
 		}
