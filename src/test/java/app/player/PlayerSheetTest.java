@@ -16,7 +16,6 @@ import app.setlist2.SetlistRealm;
 import app.setlist2.Song;
 import app.setlist2.SongGroup;
 
-import androidx.media3.common.Player;
 import androidx.recyclerview.widget.RecyclerView;
 
 import io.realm.Realm;
@@ -24,7 +23,6 @@ import io.realm.Realm;
 import items.SongItem;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import net.ralvivik.riffstudio.MainScreenRule;
@@ -157,17 +155,7 @@ public class PlayerSheetTest {
     store.close();
     final RecyclerView rows = SetlistTestSupport.list(((RiffStudioActivity) fragment.requireActivity()).setlistFragment.getView());
     idleUntil(() -> rows.getChildCount() >= 2);
-    // Under Robolectric a song plays to its end at once: each song told to play is noted and paused there.
-    final List<String> played = new ArrayList<>();
-    controller.player.player.addListener(new Player.Listener() {
-      @Override
-      public void onPlayWhenReadyChanged(final boolean playWhenReady, final int reason) {
-        if (playWhenReady) {
-          played.add(((SongItem) controller.currentItem).uuid);
-          controller.pause();
-        }
-      }
-    });
+    final List<String> played = PlayerServiceTest.pauseEachSongAsItStarts(controller);
     final WaveformWorkspace workspace = fragment.binding.workspacePager.getActiveWorkspace();
     for (final String uuid : new String[] {"B", "A"}) {
       mainScreen.leaveAndReturn();

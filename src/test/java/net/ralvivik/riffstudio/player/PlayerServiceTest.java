@@ -29,6 +29,8 @@ import io.realm.Realm;
 import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import net.ralvivik.riffstudio.infra.app.RiffStudioApplication;
@@ -42,6 +44,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+
+import items.SongItem;
 
 import playback.Bookmark;
 import playback.LooperInfo;
@@ -108,6 +112,25 @@ public class PlayerServiceTest {
       Thread.sleep(2);
     }
     assertTrue(done.getAsBoolean());
+  }
+
+  /**
+   * Pauses each song the moment it is told to play and notes its uuid: under Robolectric a song plays
+   * to its end at once, and while one plays as the player sheet moves, the waveform asks for a frame
+   * every frame, which idling the main looper never gets past.
+   */
+  public static List<String> pauseEachSongAsItStarts(final PlaybackController controller) {
+    final List<String> started = new ArrayList<>();
+    controller.player.player.addListener(new Player.Listener() {
+      @Override
+      public void onPlayWhenReadyChanged(final boolean playWhenReady, final int reason) {
+        if (playWhenReady) {
+          started.add(((SongItem) controller.currentItem).uuid);
+          controller.pause();
+        }
+      }
+    });
+    return started;
   }
 
   @Test

@@ -58,6 +58,7 @@ public class WaveformProcessorServiceTest {
     final PlayerFragment first = activity.playerFragment;
     final RecyclerView rows = SetlistTestSupport.list(activity.setlistFragment.getView());
     idleUntil(() -> first.playbackController != null && rows.getChildCount() >= 1);
+    PlayerServiceTest.pauseEachSongAsItStarts(first.playbackController);
     rows.findViewHolderForAdapterPosition(0).itemView.performClick();
     idleUntil(() -> waveformRequests(app).size() == 1);
     // Robolectric only records the start: the service runs here as Android would run it
