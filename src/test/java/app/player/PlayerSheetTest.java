@@ -20,6 +20,8 @@ import app.setlist2.Setlist;
 import app.setlist2.SetlistRealm;
 import app.setlist2.Song;
 import app.setlist2.SongGroup;
+import app.valueselector.ValueSelectorDialog;
+import net.ralvivik.riffstudio.infra.ui.IconLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -58,6 +60,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import playback.PlaybackController;
 import playback.PlayerActionEvent;
@@ -178,7 +181,12 @@ public class PlayerSheetTest {
   }
 
   @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
   public void secondPageSetsThePlaybackAndInterfaceModes() throws Exception {
+    labelsStandApart(fragment.binding.pageTwo.interfaceModeRow, fragment.binding.pageTwo.repeatRow);
+    fragment.binding.viewPager.setCurrentItem(2);
+    frames(400);
+    labelsStandApart(fragment.binding.pageThree.primaryIconRow, fragment.binding.pageThree.secondaryIconRow);
     assertTrue(fragment.binding.expandedLayout.getKeepScreenOn());
     fragment.binding.pageTwo.repeatRow.performClick();
     assertEquals(1, controller.playbackMode);
@@ -186,6 +194,17 @@ public class PlayerSheetTest {
     fragment.binding.pageTwo.interfaceModeRow.performClick();
     assertEquals(1, fragment.settings.getInterfaceMode());
     assertEquals(1, fragment.binding.controls.getInterfaceMode());
+  }
+
+  /** Pages 2 and 3: the left row's label ends 8 dp or more before the right row's begins. */
+  private void labelsStandApart(final IconLayout left, final IconLayout right) {
+    final TextView first = left.binding.subtitleView;
+    final TextView second = right.binding.subtitleView;
+    final int[] a = new int[2];
+    final int[] b = new int[2];
+    first.getLocationInWindow(a);
+    second.getLocationInWindow(b);
+    assertTrue(first.getWidth() > 0 && a[0] + first.getWidth() + 8 * app.getResources().getDisplayMetrics().density <= b[0]);
   }
 
   @Test
@@ -217,6 +236,28 @@ public class PlayerSheetTest {
     final Song song = realm.where(Song.class).equalTo("uuid", "A").findFirst();
     assertEquals(pitch, song.getPitch(), 1e-4F);
     assertEquals(1.05F, song.getSpeed(), 1e-4F);
+    realm.close();
+  }
+
+  /** J16 by the dialogs: a tap on a quick value opens its dialog; a typed speed plays and is stored on OK, a typed pitch is undone by Cancel. */
+  @Test
+  public void valueDialogsSetTheSpeedOnOkAndCancelUndoesThePitch() throws Exception {
+    touch(fragment.binding.pageOne.speedSelector, 0, 0);
+    final ValueSelectorDialog speed = (ValueSelectorDialog) fragment.getChildFragmentManager().findFragmentByTag("speed_selector_dialog_fragment");
+    speed.binding.valueEdit.setText("80");
+    touch(speed.binding.confirmButton, 0, 0);
+    touch(fragment.binding.pageOne.pitchSelector, 0, 0);
+    final ValueSelectorDialog pitch = (ValueSelectorDialog) fragment.getChildFragmentManager().findFragmentByTag("pitch_selector_dialog_fragment");
+    pitch.binding.valueEdit.setText("3");
+    assertEquals(Math.pow(2, 3 / 12.0), controller.player.player.getPlaybackParameters().pitch, 1e-4F);
+    touch(pitch.binding.cancelButton, 0, 0);
+    assertTrue(speed.getDialog() == null && pitch.getDialog() == null);
+    assertEquals(0.8F, controller.player.player.getPlaybackParameters().speed, 1e-4F);
+    assertEquals(1F, controller.player.player.getPlaybackParameters().pitch, 1e-4F);
+    final Realm realm = Realm.getDefaultInstance();
+    final Song song = realm.where(Song.class).equalTo("uuid", "A").findFirst();
+    assertEquals(0.8F, song.getSpeed(), 1e-4F);
+    assertEquals(1F, song.getPitch(), 1e-4F);
     realm.close();
   }
 
@@ -271,7 +312,6 @@ public class PlayerSheetTest {
     }
   }
 
-  /** J22 from the controls: without the overlay permission its request dialog opens; with it the hover player starts. */
   /** J15 and the mini player: the title in the title line, the artist below it, in the mini player and the sheet. */
   @Test
   public void theTitleShowsAboveTheArtist() throws Exception {
