@@ -353,7 +353,7 @@ final class CallbackAdapterLibraryKinds implements w0.i, w0.j_2, O0.r,
     /**
      * eventTimeUtc is not stored. kind is fixed at 9, so c delivers through w.
      */
-    public CallbackAdapter(EventTime eventTime, Object event, long eventTimeUtc) {
+    public CallbackAdapterLibraryKinds(EventTime eventTime, Object event, long eventTimeUtc) {
         kind = 9;
         first = eventTime;
         second = event;
@@ -362,7 +362,7 @@ final class CallbackAdapterLibraryKinds implements w0.i, w0.j_2, O0.r,
     /**
      * sessionCommand is not stored; only the controller and the args are kept.
      */
-    public CallbackAdapter(L_2 x1ControllerInfo, x1.l0_2 sessionCommand, Bundle commandArgs) {
+    public CallbackAdapterLibraryKinds(L_2 x1ControllerInfo, x1.l0_2 sessionCommand, Bundle commandArgs) {
         this.kind = 29;
         this.first = x1ControllerInfo;
         this.second = commandArgs;
