@@ -102,6 +102,10 @@ import util.StateMonitor;
  */
 final class TaskRunnableLibraryKinds {
 
+	private int kind;
+	private Object first;
+	private Object second;
+
 	public void run() {
 		switch (kind) {
 		case 0: {
@@ -448,7 +452,7 @@ final class TaskRunnableLibraryKinds {
 	 * This constructor always builds kind 28, which only runs the continuation. completer is not
 	 * kept.
 	 */
-	public TaskRunnable(SessionBridge this0, ControllerRecord completer, Runnable continuation) {
+	public TaskRunnableLibraryKinds(SessionBridge this0, ControllerRecord completer, Runnable continuation) {
 		this.kind = 28;
 		this.first = this0;
 		this.second = continuation;
