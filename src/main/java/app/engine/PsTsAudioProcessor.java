@@ -17,6 +17,7 @@ public final class PsTsAudioProcessor implements AudioProcessor, AudioProcessorC
   public int engineType;
   public ProcessingEngine engine;
   public PlaybackParameters parameters = PlaybackParameters.DEFAULT;
+  private PlaybackParameters requestedParameters = PlaybackParameters.DEFAULT;
 
   /** Engine 1 passes the audio through; any other value resamples with Sonic. */
   public static ProcessingEngine createEngine(int engineType) {
@@ -27,8 +28,8 @@ public final class PsTsAudioProcessor implements AudioProcessor, AudioProcessorC
   public void setEngineType(int engineType) {
     final ProcessingEngine newEngine = createEngine(engineType);
     this.engineType = engineType;
-    newEngine.setSpeed(parameters.speed);
-    newEngine.setPitch(parameters.pitch);
+    newEngine.setSpeed(requestedParameters.speed);
+    newEngine.setPitch(requestedParameters.pitch);
     if (inputFormat != null) {
       try {
         newEngine.configure(inputFormat);
@@ -38,6 +39,7 @@ public final class PsTsAudioProcessor implements AudioProcessor, AudioProcessorC
       newEngine.flush();
     }
     engine = newEngine;
+    parameters = engineType == 1 ? PlaybackParameters.DEFAULT : requestedParameters;
   }
 
   @Override
@@ -49,6 +51,7 @@ public final class PsTsAudioProcessor implements AudioProcessor, AudioProcessorC
   public PlaybackParameters applyPlaybackParameters(PlaybackParameters playbackParameters) {
     engine.setSpeed(playbackParameters.speed);
     engine.setPitch(playbackParameters.pitch);
+    requestedParameters = playbackParameters;
     // The pass-through engine changes neither speed nor pitch, so none is in force with it.
     parameters = engineType == 1 ? PlaybackParameters.DEFAULT : playbackParameters;
     return parameters;
