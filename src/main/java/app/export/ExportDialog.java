@@ -126,6 +126,9 @@ public class ExportDialog extends BaseActivity {
             return;
         }
         ExportDialogState exportDialogState = this.dialogState;
+        if (exportDialogState == null) {
+            return;
+        }
         if (exportDialogState.state != state) {
             exportDialogState.state = state;
             // In state 3 (FINISHED), progress is set to 100 whatever fraction was last reported.
