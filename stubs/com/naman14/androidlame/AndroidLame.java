@@ -82,4 +82,9 @@ public class AndroidLame {
   public int flush(byte[] mp3buf) {
     return lame.lame_encode_flush(flags, mp3buf, 0, mp3buf.length);
   }
+
+  /** Frees the encoder; the instance takes no more calls. */
+  public void close() {
+    lame.lame_close(flags);
+  }
 }
