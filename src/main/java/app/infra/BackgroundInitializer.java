@@ -25,6 +25,7 @@ public final class BackgroundInitializer {
         if (initFuture == null) {
           final ExecutorService executorService = Executors.newSingleThreadExecutor();
           initFuture = executorService.submit(new InitTask(4, this));
+          executorService.shutdown();
         }
       }
     }
