@@ -32,7 +32,7 @@ final class EventBusWrapperLibraryCode {
 
   public final EventBus bus;
 
-  public EventBusWrapper() {
+  public EventBusWrapperLibraryCode() {
     // Lazily creates the shared default bus
     EventBus defaultBus = EventBus.defaultInstance;
     if (defaultBus == null) {
