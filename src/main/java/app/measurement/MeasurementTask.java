@@ -77,10 +77,11 @@ public final class MeasurementTask implements Runnable {
                         }
                     }
                     long position = controller.player.getPosition();
-                    // The check is two-sided, so a position up to 500 past the end also jumps
-                    // back. A window is used because positions are sampled only every 10 ms and
+                    // The check is one-sided, so only a position at the end or up to 500 past it
+                    // jumps back. A window is used because positions are sampled only every 10 ms and
                     // rarely hit the end exactly.
-                    if (Math.abs(((LooperInfo) target).end.position - position) < 500L) {
+                    if (position >= ((LooperInfo) target).end.position
+                            && position - ((LooperInfo) target).end.position < 500L) {
                         controller.seekTo(((LooperInfo) target).start.position);
                     }
                     // Reposts itself every 10 ms until the stop branch above removes it.

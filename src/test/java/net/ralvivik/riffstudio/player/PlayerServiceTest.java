@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import androidx.media3.common.Player;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -182,6 +183,19 @@ public class PlayerServiceTest {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
       final long position = controller.player.getPosition();
       assertTrue(position + " in " + a + ".." + b, position >= a - 50 && position <= b + 500);
+    }
+    // Held where a seek puts it (the playback thread waits): short of B playback goes on, at B it goes back to A.
+    final ShadowLooper playback = shadowOf(controller.player.player.getPlaybackLooper());
+    playback.pause();
+    try {
+      controller.seekTo(b - 300);
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+      assertEquals(b - 300, controller.player.getPosition());
+      controller.seekTo(b);
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+      assertEquals(a, controller.player.getPosition());
+    } finally {
+      playback.unPause();
     }
   }
 
