@@ -330,6 +330,7 @@ public class PlayerFragment extends BaseFragment implements AdjustListener {
         super.onResume();
         // Re-read on resume as well as on each SettingsChangedEvent.
         binding.expandedLayout.setKeepScreenOn(settings.sharedPreferences.getBoolean("KEEP_SCREEN_ON", true));
+        updateAutoScroll();
     }
 
     /**
@@ -442,6 +443,9 @@ public class PlayerFragment extends BaseFragment implements AdjustListener {
                 viewState.playerStatus = event.status;
                 viewState.notifyPropertyChanged(18);
                 viewState.notifyPropertyChanged(7);
+            }
+            if (binding == null) {
+                return;
             }
             Song activeSong = viewState.isSongActive() ? (Song)viewState.activeSongLiveData.getValue() : null;
             // Song-specific UI is reloaded only when the song differs from the active one, or when

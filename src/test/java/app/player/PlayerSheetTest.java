@@ -312,6 +312,22 @@ public class PlayerSheetTest {
     }
   }
 
+  /** J19: the waveform of a playing song scrolls along again once the main screen is left and returned to. */
+  @Test
+  public void playingWaveformScrollsAgainAfterTheMainScreenIsLeft() throws Exception {
+    controller.togglePlayPause();
+    idleUntil(() -> controller.state == 1);
+    // the playback thread is held, so the song is still playing when the screen comes back
+    final ShadowLooper playback = shadowOf(controller.player.player.getPlaybackLooper());
+    playback.pause();
+    try {
+      mainScreen.leaveAndReturn();
+      assertTrue(fragment.autoScrollCallback.scheduled);
+    } finally {
+      playback.unPause();
+    }
+  }
+
   /** J15 and the mini player: the title in the title line, the artist below it, in the mini player and the sheet. */
   @Test
   public void theTitleShowsAboveTheArtist() throws Exception {
