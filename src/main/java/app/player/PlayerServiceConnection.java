@@ -60,7 +60,9 @@ public final class PlayerServiceConnection implements ServiceConnection {
                     if (currentItem != null) {
                         Song song = playerFragment.songRepository.getSongSync(((SongItem) currentItem).uuid);
                         playerFragment.viewState.activeSongLiveData.setValue(song);
-                        playerFragment.binding.workspacePager.loadWaveformData(currentItem);
+                        if (playerFragment.binding != null) {
+                            playerFragment.binding.workspacePager.loadWaveformData(currentItem);
+                        }
                     }
                 }
                 // These refreshes run even when playbackController is null. Bookmarks are set only
