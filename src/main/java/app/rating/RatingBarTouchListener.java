@@ -59,7 +59,7 @@ public final class RatingBarTouchListener implements View.OnTouchListener
             else if(x >= rBar.binding.container.getMeasuredWidth())
                 x = rBar.binding.container.getMeasuredWidth() - 1;
 
-            rBar.setRating((int)(x / (rBar.binding.container.getMeasuredWidth() / 5)) + 1);
+            rBar.setRating((int)(x * 5 / rBar.binding.container.getMeasuredWidth()) + 1);
         }
         else if(action == MotionEvent.ACTION_UP && pressedRating != rBar.currentRating)
         {
