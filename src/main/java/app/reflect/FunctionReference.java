@@ -46,7 +46,7 @@ public class FunctionReference extends CallableReference implements FunctionBase
             } else {
                 result = false;
             }
-        } else if(other instanceof FunctionReference) {
+        } else if(other instanceof KCallable) {
             KCallable reflected = this.reflected;
             if (reflected == null) {
                 this.computeReflected();
