@@ -137,10 +137,11 @@ public final class ChangeObserver implements Observer {
                             if (song.getEnd() != Float.MIN_VALUE) {
                                 end = song.getEnd();
                             }
+                            String title;
                             if (!TextUtils.isEmpty(song.getTitle())) {
-                                song.getTitle();
+                                title = song.getTitle();
                             } else {
-                                playerService.getString(2131952125);
+                                title = playerService.getString(2131952125);
                             }
                             if (!TextUtils.isEmpty(song.getArtist())) {
                                 song.getArtist();
@@ -149,7 +150,6 @@ public final class ChangeObserver implements Observer {
                             }
                             final String uuid = song.getUuid();
                             String uri = song.getPath();
-                            String title = song.getPath();
                             int duration = song.getDuration();
                             song.getDescription();
                             song.getCustomMetadata();
