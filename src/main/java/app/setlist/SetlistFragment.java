@@ -486,7 +486,7 @@ public class SetlistFragment extends BaseFragment implements SetlistChangeListen
             // Establish permissions
             Context context = requireContext();
             try {
-                context.getContentResolver().takePersistableUriPermission(audioUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                context.getContentResolver().takePersistableUriPermission(audioUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } catch (SecurityException securityException) {
                 if (audioUri.toString().startsWith("file://")) {
                     Logger.report(ReportedException.withCause(securityException, "Tried to call takePersistableUriPermission on a file:// uri"));
