@@ -152,11 +152,20 @@ public class SetlistPageTest {
 
   @Test
   public void selectedSongsMoveToTheSetlistPickedInTheDialog() {
+    final SetlistFragment page = open("First", "Second");
+    longPress(page, 0);
+    // with no other setlist to pick, Move leaves the songs where they are
+    new ActionModeCallback(page, 0).onActionItemClicked(page.actionMode, new RoboMenuItem(R.id.action_move_song));
+    idle();
+    final SetlistPickerDialogFragment none =
+        (SetlistPickerDialogFragment) page.getChildFragmentManager().findFragmentByTag("DIALOG_ID_MOVE_SONGS");
+    ((android.app.AlertDialog) none.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    idle();
+    assertEquals(2, page.setlist.getSongs().size());
+
     final SetlistRealm store = store();
     SetlistTestSupport.write(store, realm -> SetlistRealm.createSetlistInfo(realm, "gig-uuid", "Gig"));
     store.close();
-    final SetlistFragment page = open("First", "Second");
-    longPress(page, 0);
     new ActionModeCallback(page, 0).onActionItemClicked(page.actionMode, new RoboMenuItem(R.id.action_move_song));
     idle();
     final SetlistPickerDialogFragment dialog =

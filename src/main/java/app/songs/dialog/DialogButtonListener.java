@@ -54,7 +54,10 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                     SetlistItem setlist = (SetlistItem) ((SpinnerBinding) payload).spinner.getSelectedItem();
                     // The negative button makes the same call with empty uuid and title and 0.
                     // Here it gets the chosen setlist and 1.
-                    fragment.callback.moveSongs( setlist.uuid, setlist.title, 1 );
+                    if( setlist != null )
+                    {
+                        fragment.callback.moveSongs( setlist.uuid, setlist.title, 1 );
+                    }
                 }
                 return;
             }
