@@ -54,7 +54,7 @@ public final class FrameContentBinding extends OverlayBinding {
             // Bit 1 is the only flag this binding uses.
             mDirtyFlags = 1L;
         }
-        executePendingBindings();
+        requestRebind();
     }
 
     @Override

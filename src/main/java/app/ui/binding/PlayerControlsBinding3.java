@@ -645,7 +645,7 @@ public final class PlayerControlsBinding3 extends PlayerControlsBinding2 impleme
         synchronized (this) {
             mDirtyFlags = 32L;
         }
-        executePendingBindings();
+        requestRebind();
     }
 
     @Override

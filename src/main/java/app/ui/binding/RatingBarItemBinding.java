@@ -43,7 +43,7 @@ public final class RatingBarItemBinding extends RatingBarBinding  {
         synchronized (this) {
             dirtyFlags = 1L;
         }
-        executePendingBindings();
+        requestRebind();
     }
 
     /**

@@ -44,7 +44,7 @@ public final class TabPagerFragmentBinding extends TabPagerBinding {
         synchronized (this) {
             mDirtyFlags = 1L;
         }
-        executePendingBindings();
+        requestRebind();
     }
 
     @Override
