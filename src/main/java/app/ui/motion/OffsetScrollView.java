@@ -56,6 +56,7 @@ public abstract class OffsetScrollView extends HorizontalScrollView {
 
     @Override
     public final void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
         // Scrolls caused by the onLayout conversion are ignored, so rounding to pixels never
         // overwrites the stored fraction.
         if (this.isInLayout()) return;
