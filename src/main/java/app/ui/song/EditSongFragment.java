@@ -112,7 +112,7 @@ public class EditSongFragment extends BaseFragment {
             // With no arguments nothing is loaded, and bindingAdapter stays null.
             hideKeyboard(false);
         } else {
-            songUuid = Objects.requireNonNull(args.getString("ARG_SONG_UUID", "expected key to be non-null"));
+            songUuid = Objects.requireNonNull(args.getString("ARG_SONG_UUID"), "expected key to be non-null");
 
             pendingResults.observe(this, new ChangeObserver(5, this));
             // onCreateView hands bindingAdapter to the binding, so it has to be assigned here first.
