@@ -70,7 +70,7 @@ public final class TickMarksView extends View {
                 canvas.drawLine(left, mediumTop, left, smallTop, paint);
                 ++index;
             }
-            left += stepSpacing;
+            left = paddingLeft + (position * stepSpacing);
             canvas.drawLine(left, largeTop, left, smallTop, edgePaint);
             index = position + 1;
             while (index <= stepCount - 1) {
