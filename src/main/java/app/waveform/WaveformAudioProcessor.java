@@ -85,17 +85,18 @@ public final class WaveformAudioProcessor extends PlaybackRenderer {
             // lies in [0, 2]. Two channels at 16384 give (0.5 + 0.5) / 2 × 2 = 1.0.
             sample = Math.abs(sample) * 2;
             // A step is seeded by its first frame and counts up to samplesPerStep. The next frame
-            // writes and resets without adding its own sample, so one value comes out per
-            // samplesPerStep + 1 frames.
+            // writes the step and seeds the next one with its own sample, so one value comes out per
+            // samplesPerStep frames.
             if (accumulatedCount == 0) {
                 runningAverage = sample;
                 accumulatedCount++;
             } else if (accumulatedCount < samplesPerStep) {
-                runningAverage += (sample - runningAverage) / accumulatedCount;
+                runningAverage += (sample - runningAverage) / (accumulatedCount + 1);
                 accumulatedCount++;
             } else { // then accumulatedCount == samplesPerStep
                 waveform.writeNextSample(runningAverage);
-                accumulatedCount = 0;
+                runningAverage = sample;
+                accumulatedCount = 1;
             }
         }
 
