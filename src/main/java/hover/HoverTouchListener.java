@@ -94,7 +94,8 @@ public final class HoverTouchListener implements View.OnTouchListener {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             pressedView = new WeakReference<>(view);
             handler.postDelayed(longPressRunnable, longPressTimeout);
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL) {
             pressedView = null;
             handler.removeCallbacks(longPressRunnable);
         }
