@@ -64,7 +64,7 @@ final class RiffStudioApplicationLibraryCode {
                 if (crashlyticsController.isReady()) {
                     if (!crashlyticsController.initialized) {
                         ((TaskSource) crashlyticsController.initTask).setResult(null);
-                        crashlyticsController.initialized = enable;
+                        crashlyticsController.initialized = true;
                     }
                 } else if (crashlyticsController.initialized) {
                     crashlyticsController.initTask = new TaskSource();
