@@ -27,12 +27,12 @@ public class IconLayout extends LinearLayout {
     public View icon;
 
     public IconLayout(Context context, AttributeSet attrs) {
-        super(context, attrs, R.style.RiffStudio_WaveformContextBar);
+        super(context, attrs, 0, R.style.RiffStudio_WaveformContextBar);
         binding = DataBindingUtil.inflate (LayoutInflater.from(context),
                 R.layout.view_icon_layout, this, true);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.IconLayout,
-                R.style.RiffStudio_WaveformContextBar, 0);
+                0, R.style.RiffStudio_WaveformContextBar);
         // The title, the subtitle and the subtitle all-caps flag, which defaults to true.
         setTitle (a.getText(R.styleable.IconLayout_title));
         setSubtitle (a.getText(R.styleable.IconLayout_subtitle));
