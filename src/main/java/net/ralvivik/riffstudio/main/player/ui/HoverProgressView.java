@@ -83,6 +83,8 @@ public class HoverProgressView extends View {
             } else if (!bLtProgress) {
                 drawSegment(canvas, 0, progress, p1);
                 drawSegment(canvas, a, b, p3);
+            } else {
+                drawSegment(canvas, 0, progress, p1);
             }
         }
     }
