@@ -221,7 +221,7 @@ public class MagicSelectorView extends View {
         float x2 = x1 + textPaint.measureText(unitText) / 2f;
         float x3 = (x2
                 + (width - unitMargin - x2) * expansionProgress) - (textPaint.measureText(unitText) / 2f);
-        float baseline = (width / 2f) + yOffset - ((textPaint.descent() + textPaint.ascent()) / 2f);
+        float baseline = (height / 2f) + yOffset - ((textPaint.descent() + textPaint.ascent()) / 2f);
         textPaint.setAlpha(76);
         canvas.drawText(unitText, x3, baseline, textPaint);
     }
