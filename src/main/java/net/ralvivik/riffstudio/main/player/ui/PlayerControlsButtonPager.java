@@ -46,6 +46,7 @@ public class PlayerControlsButtonPager extends AnimatedViewSwitcher {
                     break;
                 }
                 if (this.hintAnimator != null) {
+                    this.hintAnimator.cancel();
                     this.hintAnimator = null;
                 }
                 // Each release builds a new animator. It runs 4 passes in total (the first plus 3
