@@ -226,9 +226,9 @@ public class WaveformOverlay extends ViewGroup {
         }
         if (overlapping == null) {
           if (candidate.top < 0) {
-            // The candidate moves so that its bottom lands at TOP_CLEARANCE. For example, top -30,
-            // height 40 and clearance 10 give an offset of 0 and a bottom of 10.
-            candidate.offset(0, -(candidate.height() + candidate.top - TextIndicator.LABEL_GAP));
+            // The candidate moves so that its top lands at TOP_CLEARANCE. For example, top -30
+            // and clearance 10 give an offset of 40 and a top of 10.
+            candidate.offset(0, TextIndicator.LABEL_GAP - candidate.top);
           }
           bounds.set(candidate);
           Rect reserved = new Rect(bounds);
@@ -359,7 +359,7 @@ public class WaveformOverlay extends ViewGroup {
   @Override
   public final boolean onTouchEvent(MotionEvent event) {
     // All events are consumed while dragging, but only ACTION_UP acts on them. The finally block
-    // clears dragging on every UP, including early returns.
+    // clears dragging on every UP or CANCEL, including early returns.
     try {
       if (!this.dragging) return false;
       if ((event.getAction() & MotionEvent.ACTION_MASK) != MotionEvent.ACTION_UP) return true;
@@ -389,7 +389,8 @@ public class WaveformOverlay extends ViewGroup {
       }
       return true;
     } finally {
-      if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP) {
+      if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP
+          || (event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_CANCEL) {
         this.dragging = false;
       }
     }
