@@ -117,9 +117,9 @@ public class FeatureShowcaseActivity extends ActivityBase {
         ShowcasePage startPage = (ShowcasePage)getIntent().getSerializableExtra("ARG_START_PAGE");
 
         List<ShowcasePage> showcasePages = Arrays.asList(ShowcasePages.pages);
-        // indexOf gives -1 when the extra is absent or not among the pages. With -1,
-        // updateNavigationVisibility leaves both buttons shown.
-        final int initialPage = showcasePages.indexOf(startPage);
+        // indexOf gives -1 when the extra is absent or not among the pages. That case
+        // falls back to the first page.
+        final int initialPage = Math.max(0, showcasePages.indexOf(startPage));
 
 
         ShowcasePagerAdapter pagerAdapter = new ShowcasePagerAdapter(this);
