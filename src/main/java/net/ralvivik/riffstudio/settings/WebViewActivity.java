@@ -70,7 +70,7 @@ public class WebViewActivity extends ActivityBase {
                         getAssets().open(pageAssetName), StandardCharsets.UTF_8));
                 StringBuilder sb = new StringBuilder();
                 String line;
-                while ((line = reader.readLine()) != null) sb.append(line);
+                while ((line = reader.readLine()) != null) sb.append(line).append('\n');
                 htmlContent = sb.toString();
                 // Every occurrence of the placeholder token is replaced with the app name string.
                 htmlContent = htmlContent.replace("$$$APP_NAME$$$", getString(R.string.app_name));
@@ -92,6 +92,6 @@ public class WebViewActivity extends ActivityBase {
                 return;
             }
         }
-        binding.webView.loadData(htmlContent, "text/html", "UTF-8");
+        binding.webView.loadDataWithBaseURL(null, htmlContent, "text/html", "UTF-8", null);
     }
 }

@@ -116,7 +116,7 @@ public class SettingsActivityTest {
 
   private static String shownPage(final Intent intent) {
     final WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
-    return activity.getTitle() + ": " + shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadData().data;
+    return activity.getTitle() + ": " + shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
   }
 
   /** J29, J34, J35: the about, privacy and feedback rows open their screens, which show the version and the pages. */
@@ -131,7 +131,7 @@ public class SettingsActivityTest {
     final Intent privacy = app.getNextStartedActivity();
     assertEquals(0, privacy.getIntExtra("page", -1));
     final String page = shownPage(privacy);
-    assertTrue(page, page.startsWith("Privacy policy: <!DOCTYPE html><html><head>"));
+    assertTrue(page, page.startsWith("Privacy policy: <!DOCTYPE html>\n<html>\n<head>"));
     assertTrue(page, page.contains("<h1>Privacy policy of " + about.getString(R.string.app_name) + "</h1>"));
     assertTrue(shownPage(privacy.putExtra("page", 1)).startsWith("Terms and conditions: "));
     click(fragment, R.string.pref_send_feedback);
