@@ -174,6 +174,9 @@ public final class PlaybackController {
 
   /** The next item of the queue, keeping play or pause; nothing after the last one. */
   public final void skipNext() {
+    if (bookmarkList == null || currentItem == null) {
+      return;
+    }
     final BookmarkItem next = siblingItem();
     if (next != null) {
       playItem(((SongItem) next).uuid, player.isPlaying());
