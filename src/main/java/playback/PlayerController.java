@@ -1,6 +1,7 @@
 package playback;
 
 import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.C;
 import androidx.media3.common.DeviceInfo;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.MediaMetadata;
@@ -343,7 +344,8 @@ public final class PlayerController implements Player.Listener {
 
     public final void seekTo(long positionMs) {
         // Only the upper bound is applied: asking for 90000 with a bound of 60000 seeks to 60000.
-        long clamped = Math.min(positionMs, player.getDuration());
+        long duration = player.getDuration();
+        long clamped = duration == C.TIME_UNSET ? positionMs : Math.min(positionMs, duration);
         player.seekTo(player.getCurrentMediaItemIndex(), clamped);
     }
 
