@@ -43,9 +43,11 @@ public final class StoragePermissions {
         || ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
   }
 
-  /** The file a backup is written to, in the public Downloads folder, named after the date. */
+  /** The file a backup is written to, in the public Downloads folder (the app's own Downloads folder from Android 10 on), named after the date. */
   public final File prepareBackup(final boolean afterRestore) {
-    final File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+    final File folder = Build.VERSION.SDK_INT >= 29
+        ? context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
+        : Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
     folder.mkdirs();
     final String date = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", Locale.US).format(new Date());
     return new File(folder, (afterRestore ? "setlists-restored-" : "setlists-") + date + ".riffBkp");

@@ -176,7 +176,7 @@ public class SettingsActivityTest {
     final SettingsFragment fragment = (SettingsFragment) controller.get().getFragmentManager().findFragmentById(R.id.container);
     click(fragment, R.string.pref_audio_export_backup);
     shadowOf(Looper.getMainLooper()).idle();
-    final File[] backups = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).listFiles();
+    final File[] backups = RiffStudioApplication.instance.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).listFiles();
     assertEquals(1, backups.length);
     assertTrue(backups[0].getName().endsWith(".riffBkp"));
     assertEquals("Backup written to " + backups[0], ShadowToast.getTextOfLatestToast());
