@@ -13,7 +13,7 @@ public final class ExportFinishTask implements Runnable {
 
   public final ExportService service;
   public final Handler handler = new Handler(Looper.getMainLooper());
-  public boolean finished;
+  public boolean polling;
 
   public ExportFinishTask(final ExportService service) {
     this.service = service;
@@ -23,8 +23,8 @@ public final class ExportFinishTask implements Runnable {
   public final void run() {
     final ExportProcessor processor = service.exportTask;
     // A released processor (finished, cancelled or failed) ends the polling.
-    if (!finished || processor == null || processor.player == null) {
-      finished = false;
+    if (!polling || processor == null || processor.player == null) {
+      polling = false;
       return;
     }
     processor.player.createMessage(processor.renderer).setType(315).send();

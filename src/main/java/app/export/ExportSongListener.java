@@ -187,15 +187,15 @@ public final class ExportSongListener implements RealmChangeListener {
                             exportProcessor.cancelled = false;
                         } catch (IOException e) {
                             exportProcessor.onError(new ExportProcessorException("Couldn't create output stream", e));
-                            ExportFinishTask exportFinishTask = exportService.binder;
-                            exportFinishTask.finished = true;
+                            ExportFinishTask exportFinishTask = exportService.progressPoller;
+                            exportFinishTask.polling = true;
                             exportFinishTask.handler.post(exportFinishTask);
                             return;
                         }
                     }
-                    // Every started path marks the binder finished and posts it.
-                    ExportFinishTask exportFinishTask = exportService.binder;
-                    exportFinishTask.finished = true;
+                    // Every started path turns the progress polling on and posts it.
+                    ExportFinishTask exportFinishTask = exportService.progressPoller;
+                    exportFinishTask.polling = true;
                     exportFinishTask.handler.post(exportFinishTask);
                 } else {
                     Logger.error(ReportedException.withMessage("couldn't determine output file - outputFilePath=null"));

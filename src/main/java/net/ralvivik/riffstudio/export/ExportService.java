@@ -42,7 +42,7 @@ public class ExportService extends BaseTaskService {
     public ExportProgressNotifier components;
     public SetlistRealm taskRunner;
     public ExportProcessor exportTask;
-    public final ExportFinishTask binder = new ExportFinishTask(this);
+    public final ExportFinishTask progressPoller = new ExportFinishTask(this);
 
     @Override public final ServicesModule getAppComponent() {
         return RiffStudioApplication.getComponent();
