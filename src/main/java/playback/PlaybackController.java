@@ -241,8 +241,8 @@ public final class PlaybackController {
         bookmarks.addBookmark(new Bookmark(4, position, UUID.randomUUID().toString(), "B"), 0);
       }
     } else {
-      bookmarks.setEnabled(bookmarks.endMark.uuid, true);
-      bookmarks.setEnabled(bookmarks.startMark.uuid, true);
+      bookmarks.removeBookmark(bookmarks.endMark.uuid, true);
+      bookmarks.removeBookmark(bookmarks.startMark.uuid, true);
     }
   }
 

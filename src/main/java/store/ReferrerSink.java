@@ -91,7 +91,7 @@ public final class ReferrerSink {
   }
 
   /** Removes the bookmark uuid; notify posts its removal. */
-  public final void setEnabled(String uuid, boolean notify) {
+  public final void removeBookmark(String uuid, boolean notify) {
     final Bookmark bookmark = byUuid.remove(uuid);
     if (bookmark == null) {
       return;

@@ -387,9 +387,8 @@ public final class PlayerControlsBinding3 extends PlayerControlsBinding2 impleme
             }
             break;
             }
-            // Enables through bookmarks.setEnabled rather than
-            // playbackController.setBookmarkEnabled as cases 9 and 5 do. It then leaves editing
-            // mode instead of refreshing the offset.
+            // Deletes the bookmark being edited through bookmarks.removeBookmark, which posts its
+            // removal, then leaves editing mode.
             case 1: {
             PlayerFragment fragment = null;
             PlayerViewState viewModel = mViewModel;
@@ -399,7 +398,7 @@ public final class PlayerControlsBinding3 extends PlayerControlsBinding2 impleme
                 if(s != null) {
                     PlaybackController playbackController = fragment.playbackController;
                     if(playbackController != null) {
-                        playbackController.bookmarks.setEnabled(s, true);
+                        playbackController.bookmarks.removeBookmark(s, true);
                         fragment.clearEditingMode();
                     }
                 }
