@@ -250,7 +250,7 @@ public final class PlaybackController {
    * Moves the bookmark uuid BOOKMARK_MOVE_INTERVAL ms later (forward) or earlier, within the song;
    * with AUTO_SEEK_WHEN_EDITING the player follows it.
    */
-  public final void setBookmarkEnabled(String uuid, boolean forward) {
+  public final void moveBookmark(String uuid, boolean forward) {
     final Bookmark bookmark = bookmarks.byUuid.get(uuid);
     if (bookmark == null || currentItem == null) {
       return;

@@ -131,8 +131,8 @@ public final class PlayerControlsBinding3 extends PlayerControlsBinding2 impleme
     @Override
     public void handleClick(int i) {
         switch (i) {
-            // Enables the bookmark being edited, then refreshes the offset. This needs a non-null
-            // editingBookmarkId.
+            // Moves the bookmark being edited one step later, then refreshes the offset. This needs
+            // a non-null editingBookmarkId.
             case 9: {
             PlayerFragment fragment = null;
             PlayerViewState viewModel = mViewModel;
@@ -142,7 +142,7 @@ public final class PlayerControlsBinding3 extends PlayerControlsBinding2 impleme
                 if(s != null) {
                     PlaybackController playbackController = fragment.playbackController;
                     if(playbackController != null) {
-                        playbackController.setBookmarkEnabled(s, true);
+                        playbackController.moveBookmark(s, true);
                         fragment.updatePlaybackOffset();
                     }
                 }
@@ -198,7 +198,7 @@ public final class PlayerControlsBinding3 extends PlayerControlsBinding2 impleme
             }
             break;
             }
-            // Counterpart of case 9. It disables the edited bookmark, then refreshes the offset.
+            // Counterpart of case 9. It moves the edited bookmark one step earlier, then refreshes the offset.
             case 5: {
             PlayerFragment fragment = null;
             PlayerViewState viewModel = mViewModel;
@@ -208,7 +208,7 @@ public final class PlayerControlsBinding3 extends PlayerControlsBinding2 impleme
                 if(s != null) {
                     PlaybackController playbackController = fragment.playbackController;
                     if(playbackController != null) {
-                        playbackController.setBookmarkEnabled(s, false);
+                        playbackController.moveBookmark(s, false);
                         fragment.updatePlaybackOffset();
                     }
                 }
