@@ -57,7 +57,7 @@ public final class SetlistRealm {
         realm.executeTransactionAsync(new InsertSetlistTransaction(this, uuid, setlistName, song, 1), new CallbackAdapter(onResult, 26, setlistName), new ErrorCallback(onCompletion, 2));
     }
 
-    public void deleteSetlist(String uuid) {
+    public void refillPreviewSongs(String uuid) {
         assert (realm != null);
         realm.executeTransactionAsync(new CallbackAdapter(this, 27, uuid), null, null);
     }

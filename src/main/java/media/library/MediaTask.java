@@ -97,11 +97,12 @@ public final class MediaTask implements Runnable {
 						boolean hasEmbeddedArt = artReader.hasEmbeddedArt(Uri.parse(song.getFileUri()));
 						artReader.release();
 						// The flag is written when the stored value differs from the file, or
-						// always when refresh is set. The write is queued with executeTransactionAsync.
+						// always when refresh is set. The write is queued with executeTransactionAsync,
+						// and the setlist's preview covers are refilled after it.
 						if (hasEmbeddedArt != song.hasAlbumArt() || refresh) {
 							setlistRealm.realm.getClass();
 							setlistRealm.realm.executeTransactionAsync(new SongFlagTransaction(1, uuid, hasEmbeddedArt), null, null);
-							setlistRealm.deleteSetlist(setlistUuid);
+							setlistRealm.refillPreviewSongs(setlistUuid);
 						}
 					} else {
 						Logger.info("findAlbumArt - songUuid=%s - couldn't get song", uuid);
