@@ -31,7 +31,7 @@ public class ConfirmDialogFragment extends BaseActivity {
   @Override
   public final void onDetach() {
     super.onDetach();
-    // Dropping the listener here means ResultButtonListener ignores any click after C().
+    // Dropping the listener here means ResultButtonListener ignores any click after onDetach.
     resultListener = null;
   }
 

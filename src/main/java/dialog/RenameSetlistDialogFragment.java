@@ -25,7 +25,7 @@ public class RenameSetlistDialogFragment extends BaseActivity {
   @Override
   public final void onDetach() {
     super.onDetach();
-    // Cleared so that clicks after C() are ignored by InputDialogClickListener.
+    // Cleared so that clicks after onDetach are ignored by InputDialogClickListener.
     listener = null;
   }
 

@@ -15,7 +15,7 @@ public final class ResultButtonListener implements DialogInterface.OnClickListen
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    // Read at click time, so once C() has cleared it the click is dropped.
+    // Read at click time, so once onDetach has cleared it the click is dropped.
     DialogResultListener listener = fragment.resultListener;
     if (listener != null) {
       // Mode 0 reports the positive result, any other mode reports 0.

@@ -50,7 +50,7 @@ public class TextInputDialogFragment extends BaseActivity {
         .setNegativeButton(android.R.string.cancel, new NegativeButtonListener(this,2))
         .create();
 
-    // Mode 0 re-enables the positive button once text appears. It runs only after J() has disabled
+    // Mode 0 re-enables the positive button once text appears. It runs only after onStart has disabled
     // the button.
     binding.inputField.addTextChangedListener(new MultiModeTextWatcher(0,dialog));
 

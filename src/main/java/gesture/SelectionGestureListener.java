@@ -198,7 +198,7 @@ public final class SelectionGestureListener extends GestureDetector.SimpleOnGest
                     fragment.binding.recyclerView.getClass();
                     int position = fragment.binding.recyclerView.getChildAdapterPosition(child);
                     // Same rule as kind 1: the fixed item is skipped, and nothing happens while
-                    // fragment.i() is null.
+                    // fragment.getActivity() is null.
                     if (!(adapter.pinned && position == adapter.currentPosition()) && fragment.getActivity() != null) {
                         if (fragment.actionMode == null) {
                             fragment.actionMode = fragment.getActivity().startActionMode(new ActionModeCallback(fragment, 1));

@@ -13,7 +13,7 @@ public final class PlayerFactory extends DefaultRenderersFactory {
     public final PsTsAudioProcessor config;
 
     public PlayerFactory(Context context, PsTsAudioProcessor config) {
-        // Assigned before super so b() sees the config if it runs during construction.
+        // Assigned before super so buildAudioSink sees the config if it runs during construction.
         this.config = config;
         super(context);
     }

@@ -53,7 +53,7 @@ public class ExportDialog extends BaseActivity {
     public ExportDialogState dialogState;
 
     /**
-     * Undoes y: closes the realm opened there and unregisters from the event bus.
+     * Undoes onCreate: closes the realm opened there and unregisters from the event bus.
      */
     @Override
     public final void onDestroy() {
@@ -63,7 +63,7 @@ public class ExportDialog extends BaseActivity {
     }
 
     /**
-     * Stops the progress runnable that H posts.
+     * Stops the progress runnable that onResume posts.
      */
     @Override
     public final void onPause() {
@@ -74,7 +74,7 @@ public class ExportDialog extends BaseActivity {
     @Override
     public final void onResume() {
         Window window = getDialog().getWindow();
-        // Sizing the window and posting progress updates both need the window and i() to be
+        // Sizing the window and posting progress updates both need the window and getActivity() to be
         // present.
         if (window != null && getActivity() != null) {
             this.analytics.trackScreen(getActivity(), "export");
@@ -98,7 +98,7 @@ public class ExportDialog extends BaseActivity {
         this.exportState = (ExportProgressState) servicesModule.cacheHelperProvider.get();
         this.progressNotifier = (ExportProgressNotifier) servicesModule.transferProvider.get();
         this.analytics = (Analytics) servicesModule.settingsProvider.get();
-        // Created here, but opened only in y and closed in A.
+        // Created here, but opened only in onCreate and closed in onDestroy.
         this.setlistRealm = new SetlistRealm();
     }
 
@@ -187,7 +187,7 @@ public class ExportDialog extends BaseActivity {
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         ExportControlsBinding exportControlsBinding = (ExportControlsBinding) DataBindingUtil.inflate(layoutInflater, 2131558458, viewGroup, false);
         this.binding = exportControlsBinding;
-        // Reads the dialogState that y sets. The bar is indeterminate only in state 1 (PENDING),
+        // Reads the dialogState that onCreate sets. The bar is indeterminate only in state 1 (PENDING),
         // and updateProgress turns that off.
         exportControlsBinding.setDialogState(this.dialogState);
         this.binding.progressBar.setIndeterminate(this.exportState.state == 1);

@@ -31,7 +31,7 @@ public final class SongLoadObserver implements Observer {
         if (song != null && (!song.isLoaded() || RealmObject.isValid(song))) {
             if (song.isLoaded()) {
                 ExportDialogState exportDialogState = exportDialog.dialogState;
-                // Stored only once loaded; g() lets the bound views pick up the song.
+                // Stored only once loaded; notifyChange() lets the bound views pick up the song.
                 exportDialogState.song = song;
                 exportDialogState.notifyChange();
                 return;

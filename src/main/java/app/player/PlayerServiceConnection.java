@@ -49,7 +49,7 @@ public final class PlayerServiceConnection implements ServiceConnection {
                     BookmarkItem currentItem = playbackController.currentItem;
                     PlayerViewState playerViewState = playerFragment.viewState;
                     int state = playbackController.state;
-                    // h(18) and h(7) are called only when the status actually changes.
+                    // notifyPropertyChanged(18) and (7) are called only when the status actually changes.
                     if (playerViewState.playerStatus != state) {
                         playerViewState.playerStatus = state;
                         playerViewState.notifyPropertyChanged(18);

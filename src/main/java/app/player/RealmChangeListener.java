@@ -46,8 +46,8 @@ public final class RealmChangeListener implements io.realm.RealmChangeListener {
                 Setlist setlist = (Setlist) obj;
                 PlayerService playerService = (PlayerService) this.target;
                 setlist.removeChangeListener(this);
-                // When a0_2.K(setlist) is false, songs stays null. Then nothing is wired, and
-                // i(null) runs only if d() is non-null.
+                // When the setlist is not valid, songs stays null. Then nothing is wired, and
+                // setValue(null) runs only if getValue() is non-null.
                 if (RealmObject.isValid(setlist)) {
                     songs = setlist.getSongs();
                 } else {
@@ -80,7 +80,7 @@ public final class RealmChangeListener implements io.realm.RealmChangeListener {
             case 2:
                 RealmList changedSongs = (RealmList) obj;
                 PlaylistLiveData playlistLiveData2 = (PlaylistLiveData) this.target;
-                // When the current list fails g(), current is set to null before i(null). Later
+                // When the current list fails isValid(), current is set to null before setValue(null). Later
                 // notifications then find no list.
                 if (!((RealmList) playlistLiveData2.current).isValid()) {
                     RealmList staleSongs = (RealmList) playlistLiveData2.current;
@@ -102,7 +102,7 @@ public final class RealmChangeListener implements io.realm.RealmChangeListener {
             default:
                 RealmResults changedResults = (RealmResults) obj;
                 PlaylistLiveData playlistLiveData4 = (PlaylistLiveData) this.target;
-                // Same pattern for results: when y.f() fails, current is dropped and i(null) is
+                // Same pattern for results: when isValid() fails, current is dropped and setValue(null) is
                 // always called.
                 if (!((RealmResults) playlistLiveData4.current).isValid()) {
                     RealmResults staleResults = (RealmResults) playlistLiveData4.current;

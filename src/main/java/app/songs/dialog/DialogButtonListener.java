@@ -38,7 +38,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
             case 0:
             {
                 SelectionMover callback = ((DeleteSongDialogFragment) owner).callback;
-                // C() sets callback to null, so a click after that does nothing.
+                // onDetach sets callback to null, so a click after that does nothing.
                 if( callback != null )
                 {
                     callback.fragment.deleteSong( (Song) payload );

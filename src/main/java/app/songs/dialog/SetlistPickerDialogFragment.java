@@ -34,7 +34,7 @@ public class SetlistPickerDialogFragment extends BaseActivity
     public final void onDestroy()
     {
         super.onDestroy();
-        // Closes the presenter opened in y().
+        // Closes the presenter opened in onCreate.
         presenter.close();
     }
 
@@ -73,7 +73,7 @@ public class SetlistPickerDialogFragment extends BaseActivity
         ArrayAdapter<SetlistItem> adapter = new ArrayAdapter<>( requireContext(), android.R.layout.simple_spinner_item, list );
         adapter.setDropDownViewResource( android.R.layout.simple_spinner_dropdown_item );
         binding.spinner.setAdapter( adapter );
-        // presenter must already be open here. y() opens it.
+        // presenter must already be open here. onCreate opens it.
         RealmResults realm = presenter.queryInfosByName();
         SongListUpdater updater = new SongListUpdater( realm, assignedSetlistUuid, adapter );
 
@@ -89,8 +89,8 @@ public class SetlistPickerDialogFragment extends BaseActivity
     public final void injectComponent( ServicesModule appComponent )
     {
         appComponent.getClass();
-        // presenter is created here, opened in y() and closed in A(). This must therefore run
-        // before y().
+        // presenter is created here, opened in onCreate and closed in onDestroy. This must therefore run
+        // before onCreate.
         presenter = new SetlistRealm();
     }
 
