@@ -55,7 +55,7 @@ public abstract class ExportControlsBinding extends ViewDataBinding {
                                  Button shareButton,
                                  TextView statusText,
                                  TextView detailText) {
-        // Three observed slots, matching localFieldId 0 to 2 in the subclass's s().
+        // Three observed slots, matching localFieldId 0 to 2 in the subclass's onFieldChange().
         super(bindingComponent, root, 3);
         this.albumArt = albumArt;
         this.openButton = openButton;

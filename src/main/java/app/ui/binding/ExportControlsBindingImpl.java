@@ -56,12 +56,12 @@ public final class ExportControlsBindingImpl extends ExportControlsBinding imple
 
     /**
      * Bits: 0x1 progress object changed, 0x2 output object changed, 0x4 view model set or its
-     * field 0 changed, 0x8 field 32 changed, 0x10 field 29 changed, 0x20 full refresh set by o().
+     * field 0 changed, 0x8 field 32 changed, 0x10 field 29 changed, 0x20 full refresh set by invalidateAll().
      */
     public long dirtyFlags = -1;
 
     /**
-     * The song last shown. j() compares it by reference to skip reloading the same art.
+     * The song last shown. executeBindings() compares it by reference to skip reloading the same art.
      */
     public Song previousSong;
 
@@ -109,7 +109,7 @@ public final class ExportControlsBindingImpl extends ExportControlsBinding imple
         statusText.setTag(null);
         detailText.setTag(null);
         setRootTag(root);
-        // Listeners are built before o(), whose 0x20 bit makes the next j() attach them to the
+        // Listeners are built before invalidateAll(), whose 0x20 bit makes the next executeBindings() attach them to the
         // buttons.
         runInBackgroundListener = new ClickListener(this, 2);
         shareListener = new ClickListener(this, 4);
@@ -128,7 +128,7 @@ public final class ExportControlsBindingImpl extends ExportControlsBinding imple
                 final ExportDialogState state = viewModel;
                 if (state != null) {
                     final ExportDialog dialog = state.dialog;
-                    // The whole stop action is skipped when dialog.i() returns null, because that
+                    // The whole stop action is skipped when dialog.getActivity() returns null, because that
                     // value supplies the Context for the service intent.
                     if (dialog != null && dialog.getActivity() != null) {
                         dialog.analytics.logEvent("cie_export_stop");
@@ -280,7 +280,7 @@ public final class ExportControlsBindingImpl extends ExportControlsBinding imple
         int exportingVisibility;
 
         // 0x3d covers every bit except 0x2, so a change reported only by onOutputChanged computes
-        // nothing here. Example: after o() the flags are 0x20, which meets every mask, so the
+        // nothing here. Example: after invalidateAll() the flags are 0x20, which meets every mask, so the
         // first pass runs all branches.
         if ((dirtyFlags & 0x3dL) != 0) {
             if ((dirtyFlags & 0x25L) != 0) {
@@ -376,7 +376,7 @@ public final class ExportControlsBindingImpl extends ExportControlsBinding imple
             TextViewBindingAdapter.setText(statusText, songTitle);
             TextViewBindingAdapter.setText(detailText, stateLabel);
         }
-        // Listeners are attached only when bit 0x20 is set, which only o() and the initial value
+        // Listeners are attached only when bit 0x20 is set, which only invalidateAll() and the initial value
         // do.
         if ((dirtyFlags & 0x20L) != 0) {
             openButton.setOnClickListener(doneListener);
@@ -411,7 +411,7 @@ public final class ExportControlsBindingImpl extends ExportControlsBinding imple
                 return true;
             }
         }
-        // Pending work in the included binding also counts, so m() can be true while this
+        // Pending work in the included binding also counts, so hasPendingBindings() can be true while this
         // binding's own flags are 0.
         if (layoutParamsDisplay.hasPendingBindings()) {
             return true;
@@ -423,7 +423,7 @@ public final class ExportControlsBindingImpl extends ExportControlsBinding imple
     public final void invalidateAll() {
         synchronized (this) {
             // Assignment rather than OR. Any pending bits are replaced by 0x20, which every mask
-            // in j() includes anyway.
+            // in executeBindings() includes anyway.
             dirtyFlags = 32;
         }
         layoutParamsDisplay.invalidateAll();
@@ -469,12 +469,12 @@ public final class ExportControlsBindingImpl extends ExportControlsBinding imple
     @Override
     public final boolean setVariable(int variableId, Object value) {
         // A value of another type throws ClassCastException before anything is stored. A null
-        // value is accepted, and j() then treats the state as absent.
+        // value is accepted, and executeBindings() then treats the state as absent.
         ExportDialogState state = (ExportDialogState) value;
         updateRegistration(2, state);
         viewModel = state;
         synchronized (this) {
-            // Only 0x4 is set. Listeners (0x20) are not reattached, but every other group in j()
+            // Only 0x4 is set. Listeners (0x20) are not reattached, but every other group in executeBindings()
             // is refreshed.
             dirtyFlags |= 0x4L;
         }

@@ -36,7 +36,7 @@ import androidx.fragment.app.FragmentManager;
 /**
  * Binds the hover row, zoom row and previous-page button. Dirty bits: 0x1 is a new view model or
  * field 0, 0x2 is field 37, 0x4 is field 36, 0x8 is field 11, 0x10 is field 12, and 0x20 is
- * listener setup from o().
+ * listener setup from invalidateAll().
  */
 public final class HoverControlsBinding extends AbstractIconBarBinding
         implements ClickHandler {

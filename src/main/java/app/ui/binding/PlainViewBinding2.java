@@ -6,7 +6,7 @@ import android.view.View;
 public abstract class PlainViewBinding2 extends ViewDataBinding {
 
     /**
-     * localFieldCount is passed through unchanged. The subclass's s() handles no slot.
+     * localFieldCount is passed through unchanged. The subclass's onFieldChange() handles no slot.
      */
     public PlainViewBinding2(Object bindingComponent, View root, int localFieldCount) {
         super(bindingComponent, root, localFieldCount);

@@ -7,7 +7,7 @@ public final class PlainViewBindingImpl extends PlainViewBinding2 {
 
     public static final SparseIntArray ID_MAP = new SparseIntArray();
     /**
-     * Stays 0 after construction because o() is not called there. m() is false until it is.
+     * Stays 0 after construction because invalidateAll() is not called there. hasPendingBindings() is false until it is.
      */
     public long dirtyFlags;
 

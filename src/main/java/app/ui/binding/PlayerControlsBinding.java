@@ -20,7 +20,7 @@ import app.infra.PrefixedEditor;
 /**
  * Binds the repeat row, interface-mode row and two page buttons to one PlayerViewState. Dirty
  * bits: 0x1 is a new view model or field 0, 0x2 is field 21, 0x4 is field 20, 0x8 is field 16,
- * 0x10 is field 15, and 0x20 is listener setup from o().
+ * 0x10 is field 15, and 0x20 is listener setup from invalidateAll().
  */
 public final class PlayerControlsBinding extends ViewDataBinding
         implements ClickHandler {
@@ -73,7 +73,7 @@ public final class PlayerControlsBinding extends ViewDataBinding
     @Override
     public final void invalidateAll() {
         synchronized(this) {
-                // The flags are assigned rather than ORed. 0x20 belongs to every mask in j(), so
+                // The flags are assigned rather than ORed. 0x20 belongs to every mask in executeBindings(), so
                 // the whole layout refreshes.
                 mDirtyFlags = 0x20L;
         }

@@ -27,7 +27,7 @@ import speed.SpeedSelectorDialogFragment;
 /**
  * Binds the pitch selector, speed selector and next-page button to one PlayerViewState. Dirty
  * bits: 0x1 is a new view model or field 0, 0x2 is field 17, 0x4 is field 27, and 0x8 is listener
- * setup from o().
+ * setup from invalidateAll().
  */
 public final class PlayerSpeedPitchBinding extends PitchSpeedBinding
         implements ClickHandler {
@@ -70,7 +70,7 @@ public final class PlayerSpeedPitchBinding extends PitchSpeedBinding
     public final void invalidateAll() {
         synchronized(this) {
                 // The flags are assigned, not ORed, so pending bits are dropped. 0x8 is in every
-                // mask used by j(), so every view still refreshes.
+                // mask used by executeBindings(), so every view still refreshes.
                 mDirtyFlags = 0x8L;
         }
         requestRebind();
@@ -242,7 +242,7 @@ public final class PlayerSpeedPitchBinding extends PitchSpeedBinding
                             // only while the fragment is resumed
                             if (track != null && fragment.isResumed()) {
                                 // Uses the same LoadedTrack cast as the speed case, with the same
-                                // conversion j() applies to the pitch selector value.
+                                // conversion executeBindings() applies to the pitch selector value.
                                 float semitones = StringFormats.semitones(track.pitch);
                                 PitchSelectorDialogFragment dialog = new PitchSelectorDialogFragment();
                                 Bundle arguments = new Bundle();

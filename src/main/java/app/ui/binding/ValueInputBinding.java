@@ -10,7 +10,7 @@ public abstract class ValueInputBinding extends ViewDataBinding {
 
     public ValueInputBinding(Object bindingComponent, View root,
                              EditText valueEdit) {
-        // Zero observed slots. The subclass's s() handles none.
+        // Zero observed slots. The subclass's onFieldChange() handles none.
         super(bindingComponent, root, 0);
         this.valueEdit = valueEdit;
     }

@@ -8,7 +8,7 @@ public final class ValueInputBindingImpl extends ValueInputBinding {
 
     public static final SparseIntArray ID_MAP = new SparseIntArray();
     /**
-     * Starts at 0, and the constructor never calls o(). m() therefore stays false until o() is
+     * Starts at 0, and the constructor never calls invalidateAll(). hasPendingBindings() therefore stays false until invalidateAll() is
      * called.
      */
     public long dirtyFlags;

@@ -11,7 +11,7 @@ import app.valueselector.ValueSelectorModel;
 import net.ralvivik.riffstudio.main.player.dialog.valueselector.PowerSeekBar;
 
 /**
- * Views of the value selector dialog. viewModel is set later through the subclass's w(); the other
+ * Views of the value selector dialog. viewModel is set later through the subclass's setVariable(); the other
  * fields are fixed at construction.
  */
 public abstract class ValueSelectorBinding extends ViewDataBinding {
@@ -40,7 +40,7 @@ public abstract class ValueSelectorBinding extends ViewDataBinding {
                                 PowerSeekBar seekBar,
                                 EditText valueEdit,
                                 TextView unitText) {
-        // One observed slot, matching localFieldId 0 in the subclass's s().
+        // One observed slot, matching localFieldId 0 in the subclass's onFieldChange().
         super(bindingComponent, root, 1);
         this.confirmButton = confirmButton;
         this.cancelButton = cancelButton;

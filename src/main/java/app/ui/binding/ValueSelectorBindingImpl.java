@@ -32,7 +32,7 @@ public final class ValueSelectorBindingImpl extends ValueSelectorBinding impleme
 
     /**
      * Bits: 0x1 view model set or its field 0 changed, 0x2 field 33 changed, 0x4 full refresh from
-     * o().
+     * invalidateAll().
      */
     public long dirtyFlags = -1;
 
@@ -64,7 +64,7 @@ public final class ValueSelectorBindingImpl extends ValueSelectorBinding impleme
         labelText.setTag(null);
         ((RelativeLayout) bindings[0]).setTag(null);
         setRootTag(root);
-        // Built before o(), so the first j() (bit 0x4) can attach them.
+        // Built before invalidateAll(), so the first executeBindings() (bit 0x4) can attach them.
         cancelListener = new ClickListener(this, 1);
         confirmListener = new ClickListener(this, 2);
         invalidateAll();
@@ -158,7 +158,7 @@ public final class ValueSelectorBindingImpl extends ValueSelectorBinding impleme
     @Override
     public final void invalidateAll() {
         synchronized (this) {
-            // 0x4 lies inside both 0x5 and 0x7, so the first j() sets all listeners and the label.
+            // 0x4 lies inside both 0x5 and 0x7, so the first executeBindings() sets all listeners and the label.
             dirtyFlags = 0x4L;
         }
         requestRebind();

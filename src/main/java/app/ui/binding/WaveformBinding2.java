@@ -11,8 +11,8 @@ import net.ralvivik.riffstudio.main.player.ui.waveform.WaveformScrollView;
 import net.ralvivik.riffstudio.main.player.ui.waveform.overlay.WaveformOverlay;
 
 /**
- * Binding with no observed fields. s() never reports a change, so only o() marks it dirty, and
- * only j() clears it.
+ * Binding with no observed fields. onFieldChange() never reports a change, so only invalidateAll() marks it dirty, and
+ * only executeBindings() clears it.
  */
 public final class WaveformBinding2 extends WaveformBinding {
 
@@ -21,7 +21,7 @@ public final class WaveformBinding2 extends WaveformBinding {
      */
     public static final SparseIntArray ID_MAP = new SparseIntArray();
     /**
-     * Starts with all bits set. The constructor's o() call replaces this with 1.
+     * Starts with all bits set. The constructor's invalidateAll() call replaces this with 1.
      */
     public long dirtyFlags = -1L;
 

@@ -27,7 +27,7 @@ public final class WorkspaceBinding extends ViewDataBinding {
         this.mirrorTop = (MirrorView) binds[2];
         this.mirrorBottom = (MirrorView) binds[1];
         this.workspace = (WaveformWorkspace) binds[0];
-        // All bits stay set until o() below replaces them with 1, so m() is true from construction
+        // All bits stay set until invalidateAll() below replaces them with 1, so hasPendingBindings() is true from construction
         // on.
         dirtyFlags = -1;
         mirrorTop.setTag(null);
