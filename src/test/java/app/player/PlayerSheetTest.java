@@ -219,7 +219,7 @@ public class PlayerSheetTest {
     assertEquals(5000L, controller.player.getPosition());
   }
 
-  /** J16: each quick selector takes its own drag, down as well as up; its value plays and is stored. */
+  /** Each quick selector takes its own drag, down as well as up; its value plays and is stored. */
   @Test
   public void quickSelectorsTakeTheirOwnDragsAndTheValuesPlayAndAreStored() throws Exception {
     final int row = fragment.binding.pageOne.pitchSelector.binding.selectorView.itemHeight;
@@ -239,7 +239,7 @@ public class PlayerSheetTest {
     realm.close();
   }
 
-  /** J16 by the dialogs: a tap on a quick value opens its dialog; a typed speed plays and is stored on OK, a typed pitch is undone by Cancel. */
+  /** The quick values by their dialogs: a tap on a quick value opens its dialog; a typed speed plays and is stored on OK, a typed pitch is undone by Cancel. */
   @Test
   public void valueDialogsSetTheSpeedOnOkAndCancelUndoesThePitch() throws Exception {
     touch(fragment.binding.pageOne.speedSelector, 0, 0);
@@ -261,7 +261,7 @@ public class PlayerSheetTest {
     realm.close();
   }
 
-  /** J17: the bookmark picked on the waveform is renamed through its dialog, trimmed, and stored so. */
+  /** The bookmark picked on the waveform is renamed through its dialog, trimmed, and stored so. */
   @Test
   public void aPickedBookmarkIsRenamedThroughItsDialog() throws Exception {
     controller.bookmarks.addBookmark(new Bookmark(0, 1234L, "b-1", "Verse"), 0);
@@ -284,7 +284,7 @@ public class PlayerSheetTest {
     });
   }
 
-  /** J14 and J19 after the main screen is left for another screen and back, twice: a tapped song row plays and shows its waveform. */
+  /** After the main screen is left for another screen and back, twice: a tapped song row plays and shows its waveform. */
   @Test
   public void songRowsPlayAndShowTheirWaveformAfterTheMainScreenIsLeftTwice() throws Exception {
     final SetlistRealm store = SetlistTestSupport.store();
@@ -312,7 +312,7 @@ public class PlayerSheetTest {
     }
   }
 
-  /** J19: the waveform of a playing song scrolls along again once the main screen is left and returned to. */
+  /** The waveform of a playing song scrolls along again once the main screen is left and returned to. */
   @Test
   public void playingWaveformScrollsAgainAfterTheMainScreenIsLeft() throws Exception {
     controller.togglePlayPause();
@@ -328,7 +328,7 @@ public class PlayerSheetTest {
     }
   }
 
-  /** J15 and the mini player: the title in the title line, the artist below it, in the mini player and the sheet. */
+  /** The title in the title line and the artist below it, in the mini player and the sheet. */
   @Test
   public void theTitleShowsAboveTheArtist() throws Exception {
     for (final View display : new View[] {fragment.binding.collapsedMetadata, fragment.binding.expandedMetadata}) {
@@ -341,7 +341,7 @@ public class PlayerSheetTest {
     }
   }
 
-  /** J22 from the controls: without the overlay permission its request dialog leads to the permission; with it the hover player starts. */
+  /** The hover player from the controls: without the overlay permission its request dialog leads to the permission; with it the hover player starts. */
   @Test
   public void hoverRowAsksForTheOverlayOrStartsTheHoverPlayer() throws Exception {
     ShadowSettings.setCanDrawOverlays(false);

@@ -49,7 +49,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import playback.PlayerStatusEvent;
 
-/** The page of one setlist's songs (J04, J05, J10, J11, J12). */
+/** The page of one setlist's songs. */
 @RunWith(RobolectricTestRunner.class)
 public class SetlistPageTest {
   @Rule public final MainScreenRule mainScreen = new MainScreenRule();
@@ -181,7 +181,7 @@ public class SetlistPageTest {
     assertEquals("Second", title(page, 0));
   }
 
-  /** J12: a long press selects the row and lifts it; dragged a row down and dropped, the song keeps its place and its selection. */
+  /** A long press selects the row and lifts it; dragged a row down and dropped, the song keeps its place and its selection. */
   @Test
   @Config(qualifiers = "w360dp-h640dp") // the drag stays clear of the list's edge, where the list would scroll
   public void aDraggedSongKeepsItsNewPlaceAndItsSelection() {

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
-/** The page of all setlists (J06 open, J07 create, J08 rename, J09 delete). */
+/** The page of all setlists (opened, created, renamed and deleted). */
 @RunWith(RobolectricTestRunner.class)
 public class SetlistsPageTest {
   @Rule public final MainScreenRule mainScreen = new MainScreenRule();

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** J13: a song's title and artist edited from the setlist page; the editor closes on save. */
+/** A song's title and artist edited from the setlist page; the editor closes on save. */
 @RunWith(RobolectricTestRunner.class)
 public class EditSongActivityTest {
   @Rule public final MainScreenRule mainScreen = new MainScreenRule();

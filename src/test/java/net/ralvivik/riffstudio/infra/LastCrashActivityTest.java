@@ -20,7 +20,7 @@ public class LastCrashActivityTest {
     return ((TextView) activity.findViewById(R.id.crashText)).getText().toString();
   }
 
-  /** J33: the screen shows the date and stack trace the installed crash handler stored. */
+  /** The screen shows the date and stack trace the installed crash handler stored. */
   @Test
   public void showsTheCapturedCrash() {
     assertEquals("No last stack trace recorded", shown());

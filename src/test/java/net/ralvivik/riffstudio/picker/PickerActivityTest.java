@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J03: the picker lists and searches the device's songs and hands the tapped one back. */
+/** The picker lists and searches the device's songs and hands the tapped one back. */
 @RunWith(RobolectricTestRunner.class)
 public class PickerActivityTest {
 

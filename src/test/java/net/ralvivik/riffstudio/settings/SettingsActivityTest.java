@@ -93,7 +93,7 @@ public class SettingsActivityTest {
     preference.getOnPreferenceClickListener().onPreferenceClick(preference);
   }
 
-  /** J28: the engine row switches the live engine, tells the player, and the next start reads it. */
+  /** The engine row switches the live engine, tells the player, and the next start reads it. */
   @Test
   public void engineAndKeepScreenOnReachTheirUsers() {
     final ServicesModule component = RiffStudioApplication.getComponent();
@@ -119,7 +119,7 @@ public class SettingsActivityTest {
     return activity.getTitle() + ": " + shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
   }
 
-  /** J29, J34, J35: the about, privacy and feedback rows open their screens, which show the version and the pages. */
+  /** The about, privacy and feedback rows open their screens, which show the version and the pages. */
   @Test
   public void linksOpenTheirScreens() {
     final SettingsFragment fragment = open();
@@ -140,7 +140,7 @@ public class SettingsActivityTest {
     assertEquals("mailto:", feedback.getDataString());
   }
 
-  /** J29: unticking usage statistics stores the choice and stops event and crash collection at once. */
+  /** Unticking usage statistics stores the choice and stops event and crash collection at once. */
   @Test
   public void trackingOptOutTakesEffect() {
     final SettingsFragment fragment = open();
@@ -168,7 +168,7 @@ public class SettingsActivityTest {
     setlists.close();
   }
 
-  /** J30 + J31: a backup is written from its row, then picked, confirmed and restored at the next start. */
+  /** A backup is written from its row, then picked, confirmed and restored at the next start. */
   @Test
   public void backupWrittenAndRestoredIntoAFreshStore() throws Exception {
     write(realm -> SetlistRealm.createSetlistInfo(realm, "gig", "Gig"));
@@ -208,7 +208,7 @@ public class SettingsActivityTest {
     assertTrue(hasSetlist("gig"));
   }
 
-  /** J32: the developer rows appear, switch logcat logging at once, crash, and open the last crash. */
+  /** The developer rows appear, switch logcat logging at once, crash, and open the last crash. */
   @Test
   public void developerTools() {
     final ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();

@@ -45,7 +45,7 @@ import org.robolectric.android.controller.ServiceController;
 public class WaveformProcessorServiceTest {
   @Rule public final MainScreenRule mainScreen = new MainScreenRule();
 
-  /** J20 from the app's start: the song played first gets its waveform made and stored; a second open reads it from the store. */
+  /** From the app's start: the song played first gets its waveform made and stored; a second open reads it from the store. */
   @Test
   public void playedSongsWaveformIsMadeStoredAndReadBackOnTheNextOpen() throws Exception {
     final Application app = RuntimeEnvironment.getApplication();

@@ -64,7 +64,7 @@ public class RiffStudioApplicationTest {
     assertTrue(rateRecords.getLong("LAST_CRASH_DATE", 0) > 0);
   }
 
-  /** J36: an install first made before version 63 gets its songs' hash columns filled at the next start, once. */
+  /** An install first made before version 63 gets its songs' hash columns filled at the next start, once. */
   @Test
   public void olderInstallsGetTheirSongHashColumnsOnce() {
     final RiffStudioApplication app = (RiffStudioApplication) RuntimeEnvironment.getApplication();
