@@ -174,6 +174,9 @@ public final class PlaybackController {
 
   /** The next item of the queue, keeping play or pause; nothing after the last one. */
   public final void skipNext() {
+    if (bookmarkList == null || currentItem == null) {
+      return;
+    }
     final BookmarkItem next = siblingItem();
     if (next != null) {
       playItem(((SongItem) next).uuid, player.isPlaying());
@@ -238,8 +241,8 @@ public final class PlaybackController {
         bookmarks.addBookmark(new Bookmark(4, position, UUID.randomUUID().toString(), "B"), 0);
       }
     } else {
-      bookmarks.setEnabled(bookmarks.endMark.uuid, true);
-      bookmarks.setEnabled(bookmarks.startMark.uuid, true);
+      bookmarks.removeBookmark(bookmarks.endMark.uuid, true);
+      bookmarks.removeBookmark(bookmarks.startMark.uuid, true);
     }
   }
 
@@ -247,7 +250,7 @@ public final class PlaybackController {
    * Moves the bookmark uuid BOOKMARK_MOVE_INTERVAL ms later (forward) or earlier, within the song;
    * with AUTO_SEEK_WHEN_EDITING the player follows it.
    */
-  public final void setBookmarkEnabled(String uuid, boolean forward) {
+  public final void moveBookmark(String uuid, boolean forward) {
     final Bookmark bookmark = bookmarks.byUuid.get(uuid);
     if (bookmark == null || currentItem == null) {
       return;

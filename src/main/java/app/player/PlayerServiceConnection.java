@@ -49,7 +49,7 @@ public final class PlayerServiceConnection implements ServiceConnection {
                     BookmarkItem currentItem = playbackController.currentItem;
                     PlayerViewState playerViewState = playerFragment.viewState;
                     int state = playbackController.state;
-                    // h(18) and h(7) are called only when the status actually changes.
+                    // notifyPropertyChanged(18) and (7) are called only when the status actually changes.
                     if (playerViewState.playerStatus != state) {
                         playerViewState.playerStatus = state;
                         playerViewState.notifyPropertyChanged(18);
@@ -60,7 +60,9 @@ public final class PlayerServiceConnection implements ServiceConnection {
                     if (currentItem != null) {
                         Song song = playerFragment.songRepository.getSongSync(((SongItem) currentItem).uuid);
                         playerFragment.viewState.activeSongLiveData.setValue(song);
-                        playerFragment.binding.workspacePager.loadWaveformData(currentItem);
+                        if (playerFragment.binding != null) {
+                            playerFragment.binding.workspacePager.loadWaveformData(currentItem);
+                        }
                     }
                 }
                 // These refreshes run even when playbackController is null. Bookmarks are set only

@@ -49,7 +49,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import playback.PlayerStatusEvent;
 
-/** The page of one setlist's songs (J04, J05, J10, J11, J12). */
+/** The page of one setlist's songs. */
 @RunWith(RobolectricTestRunner.class)
 public class SetlistPageTest {
   @Rule public final MainScreenRule mainScreen = new MainScreenRule();
@@ -152,11 +152,20 @@ public class SetlistPageTest {
 
   @Test
   public void selectedSongsMoveToTheSetlistPickedInTheDialog() {
+    final SetlistFragment page = open("First", "Second");
+    longPress(page, 0);
+    // with no other setlist to pick, Move leaves the songs where they are
+    new ActionModeCallback(page, 0).onActionItemClicked(page.actionMode, new RoboMenuItem(R.id.action_move_song));
+    idle();
+    final SetlistPickerDialogFragment none =
+        (SetlistPickerDialogFragment) page.getChildFragmentManager().findFragmentByTag("DIALOG_ID_MOVE_SONGS");
+    ((android.app.AlertDialog) none.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    idle();
+    assertEquals(2, page.setlist.getSongs().size());
+
     final SetlistRealm store = store();
     SetlistTestSupport.write(store, realm -> SetlistRealm.createSetlistInfo(realm, "gig-uuid", "Gig"));
     store.close();
-    final SetlistFragment page = open("First", "Second");
-    longPress(page, 0);
     new ActionModeCallback(page, 0).onActionItemClicked(page.actionMode, new RoboMenuItem(R.id.action_move_song));
     idle();
     final SetlistPickerDialogFragment dialog =
@@ -172,7 +181,7 @@ public class SetlistPageTest {
     assertEquals("Second", title(page, 0));
   }
 
-  /** J12: a long press selects the row and lifts it; dragged a row down and dropped, the song keeps its place and its selection. */
+  /** A long press selects the row and lifts it; dragged a row down and dropped, the song keeps its place and its selection. */
   @Test
   @Config(qualifiers = "w360dp-h640dp") // the drag stays clear of the list's edge, where the list would scroll
   public void aDraggedSongKeepsItsNewPlaceAndItsSelection() {

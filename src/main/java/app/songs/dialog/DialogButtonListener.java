@@ -38,7 +38,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
             case 0:
             {
                 SelectionMover callback = ((DeleteSongDialogFragment) owner).callback;
-                // C() sets callback to null, so a click after that does nothing.
+                // onDetach sets callback to null, so a click after that does nothing.
                 if( callback != null )
                 {
                     callback.fragment.deleteSong( (Song) payload );
@@ -54,7 +54,10 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                     SetlistItem setlist = (SetlistItem) ((SpinnerBinding) payload).spinner.getSelectedItem();
                     // The negative button makes the same call with empty uuid and title and 0.
                     // Here it gets the chosen setlist and 1.
-                    fragment.callback.moveSongs( setlist.uuid, setlist.title, 1 );
+                    if( setlist != null )
+                    {
+                        fragment.callback.moveSongs( setlist.uuid, setlist.title, 1 );
+                    }
                 }
                 return;
             }

@@ -131,8 +131,8 @@ public final class PlayerControlsBinding3 extends PlayerControlsBinding2 impleme
     @Override
     public void handleClick(int i) {
         switch (i) {
-            // Enables the bookmark being edited, then refreshes the offset. This needs a non-null
-            // editingBookmarkId.
+            // Moves the bookmark being edited one step later, then refreshes the offset. This needs
+            // a non-null editingBookmarkId.
             case 9: {
             PlayerFragment fragment = null;
             PlayerViewState viewModel = mViewModel;
@@ -142,7 +142,7 @@ public final class PlayerControlsBinding3 extends PlayerControlsBinding2 impleme
                 if(s != null) {
                     PlaybackController playbackController = fragment.playbackController;
                     if(playbackController != null) {
-                        playbackController.setBookmarkEnabled(s, true);
+                        playbackController.moveBookmark(s, true);
                         fragment.updatePlaybackOffset();
                     }
                 }
@@ -198,7 +198,7 @@ public final class PlayerControlsBinding3 extends PlayerControlsBinding2 impleme
             }
             break;
             }
-            // Counterpart of case 9. It disables the edited bookmark, then refreshes the offset.
+            // Counterpart of case 9. It moves the edited bookmark one step earlier, then refreshes the offset.
             case 5: {
             PlayerFragment fragment = null;
             PlayerViewState viewModel = mViewModel;
@@ -208,7 +208,7 @@ public final class PlayerControlsBinding3 extends PlayerControlsBinding2 impleme
                 if(s != null) {
                     PlaybackController playbackController = fragment.playbackController;
                     if(playbackController != null) {
-                        playbackController.setBookmarkEnabled(s, false);
+                        playbackController.moveBookmark(s, false);
                         fragment.updatePlaybackOffset();
                     }
                 }
@@ -387,9 +387,8 @@ public final class PlayerControlsBinding3 extends PlayerControlsBinding2 impleme
             }
             break;
             }
-            // Enables through bookmarks.setEnabled rather than
-            // playbackController.setBookmarkEnabled as cases 9 and 5 do. It then leaves editing
-            // mode instead of refreshing the offset.
+            // Deletes the bookmark being edited through bookmarks.removeBookmark, which posts its
+            // removal, then leaves editing mode.
             case 1: {
             PlayerFragment fragment = null;
             PlayerViewState viewModel = mViewModel;
@@ -399,7 +398,7 @@ public final class PlayerControlsBinding3 extends PlayerControlsBinding2 impleme
                 if(s != null) {
                     PlaybackController playbackController = fragment.playbackController;
                     if(playbackController != null) {
-                        playbackController.bookmarks.setEnabled(s, true);
+                        playbackController.bookmarks.removeBookmark(s, true);
                         fragment.clearEditingMode();
                     }
                 }
@@ -645,7 +644,7 @@ public final class PlayerControlsBinding3 extends PlayerControlsBinding2 impleme
         synchronized (this) {
             mDirtyFlags = 32L;
         }
-        executePendingBindings();
+        requestRebind();
     }
 
     @Override

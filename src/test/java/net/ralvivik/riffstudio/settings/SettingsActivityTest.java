@@ -93,7 +93,7 @@ public class SettingsActivityTest {
     preference.getOnPreferenceClickListener().onPreferenceClick(preference);
   }
 
-  /** J28: the engine row switches the live engine, tells the player, and the next start reads it. */
+  /** The engine row switches the live engine, tells the player, and the next start reads it. */
   @Test
   public void engineAndKeepScreenOnReachTheirUsers() {
     final ServicesModule component = RiffStudioApplication.getComponent();
@@ -116,10 +116,10 @@ public class SettingsActivityTest {
 
   private static String shownPage(final Intent intent) {
     final WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
-    return activity.getTitle() + ": " + shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadData().data;
+    return activity.getTitle() + ": " + shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
   }
 
-  /** J29, J34, J35: the about, privacy and feedback rows open their screens, which show the version and the pages. */
+  /** The about, privacy and feedback rows open their screens, which show the version and the pages. */
   @Test
   public void linksOpenTheirScreens() {
     final SettingsFragment fragment = open();
@@ -131,7 +131,7 @@ public class SettingsActivityTest {
     final Intent privacy = app.getNextStartedActivity();
     assertEquals(0, privacy.getIntExtra("page", -1));
     final String page = shownPage(privacy);
-    assertTrue(page, page.startsWith("Privacy policy: <!DOCTYPE html><html><head>"));
+    assertTrue(page, page.startsWith("Privacy policy: <!DOCTYPE html>\n<html>\n<head>"));
     assertTrue(page, page.contains("<h1>Privacy policy of " + about.getString(R.string.app_name) + "</h1>"));
     assertTrue(shownPage(privacy.putExtra("page", 1)).startsWith("Terms and conditions: "));
     click(fragment, R.string.pref_send_feedback);
@@ -140,7 +140,7 @@ public class SettingsActivityTest {
     assertEquals("mailto:", feedback.getDataString());
   }
 
-  /** J29: unticking usage statistics stores the choice and stops event and crash collection at once. */
+  /** Unticking usage statistics stores the choice and stops event and crash collection at once. */
   @Test
   public void trackingOptOutTakesEffect() {
     final SettingsFragment fragment = open();
@@ -168,7 +168,7 @@ public class SettingsActivityTest {
     setlists.close();
   }
 
-  /** J30 + J31: a backup is written from its row, then picked, confirmed and restored at the next start. */
+  /** A backup is written from its row, then picked, confirmed and restored at the next start. */
   @Test
   public void backupWrittenAndRestoredIntoAFreshStore() throws Exception {
     write(realm -> SetlistRealm.createSetlistInfo(realm, "gig", "Gig"));
@@ -176,7 +176,7 @@ public class SettingsActivityTest {
     final SettingsFragment fragment = (SettingsFragment) controller.get().getFragmentManager().findFragmentById(R.id.container);
     click(fragment, R.string.pref_audio_export_backup);
     shadowOf(Looper.getMainLooper()).idle();
-    final File[] backups = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).listFiles();
+    final File[] backups = RiffStudioApplication.instance.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).listFiles();
     assertEquals(1, backups.length);
     assertTrue(backups[0].getName().endsWith(".riffBkp"));
     assertEquals("Backup written to " + backups[0], ShadowToast.getTextOfLatestToast());
@@ -208,7 +208,7 @@ public class SettingsActivityTest {
     assertTrue(hasSetlist("gig"));
   }
 
-  /** J32: the developer rows appear, switch logcat logging at once, crash, and open the last crash. */
+  /** The developer rows appear, switch logcat logging at once, crash, and open the last crash. */
   @Test
   public void developerTools() {
     final ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
