@@ -16,8 +16,8 @@ public final class PsTsAudioProcessor implements AudioProcessor, AudioProcessorC
   public AudioFormat inputFormat;
   public int engineType;
   public ProcessingEngine engine;
+  /** The speed and pitch asked for; the pass-through engine puts neither in force. */
   public PlaybackParameters parameters = PlaybackParameters.DEFAULT;
-  private PlaybackParameters requestedParameters = PlaybackParameters.DEFAULT;
 
   /** Engine 1 passes the audio through; any other value resamples with Sonic. */
   public static ProcessingEngine createEngine(int engineType) {
@@ -28,8 +28,8 @@ public final class PsTsAudioProcessor implements AudioProcessor, AudioProcessorC
   public void setEngineType(int engineType) {
     final ProcessingEngine newEngine = createEngine(engineType);
     this.engineType = engineType;
-    newEngine.setSpeed(requestedParameters.speed);
-    newEngine.setPitch(requestedParameters.pitch);
+    newEngine.setSpeed(parameters.speed);
+    newEngine.setPitch(parameters.pitch);
     if (inputFormat != null) {
       try {
         newEngine.configure(inputFormat);
@@ -39,7 +39,11 @@ public final class PsTsAudioProcessor implements AudioProcessor, AudioProcessorC
       newEngine.flush();
     }
     engine = newEngine;
-    parameters = engineType == 1 ? PlaybackParameters.DEFAULT : requestedParameters;
+  }
+
+  /** The speed and pitch in force: none with the pass-through engine. */
+  private PlaybackParameters parametersInForce() {
+    return engineType == 1 ? PlaybackParameters.DEFAULT : parameters;
   }
 
   @Override
@@ -51,10 +55,8 @@ public final class PsTsAudioProcessor implements AudioProcessor, AudioProcessorC
   public PlaybackParameters applyPlaybackParameters(PlaybackParameters playbackParameters) {
     engine.setSpeed(playbackParameters.speed);
     engine.setPitch(playbackParameters.pitch);
-    requestedParameters = playbackParameters;
-    // The pass-through engine changes neither speed nor pitch, so none is in force with it.
-    parameters = engineType == 1 ? PlaybackParameters.DEFAULT : playbackParameters;
-    return parameters;
+    parameters = playbackParameters;
+    return parametersInForce();
   }
 
   @Override
@@ -64,7 +66,7 @@ public final class PsTsAudioProcessor implements AudioProcessor, AudioProcessorC
 
   @Override
   public long getMediaDuration(long playoutDuration) {
-    return Util.getMediaDurationForPlayoutDuration(playoutDuration, parameters.speed);
+    return Util.getMediaDurationForPlayoutDuration(playoutDuration, parametersInForce().speed);
   }
 
   @Override
