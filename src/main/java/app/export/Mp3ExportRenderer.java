@@ -109,9 +109,7 @@ public final class Mp3ExportRenderer extends PlaybackRenderer {
         encoderConfig.id3tagArtist = (String) snackbarManager.second;
         encoderConfig.id3tagAlbum = (String) snackbarManager.third;
         encoderConfig.id3tagComment = (String) snackbarManager.fourth;
-        if (this.lame != null) {
-            this.lame.close();
-        }
+        closeEncoder();
         this.lame = new AndroidLame(encoderConfig);
         int type = this.engineType;
         Logger.debug("Creating PsTsAudioProcessor / engine for exporting: %s", ColorFilterUtils.describe(type));
@@ -219,15 +217,20 @@ public final class Mp3ExportRenderer extends PlaybackRenderer {
     @Override
     public final void onDisabled() {
         super.onDisabled();
-        if (this.lame != null) {
-            this.lame.close();
-            this.lame = null;
-        }
+        closeEncoder();
         ProcessingEngine processingEngine = this.engine;
         // Dropped so that the next onOutputFormatChanged builds a fresh engine.
         if (processingEngine != null) {
             processingEngine.reset();
             this.engine = null;
+        }
+    }
+
+    /** Frees the native encoder, if one is open. */
+    private void closeEncoder() {
+        if (this.lame != null) {
+            this.lame.close();
+            this.lame = null;
         }
     }
 
