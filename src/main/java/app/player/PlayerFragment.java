@@ -330,6 +330,7 @@ public class PlayerFragment extends BaseFragment implements AdjustListener {
         super.onResume();
         // Re-read on resume as well as on each SettingsChangedEvent.
         binding.expandedLayout.setKeepScreenOn(settings.sharedPreferences.getBoolean("KEEP_SCREEN_ON", true));
+        // Visible to the user from here on (isResumed), so auto scroll is re-evaluated.
         updateAutoScroll();
     }
 
@@ -368,13 +369,6 @@ public class PlayerFragment extends BaseFragment implements AdjustListener {
         viewState.notifyPropertyChanged(15);
         viewState.notifyPropertyChanged(16);
         return binding.getRoot();
-    }
-
-    @Override
-    public final void onStart() {
-        super.onStart();
-        // Visibility changes here, so auto scroll is re-evaluated.
-        updateAutoScroll();
     }
 
     @Override
