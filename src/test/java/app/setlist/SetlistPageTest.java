@@ -150,15 +150,19 @@ public class SetlistPageTest {
     assertEquals(null, page.actionMode);
   }
 
+  /** The selected songs' Move action, which opens the setlist picker. */
+  private static SetlistPickerDialogFragment openMoveDialog(final SetlistFragment page) {
+    new ActionModeCallback(page, 0).onActionItemClicked(page.actionMode, new RoboMenuItem(R.id.action_move_song));
+    idle();
+    return (SetlistPickerDialogFragment) page.getChildFragmentManager().findFragmentByTag("DIALOG_ID_MOVE_SONGS");
+  }
+
   @Test
   public void selectedSongsMoveToTheSetlistPickedInTheDialog() {
     final SetlistFragment page = open("First", "Second");
     longPress(page, 0);
     // with no other setlist to pick, Move leaves the songs where they are
-    new ActionModeCallback(page, 0).onActionItemClicked(page.actionMode, new RoboMenuItem(R.id.action_move_song));
-    idle();
-    final SetlistPickerDialogFragment none =
-        (SetlistPickerDialogFragment) page.getChildFragmentManager().findFragmentByTag("DIALOG_ID_MOVE_SONGS");
+    final SetlistPickerDialogFragment none = openMoveDialog(page);
     ((android.app.AlertDialog) none.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
     idle();
     assertEquals(2, page.setlist.getSongs().size());
@@ -166,10 +170,7 @@ public class SetlistPageTest {
     final SetlistRealm store = store();
     SetlistTestSupport.write(store, realm -> SetlistRealm.createSetlistInfo(realm, "gig-uuid", "Gig"));
     store.close();
-    new ActionModeCallback(page, 0).onActionItemClicked(page.actionMode, new RoboMenuItem(R.id.action_move_song));
-    idle();
-    final SetlistPickerDialogFragment dialog =
-        (SetlistPickerDialogFragment) page.getChildFragmentManager().findFragmentByTag("DIALOG_ID_MOVE_SONGS");
+    final SetlistPickerDialogFragment dialog = openMoveDialog(page);
     waitFor(() -> ((Spinner) dialog.getDialog().findViewById(R.id.spinner)).getCount() == 1);
     ((android.app.AlertDialog) dialog.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
     waitFor(() -> page.setlist.getSongs().size() == 1);
