@@ -18,7 +18,7 @@ import net.ralvivik.riffstudio.infra.app.RiffStudioApplication;
 
 /**
  * Reads songs from the media store through one cursor. The cursor is opened on first use and
- * reused for every page.
+ * reused for every page until close.
  */
 public final class SongLoader {
     public final String query;
@@ -37,7 +37,7 @@ public final class SongLoader {
      */
     public int count;
 
-    public final List<Song> loadSongs(int startIndex, int pageSize) {
+    public final synchronized List<Song> loadSongs(int startIndex, int pageSize) {
         initQuery();
         Cursor c = cursor;
 
@@ -181,7 +181,7 @@ public final class SongLoader {
         }
     }
 
-    public final void initQuery() {
+    public final synchronized void initQuery() {
         // Query the media store only once.
         if (!initialized) {
             int permission;
@@ -221,6 +221,16 @@ public final class SongLoader {
             // Resets the cached count so it is read from the new cursor.
             count = -1;
         }
+    }
+
+    /** Closes the cursor; a load after this finds none and returns an empty list. */
+    public final synchronized void close() {
+        if (cursor != null) {
+            cursor.close();
+        }
+        cursor = null;
+        columns = null;
+        initialized = true;
     }
 
     public SongLoader(ContentResolverHolder holder, String query) {

@@ -18,6 +18,8 @@ import android.provider.MediaStore;
 import app.audio.AudioFile;
 import app.infra.RiffPreferences;
 import app.picker.PickerAdapter;
+import java.util.ArrayList;
+import java.util.List;
 import net.ralvivik.riffstudio.infra.app.RiffStudioApplication;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,10 +36,12 @@ public class PickerActivityTest {
     private static final Object[][] SONGS = {
         {1L, 10L, 20L, "riff.mp3", "Riff One", "The Band", "Demos", 1, "audio/mpeg", "/music/riff.mp3", "180000", "4000"},
         {2L, 11L, 21L, "tune.mp3", "Other Tune", "Someone", "Live", 2, "audio/mpeg", "/music/tune.mp3", "200000", "5000"}};
+    static final List<Cursor> OPENED = new ArrayList<>();
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
       final MatrixCursor cursor = new MatrixCursor(projection);
+      OPENED.add(cursor);
       for (final Object[] song : SONGS) {
         final String pattern = args == null ? "" : args[0].replace("%", "").toLowerCase();
         if ((song[3] + " " + song[4] + " " + song[5] + " " + song[6]).toLowerCase().contains(pattern)) {
@@ -63,6 +67,8 @@ public class PickerActivityTest {
 
     picker.binding.editText.setText("riff");
     waitFor(() -> picker.adapter.getItemCount() == 1 && picker.binding.recyclerView.getChildCount() == 1);
+    // the first search's cursor is released
+    assertTrue(MediaProvider.OPENED.get(0).isClosed());
     final RiffPreferences preferences = (RiffPreferences) RiffStudioApplication.getComponent().loggerProvider.get();
     assertEquals("riff", preferences.getScopedPreferences("PICKER_ACTIVITY").getString("LAST_SEARCH_QUERY", null));
     final PickerAdapter.ResultHolder row = (PickerAdapter.ResultHolder) picker.binding.recyclerView.findViewHolderForAdapterPosition(0);
