@@ -4,7 +4,7 @@ import com.google.android.gms.internal.measurement.S0_2;
 
 import app.dispatch.StringFormats;
 import app.functional.Function;
-import app.reflection.KCallable;
+import kotlin.reflect.KCallable;
 
 public class FunctionReference extends CallableReference implements FunctionBase, KCallable, Function {
     public final int arity;

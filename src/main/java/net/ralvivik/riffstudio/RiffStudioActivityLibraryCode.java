@@ -2,6 +2,7 @@ package net.ralvivik.riffstudio;
 
 import android.app.Activity;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import h.G_2;
@@ -11,14 +12,14 @@ import l3.q_2;
 
 /**
  * AppCompat's AppCompatDelegateImpl.setSupportActionBar(toolbar), as R8 inlined it into
- * RiffStudioActivity.onCreate (u() the activity's delegate z_2, G_2 the ToolbarActionBar, L_2 the
- * window decor's action bar), moved here unchanged. RiffStudioActivity calls the served
- * setSupportActionBar instead. Out of the build.
+ * RiffStudioActivity.onCreate (z_2 the activity's delegate, G_2 the ToolbarActionBar, L_2 the
+ * window decor's action bar), moved here unchanged but for the activity it now takes.
+ * RiffStudioActivity calls the served setSupportActionBar instead. Out of the build.
  */
 final class RiffStudioActivityLibraryCode {
 
-    static void setSupportActionBar(Toolbar binding_toolbar) {
-        z_2 delegate = (z_2) u();
+    static void setSupportActionBar(AppCompatActivity activity, Toolbar binding_toolbar) {
+        z_2 delegate = (z_2) activity.getDelegate();
         // Replaces any current action bar with one that wraps the toolbar. An action bar already
         // supplied by the window decor is rejected.
         if (delegate.E instanceof Activity) {

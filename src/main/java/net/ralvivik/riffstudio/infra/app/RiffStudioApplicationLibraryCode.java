@@ -1,5 +1,6 @@
 package net.ralvivik.riffstudio.infra.app;
 
+import app.di.provider.ServicesModule;
 import app.measurement.CallbackExecutor;
 import crashlytics.CrashlyticsController;
 import tasks.ExecutorCallback;
@@ -35,7 +36,8 @@ import results.TaskResults;
  * Firebase's own code as R8 inlined it into RiffStudioApplication: FirebaseAnalytics'
  * setAnalyticsCollectionEnabled and setUserId (n0_2 the measurement bridge), FirebaseCrashlytics'
  * setCrashlyticsCollectionEnabled, and FirebaseRemoteConfig's setDefaultsAsync and fetch, moved here
- * unchanged. RiffStudioApplication calls those served methods instead. Out of the build.
+ * unchanged but for the context that setDefaultsAsync now takes. RiffStudioApplication calls those
+ * served methods instead. Out of the build.
  */
 final class RiffStudioApplicationLibraryCode {
 
@@ -74,8 +76,8 @@ final class RiffStudioApplicationLibraryCode {
         }
     }
 
-    static void setDefaultsAsync(ServicesModule component, HashMap<String, String> defaults) {
-        AppConfig.initialize(this);
+    static void setDefaultsAsync(Context context, ServicesModule component, HashMap<String, String> defaults) {
+        AppConfig.initialize(context);
         RemoteConfigComponents remoteConfig = (RemoteConfigComponents) component.remoteConfig.get();
         DirectExecutor executor = DirectExecutor.INSTANCE;
         RemoteConfigClient configClient = remoteConfig.configClient;
